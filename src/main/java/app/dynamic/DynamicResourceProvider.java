@@ -1,0 +1,26 @@
+package app.dynamic;
+
+import android.content.Context;
+
+import com.alipay.android.phone.mobilecommon.valratec.h_2;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceParam;
+
+public class DynamicResourceProvider implements h_2 {
+    Context context;
+
+    public DynamicResourceProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public DynamicResourceParam getRequestParam() {
+        // Each call builds a fresh BIRDNEST request stamped with the BirdNest version the log
+        // context reports at that moment.
+        DynamicResourceParam dynamicResourceParam = new DynamicResourceParam();
+        dynamicResourceParam.bizType = DynamicResourceBizType.BIRDNEST;
+        dynamicResourceParam.updateVersion = LoggerFactory.getLogContext().getBirdNestVersion();
+        return dynamicResourceParam;
+    }
+}

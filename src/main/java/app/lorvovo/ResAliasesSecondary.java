@@ -1,0 +1,8 @@
+package app.lorvovo;
+
+public final class ResAliasesSecondary {
+    /**
+     * Copied once at class initialization. Later writes to the source are not reflected.
+     */
+    public static int alias = app.resid2.LayoutIds.layoutId;
+}

@@ -1,0 +1,160 @@
+package app.push2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alipay.pushsdk.data.NotifierInfo;
+import com.alipay.pushsdk.data.a_2;
+import com.alipay.pushsdk.data.c_2;
+import com.alipay.pushsdk.push.PushAppInfo;
+import com.alipay.pushsdk.util.log.LogUtil;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+import app.broadcast.LocalBroadcast;
+import app.link.LinkConfig;
+
+public class PushDataHelper {
+    private Context mContext;
+    
+    private static final String logTag = LogUtil.makeLogTag(PushDataHelper.class);
+    
+    public static void logMessage(String msg) {
+        LogUtil.d("DataHelper " + msg);
+    }
+
+
+    public PushDataHelper(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 持久化结果对象
+     */
+    public void saveXmppConfig(a_2 xmppConfig) {
+        // Values are saved as strings. loadXmppConfig parses port and protocol version back with
+        // Integer.valueOf.
+        PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
+        pushPrefs.putString2("XMPP_HOST", xmppConfig.a);
+        pushPrefs.putString2("XMPP_PORT", String.valueOf(xmppConfig.b));
+        pushPrefs.putString2("PROTOCOL_VERSION", String.valueOf(xmppConfig.c));
+    }
+    
+    public void dispatchNotification(NotifierInfo info, String receiverAction) {
+        c_2 notifFilter = new c_2(mContext);
+
+        String msgK = info.f();
+        logMessage("process msg with k:" + msgK + " with action:" + receiverAction);
+        boolean hasRepated = notifFilter.h(info);
+        boolean hasSame = notifFilter.i(info);
+        logMessage("msgK  " + msgK + " isContain result:"
+                + hasRepated + " isContain2 result:" + hasSame);
+
+        // If either check returns true, the message is dropped and no broadcast is sent.
+        if (hasRepated || hasSame) {//当前有相同消息  过滤掉
+            return;
+        }
+        // This runs only for messages that passed both checks above.
+        notifFilter.l(info);
+
+        // 将消息转发，显示给用户
+        //send broadcast message
+        Intent broadcast = new Intent(receiverAction);
+        Bundle bundle = new Bundle();
+        // Receivers must read the info back under this same "notifier_parcelable" key.
+        bundle.putParcelable("notifier_parcelable", info);
+        broadcast.putExtras(bundle);
+        LocalBroadcast.getInstance(mContext).sendBroadcast(broadcast);
+        logMessage("showMsgDetail() sendBroadcast! action:" + receiverAction + " msg " + msgK + " will send to NotificationReceiver");
+    }
+
+
+
+    /**
+     * 创建搜集数据，等待发送字符串
+     * @return data
+     */
+    public JSONObject buildRequestJson() {
+        // The result is never null. If any step throws, the object is returned with only the
+        // fields set before the failure.
+        JSONObject dataObj = new JSONObject();
+        Log.e("jdoe", "getRequestObj:=====1 ");
+        StorageUsage prefManage = StorageUsage.getInstance(mContext);
+        Log.e("jdoe", "getRequestObj:=====2 ");
+        try {
+            PushAppInfo pushAppInfo = new PushAppInfo(mContext);
+            dataObj.put("adToken", pushAppInfo.getAppToken());
+            dataObj.put("appKey", pushAppInfo.getAppKey());
+            dataObj.put("appId", pushAppInfo.getAppId());
+            dataObj.put("packageName", prefManage.getPackageName());
+            dataObj.put("appVersion", prefManage.getAppVersion());
+            dataObj.put("clientId", prefManage.getClientId());
+            dataObj.put("osType", "ANDROID");
+            dataObj.put("osVersion", Build.VERSION.RELEASE);
+            dataObj.put("model", Build.MODEL);
+            Log.e("jdoe", "getRequestObj:=====3 ");
+            // If reading MANUFACTURER fails, an empty string is sent instead.
+            String manufacturer = "";
+            try {
+                Field declaredField = Build.class.getDeclaredField("MANUFACTURER");
+                declaredField.setAccessible(true);
+                manufacturer = declaredField.get(Build.class).toString();
+            } catch (Exception e1) {
+                LogUtil.e(e1);
+            }
+
+            dataObj.put("manufacturer", manufacturer);
+            Log.e("jdoe", "getRequestObj:=====4 ");
+
+            dataObj.put("connectType", NetworkTypeUtil.getConnectType(mContext));
+            // connectType and pushVersion are added last, so a failure in an earlier step leaves
+            // them out.
+            dataObj.put("pushVersion", LinkConfig.getPushVersion());
+            logMessage("getRequestObj() requestData=" + dataObj.toString());
+
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+
+        return dataObj;
+    }
+
+    
+    
+    /**
+     * Any pref that is missing or empty leaves the matching field at its initial value.
+     */
+    public a_2 loadXmppConfig() {
+        a_2 config = new a_2();
+
+        // get domain, port  from preference
+        PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
+        String host = pushPrefs.getString2("XMPP_HOST");
+        if (host != null && host.length() > 0) {
+            config.a = host;
+        }
+
+        String portString = pushPrefs.getString2("XMPP_PORT");
+        if (portString != null && portString.length() > 0) {
+            // A non-numeric stored value makes Integer.valueOf throw out of this method, because
+            // nothing here catches it.
+            config.b = Integer.valueOf(portString);
+        }
+
+        String protoVersionString = pushPrefs.getString2("PROTOCOL_VERSION");
+        if (protoVersionString != null && protoVersionString.length() > 0) {
+            config.c = Integer.valueOf(protoVersionString);
+        }
+        
+        LogUtil.d(logTag, "domain:" + config.a + ", port:" + config.b 
+                + ", protoVersion:" + config.c);
+        
+        return config;
+    }
+
+}

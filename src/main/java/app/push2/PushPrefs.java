@@ -1,0 +1,119 @@
+package app.push2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alipay.pushsdk.util.log.LogUtil;
+
+/**
+ * This is a process-wide singleton over the "push_pref" file, opened in mode 0, which is private
+ * to the app.
+ */
+public class PushPrefs {
+	/**
+	 * One lock per instance serialises every read and write below.
+	 */
+	private final Object lock;
+	private Context context;
+    private static PushPrefs instance;
+    
+    private PushPrefs(Context context) {
+        this.lock = new Object();
+        this.context = context;
+    }
+    
+    public static synchronized PushPrefs getInstance(Context context) {
+        if (instance == null) {
+            // The application context is stored, so an Activity passed in is not held by the
+            // singleton. Contexts from later calls are ignored.
+            instance = new PushPrefs(context.getApplicationContext());
+        }
+        return instance;
+    }
+    
+    /**
+     * Getters return 0, 0L or null both for a missing key and on error, so callers cannot tell
+     * these cases apart.
+     */
+    public int getInt2(String keyName) {
+        try {
+            synchronized (this.lock) {
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                return pref.getInt(keyName, 0);
+            }
+        }
+        catch (Exception e) {
+            LogUtil.printErr(e);
+            return 0;
+        }
+    }
+    
+    public long getLong2(String keyName) {
+        try {
+            synchronized (this.lock) {
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                return pref.getLong(keyName, 0L);
+            }
+        }
+        catch (Exception e) {
+            LogUtil.printErr(e);
+            return 0L;
+        }
+    }
+    
+    public String getString2(String keyName) {
+        try {
+            synchronized (this.lock) {
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                return pref.getString(keyName, null);
+            }
+        }
+        catch (Exception e) {
+            LogUtil.e(e);
+            return null;
+        }
+    }
+
+    public boolean putInt2(String keyName, int value) {
+        try {
+            synchronized (this.lock) {
+                // apply() writes to disk asynchronously. A true result means the edit was queued,
+                // not that it was persisted.
+                this.context.getSharedPreferences("push_pref", 0).edit().putInt(keyName, value).apply();
+                return true;
+            }
+        }
+        catch (Exception e) {
+            LogUtil.printErr(e);
+            return false;
+        }
+    }
+    
+    public boolean putLong2(String keyName, long value) {
+        try {
+            synchronized (this.lock) {
+                this.context.getSharedPreferences("push_pref", 0).edit().putLong(keyName, value).apply();
+                return true;
+            }
+        }
+        catch (Exception e) {
+            LogUtil.printErr(e);
+            return false;
+        }
+    }
+    
+    public boolean putString2(String keyName, String value) {
+        try {
+            synchronized (this.lock) {
+                this.context.getSharedPreferences("push_pref", 0).edit().putString(keyName, value).apply();
+                return true;
+            }
+        }
+        catch (Exception e) {
+            LogUtil.e(e);
+            return false;
+        }
+    }
+
+    
+}

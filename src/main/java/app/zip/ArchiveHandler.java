@@ -1,0 +1,19 @@
+package app.zip;
+
+import android.os.RemoteException;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The record returned by unzip2 can be passed to zip to rebuild the archive.
+ */
+public interface ArchiveHandler {
+    boolean isZipFile(File file);
+
+    void zip(File source, bundle.ZipArchive archive, File zip) throws IOException;
+
+    bundle.ZipArchive unzip2( File zip,  File target)
+                        throws RemoteException, IOException;
+
+}

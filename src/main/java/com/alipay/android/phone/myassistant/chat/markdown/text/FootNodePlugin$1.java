@@ -1,0 +1,13 @@
+package com.alipay.android.phone.myassistant.chat.markdown.text;
+
+import java.util.HashMap;
+
+/**
+ * HashMap subclass that also holds a plugin and a content string.
+ */
+class FootNodePlugin$1 extends HashMap<String, Object> {
+
+    FootNodePlugin footNodePlugin;
+
+    String content;
+}

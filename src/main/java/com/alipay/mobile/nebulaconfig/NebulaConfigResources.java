@@ -1,0 +1,9 @@
+package com.alipay.mobile.nebulaconfig;
+
+public final class NebulaConfigResources {
+    
+    private NebulaConfigResources() {
+
+    }
+
+}

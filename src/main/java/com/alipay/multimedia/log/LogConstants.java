@@ -1,0 +1,7 @@
+package com.alipay.multimedia.log;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class LogConstants {
+}

@@ -1,0 +1,47 @@
+package com.iap.mobile.bailingual.update;
+
+import android.os.SystemClock;
+
+import com.iap.mobile.bailingual.BailingualClient;
+import com.iap.mobile.bailingual.api.BailingualCallbackParams;
+import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
+import com.iap.mobile.bailingual.request.BailingualTask;
+
+import java.util.HashMap;
+
+/**
+ * 加载初始资源任务
+ */
+public class InitialResourceLoadTask extends BailingualTask {
+
+    public final BailingualClient client2;
+    public final long startTime;
+    public final BailingualClient.LoadInitialResourceCompletionHandler handler;
+
+    /**
+     * client2 performs the reload and is marked ready; client2_ is passed only to the
+     * BailingualTask base.
+     */
+    public InitialResourceLoadTask(BailingualClient client2, BailingualClient client2_,
+                                   long startTime, BailingualClient.LoadInitialResourceCompletionHandler handler) {
+        super(client2_);
+        this.client2 = client2;
+        this.startTime = startTime;
+        this.handler = handler;
+    }
+
+    @Override
+    public void execute() {
+        // The client is marked ready after the reload returns, whatever result it reports, so a
+        // failed load still leaves it ready.
+        BailingualCallbackParams isLatest = client2.tryReloadLatestManifestAndBLJSON(true, null, null, true);
+        BailingualClient.setReady(client2, true); // 标记客户端已就绪
+        HashMap<String, String> costTimeParams = new HashMap<>();
+        // startTime must come from SystemClock.elapsedRealtime(), or this difference is not a
+        // duration.
+        long costTime = SystemClock.elapsedRealtime() - startTime;
+        costTimeParams.put("cost", String.valueOf(costTime));
+        BailingualJsonUtils.logEvent(client2, "loadInitialResource_end", costTimeParams);
+        handler.onComplete(isLatest);
+    }
+}

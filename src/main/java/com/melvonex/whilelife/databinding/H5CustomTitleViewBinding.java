@@ -1,0 +1,205 @@
+package com.melvonex.whilelife.databinding;
+
+import views.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.melvonex.whilelife.AppResources;
+
+/**
+ * View binding for h5_custom_title_view. Every required child must exist, so all fields are
+ * non-null once an instance exists.
+ */
+public final class H5CustomTitleViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView btnBack;
+
+  @NonNull
+  public final LinearLayout btnBackContainer;
+
+  @NonNull
+  public final ImageView btnClose;
+
+  @NonNull
+  public final LinearLayout btnCloseContainer;
+
+  @NonNull
+  public final LinearLayout btnMore;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final View h5HDividerIntitle;
+
+  @NonNull
+  public final LinearLayout llLeftButtons;
+
+  @NonNull
+  public final LinearLayout llRightMenus;
+
+  @NonNull
+  public final LinearLayout llTitleContainer;
+
+  @NonNull
+  public final LinearLayout llTitleContent;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private H5CustomTitleViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnBack,
+      @NonNull LinearLayout btnBackContainer, @NonNull ImageView btnClose,
+      @NonNull LinearLayout btnCloseContainer, @NonNull LinearLayout btnMore,
+      @NonNull View divider, @NonNull View h5HDividerIntitle, @NonNull LinearLayout llLeftButtons,
+      @NonNull LinearLayout llRightMenus, @NonNull LinearLayout llTitleContainer,
+      @NonNull LinearLayout llTitleContent, @NonNull TextView tvSubtitle,
+      @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.btnBack = btnBack;
+    this.btnBackContainer = btnBackContainer;
+    this.btnClose = btnClose;
+    this.btnCloseContainer = btnCloseContainer;
+    this.btnMore = btnMore;
+    this.divider = divider;
+    this.h5HDividerIntitle = h5HDividerIntitle;
+    this.llLeftButtons = llLeftButtons;
+    this.llRightMenus = llRightMenus;
+    this.llTitleContainer = llTitleContainer;
+    this.llTitleContent = llTitleContent;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static H5CustomTitleViewBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_* attributes are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static H5CustomTitleViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies only LayoutParams, and attaching happens below. attachToParent true with
+    // a null parent throws NullPointerException.
+    View root = inflater.inflate(AppResources.layout.h5_custom_title_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static H5CustomTitleViewBinding bind(@NonNull View rootView) {
+    // On the first missing child, the id last tried is reported.
+    int id;
+    // A null lookup breaks to the throw after the block. Only a complete set of views reaches the
+    // return.
+    missingId: {
+      // Lookups run in field-name order. The order decides only which id is reported first when
+      // several are missing.
+      id = AppResources.id.btn_back;
+      ImageView btnBack = ViewFinder.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.btn_back_container;
+      LinearLayout btnBackContainer = ViewFinder.findChildViewById(rootView, id);
+      if (btnBackContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.btn_close;
+      ImageView btnClose = ViewFinder.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.btn_close_container;
+      LinearLayout btnCloseContainer = ViewFinder.findChildViewById(rootView, id);
+      if (btnCloseContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.btn_more;
+      LinearLayout btnMore = ViewFinder.findChildViewById(rootView, id);
+      if (btnMore == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.divider;
+      View divider = ViewFinder.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.h5_h_divider_intitle;
+      View h5HDividerIntitle = ViewFinder.findChildViewById(rootView, id);
+      if (h5HDividerIntitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.ll_left_buttons;
+      LinearLayout llLeftButtons = ViewFinder.findChildViewById(rootView, id);
+      if (llLeftButtons == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.ll_right_menus;
+      LinearLayout llRightMenus = ViewFinder.findChildViewById(rootView, id);
+      if (llRightMenus == null) {
+        break missingId;
+      }
+
+      // ll_title_container is the root itself, so it needs no lookup or null check. This field and
+      // rootView are the same object.
+      LinearLayout llTitleContainer = (LinearLayout) rootView;
+
+      id = AppResources.id.ll_title_content;
+      LinearLayout llTitleContent = ViewFinder.findChildViewById(rootView, id);
+      if (llTitleContent == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.tv_subtitle;
+      TextView tvSubtitle = ViewFinder.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.tv_title;
+      TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new H5CustomTitleViewBinding((LinearLayout) rootView, btnBack, btnBackContainer,
+          btnClose, btnCloseContainer, btnMore, divider, h5HDividerIntitle, llLeftButtons,
+          llRightMenus, llTitleContainer, llTitleContent, tvSubtitle, tvTitle);
+    }
+    // An id with no resource entry makes getResourceName throw Resources.NotFoundException
+    // instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

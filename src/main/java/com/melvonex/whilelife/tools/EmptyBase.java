@@ -1,0 +1,7 @@
+package com.melvonex.whilelife.tools;
+
+/**
+ * Declares nothing, so subclasses inherit only what Object provides.
+ */
+public abstract class EmptyBase {
+}

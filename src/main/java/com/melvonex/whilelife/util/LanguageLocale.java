@@ -1,0 +1,19 @@
+package com.melvonex.whilelife.util;
+
+import com.melvonex.whilelife.bailing.Bailingual;
+
+public final class LanguageLocale {
+
+    public static final LanguageLocale INSTANCE = new LanguageLocale();
+
+    private LanguageLocale() {}
+
+    public final String localeTag() {
+        return isChinese() ? "en-US" : "zu-ZA";
+    }
+
+    public final boolean isChinese() {
+        // True only for CHINESE; every other language type gives false.
+        return Bailingual.INSTANCE.getLanguageType() == Bailingual.LanguageType.CHINESE;
+    }
+}

@@ -1,0 +1,38 @@
+package com.mpaas.ai.action.processor;
+
+import com.dalvebex.cube.antcrystal.api.f_2;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+/**
+ * Dismisses the last dialog held by LuiDialogManager.
+ */
+class HidePopupViewExecutor$1 implements Runnable {
+    final HidePopupViewExecutor executor;
+    final f_2 callback;
+
+    HidePopupViewExecutor$1(HidePopupViewExecutor executor, f_2 callback) {
+        this.executor = executor;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Exceptions become a failure result with code "22000000". A successful dismiss sends no
+        // reply to callback.
+        try {
+            // dismiss the most recently shown dialog
+            if (LuiDialogManager.getInstance().getDialogs().size() > 0) {
+                ArrayList<SoftReference<LuiDialog>> dialogs = LuiDialogManager.getInstance().getDialogs();
+                if (dialogs.get(dialogs.size() - 1) != null) {
+                    dialogs.get(dialogs.size() - 1).get().dismiss();
+                }
+            }
+        } catch (Exception e) {
+            executor.sendFail(e.getMessage(), "22000000", callback);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mpaas.ai.action.processor;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.f_2;
+import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+
+public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
+
+    private static final String TAG = "MA_" +  HidePopupViewExecutor.class.getSimpleName();
+
+    public HidePopupViewExecutor(String name) {
+        super(name);
+    }
+
+    /**
+     * The synchronous path returns true regardless of input.
+     */
+    @Override
+    public Object handle(JSONObject objects, String name, b_2 card) {
+        return true;
+    }
+
+    @Override
+    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+        MALogger.i(TAG, "handleAsync:" + objects);
+        try {
+            // always reported to the caller as a failure
+            throw new NullPointerException();
+        } catch (Exception e) {
+            // Code is "22000000". getMessage() may be null, so msg can be null.
+            sendFail(e.getMessage(), "22000000", callback);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mpaas.ai.action.processor;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.f_2;
+import com.mpaas.ai.agent.Agent;
+import com.mpaas.ai.agent.GlobalAgentPool;
+import com.mpaas.ai.kernel.common.JSONUtils;
+import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+
+/**
+ * 删除消息
+ */
+public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
+
+    private static final String TAG = "MA_" +  RemoveMessageExecutor.class.getSimpleName();
+
+    public RemoveMessageExecutor(String name) {
+        super(name);
+    }
+
+    @Override
+    public Object handle(JSONObject objects, String name, b_2 card) {
+        // 内部action，执行即认为成功
+        return true;
+    }
+
+    /**
+     * Needs a top agent from GlobalAgentPool; otherwise it replies through noAgent with an empty
+     * id. A missing or empty queryId fails with code "22000000".
+     */
+    @Override
+    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+        MALogger.i(TAG, "handleAsync:" + objects);
+        Agent agent = GlobalAgentPool.findTop();
+        if (agent != null) {
+            String queryId = JSONUtils.getString(objects, "queryId", "");
+            if (!TextUtils.isEmpty(queryId)) {
+                sendSuccess(callback);
+            } else {
+                // queryId is always empty here, so the message ends right after the colon.
+                sendFail("query string is empty:" + queryId, "22000000", callback);
+            }
+        } else {
+            noAgent("", callback);
+        }
+    }
+
+}

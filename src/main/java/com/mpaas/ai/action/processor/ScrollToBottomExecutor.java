@@ -1,0 +1,41 @@
+package com.mpaas.ai.action.processor;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.f_2;
+import com.mpaas.ai.agent.Agent;
+import com.mpaas.ai.agent.GlobalAgentPool;
+import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+
+/**
+ * 滚动到聊天内容最底部
+ */
+public class ScrollToBottomExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
+
+    private static final String TAG = "MA_" +  StopContentGenExecutor.class.getSimpleName();
+
+    public ScrollToBottomExecutor(String name) {
+        super(name);
+    }
+
+    @Override
+    public Object handle(JSONObject objects, String name, b_2 card) {
+        return true;
+    }
+
+    /**
+     * Scrolls the top agent's chat to its last position. With no agent it replies through noAgent
+     * with an empty id. A successful scroll sends no callback.
+     */
+    @Override
+    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+        MALogger.i(TAG, "handleAsync:" + objects);
+        Agent agent = GlobalAgentPool.findTop();
+        if (agent != null) {
+            agent.getChatController().scrollToLastPosition(true);
+        } else {
+            noAgent("", callback);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mpaas.ai.action.processor;
+
+import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.f_2;
+import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
+import com.mpaas.ai.expression.interaction.dialog.cube.CubeDialogBuilder;
+
+class ShowPopupViewExecutor$1 implements Runnable {
+    b_2 cubeCard;
+    final ShowPopupViewExecutor executor;
+    final DialogBean dialogBean;
+    final f_2 callback;
+
+    ShowPopupViewExecutor$1(ShowPopupViewExecutor executor, DialogBean dialogBean, b_2 card, f_2 callback) {
+        this.executor = executor;
+        this.dialogBean = dialogBean;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Configures a CubeDialogBuilder from the bean. Any exception here, including one from a
+        // null bean field, goes to sendFail with code "22000000".
+        try {
+            new CubeDialogBuilder()
+                    .setTemplateId(dialogBean.getTemplateId())
+                    .setStyleBean(dialogBean.getStartParam())
+                    .setTemplateVersion(dialogBean.getTemplateVersion())
+                    .setData(dialogBean.getTemplateData());
+            // always reported to the caller as a failure
+            throw new NullPointerException();
+        } catch (Exception e) {
+            executor.sendFail(e.getMessage(), "22000000", callback);
+        }
+    }
+}

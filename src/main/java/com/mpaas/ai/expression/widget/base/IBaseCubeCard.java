@@ -1,0 +1,21 @@
+package com.mpaas.ai.expression.widget.base;
+
+import com.dalvebex.cube.antcrystal.api.b_2;
+import com.mpaas.ai.expression.widget.CubeConfig;
+
+/**
+ * 基类
+ */
+public interface IBaseCubeCard {
+
+    /**
+     * 渲染卡片
+     */
+    void requestCubeCard(String content, CubeConfig cubeConfig, boolean fromHistory);
+
+
+    /**
+     * 卡片渲染回调
+     */
+    void onCubeCardLoaded(b_2 cubeCard, boolean isSuccess);
+}

@@ -1,0 +1,9 @@
+package com.mpaas.android.framework.autogenerate;
+
+/**
+ * Never instantiated or subclassed; holds nothing and exposes no members.
+ */
+public final class R_2 {
+
+    private R_2(){}
+}

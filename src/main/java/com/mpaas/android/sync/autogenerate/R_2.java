@@ -1,0 +1,8 @@
+package com.mpaas.android.sync.autogenerate;
+
+/**
+ * Never instantiated or subclassed; holds nothing and exposes no members.
+ */
+public final class R_2 {
+    private R_2(){}
+}

@@ -1,0 +1,10 @@
+package com.mpaas.asr.model;
+
+/**
+ * Public fields only; every field stays null until assigned.
+ */
+public class ResponseCancelModel {
+    public String event_id;
+    public String type;
+    public String response_id;
+}

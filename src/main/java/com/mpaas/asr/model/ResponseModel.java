@@ -1,0 +1,12 @@
+package com.mpaas.asr.model;
+
+/**
+ * Public fields only; every field stays null until assigned.
+ */
+public class ResponseModel {
+    public String event_id;
+    public String type;
+    public String response_id;
+    public String session_id;
+    public String text;
+}

@@ -1,0 +1,42 @@
+package com.mpaas.markdown.adapter.link;
+
+import H4.c_2;
+
+import I4.b_2;
+
+import android.view.View;
+
+import com.mpaas.markdown.adapter.setting.MarkdownSettingManager;
+
+import io.noties.markwon.core.spans.LinkSpan;
+
+/**
+ * 自定义链接片段
+ */
+public class MaLinkSpan extends LinkSpan {
+
+    public MaLinkSpan(b_2 theme, String destination, c_2 resolver) {
+        super(theme, destination, resolver);
+    }
+
+    /**
+     * The listener is used only when a LinkTextSetting is registered and its listener is non-null.
+     * Otherwise the click goes to the default LinkSpan handling.
+     */
+    @Override
+    public void onClick(View widget) {
+        // This is looked up on each click, so a listener registered after rendering still takes
+        // effect.
+        LinkTextSetting odj = (LinkTextSetting) MarkdownSettingManager.getInstance().getSetting(LinkTextSetting.class.getSimpleName());
+        if (odj != null) {
+            if(odj.getOnClickListener() != null){
+                odj.getOnClickListener().onClick(getURL());
+            }else {
+                super.onClick(widget);
+            }
+        } else {
+            super.onClick(widget);
+        }
+    }
+
+}

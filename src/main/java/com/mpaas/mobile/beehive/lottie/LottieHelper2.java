@@ -1,0 +1,7 @@
+package com.mpaas.mobile.beehive.lottie;
+
+/**
+ * Declared final with no members, so it cannot be subclassed.
+ */
+public final class LottieHelper2 {
+}

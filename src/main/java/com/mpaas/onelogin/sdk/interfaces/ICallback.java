@@ -1,0 +1,34 @@
+package com.mpaas.onelogin.sdk.interfaces;
+
+/**
+ * 包含回调返回信息
+ *
+ */
+public interface ICallback {
+    /**
+     * 获取数据失败回调
+     * 
+     * @param errorCode
+     * @param errorMsg
+     */
+    void onError(String errorCode, String errorMsg);
+
+    /**
+     * 获取数据成功回调
+     * 
+     * @param bizOrderNo
+     * @param securityPhone
+     */
+    void onResponse(String bizOrderNo, String securityPhone);
+
+
+    /**
+     * 点击页面协议时候回调
+     *
+     * @param errorCode
+     * @param securityPhone
+     */
+    void onPrivacyClick(String errorCode,String securityPhone);
+
+
+}

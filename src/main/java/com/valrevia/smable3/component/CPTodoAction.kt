@@ -1,0 +1,12 @@
+package com.valrevia.smable3.component
+
+import com.valrevia.smable3.entity.BleCPTodo
+
+/**
+ * Forwards one BleCPTodo to onCPTodoUpdate; every callback receives the same object.
+ */
+internal class CPTodoAction(private val data: BleCPTodo) : (BleHandleCallback) -> Unit {
+    override fun invoke(it: BleHandleCallback) {
+        it.onCPTodoUpdate(data)
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrevia.smable3.component
+
+import com.valrevia.smable3.entity.BleHrvMonitoringSettings
+
+/**
+ * Uses the same callback as HrvMonitoringSettingsAction307 and delivers the captured settings
+ * unchanged.
+ */
+internal class HrvMonitoringSettingsAction308(
+    private val hrvMonitoringSettings: BleHrvMonitoringSettings
+) :
+    (BleHandleCallback) -> Unit {
+    override fun invoke(it: BleHandleCallback) {
+        it.onReadHrvMonitoringSettings(hrvMonitoringSettings)
+    }
+}

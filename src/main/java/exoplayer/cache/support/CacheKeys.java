@@ -1,0 +1,31 @@
+package exoplayer.cache.support;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+/**
+ * Util class for keys and cache keys.
+ *
+ */
+@SuppressWarnings("all")
+public abstract class CacheKeys
+{
+    /**
+     * Reading DEFAULT forces CacheKeyFactory to be initialized whenever CacheKeys is.
+     */
+    static
+    {
+        // touches CacheKeyFactory so that it is initialized
+        CacheKeyFactory cacheKeyFactory = CacheKeyFactory.DEFAULT;
+    }
+
+    /**
+     * 根据数据规范，生成缓存 key
+     * @param dataSpec 数据规范
+     * @return dataSpec 的 key，为空时为 URI 字符串
+     */
+    public static String cacheKey(DataSpec dataSpec)
+    {
+        // When i is null the key is a's string form, so such specs with equal a share a key.
+        return dataSpec.i != null ? dataSpec.i : dataSpec.a.toString();
+    }
+}

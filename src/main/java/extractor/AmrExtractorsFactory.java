@@ -1,0 +1,25 @@
+package extractor;
+
+import media.ExtractorsFactory;
+import media.ExtractorsFactoryHelper;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+
+import java.util.Map;
+
+public final class AmrExtractorsFactory implements ExtractorsFactory {
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+        return ExtractorsFactoryHelper.createExtractors(this, uri, responseHeaders);
+    }
+
+    @Override
+    public final Extractor[] createExtractors() {
+        return AmrExtractor.c();
+    }
+
+}
