@@ -170,6 +170,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Lists other mappers to be consulted as well as this one, so bindings for layouts not listed
    * here can still be resolved.
    */
+  /** Layout names by local id less one, for the tags that getLayoutId reads. */
+  private static final String[] LAYOUT_NAMES = {
+      "activity_about",
+      "activity_account_security",
+      "activity_ai_chat_setting",
+      "activity_ai_chat_settings",
+      "activity_audio_trans",
+      "activity_avatar_crop",
+      "activity_background_permission",
+      "activity_change_phone",
+      "activity_device_info",
+      "activity_feedback",
+      "activity_firmware_upgrade",
+      "activity_gesture_setting",
+      "activity_glasses_settings",
+      "activity_global_login",
+      "activity_guide_finish",
+      "activity_image_preview",
+      "activity_key_guide",
+      "activity_key_guide_start",
+      "activity_language_setting",
+      "activity_login_bg_email_layout",
+      "activity_new_guide",
+      "activity_open_claw",
+      "activity_open_claw_guide",
+      "activity_open_claw_human_editor",
+      "activity_open_claw_setting",
+      "activity_pay",
+      "activity_pay_manager",
+      "activity_voice_tone_setting",
+      "activity_wear_detection",
+      "dialog_gesture_option",
+      "fragment_album",
+      "fragment_mine",
+      "item_guide_page"
+  };
+
+  /** Variable names by BR id: _all, then viewModel (1) and vm (2) as setVariable uses them. */
+  private static final String[] BR_NAMES = {"_all", "viewModel", "vm"};
+
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; tag != null && i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      if (tag.equals("layout/" + LAYOUT_NAMES[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1] + "_0")) {
+        return INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Capacity 1 matches the single mapper added below.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 
@@ -102,18 +102,18 @@ public abstract class ActivityAccountSecurityBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with a null component after g_2.d(). Only the deprecated overload accepts a
+   * Delegates with a null component after DataBindingUtil.getDefaultComponent(). Only the deprecated overload accepts a
    * component.
    */
   public static ActivityAccountSecurityBinding bind(@NonNull View view) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @NonNull
   public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -130,7 +130,7 @@ public abstract class ActivityAccountSecurityBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityAccountSecurityBinding inflate(@NonNull LayoutInflater inflater) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 
@@ -100,17 +100,17 @@ public abstract class ActivityAiChatSettingBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with a null component after g_2.d(). Use the deprecated form to pass a component.
+   * Delegates with a null component after DataBindingUtil.getDefaultComponent(). Use the deprecated form to pass a component.
    */
   public static ActivityAiChatSettingBinding bind(@NonNull View view) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @NonNull
   public static ActivityAiChatSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -126,7 +126,7 @@ public abstract class ActivityAiChatSettingBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityAiChatSettingBinding inflate(@NonNull LayoutInflater inflater) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,37 +84,37 @@ public final class ActivityAudioDebugBinding {
     // absent view in this order.
     missingId: {
       id = AppResources.id.rv_local_audio_files;
-      RecyclerView rvLocalAudioFiles = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView rvLocalAudioFiles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLocalAudioFiles == null) {
         break missingId;
       }
 
       id = AppResources.id.rv_server_audio_files;
-      RecyclerView rvServerAudioFiles = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView rvServerAudioFiles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvServerAudioFiles == null) {
         break missingId;
       }
 
       id = AppResources.id.tab_layout_audio;
-      TabLayout tabLayoutAudio = (TabLayout) ViewFinder.findChildView(rootView, id);
+      TabLayout tabLayoutAudio = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutAudio == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_back;
-      ImageView tvBack = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView tvBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_desc;
-      TextView tvDesc = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_no_audio;
-      TextView tvNoAudio = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvNoAudio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoAudio == null) {
         break missingId;
       }

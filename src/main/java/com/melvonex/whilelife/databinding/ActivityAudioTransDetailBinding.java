@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,127 +173,127 @@ public final class ActivityAudioTransDetailBinding {
     // missing view in lookup order, and the code after the block reports it.
     missingId: {
       id = R.id.btn_transcript;
-      AppCompatButton btnTranscript = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnTranscript = ViewBindings.findChildViewById(rootView, id);
       if (btnTranscript == null) {
         break missingId;
       }
 
       id = R.id.detail_back_iv;
-      ImageView detailBackIv = ViewFinder.findChildViewById(rootView, id);
+      ImageView detailBackIv = ViewBindings.findChildViewById(rootView, id);
       if (detailBackIv == null) {
         break missingId;
       }
 
       id = R.id.detail_disclaimer_tv;
-      TextView detailDisclaimerTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailDisclaimerTv = ViewBindings.findChildViewById(rootView, id);
       if (detailDisclaimerTv == null) {
         break missingId;
       }
 
       id = R.id.detail_duration_tv;
-      TextView detailDurationTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailDurationTv = ViewBindings.findChildViewById(rootView, id);
       if (detailDurationTv == null) {
         break missingId;
       }
 
       id = R.id.detail_more_btn;
-      ImageView detailMoreBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView detailMoreBtn = ViewBindings.findChildViewById(rootView, id);
       if (detailMoreBtn == null) {
         break missingId;
       }
 
       id = R.id.detail_original_label_tv;
-      TextView detailOriginalLabelTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailOriginalLabelTv = ViewBindings.findChildViewById(rootView, id);
       if (detailOriginalLabelTv == null) {
         break missingId;
       }
 
       id = R.id.detail_original_lang_btn;
-      TextView detailOriginalLangBtn = ViewFinder.findChildViewById(rootView, id);
+      TextView detailOriginalLangBtn = ViewBindings.findChildViewById(rootView, id);
       if (detailOriginalLangBtn == null) {
         break missingId;
       }
 
       id = R.id.detail_original_name_desc;
-      TextView detailOriginalNameDesc = ViewFinder.findChildViewById(rootView, id);
+      TextView detailOriginalNameDesc = ViewBindings.findChildViewById(rootView, id);
       if (detailOriginalNameDesc == null) {
         break missingId;
       }
 
       id = R.id.detail_play_btn;
-      ImageView detailPlayBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView detailPlayBtn = ViewBindings.findChildViewById(rootView, id);
       if (detailPlayBtn == null) {
         break missingId;
       }
 
       id = R.id.detail_player_card;
-      CardView detailPlayerCard = ViewFinder.findChildViewById(rootView, id);
+      CardView detailPlayerCard = ViewBindings.findChildViewById(rootView, id);
       if (detailPlayerCard == null) {
         break missingId;
       }
 
       id = R.id.detail_position_tv;
-      TextView detailPositionTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailPositionTv = ViewBindings.findChildViewById(rootView, id);
       if (detailPositionTv == null) {
         break missingId;
       }
 
       id = R.id.detail_target_label_tv;
-      TextView detailTargetLabelTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailTargetLabelTv = ViewBindings.findChildViewById(rootView, id);
       if (detailTargetLabelTv == null) {
         break missingId;
       }
 
       id = R.id.detail_target_lang_btn;
-      TextView detailTargetLangBtn = ViewFinder.findChildViewById(rootView, id);
+      TextView detailTargetLangBtn = ViewBindings.findChildViewById(rootView, id);
       if (detailTargetLangBtn == null) {
         break missingId;
       }
 
       id = R.id.detail_target_name_desc;
-      TextView detailTargetNameDesc = ViewFinder.findChildViewById(rootView, id);
+      TextView detailTargetNameDesc = ViewBindings.findChildViewById(rootView, id);
       if (detailTargetNameDesc == null) {
         break missingId;
       }
 
       id = R.id.detail_title_tv;
-      TextView detailTitleTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (detailTitleTv == null) {
         break missingId;
       }
 
       id = R.id.detail_transcript_card;
-      CardView detailTranscriptCard = ViewFinder.findChildViewById(rootView, id);
+      CardView detailTranscriptCard = ViewBindings.findChildViewById(rootView, id);
       if (detailTranscriptCard == null) {
         break missingId;
       }
 
       id = R.id.detail_transcript_rv;
-      RecyclerView detailTranscriptRv = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView detailTranscriptRv = ViewBindings.findChildViewById(rootView, id);
       if (detailTranscriptRv == null) {
         break missingId;
       }
 
       id = R.id.detail_transcript_title_tv;
-      TextView detailTranscriptTitleTv = ViewFinder.findChildViewById(rootView, id);
+      TextView detailTranscriptTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (detailTranscriptTitleTv == null) {
         break missingId;
       }
 
       id = R.id.detail_visualizer_view;
-      AudioVisualizerView detailVisualizerView = ViewFinder.findChildViewById(rootView, id);
+      AudioVisualizerView detailVisualizerView = ViewBindings.findChildViewById(rootView, id);
       if (detailVisualizerView == null) {
         break missingId;
       }
 
       id = R.id.image_o;
-      ImageView imageO = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageO = ViewBindings.findChildViewById(rootView, id);
       if (imageO == null) {
         break missingId;
       }
 
       id = R.id.image_target;
-      ImageView imageTarget = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageTarget = ViewBindings.findChildViewById(rootView, id);
       if (imageTarget == null) {
         break missingId;
       }
@@ -303,7 +303,7 @@ public final class ActivityAudioTransDetailBinding {
       ConstraintLayout parent = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      ConstraintLayout title = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,73 +116,73 @@ public final class ActivityCheckVersionBinding {
     // constructor, so ids after it are not checked.
     missingId: {
       id = R.id.g0;
-      AppCompatButton btnUpgradeNow = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnUpgradeNow = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnUpgradeNow == null) {
         break missingId;
       }
 
       id = R.id.C5;
-      ImageView ivAppIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAppIcon == null) {
         break missingId;
       }
 
       id = R.id.ja;
-      TextView titleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.ka;
-      LinearLayout toolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.vb;
-      ImageView tvBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tvBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.Ea;
-      TextView tvFileSize = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvFileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
       id = R.id.Qa;
-      TextView tvNewVersionTip = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNewVersionTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNewVersionTip == null) {
         break missingId;
       }
 
       id = R.id.Wa;
-      TextView tvReleaseDate = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvReleaseDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReleaseDate == null) {
         break missingId;
       }
 
       id = R.id.eb;
-      TextView tvUpdateDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvUpdateDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateDesc == null) {
         break missingId;
       }
 
       id = R.id.fb;
-      TextView tvVersionName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvVersionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersionName == null) {
         break missingId;
       }
 
       id = R.id.gb;
-      TextView tvViewMore = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvViewMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViewMore == null) {
         break missingId;
       }
 
       id = R.id.Rd;
-      TextView updateDescTitleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView updateDescTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateDescTitleTv == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,121 +233,121 @@ public final class ActivityDialogueTranslationBinding {
         // after the block only when a view was missing.
         missingId: {
             id = AppResources.id.R1;
-            ImageView dialogueBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView dialogueBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueBack == null) {
                 break missingId;
             }
 
             id = AppResources.id.X1;
-            TextView dialogueDisclaimerTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueDisclaimerTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueDisclaimerTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.Y1;
-            TextView dialogueGlassesLabelTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueGlassesLabelTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueGlassesLabelTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.Z1;
-            ImageView dialogueHelp = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView dialogueHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueHelp == null) {
                 break missingId;
             }
 
             id = AppResources.id.a2;
-            TextView dialogueLangGlasses = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueLangGlasses = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangGlasses == null) {
                 break missingId;
             }
 
             id = AppResources.id.b2;
-            TextView dialogueLangGlassesDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueLangGlassesDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangGlassesDesc == null) {
                 break missingId;
             }
 
             id = AppResources.id.c2;
-            LinearLayout dialogueLangGlassesRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialogueLangGlassesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangGlassesRow == null) {
                 break missingId;
             }
 
             id = AppResources.id.d2;
-            TextView dialogueLangPhone = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueLangPhone = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangPhone == null) {
                 break missingId;
             }
 
             id = AppResources.id.e2;
-            TextView dialogueLangPhoneDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueLangPhoneDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangPhoneDesc == null) {
                 break missingId;
             }
 
             id = AppResources.id.f2;
-            LinearLayout dialogueLangPhoneRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialogueLangPhoneRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dialogueLangPhoneRow == null) {
                 break missingId;
             }
 
             id = AppResources.id.g2;
-            TextView dialogueMicHint = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueMicHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueMicHint == null) {
                 break missingId;
             }
 
             id = AppResources.id.h2;
-            ImageView dialogueMicIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView dialogueMicIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueMicIcon == null) {
                 break missingId;
             }
 
             id = AppResources.id.i2;
-            MicRingAnimationView dialogueMicRing = (MicRingAnimationView) ViewFinder.findChildViewById(rootView, id);
+            MicRingAnimationView dialogueMicRing = (MicRingAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueMicRing == null) {
                 break missingId;
             }
 
             id = AppResources.id.j2;
-            TextView dialoguePartialGlasses = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialoguePartialGlasses = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePartialGlasses == null) {
                 break missingId;
             }
 
             id = AppResources.id.k2;
-            LinearLayout dialoguePartialGlassesRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialoguePartialGlassesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePartialGlassesRow == null) {
                 break missingId;
             }
 
             id = AppResources.id.l2;
-            TextView dialoguePartialPhone = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialoguePartialPhone = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePartialPhone == null) {
                 break missingId;
             }
 
             id = AppResources.id.m2;
-            LinearLayout dialoguePartialPhoneRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialoguePartialPhoneRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePartialPhoneRow == null) {
                 break missingId;
             }
 
             id = AppResources.id.n2;
-            LinearLayout dialoguePartialStrip = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialoguePartialStrip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePartialStrip == null) {
                 break missingId;
             }
 
             id = AppResources.id.o2;
-            TextView dialoguePhoneLabelTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialoguePhoneLabelTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialoguePhoneLabelTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.p2;
-            RecyclerView dialogueRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView dialogueRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueRecycler == null) {
                 break missingId;
             }
@@ -357,43 +357,43 @@ public final class ActivityDialogueTranslationBinding {
             LinearLayout dialogueRoot = (LinearLayout) rootView;
 
             id = AppResources.id.q2;
-            ImageButton dialogueSwapLangs = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton dialogueSwapLangs = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (dialogueSwapLangs == null) {
                 break missingId;
             }
 
             id = AppResources.id.r2;
-            TextView dialogueTitleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView dialogueTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogueTitleTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.M4;
-            ImageView image0 = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image0 == null) {
                 break missingId;
             }
 
             id = AppResources.id.N4;
-            ImageView image1 = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image1 == null) {
                 break missingId;
             }
 
             id = AppResources.id.f8;
-            TextView oneDialogueTipsContent = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView oneDialogueTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (oneDialogueTipsContent == null) {
                 break missingId;
             }
 
             id = AppResources.id.g8;
-            ImageView oneDialogueTipsIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView oneDialogueTipsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (oneDialogueTipsIcon == null) {
                 break missingId;
             }
 
             id = AppResources.id.h8;
-            RelativeLayout oneDialogueTipsLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout oneDialogueTipsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (oneDialogueTipsLayout == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class ActivityEndlessSdkTestBinding {
         // A missing container throws with the id's resource name, rather than returning a binding
         // with a null field.
         int id = AppResources.id.a1;
-        FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

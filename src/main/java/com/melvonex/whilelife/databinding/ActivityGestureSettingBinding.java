@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 
@@ -223,7 +223,7 @@ public abstract class ActivityGestureSettingBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The four-argument overload this delegates to does not make this call itself, so callers that
     // go there directly skip it.
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -238,9 +238,9 @@ public abstract class ActivityGestureSettingBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityGestureSettingBinding inflate(@NonNull LayoutInflater inflater) {
-    // Like the three-argument inflate, this calls g_2.d() before delegating; the two-argument
+    // Like the three-argument inflate, this calls DataBindingUtil.getDefaultComponent() before delegating; the two-argument
     // overload does not.
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     // Passing a null component here leads to inflateInternal with a null parent and attachToRoot
     // false. The layout's own root layout_* attributes then have no parent to resolve against.
     return inflate(inflater, null);
@@ -254,7 +254,7 @@ public abstract class ActivityGestureSettingBinding extends ViewDataBinding {
   }
 
   public static ActivityGestureSettingBinding bind(@NonNull View view) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     // The view is expected to be the root view of an activity_gesture_setting layout, because the
     // layout id is fixed in the overload below.
     return bind(view, null);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 
@@ -129,7 +129,7 @@ public abstract class ActivityGlassesSettingsBinding extends ViewDataBinding {
   public static ActivityGlassesSettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The four-argument overload does not make this call, so direct callers of it skip it.
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -144,7 +144,7 @@ public abstract class ActivityGlassesSettingsBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityGlassesSettingsBinding inflate(@NonNull LayoutInflater inflater) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     // Ends in inflateInternal with a null parent and attachToRoot false. The root's layout_*
     // attributes then have no parent to resolve against.
     return inflate(inflater, null);
@@ -158,7 +158,7 @@ public abstract class ActivityGlassesSettingsBinding extends ViewDataBinding {
   }
 
   public static ActivityGlassesSettingsBinding bind(@NonNull View view) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     // The view is expected to be the root view of an activity_glasses_settings layout, since the
     // layout id is fixed in the overload below.
     return bind(view, null);

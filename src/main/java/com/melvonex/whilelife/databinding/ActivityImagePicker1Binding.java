@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,16 +77,16 @@ public final class ActivityImagePicker1Binding {
   public static ActivityImagePicker1Binding bind(@NonNull View rootView) {
     // The id of the view being looked up, reported if it is missing
     int id = AppResources.id.iv_back;
-    ImageView ivBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivBack != null) {
       id = AppResources.id.ll_title;
-      LinearLayout llTitle = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTitle != null) {
         id = AppResources.id.rv_images;
-        RecyclerView rvImages = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+        RecyclerView rvImages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (rvImages != null) {
           id = AppResources.id.tv_confirm;
-          TextView tvConfirm = (TextView) ViewFinder.findChildViewById(rootView, id);
+          TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvConfirm != null) {
             // Casting the root assumes a ConstraintLayout. A root of another type throws
             // ClassCastException.

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,25 +70,25 @@ public final class ActivityLoginBinding {
     // found, and later views are not checked.
     missingId: {
       id = AppResources.id.tc;
-      TextView tvLogin = ViewFinder.findChildViewById(rootView, id);
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = AppResources.id.Gc;
-      TextView tvOnelogin = ViewFinder.findChildViewById(rootView, id);
+      TextView tvOnelogin = ViewBindings.findChildViewById(rootView, id);
       if (tvOnelogin == null) {
         break missingId;
       }
 
       id = AppResources.id.Qc;
-      TextView tvPhonelogin = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPhonelogin = ViewBindings.findChildViewById(rootView, id);
       if (tvPhonelogin == null) {
         break missingId;
       }
 
       id = AppResources.id.wd;
-      TextView tvThirdlogin = ViewFinder.findChildViewById(rootView, id);
+      TextView tvThirdlogin = ViewBindings.findChildViewById(rootView, id);
       if (tvThirdlogin == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,37 +80,37 @@ public final class ActivityMainBinding {
     // are missing, the error names only the resource for a1.
     missingId: {
       id = AppResources.id.U;
-      LinearLayout bottomBar = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = AppResources.id.a1;
-      FragmentContainerView container = ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = AppResources.id.R9;
-      LinearLayout tabAichat = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tabAichat = ViewBindings.findChildViewById(rootView, id);
       if (tabAichat == null) {
         break missingId;
       }
 
       id = AppResources.id.S9;
-      LinearLayout tabAlbum = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tabAlbum = ViewBindings.findChildViewById(rootView, id);
       if (tabAlbum == null) {
         break missingId;
       }
 
       id = AppResources.id.V9;
-      LinearLayout tabHome = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tabHome = ViewBindings.findChildViewById(rootView, id);
       if (tabHome == null) {
         break missingId;
       }
 
       id = AppResources.id.X9;
-      LinearLayout tabMine = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tabMine = ViewBindings.findChildViewById(rootView, id);
       if (tabMine == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,91 +180,91 @@ public final class ActivityOneWayTranslationBinding implements ViewBinding {
       id = AppResources.id.N4;
       // A null result means no view with this id exists under rootView, and the remaining lookups
       // are skipped.
-      ImageView image1 = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = AppResources.id.R4;
-      ImageView imageO = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageO = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageO == null) {
         break missingId;
       }
 
       id = AppResources.id.T4;
-      ImageView imageStart = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = AppResources.id.U4;
-      ImageView imageStartAnim = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageStartAnim = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageStartAnim == null) {
         break missingId;
       }
 
       id = AppResources.id.i7;
-      RelativeLayout llRecord = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout llRecord = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRecord == null) {
         break missingId;
       }
 
       id = AppResources.id.i8;
-      ImageView oneWayBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView oneWayBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayBack == null) {
         break missingId;
       }
 
       id = AppResources.id.j8;
-      TextView oneWayDisclaimerTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayDisclaimerTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayDisclaimerTv == null) {
         break missingId;
       }
 
       id = AppResources.id.k8;
-      ImageView oneWayHistoryBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView oneWayHistoryBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayHistoryBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.l8;
-      LinearLayout oneWayLangLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout oneWayLangLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.m8;
-      TextView oneWayLangSource = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayLangSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangSource == null) {
         break missingId;
       }
 
       id = AppResources.id.n8;
-      TextView oneWayLangSourceDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayLangSourceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangSourceDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.o8;
-      TextView oneWayLangTarget = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayLangTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangTarget == null) {
         break missingId;
       }
 
       id = AppResources.id.p8;
-      TextView oneWayLangTargetDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayLangTargetDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangTargetDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.q8;
-      LinearLayout oneWayLangTargetLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout oneWayLangTargetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (oneWayLangTargetLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.r8;
-      RecyclerView oneWayRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView oneWayRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayRecycler == null) {
         break missingId;
       }
@@ -275,49 +275,49 @@ public final class ActivityOneWayTranslationBinding implements ViewBinding {
       LinearLayout oneWayRoot = (LinearLayout) rootView;
 
       id = AppResources.id.v8;
-      ImageButton oneWaySwapLangs = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton oneWaySwapLangs = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (oneWaySwapLangs == null) {
         break missingId;
       }
 
       id = AppResources.id.w8;
-      ImageView oneWayTipsAnim = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView oneWayTipsAnim = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayTipsAnim == null) {
         break missingId;
       }
 
       id = AppResources.id.x8;
-      TextView oneWayTipsContent = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayTipsContent == null) {
         break missingId;
       }
 
       id = AppResources.id.y8;
-      ImageView oneWayTipsIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView oneWayTipsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayTipsIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.z8;
-      RelativeLayout oneWayTipsLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout oneWayTipsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (oneWayTipsLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.A8;
-      TextView oneWayTitleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneWayTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneWayTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.id.t9;
-      RelativeLayout rlStart = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlStart = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlStart == null) {
         break missingId;
       }
 
       id = AppResources.id.Va;
-      TextView tvRecordStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvRecordStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordStatus == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,67 +107,67 @@ public final class ActivityTestDebugBinding {
     // the first missing view.
     missingId: {
       id = R.id.btnEnvDefault;
-      TextView btnEnvDefault = ViewFinder.find(rootView, id);
+      TextView btnEnvDefault = ViewBindings.findChildViewById(rootView, id);
       if (btnEnvDefault == null) {
         break missingId;
       }
 
       id = R.id.btnEnvPre;
-      TextView btnEnvPre = ViewFinder.find(rootView, id);
+      TextView btnEnvPre = ViewBindings.findChildViewById(rootView, id);
       if (btnEnvPre == null) {
         break missingId;
       }
 
       id = R.id.btnEnvProd;
-      TextView btnEnvProd = ViewFinder.find(rootView, id);
+      TextView btnEnvProd = ViewBindings.findChildViewById(rootView, id);
       if (btnEnvProd == null) {
         break missingId;
       }
 
       id = R.id.ll_audio_debug;
-      LinearLayout llAudioDebug = ViewFinder.find(rootView, id);
+      LinearLayout llAudioDebug = ViewBindings.findChildViewById(rootView, id);
       if (llAudioDebug == null) {
         break missingId;
       }
 
       id = R.id.tvAiFirstTokenTime;
-      TextView tvAiFirstTokenTime = ViewFinder.find(rootView, id);
+      TextView tvAiFirstTokenTime = ViewBindings.findChildViewById(rootView, id);
       if (tvAiFirstTokenTime == null) {
         break missingId;
       }
 
       id = R.id.tv_appVersion;
-      TextView tvAppVersion = ViewFinder.find(rootView, id);
+      TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tvBack;
-      ImageView tvBack = ViewFinder.find(rootView, id);
+      ImageView tvBack = ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tvBtConnectTime;
-      TextView tvBtConnectTime = ViewFinder.find(rootView, id);
+      TextView tvBtConnectTime = ViewBindings.findChildViewById(rootView, id);
       if (tvBtConnectTime == null) {
         break missingId;
       }
 
       id = R.id.tvBtSessionTime;
-      TextView tvBtSessionTime = ViewFinder.find(rootView, id);
+      TextView tvBtSessionTime = ViewBindings.findChildViewById(rootView, id);
       if (tvBtSessionTime == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentEnv;
-      TextView tvCurrentEnv = ViewFinder.find(rootView, id);
+      TextView tvCurrentEnv = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentEnv == null) {
         break missingId;
       }
 
       id = R.id.tvWsConnectTime;
-      TextView tvWsConnectTime = ViewFinder.find(rootView, id);
+      TextView tvWsConnectTime = ViewBindings.findChildViewById(rootView, id);
       if (tvWsConnectTime == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,31 +104,31 @@ public final class AdapterAichatBinding {
     // missing view.
     missingId: {
       id = R.id.answer;
-      TextView answer = ViewFinder.find(rootView, id);
+      TextView answer = ViewBindings.findChildViewById(rootView, id);
       if (answer == null) {
         break missingId;
       }
 
       id = R.id.card_query_pic;
-      CardView cardQueryPic = ViewFinder.find(rootView, id);
+      CardView cardQueryPic = ViewBindings.findChildViewById(rootView, id);
       if (cardQueryPic == null) {
         break missingId;
       }
 
       id = R.id.iv_answer_avatar;
-      ImageView ivAnswerAvatar = ViewFinder.find(rootView, id);
+      ImageView ivAnswerAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswerAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivCheckbox;
-      ImageView ivCheckbox = ViewFinder.find(rootView, id);
+      ImageView ivCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (ivCheckbox == null) {
         break missingId;
       }
 
       id = R.id.iv_query_pic;
-      ImageView ivQueryPic = ViewFinder.find(rootView, id);
+      ImageView ivQueryPic = ViewBindings.findChildViewById(rootView, id);
       if (ivQueryPic == null) {
         break missingId;
       }
@@ -139,32 +139,32 @@ public final class AdapterAichatBinding {
       ConstraintLayout mainLlRoot = (ConstraintLayout) rootView;
 
       id = R.id.tagTv;
-      TextView tagTv = ViewFinder.find(rootView, id);
+      TextView tagTv = ViewBindings.findChildViewById(rootView, id);
       if (tagTv == null) {
         break missingId;
       }
 
       id = R.id.tagView;
       // tagView is kept as a plain View, so a view of any type with this id is accepted.
-      View tagView = ViewFinder.find(rootView, id);
+      View tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
       id = R.id.tv_answer_time;
-      TextView tvAnswerTime = ViewFinder.find(rootView, id);
+      TextView tvAnswerTime = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerTime == null) {
         break missingId;
       }
 
       id = R.id.tv_query;
-      TextView tvQuery = ViewFinder.find(rootView, id);
+      TextView tvQuery = ViewBindings.findChildViewById(rootView, id);
       if (tvQuery == null) {
         break missingId;
       }
 
       id = R.id.tv_query_time;
-      TextView tvQueryTime = ViewFinder.find(rootView, id);
+      TextView tvQueryTime = ViewBindings.findChildViewById(rootView, id);
       if (tvQueryTime == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +67,13 @@ public final class AdapterAlbumBinding {
         // in the error below, and later IDs are never checked.
         missingId: {
             id = R.id.check_icon;
-            ImageView checkIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkIcon == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class AdapterAlbumDateHeaderBinding {
         // still names that view when the block is left.
         missingId: {
             id = R.id.itemAlbumSelectAllTv;
-            TextView itemAlbumSelectAllTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView itemAlbumSelectAllTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemAlbumSelectAllTv == null) {
                 break missingId;
             }
@@ -77,7 +77,7 @@ public final class AdapterAlbumDateHeaderBinding {
             RelativeLayout mainLlRoot = (RelativeLayout) rootView;
 
             id = R.id.tv_date_header;
-            TextView tvDateHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvDateHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDateHeader == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class AdapterAlbumImageBinding {
         // wrong view.
         missingId: {
             id = R.id.iv_check;
-            ImageView ivCheck = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCheck == null) {
                 break missingId;
             }
@@ -82,7 +82,7 @@ public final class AdapterAlbumImageBinding {
             id = R.id.iv_image;
             // A plain ImageView under iv_image passes the null check but fails this cast with
             // ClassCastException rather than the missing-view error.
-            RoundCornerImageView ivImage = (RoundCornerImageView) ViewFinder.findChildViewById(rootView, id);
+            RoundCornerImageView ivImage = (RoundCornerImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }
@@ -90,7 +90,7 @@ public final class AdapterAlbumImageBinding {
             RelativeLayout mainLlRoot = (RelativeLayout) rootView;
 
             id = R.id.tv_video_time;
-            TextView tvVideoTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvVideoTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVideoTime == null) {
                 break missingId;
             }

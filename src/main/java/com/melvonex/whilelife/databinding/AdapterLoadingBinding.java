@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +69,13 @@ public final class AdapterLoadingBinding {
         // value, so the error below names the first view found missing.
         missingId: {
             id = R.id.iv_answer_avatar;
-            ImageView ivAnswerAvatar = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivAnswerAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAnswerAvatar == null) {
                 break missingId;
             }
 
             id = R.id.lottie_container;
-            FrameLayout lottieContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout lottieContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (lottieContainer == null) {
                 break missingId;
             }
@@ -83,7 +83,7 @@ public final class AdapterLoadingBinding {
             id = R.id.lottie_loading;
             // The lottie_loading view must be a CustomLottieView. Any other type throws
             // ClassCastException here instead of the missing-view error.
-            CustomLottieView lottieLoading = (CustomLottieView) ViewFinder.findChildViewById(rootView, id);
+            CustomLottieView lottieLoading = (CustomLottieView) ViewBindings.findChildViewById(rootView, id);
             if (lottieLoading == null) {
                 break missingId;
             }

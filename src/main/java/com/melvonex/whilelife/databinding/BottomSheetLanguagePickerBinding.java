@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public final class BottomSheetLanguagePickerBinding {
         // view's ID for the error below.
         missingId: {
             id = R.id.lang_picker_close;
-            ImageView langPickerClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView langPickerClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (langPickerClose == null) {
                 break missingId;
             }
@@ -79,13 +79,13 @@ public final class BottomSheetLanguagePickerBinding {
             id = R.id.lang_picker_rv;
             // lang_picker_rv must be a RecyclerView or a subclass. Any other type fails this cast
             // with ClassCastException.
-            RecyclerView langPickerRv = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView langPickerRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (langPickerRv == null) {
                 break missingId;
             }
 
             id = R.id.lang_picker_title;
-            TextView langPickerTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView langPickerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (langPickerTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,31 +84,31 @@ public final class BottomSheetTranslationHistoryBinding {
             id = R.id.history_new_btn;
             // The cast requires a LinearLayout. Changing the layout tag to another type fails here
             // with ClassCastException, not the missing-view error.
-            LinearLayout historyNewBtn = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout historyNewBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (historyNewBtn == null) {
                 break missingId;
             }
 
             id = R.id.history_recycler;
-            RecyclerView historyRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView historyRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (historyRecycler == null) {
                 break missingId;
             }
 
             id = R.id.history_sheet_close;
-            ImageView historySheetClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView historySheetClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (historySheetClose == null) {
                 break missingId;
             }
 
             id = R.id.history_sheet_title;
-            TextView historySheetTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView historySheetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (historySheetTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_create_new;
-            TextView tvCreateNew = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvCreateNew = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCreateNew == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,13 +64,13 @@ public final class CommonTitleLayoutBinding {
         // up and the error names title_back_iv.
         missingId: {
             id = R.id.title_back_iv;
-            ImageView titleBackIv = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView titleBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (titleBackIv == null) {
                 break missingId;
             }
 
             id = R.id.title_tv;
-            TextView titleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }

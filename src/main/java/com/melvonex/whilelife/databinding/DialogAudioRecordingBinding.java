@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,31 +90,31 @@ public final class DialogAudioRecordingBinding {
             id = R.id.chronometer;
             // The chronometer view must be a Chronometer. A type change in the layout fails this
             // cast with ClassCastException.
-            Chronometer chronometer = (Chronometer) ViewFinder.findChildViewById(rootView, id);
+            Chronometer chronometer = (Chronometer) ViewBindings.findChildViewById(rootView, id);
             if (chronometer == null) {
                 break missingId;
             }
 
             id = R.id.image_end;
-            ImageView imageEnd = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imageEnd = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageEnd == null) {
                 break missingId;
             }
 
             id = R.id.image_tip;
-            ImageView imageTip = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imageTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTip == null) {
                 break missingId;
             }
 
             id = R.id.rl_tip;
-            RelativeLayout rlTip = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout rlTip = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlTip == null) {
                 break missingId;
             }
 
             id = R.id.text_tip;
-            TextView textTip = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTip == null) {
                 break missingId;
             }
@@ -122,7 +122,7 @@ public final class DialogAudioRecordingBinding {
             id = R.id.waveform;
             // WaveformView is a custom class, so the view under waveform must be that class or a
             // subclass of it.
-            WaveformView waveformView = (WaveformView) ViewFinder.findChildViewById(rootView, id);
+            WaveformView waveformView = (WaveformView) ViewBindings.findChildViewById(rootView, id);
             if (waveformView == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,19 +81,19 @@ public final class DialogAvatarSelectorBinding {
         // view's ID for the error after the block.
         missingId: {
             id = R.id.btn_album;
-            TextView btnAlbum = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnAlbum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnAlbum == null) {
                 break missingId;
             }
 
             id = R.id.btn_camera;
-            TextView btnCamera = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnCamera = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCamera == null) {
                 break missingId;
             }
 
             id = R.id.btn_cancel;
-            TextView btnCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
@@ -101,13 +101,13 @@ public final class DialogAvatarSelectorBinding {
             id = R.id.iv_close;
             // iv_close must be an ImageView or a subclass. Otherwise the cast throws
             // ClassCastException before the null check.
-            ImageView ivClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

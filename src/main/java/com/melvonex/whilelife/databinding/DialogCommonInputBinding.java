@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,31 +83,31 @@ public final class DialogCommonInputBinding {
     int id;
     missingId: {
       id = AppResources.id.btn_cancel;
-      AppCompatButton btnCancel = ViewFinder.findRequiredView(rootView, id);
+      AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_confirm;
-      AppCompatButton btnConfirm = ViewFinder.findRequiredView(rootView, id);
+      AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = AppResources.id.et_input;
-      EditText etInput = ViewFinder.findRequiredView(rootView, id);
+      EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_char_count;
-      TextView tvCharCount = ViewFinder.findRequiredView(rootView, id);
+      TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_hint;
-      TextView tvHint = ViewFinder.findRequiredView(rootView, id);
+      TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public final class DialogCommonLoadingBinding {
     int id;
     missingId: {
       id = AppResources.id.lottie_view;
-      CustomLottieView lottieView = ViewFinder.findRequiredView(rootView, id);
+      CustomLottieView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class DialogCommonLoadingBinding {
       // This id is tvMessage, not tv_message as in the other dialogs, so the layout must declare
       // it under this exact name.
       id = AppResources.id.tvMessage;
-      TextView tvMessage = ViewFinder.findRequiredView(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,25 +79,25 @@ public final class DialogCommonProgressBinding {
     int id;
     missingId: {
       id = AppResources.id.lottie_view;
-      CustomLottieView lottieView = ViewFinder.findRequiredView(rootView, id);
+      CustomLottieView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = AppResources.id.progress_bar;
-      ProgressBar progressBar = ViewFinder.findRequiredView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_progress_text;
-      TextView tvProgressText = ViewFinder.findRequiredView(rootView, id);
+      TextView tvProgressText = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressText == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_tip;
-      TextView tvTip = ViewFinder.findRequiredView(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }

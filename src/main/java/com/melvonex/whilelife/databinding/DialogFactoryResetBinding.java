@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,13 +93,13 @@ public final class DialogFactoryResetBinding {
     int id;
     missingId: {
       id = AppResources.id.btn_cancel;
-      TextView btnCancel = ViewFinder.findRequiredView(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_confirm;
-      AppCompatButton btnConfirm = ViewFinder.findRequiredView(rootView, id);
+      AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
@@ -107,31 +107,31 @@ public final class DialogFactoryResetBinding {
       // The three clear-SD ids use camelCase names, unlike the snake_case ids around them. The
       // layout must declare these exact names.
       id = AppResources.id.imageClearSD;
-      ImageView imageClearSD = ViewFinder.findRequiredView(rootView, id);
+      ImageView imageClearSD = ViewBindings.findChildViewById(rootView, id);
       if (imageClearSD == null) {
         break missingId;
       }
 
       id = AppResources.id.rlClearSD;
-      RelativeLayout rlClearSD = ViewFinder.findRequiredView(rootView, id);
+      RelativeLayout rlClearSD = ViewBindings.findChildViewById(rootView, id);
       if (rlClearSD == null) {
         break missingId;
       }
 
       id = AppResources.id.tvClearSD;
-      TextView tvClearSD = ViewFinder.findRequiredView(rootView, id);
+      TextView tvClearSD = ViewBindings.findChildViewById(rootView, id);
       if (tvClearSD == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_message;
-      TextView tvMessage = ViewFinder.findRequiredView(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_title;
-      TextView tvTitle = ViewFinder.findRequiredView(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

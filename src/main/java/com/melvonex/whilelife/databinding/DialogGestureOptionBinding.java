@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 
@@ -81,17 +81,17 @@ public abstract class DialogGestureOptionBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with a null component. The g_2.d() call comes first here and in the other
+   * Delegates with a null component. The DataBindingUtil.getDefaultComponent() call comes first here and in the other
    * non-deprecated entry points, but not in the deprecated ones.
    */
   public static DialogGestureOptionBinding bind(@NonNull View view) {
-      g_2.d();
+      DataBindingUtil.getDefaultComponent();
       return bind(view, null);
   }
   @NonNull
   public static DialogGestureOptionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-      g_2.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -112,7 +112,7 @@ public abstract class DialogGestureOptionBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogGestureOptionBinding inflate(@NonNull LayoutInflater inflater) {
-      g_2.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, (Object) null);
   }
 

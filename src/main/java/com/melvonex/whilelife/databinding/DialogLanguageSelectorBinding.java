@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +74,19 @@ public final class DialogLanguageSelectorBinding {
     int id;
     missingId: {
       id = AppResources.id.dialog_cancel_btn;
-      TextView dialogCancelBtn = ViewFinder.findRequiredView(rootView, id);
+      TextView dialogCancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (dialogCancelBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_title_tv;
-      TextView dialogTitleTv = ViewFinder.findRequiredView(rootView, id);
+      TextView dialogTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.id.lang_list_rv;
-      RecyclerView langListRv = ViewFinder.findRequiredView(rootView, id);
+      RecyclerView langListRv = ViewBindings.findChildViewById(rootView, id);
       if (langListRv == null) {
         break missingId;
       }

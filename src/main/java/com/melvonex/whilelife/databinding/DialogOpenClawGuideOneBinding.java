@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,31 +81,31 @@ public final class DialogOpenClawGuideOneBinding {
     // and the later views are never looked up.
     missingId: {
       id = R.id.btn_next;
-      TextView btnNext = ViewFinder.find(rootView, id);
+      TextView btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.ll_guide;
-      LinearLayout llGuide = ViewFinder.find(rootView, id);
+      LinearLayout llGuide = ViewBindings.findChildViewById(rootView, id);
       if (llGuide == null) {
         break missingId;
       }
 
       id = R.id.title_guide;
-      TextView titleGuide = ViewFinder.find(rootView, id);
+      TextView titleGuide = ViewBindings.findChildViewById(rootView, id);
       if (titleGuide == null) {
         break missingId;
       }
 
       id = R.id.title_main;
-      TextView titleMain = ViewFinder.find(rootView, id);
+      TextView titleMain = ViewBindings.findChildViewById(rootView, id);
       if (titleMain == null) {
         break missingId;
       }
 
       id = R.id.title_sub;
-      TextView titleSub = ViewFinder.find(rootView, id);
+      TextView titleSub = ViewBindings.findChildViewById(rootView, id);
       if (titleSub == null) {
         break missingId;
       }

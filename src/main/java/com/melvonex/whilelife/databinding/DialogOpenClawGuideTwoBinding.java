@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,43 +93,43 @@ public final class DialogOpenClawGuideTwoBinding {
     // pointing at that view for the message below.
     missingId: {
       id = R.id.btn_next;
-      TextView btnNext = ViewFinder.find(rootView, id);
+      TextView btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.image_copy;
-      ImageView imageCopy = ViewFinder.find(rootView, id);
+      ImageView imageCopy = ViewBindings.findChildViewById(rootView, id);
       if (imageCopy == null) {
         break missingId;
       }
 
       id = R.id.ll_guide;
-      LinearLayout llGuide = ViewFinder.find(rootView, id);
+      LinearLayout llGuide = ViewBindings.findChildViewById(rootView, id);
       if (llGuide == null) {
         break missingId;
       }
 
       id = R.id.title_guide;
-      TextView titleGuide = ViewFinder.find(rootView, id);
+      TextView titleGuide = ViewBindings.findChildViewById(rootView, id);
       if (titleGuide == null) {
         break missingId;
       }
 
       id = R.id.title_main;
-      TextView titleMain = ViewFinder.find(rootView, id);
+      TextView titleMain = ViewBindings.findChildViewById(rootView, id);
       if (titleMain == null) {
         break missingId;
       }
 
       id = R.id.title_sub;
-      TextView titleSub = ViewFinder.find(rootView, id);
+      TextView titleSub = ViewBindings.findChildViewById(rootView, id);
       if (titleSub == null) {
         break missingId;
       }
 
       id = R.id.tv_more;
-      TextView tvMore = ViewFinder.find(rootView, id);
+      TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }

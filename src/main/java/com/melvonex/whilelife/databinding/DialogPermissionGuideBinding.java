@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,25 +77,25 @@ public final class DialogPermissionGuideBinding {
     // missing.
     missingId: {
       id = R.id.btn_cancel;
-      TextView btnCancel = ViewFinder.find(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      AppCompatButton btnConfirm = ViewFinder.find(rootView, id);
+      AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.ll_permission_items;
-      LinearLayout llPermissionItems = ViewFinder.find(rootView, id);
+      LinearLayout llPermissionItems = ViewBindings.findChildViewById(rootView, id);
       if (llPermissionItems == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_title;
-      TextView tvPermissionTitle = ViewFinder.find(rootView, id);
+      TextView tvPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,38 +85,38 @@ public final class DialogPrivacyBinding {
     // set to its ID.
     missingId: {
       id = R.id.btn_agree;
-      AppCompatButton btnAgree = ViewFinder.find(rootView, id);
+      AppCompatButton btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.btn_disagree;
-      Button btnDisagree = ViewFinder.find(rootView, id);
+      Button btnDisagree = ViewBindings.findChildViewById(rootView, id);
       if (btnDisagree == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = ViewFinder.find(rootView, id);
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_agreement_hint;
-      TextView tvAgreementHint = ViewFinder.find(rootView, id);
+      TextView tvAgreementHint = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreementHint == null) {
         break missingId;
       }
 
       // The XML must define exactly this ID for the content text, or bind throws.
       id = R.id.tvContent;
-      TextView tvContent = ViewFinder.find(rootView, id);
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_permission;
-      TextView tvPermission = ViewFinder.find(rootView, id);
+      TextView tvPermission = ViewBindings.findChildViewById(rootView, id);
       if (tvPermission == null) {
         break missingId;
       }

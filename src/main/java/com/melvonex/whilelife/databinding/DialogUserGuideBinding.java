@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,55 +104,55 @@ public final class DialogUserGuideBinding {
     // return, so only that id is reported, even if later views are missing too.
     missingId: {
       id = AppResources.id.dialog_user_guide_close;
-      FrameLayout dialogUserGuideClose = ViewFinder.find(rootView, id);
+      FrameLayout dialogUserGuideClose = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuideClose == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_confirm;
-      FrameLayout dialogUserGuideConfirm = ViewFinder.find(rootView, id);
+      FrameLayout dialogUserGuideConfirm = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuideConfirm == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_glasses_desc;
-      TextView dialogUserGuideGlassesDesc = ViewFinder.find(rootView, id);
+      TextView dialogUserGuideGlassesDesc = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuideGlassesDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_glasses_title;
-      TextView dialogUserGuideGlassesTitle = ViewFinder.find(rootView, id);
+      TextView dialogUserGuideGlassesTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuideGlassesTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_illustration;
-      ImageView dialogUserGuideIllustration = ViewFinder.find(rootView, id);
+      ImageView dialogUserGuideIllustration = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuideIllustration == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_phone_desc;
-      TextView dialogUserGuidePhoneDesc = ViewFinder.find(rootView, id);
+      TextView dialogUserGuidePhoneDesc = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuidePhoneDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_user_guide_phone_title;
-      TextView dialogUserGuidePhoneTitle = ViewFinder.find(rootView, id);
+      TextView dialogUserGuidePhoneTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogUserGuidePhoneTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_confirm;
-      TextView tvConfirm = ViewFinder.find(rootView, id);
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_user_guide_title;
-      TextView tvUserGuideTitle = ViewFinder.find(rootView, id);
+      TextView tvUserGuideTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUserGuideTitle == null) {
         break missingId;
       }

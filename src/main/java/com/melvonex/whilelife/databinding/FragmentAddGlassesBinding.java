@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,55 +103,55 @@ public final class FragmentAddGlassesBinding {
     // the throw below with that id.
     missingId: {
       id = AppResources.id.add_devices_tv_tips;
-      TextView addDevicesTvTips = ViewFinder.find(rootView, id);
+      TextView addDevicesTvTips = ViewBindings.findChildViewById(rootView, id);
       if (addDevicesTvTips == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_retry_scan;
-      AppCompatButton btnRetryScan = ViewFinder.find(rootView, id);
+      AppCompatButton btnRetryScan = ViewBindings.findChildViewById(rootView, id);
       if (btnRetryScan == null) {
         break missingId;
       }
 
       id = AppResources.id.connect_device_loading;
-      ImageView connectDeviceLoading = ViewFinder.find(rootView, id);
+      ImageView connectDeviceLoading = ViewBindings.findChildViewById(rootView, id);
       if (connectDeviceLoading == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_back;
-      ImageView ivBack = ViewFinder.find(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = AppResources.id.list_view;
-      ListView listView = ViewFinder.find(rootView, id);
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_loading;
-      LinearLayout llLoading = ViewFinder.find(rootView, id);
+      LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_no_device_tip;
-      LinearLayout llNoDeviceTip = ViewFinder.find(rootView, id);
+      LinearLayout llNoDeviceTip = ViewBindings.findChildViewById(rootView, id);
       if (llNoDeviceTip == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_no_device;
-      TextView tvNoDevice = ViewFinder.find(rootView, id);
+      TextView tvNoDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvNoDevice == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_test_title;
-      TextView tvTestTitle = ViewFinder.find(rootView, id);
+      TextView tvTestTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTestTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,49 +97,49 @@ public final class FragmentAddSuccessBinding {
     // Only the first one found null is named.
     missingId: {
       id = AppResources.id.btn_start_tutorial;
-      AppCompatButton btnStartTutorial = ViewFinder.find(rootView, id);
+      AppCompatButton btnStartTutorial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTutorial == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_back;
-      ImageView ivBack = ViewFinder.find(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_glasses;
-      ImageView ivGlasses = ViewFinder.find(rootView, id);
+      ImageView ivGlasses = ViewBindings.findChildViewById(rootView, id);
       if (ivGlasses == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_success_icon;
-      ImageView ivSuccessIcon = ViewFinder.find(rootView, id);
+      ImageView ivSuccessIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSuccessIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.lottie_animation;
-      CustomLottieView lottieAnimation = ViewFinder.find(rootView, id);
+      CustomLottieView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_device_name;
-      TextView tvDeviceName = ViewFinder.find(rootView, id);
+      TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_pairing_status;
-      TextView tvPairingStatus = ViewFinder.find(rootView, id);
+      TextView tvPairingStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvPairingStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_test_title;
-      TextView tvTestTitle = ViewFinder.find(rootView, id);
+      TextView tvTestTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTestTitle == null) {
         break missingId;
       }

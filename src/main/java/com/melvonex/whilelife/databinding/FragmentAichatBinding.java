@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,127 +168,127 @@ public final class FragmentAichatBinding {
     // missing.
     missingId: {
       id = AppResources.id.aichat_audio;
-      AudioPlayingAnimationView aichatAudio = ViewFinder.find(rootView, id);
+      AudioPlayingAnimationView aichatAudio = ViewBindings.findChildViewById(rootView, id);
       if (aichatAudio == null) {
         break missingId;
       }
 
       id = AppResources.id.cl_chat_top;
-      ConstraintLayout clChatTop = ViewFinder.find(rootView, id);
+      ConstraintLayout clChatTop = ViewBindings.findChildViewById(rootView, id);
       if (clChatTop == null) {
         break missingId;
       }
 
       id = AppResources.id.ic_chat_connected;
-      ImageView icChatConnected = ViewFinder.find(rootView, id);
+      ImageView icChatConnected = ViewBindings.findChildViewById(rootView, id);
       if (icChatConnected == null) {
         break missingId;
       }
 
       id = AppResources.id.ic_chat_del;
-      ImageView icChatDel = ViewFinder.find(rootView, id);
+      ImageView icChatDel = ViewBindings.findChildViewById(rootView, id);
       if (icChatDel == null) {
         break missingId;
       }
 
       id = AppResources.id.ic_chat_icon;
-      ImageView icChatIcon = ViewFinder.find(rootView, id);
+      ImageView icChatIcon = ViewBindings.findChildViewById(rootView, id);
       if (icChatIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_chat_multi_back;
-      ImageView ivChatMultiBack = ViewFinder.find(rootView, id);
+      ImageView ivChatMultiBack = ViewBindings.findChildViewById(rootView, id);
       if (ivChatMultiBack == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_empty_icon;
-      ImageView ivEmptyIcon = ViewFinder.find(rootView, id);
+      ImageView ivEmptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.layout_bottom_hint;
-      LinearLayout layoutBottomHint = ViewFinder.find(rootView, id);
+      LinearLayout layoutBottomHint = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomHint == null) {
         break missingId;
       }
 
       id = AppResources.id.layout_empty;
-      ConstraintLayout layoutEmpty = ViewFinder.find(rootView, id);
+      ConstraintLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = AppResources.id.layout_suggestions;
-      FrameLayout layoutSuggestions = ViewFinder.find(rootView, id);
+      FrameLayout layoutSuggestions = ViewBindings.findChildViewById(rootView, id);
       if (layoutSuggestions == null) {
         break missingId;
       }
 
       id = AppResources.id.main_ll_root;
-      ConstraintLayout mainLlRoot = ViewFinder.find(rootView, id);
+      ConstraintLayout mainLlRoot = ViewBindings.findChildViewById(rootView, id);
       if (mainLlRoot == null) {
         break missingId;
       }
 
       id = AppResources.id.rc_view;
-      RecyclerView rcView = ViewFinder.find(rootView, id);
+      RecyclerView rcView = ViewBindings.findChildViewById(rootView, id);
       if (rcView == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_bottom_hint;
-      TextView tvBottomHint = ViewFinder.find(rootView, id);
+      TextView tvBottomHint = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomHint == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_bottom_intent_hint;
-      TextView tvBottomIntentHint = ViewFinder.find(rootView, id);
+      TextView tvBottomIntentHint = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomIntentHint == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_bottom_intent_try_again;
-      TextView tvBottomIntentTryAgain = ViewFinder.find(rootView, id);
+      TextView tvBottomIntentTryAgain = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomIntentTryAgain == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_chat_multi_msg;
-      TextView tvChatMultiMsg = ViewFinder.find(rootView, id);
+      TextView tvChatMultiMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvChatMultiMsg == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_chat_name;
-      TextView tvChatName = ViewFinder.find(rootView, id);
+      TextView tvChatName = ViewBindings.findChildViewById(rootView, id);
       if (tvChatName == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_chat_status;
-      TextView tvChatStatus = ViewFinder.find(rootView, id);
+      TextView tvChatStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvChatStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_empty_desc;
-      TextView tvEmptyDesc = ViewFinder.find(rootView, id);
+      TextView tvEmptyDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_empty_title;
-      TextView tvEmptyTitle = ViewFinder.find(rootView, id);
+      TextView tvEmptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_suggestion;
-      GradientTextView tvSuggestion = ViewFinder.find(rootView, id);
+      GradientTextView tvSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (tvSuggestion == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,73 +120,73 @@ public final class FragmentConnectingBinding {
     // twelve views were found.
     missingId: {
       id = AppResources.id.add_devices_tv_tips;
-      TextView addDevicesTvTips = ViewFinder.findView(rootView, id);
+      TextView addDevicesTvTips = ViewBindings.findChildViewById(rootView, id);
       if (addDevicesTvTips == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_pair_status;
-      AppCompatButton btnPairStatus = ViewFinder.findView(rootView, id);
+      AppCompatButton btnPairStatus = ViewBindings.findChildViewById(rootView, id);
       if (btnPairStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.connect_device_lottie;
-      CustomLottieView connectDeviceLottie = ViewFinder.findView(rootView, id);
+      CustomLottieView connectDeviceLottie = ViewBindings.findChildViewById(rootView, id);
       if (connectDeviceLottie == null) {
         break missingId;
       }
 
       id = AppResources.id.connecting_iv_loading;
-      ImageView connectingIvLoading = ViewFinder.findView(rootView, id);
+      ImageView connectingIvLoading = ViewBindings.findChildViewById(rootView, id);
       if (connectingIvLoading == null) {
         break missingId;
       }
 
       id = AppResources.id.fl_icon_container;
-      FrameLayout flIconContainer = ViewFinder.findView(rootView, id);
+      FrameLayout flIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (flIconContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_back;
-      ImageView ivBack = ViewFinder.findView(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_device;
-      ImageView ivDevice = ViewFinder.findView(rootView, id);
+      ImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_connecting_loading;
-      LinearLayout llConnectingLoading = ViewFinder.findView(rootView, id);
+      LinearLayout llConnectingLoading = ViewBindings.findChildViewById(rootView, id);
       if (llConnectingLoading == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_device_info;
-      LinearLayout llDeviceInfo = ViewFinder.findView(rootView, id);
+      LinearLayout llDeviceInfo = ViewBindings.findChildViewById(rootView, id);
       if (llDeviceInfo == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_device_mac;
-      TextView tvDeviceMac = ViewFinder.findView(rootView, id);
+      TextView tvDeviceMac = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceMac == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_device_name;
-      TextView tvDeviceName = ViewFinder.findView(rootView, id);
+      TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_title;
-      TextView tvTitle = ViewFinder.findView(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public final class FragmentHomeBinding {
       LinearLayout mainLlRoot = (LinearLayout) rootView;
 
       id = AppResources.id.status_fragment_container;
-      FrameLayout statusFragmentContainer = ViewFinder.findView(rootView, id);
+      FrameLayout statusFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (statusFragmentContainer == null) {
         break missingId;
       }

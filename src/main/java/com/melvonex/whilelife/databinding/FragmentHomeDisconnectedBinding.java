@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,31 +76,31 @@ public final class FragmentHomeDisconnectedBinding {
     // Views are looked up in order, and the first null stops the rest. id then names that view.
     missingId: {
       id = AppResources.id.home_title_text;
-      TextView homeTitleText = ViewFinder.findView(rootView, id);
+      TextView homeTitleText = ViewBindings.findChildViewById(rootView, id);
       if (homeTitleText == null) {
         break missingId;
       }
 
       id = AppResources.id.home_tv_add_glasses;
-      TextView homeTvAddGlasses = ViewFinder.findView(rootView, id);
+      TextView homeTvAddGlasses = ViewBindings.findChildViewById(rootView, id);
       if (homeTvAddGlasses == null) {
         break missingId;
       }
 
       id = AppResources.id.home_tv_subtitle;
-      TextView homeTvSubtitle = ViewFinder.findView(rootView, id);
+      TextView homeTvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (homeTvSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_connect_device;
-      LinearLayout llConnectDevice = ViewFinder.findView(rootView, id);
+      LinearLayout llConnectDevice = ViewBindings.findChildViewById(rootView, id);
       if (llConnectDevice == null) {
         break missingId;
       }
 
       id = AppResources.id.pair_your_a;
-      TextView pairYourA = ViewFinder.findView(rootView, id);
+      TextView pairYourA = ViewBindings.findChildViewById(rootView, id);
       if (pairYourA == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,55 +103,55 @@ public final class FragmentPowerOnIndicatorBinding {
       // Lookups run in field-name order. The order only decides which missing id is reported when
       // several are absent.
       id = AppResources.id.btn_start_adding;
-      AppCompatButton btnStartAdding = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnStartAdding = ViewBindings.findChildViewById(rootView, id);
       if (btnStartAdding == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_back;
-      ImageView ivBack = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_glasses;
-      ImageView ivGlasses = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivGlasses = ViewBindings.findChildViewById(rootView, id);
       if (ivGlasses == null) {
         break missingId;
       }
 
       id = AppResources.id.lottie_animation;
-      CustomLottieView lottieAnimation = ViewFinder.findChildViewById(rootView, id);
+      CustomLottieView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
       id = AppResources.id.rl_glasses;
-      RelativeLayout rlGlasses = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlGlasses = ViewBindings.findChildViewById(rootView, id);
       if (rlGlasses == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_hint;
-      TextView tvHint = ViewFinder.findChildViewById(rootView, id);
+      TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_main_title;
-      TextView tvMainTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMainTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_not_flashed_hint;
-      TextView tvNotFlashedHint = ViewFinder.findChildViewById(rootView, id);
+      TextView tvNotFlashedHint = ViewBindings.findChildViewById(rootView, id);
       if (tvNotFlashedHint == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_page_title;
-      TextView tvPageTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }

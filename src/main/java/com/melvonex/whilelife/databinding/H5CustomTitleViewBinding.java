@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,55 +117,55 @@ public final class H5CustomTitleViewBinding {
       // Lookups run in field-name order. The order decides only which id is reported first when
       // several are missing.
       id = AppResources.id.btn_back;
-      ImageView btnBack = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_back_container;
-      LinearLayout btnBackContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnBackContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnBackContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_close;
-      ImageView btnClose = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_close_container;
-      LinearLayout btnCloseContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnCloseContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_more;
-      LinearLayout btnMore = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = AppResources.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = AppResources.id.h5_h_divider_intitle;
-      View h5HDividerIntitle = ViewFinder.findChildViewById(rootView, id);
+      View h5HDividerIntitle = ViewBindings.findChildViewById(rootView, id);
       if (h5HDividerIntitle == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_left_buttons;
-      LinearLayout llLeftButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llLeftButtons = ViewBindings.findChildViewById(rootView, id);
       if (llLeftButtons == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_right_menus;
-      LinearLayout llRightMenus = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llRightMenus = ViewBindings.findChildViewById(rootView, id);
       if (llRightMenus == null) {
         break missingId;
       }
@@ -175,19 +175,19 @@ public final class H5CustomTitleViewBinding {
       LinearLayout llTitleContainer = (LinearLayout) rootView;
 
       id = AppResources.id.ll_title_content;
-      LinearLayout llTitleContent = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTitleContent = ViewBindings.findChildViewById(rootView, id);
       if (llTitleContent == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_subtitle;
-      TextView tvSubtitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_title;
-      TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,61 +134,61 @@ public final class H5CustomTitleViewOepnClawBinding {
     missingId: {
       // Lookups run in field-name order. Reordering changes only which missing id gets reported.
       id = AppResources.id.btn_back;
-      ImageView btnBack = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_back_container;
-      LinearLayout btnBackContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnBackContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnBackContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_close;
-      ImageView btnClose = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_close_container;
-      LinearLayout btnCloseContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnCloseContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.btn_more;
-      LinearLayout btnMore = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = AppResources.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = AppResources.id.h5_h_divider_intitle;
-      View h5HDividerIntitle = ViewFinder.findChildViewById(rootView, id);
+      View h5HDividerIntitle = ViewBindings.findChildViewById(rootView, id);
       if (h5HDividerIntitle == null) {
         break missingId;
       }
 
       id = AppResources.id.line_status;
-      View lineStatus = ViewFinder.findChildViewById(rootView, id);
+      View lineStatus = ViewBindings.findChildViewById(rootView, id);
       if (lineStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_left_buttons;
-      LinearLayout llLeftButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llLeftButtons = ViewBindings.findChildViewById(rootView, id);
       if (llLeftButtons == null) {
         break missingId;
       }
 
       id = AppResources.id.ll_right_menus;
-      LinearLayout llRightMenus = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llRightMenus = ViewBindings.findChildViewById(rootView, id);
       if (llRightMenus == null) {
         break missingId;
       }
@@ -198,37 +198,37 @@ public final class H5CustomTitleViewOepnClawBinding {
       LinearLayout llTitleContainer = (LinearLayout) rootView;
 
       id = AppResources.id.ll_title_content;
-      LinearLayout llTitleContent = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTitleContent = ViewBindings.findChildViewById(rootView, id);
       if (llTitleContent == null) {
         break missingId;
       }
 
       id = AppResources.id.sub_title_line;
-      View subTitleLine = ViewFinder.findChildViewById(rootView, id);
+      View subTitleLine = ViewBindings.findChildViewById(rootView, id);
       if (subTitleLine == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_status;
-      TextView tvStatus = ViewFinder.findChildViewById(rootView, id);
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_subtitle;
-      TextView tvSubtitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_tips;
-      TextView tvTips = ViewFinder.findChildViewById(rootView, id);
+      TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_title;
-      TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class ItemAudioFileBinding {
     // A missing name or size view breaks out of the block, and the id last tried is reported.
     missingId: {
       id = AppResources.id.audio_file_name;
-      TextView audioFileName = ViewFinder.findChildViewById(rootView, id);
+      TextView audioFileName = ViewBindings.findChildViewById(rootView, id);
       if (audioFileName == null) {
         break missingId;
       }
 
       id = AppResources.id.audio_file_size;
-      TextView audioFileSize = ViewFinder.findChildViewById(rootView, id);
+      TextView audioFileSize = ViewBindings.findChildViewById(rootView, id);
       if (audioFileSize == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,25 +74,25 @@ public final class ItemAudioRecordBinding {
     // icon and title is the one reported.
     missingId: {
       id = AppResources.id.item_audio_icon;
-      ImageView itemAudioIcon = a_2.a(rootView, id);
+      ImageView itemAudioIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemAudioIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.item_audio_meta;
-      TextView itemAudioMeta = a_2.a(rootView, id);
+      TextView itemAudioMeta = ViewBindings.findChildViewById(rootView, id);
       if (itemAudioMeta == null) {
         break missingId;
       }
 
       id = AppResources.id.item_audio_right_icon;
-      ImageView itemAudioRightIcon = a_2.a(rootView, id);
+      ImageView itemAudioRightIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemAudioRightIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.item_audio_title;
-      TextView itemAudioTitle = a_2.a(rootView, id);
+      TextView itemAudioTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemAudioTitle == null) {
         break missingId;
       }

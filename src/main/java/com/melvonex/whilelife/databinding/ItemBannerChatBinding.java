@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ItemBannerChatBinding {
     int id;
     missingId: {
       id = AppResources.id.chat_example_text;
-      TextView chatExampleText = a_2.a(rootView, id);
+      TextView chatExampleText = ViewBindings.findChildViewById(rootView, id);
       if (chatExampleText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,25 +72,25 @@ public final class ItemDeviceBinding {
     // then tv_address, tv_name and tv_rssi.
     missingId: {
       id = AppResources.id.iv_rssi;
-      ImageView ivRssi = a_2.a(rootView, id);
+      ImageView ivRssi = ViewBindings.findChildViewById(rootView, id);
       if (ivRssi == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_address;
-      TextView tvAddress = a_2.a(rootView, id);
+      TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_name;
-      TextView tvName = a_2.a(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_rssi;
-      TextView tvRssi = a_2.a(rootView, id);
+      TextView tvRssi = ViewBindings.findChildViewById(rootView, id);
       if (tvRssi == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,31 +81,31 @@ public final class ItemDialogueBubbleBinding {
     // not found, checked in the order of the fields above.
     missingId: {
       id = AppResources.id.dialogue_bubble_icon;
-      ImageView dialogueBubbleIcon = a_2.a(rootView, id);
+      ImageView dialogueBubbleIcon = ViewBindings.findChildViewById(rootView, id);
       if (dialogueBubbleIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.dialogue_bubble_inner;
-      LinearLayout dialogueBubbleInner = a_2.a(rootView, id);
+      LinearLayout dialogueBubbleInner = ViewBindings.findChildViewById(rootView, id);
       if (dialogueBubbleInner == null) {
         break missingId;
       }
 
       id = AppResources.id.dialogue_bubble_original;
-      TextView dialogueBubbleOriginal = a_2.a(rootView, id);
+      TextView dialogueBubbleOriginal = ViewBindings.findChildViewById(rootView, id);
       if (dialogueBubbleOriginal == null) {
         break missingId;
       }
 
       id = AppResources.id.dialogue_bubble_original_layout;
-      LinearLayout dialogueBubbleOriginalLayout = a_2.a(rootView, id);
+      LinearLayout dialogueBubbleOriginalLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogueBubbleOriginalLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.dialogue_bubble_translated;
-      TextView dialogueBubbleTranslated = a_2.a(rootView, id);
+      TextView dialogueBubbleTranslated = ViewBindings.findChildViewById(rootView, id);
       if (dialogueBubbleTranslated == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,13 +64,13 @@ public final class ItemEmpytLayoutBinding {
     // The image is checked before the text, so if both are missing the error names item_empty_iv.
     missingId: {
       id = AppResources.id.item_empty_iv;
-      ImageView itemEmptyIv = a_2.a(rootView, id);
+      ImageView itemEmptyIv = ViewBindings.findChildViewById(rootView, id);
       if (itemEmptyIv == null) {
         break missingId;
       }
 
       id = AppResources.id.item_empty_tv;
-      TextView itemEmptyTv = a_2.a(rootView, id);
+      TextView itemEmptyTv = ViewBindings.findChildViewById(rootView, id);
       if (itemEmptyTv == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ItemFeedbackImageAddBinding {
     int id;
     missingId: {
       id = AppResources.id.tv_add_sign;
-      TextView tvAddSign = a_2.a(rootView, id);
+      TextView tvAddSign = ViewBindings.findChildViewById(rootView, id);
       if (tvAddSign == null) {
         break missingId;
       }

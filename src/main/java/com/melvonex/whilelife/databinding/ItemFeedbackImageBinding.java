@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import P.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,13 +62,13 @@ public final class ItemFeedbackImageBinding {
     // The delete icon is looked up first, so it is the one named when both views are missing.
     missingId: {
       id = AppResources.id.iv_delete;
-      ImageView ivDelete = a_2.a(rootView, id);
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = AppResources.id.iv_image;
-      RoundCornerImageView ivImage = a_2.a(rootView, id);
+      RoundCornerImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.melvonex.whilelife.AppResources;
 import com.melvonex.whilelife.view.GradientTextView;
@@ -94,9 +94,9 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
 
   @NonNull
   public static ItemGuidePageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Each non-deprecated entry point calls g_2.d() first and then delegates to its deprecated
+    // Each non-deprecated entry point calls DataBindingUtil.getDefaultComponent() first and then delegates to its deprecated
     // overload with a null component.
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -112,7 +112,7 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
   @NonNull
   public static ItemGuidePageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -126,7 +126,7 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
   }
 
   public static ItemGuidePageBinding bind(@NonNull View view) {
-    g_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

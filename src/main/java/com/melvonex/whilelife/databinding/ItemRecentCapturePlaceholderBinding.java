@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,19 +84,19 @@ public final class ItemRecentCapturePlaceholderBinding {
       LinearLayout itemEmptyViewLayout = (LinearLayout) rootView;
 
       id = AppResources.id.x5;
-      ImageView itemImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView itemImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemImageView == null) {
         break missingId;
       }
 
       id = AppResources.id.cc;
-      TextView tvEmptyHint = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEmptyHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyHint == null) {
         break missingId;
       }
 
       id = AppResources.id.dc;
-      TextView tvEmptySubhint = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEmptySubhint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptySubhint == null) {
         break missingId;
       }

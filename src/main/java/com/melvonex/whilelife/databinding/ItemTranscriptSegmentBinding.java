@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,19 +75,19 @@ public final class ItemTranscriptSegmentBinding {
     // Lookups stop at the first null. id then still names that view for the exception below.
     missingId: {
       id = AppResources.id.y5;
-      TextView itemSegmentOriginal = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemSegmentOriginal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSegmentOriginal == null) {
         break missingId;
       }
 
       id = AppResources.id.z5;
-      TextView itemSegmentTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemSegmentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSegmentTime == null) {
         break missingId;
       }
 
       id = AppResources.id.A5;
-      TextView itemSegmentTranslated = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemSegmentTranslated = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSegmentTranslated == null) {
         break missingId;
       }

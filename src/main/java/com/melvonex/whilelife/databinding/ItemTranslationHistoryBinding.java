@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,25 +83,25 @@ public final class ItemTranslationHistoryBinding {
     // block and is the one reported.
     missingId: {
       id = AppResources.id.P3;
-      TextView historyItemPair = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemPair = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemPair == null) {
         break missingId;
       }
 
       id = AppResources.id.Q3;
-      TextView historyItemPreview = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemPreview == null) {
         break missingId;
       }
 
       id = AppResources.id.R3;
-      TextView historyItemTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemTime == null) {
         break missingId;
       }
 
       id = AppResources.id.S3;
-      TextView historyItemTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,37 +91,37 @@ public final class ItemTranslationHistorySwipeBinding {
     // missing, only the first in this order appears in the message.
     missingId: {
       id = AppResources.id.N3;
-      RelativeLayout historyItemDelete = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout historyItemDelete = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyItemDelete == null) {
         break missingId;
       }
 
       id = AppResources.id.O3;
-      LinearLayout historyItemForeground = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout historyItemForeground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyItemForeground == null) {
         break missingId;
       }
 
       id = AppResources.id.P3;
-      TextView historyItemPair = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemPair = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemPair == null) {
         break missingId;
       }
 
       id = AppResources.id.Q3;
-      TextView historyItemPreview = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemPreview == null) {
         break missingId;
       }
 
       id = AppResources.id.R3;
-      TextView historyItemTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemTime == null) {
         break missingId;
       }
 
       id = AppResources.id.S3;
-      TextView historyItemTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView historyItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyItemTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +74,19 @@ public final class ItemVoiceToneBinding {
     // with ClassCastException, not with the missing-view error.
     missingId: {
       id = AppResources.id.z0;
-      TextView btnSelect = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnSelect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSelect == null) {
         break missingId;
       }
 
       id = AppResources.id.Jd;
-      TextView tvVoiceName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvVoiceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoiceName == null) {
         break missingId;
       }
 
       id = AppResources.id.Ld;
-      TextView tvVoiceType = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvVoiceType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoiceType == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,13 +72,13 @@ public final class LayoutAiChatBannerBinding {
     // pager's id.
     missingId: {
       id = AppResources.id.b;
-      ViewPager2 aiChatBanner = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 aiChatBanner = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (aiChatBanner == null) {
         break missingId;
       }
 
       id = AppResources.id.O;
-      PagerIndicatorView bannerIndicator = (PagerIndicatorView) ViewFinder.findChildViewById(rootView, id);
+      PagerIndicatorView bannerIndicator = (PagerIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (bannerIndicator == null) {
         break missingId;
       }

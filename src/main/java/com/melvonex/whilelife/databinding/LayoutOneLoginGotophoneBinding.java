@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public final class LayoutOneLoginGotophoneBinding {
     // With one lookup, id always holds that view's id when the block is left by break.
     missingId: {
       id = AppResources.id.n6;
-      ImageView ivGotophone = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivGotophone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGotophone == null) {
         break missingId;
       }

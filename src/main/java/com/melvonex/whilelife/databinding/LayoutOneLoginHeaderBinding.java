@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class LayoutOneLoginHeaderBinding {
     int id;
     missingId: {
       id = AppResources.id.X5;
-      ImageView ivBg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class LayoutOneLoginHeaderBinding {
       // The view under this id must be a CustomLottieView. A plain ImageView there fails with
       // ClassCastException.
       id = AppResources.id.u6;
-      CustomLottieView ivLogo = (CustomLottieView) ViewFinder.findChildViewById(rootView, id);
+      CustomLottieView ivLogo = (CustomLottieView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.v6;
-      ImageView ivLogoError = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivLogoError = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogoError == null) {
         break missingId;
       }

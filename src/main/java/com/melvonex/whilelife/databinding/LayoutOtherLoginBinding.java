@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,19 +78,19 @@ public final class LayoutOtherLoginBinding {
     // set for the message.
     missingId: {
       id = AppResources.id.M5;
-      ImageView ivAlipayLogin = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAlipayLogin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAlipayLogin == null) {
         break missingId;
       }
 
       id = AppResources.id.L7;
-      LinearLayout llOtherLoginTitle = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llOtherLoginTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOtherLoginTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.Jc;
-      TextView tvOtherLogin = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvOtherLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOtherLogin == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,19 +113,19 @@ public final class OpenClawSidePanelBinding implements ViewBinding {
             id = AppResources.id.iv_setting;
             // If a view with this id exists but has another type, the cast throws
             // ClassCastException rather than the missing-view exception.
-            ImageView ivSetting = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivSetting = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
             id = AppResources.id.ll_add_new_chat;
-            LinearLayout llAddNewChat = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout llAddNewChat = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llAddNewChat == null) {
                 break missingId;
             }
 
             id = AppResources.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -134,31 +134,31 @@ public final class OpenClawSidePanelBinding implements ViewBinding {
             LinearLayout sidePanelContainer = (LinearLayout) rootView;
 
             id = AppResources.id.side_panel_content;
-            LinearLayout sidePanelContent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sidePanelContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sidePanelContent == null) {
                 break missingId;
             }
 
             id = AppResources.id.side_panel_dim;
-            View sidePanelDim = ViewFinder.findChildViewById(rootView, id);
+            View sidePanelDim = ViewBindings.findChildViewById(rootView, id);
             if (sidePanelDim == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_add_new_chat;
-            TextView tvAddNewChat = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvAddNewChat = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAddNewChat == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_history_record;
-            TextView tvHistoryRecord = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvHistoryRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHistoryRecord == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_title;
-            TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,25 +78,25 @@ public final class PopupAudioRecordMenuBinding implements ViewBinding {
             id = AppResources.id.menu_delete;
             // A view found under this id but of another type fails the cast with
             // ClassCastException, not the missing-view exception.
-            LinearLayout menuDelete = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout menuDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (menuDelete == null) {
                 break missingId;
             }
 
             id = AppResources.id.menu_rename;
-            LinearLayout menuRename = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout menuRename = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (menuRename == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_menu_delete;
-            TextView tvMenuDelete = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvMenuDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMenuDelete == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_menu_rename;
-            TextView tvMenuRename = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvMenuRename = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMenuRename == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,37 +92,37 @@ public final class PopupChatMenuBinding implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.id.iv_chat_copy;
-            ImageView ivChatCopy = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivChatCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivChatCopy == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_chat_del;
-            ImageView ivChatDel = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivChatDel = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivChatDel == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_chat_multi_sel;
-            ImageView ivChatMultiSel = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivChatMultiSel = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivChatMultiSel == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_copy;
-            TextView tvCopy = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvCopy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCopy == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_delete;
-            TextView tvDelete = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDelete == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_multi_select;
-            TextView tvMultiSelect = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvMultiSelect = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMultiSelect == null) {
                 break missingId;
             }

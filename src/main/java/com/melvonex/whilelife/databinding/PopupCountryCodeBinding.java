@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class PopupCountryCodeBinding implements ViewBinding {
         // Lookups go in order, so if both items are missing the message names item_china.
         missingId: {
             id = AppResources.id.item_china;
-            LinearLayout itemChina = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout itemChina = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemChina == null) {
                 break missingId;
             }
 
             id = AppResources.id.item_south_africa;
-            LinearLayout itemSouthAfrica = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout itemSouthAfrica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemSouthAfrica == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public final class UpdateDialogBinding implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.id.update_cancel_tv;
-            TextView updateCancelTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView updateCancelTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateCancelTv == null) {
                 break missingId;
             }
@@ -98,31 +98,31 @@ public final class UpdateDialogBinding implements ViewBinding {
             id = AppResources.id.update_confirm_tv;
             // The layout element must be an AppCompatButton or a subclass, or this cast throws
             // ClassCastException.
-            AppCompatButton updateConfirmTv = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            AppCompatButton updateConfirmTv = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (updateConfirmTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.update_icon_iv;
-            ImageView updateIconIv = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView updateIconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (updateIconIv == null) {
                 break missingId;
             }
 
             id = AppResources.id.update_ll_bottom;
-            LinearLayout updateLlBottom = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout updateLlBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (updateLlBottom == null) {
                 break missingId;
             }
 
             id = AppResources.id.update_msg_tv;
-            TextView updateMsgTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView updateMsgTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateMsgTv == null) {
                 break missingId;
             }
 
             id = AppResources.id.update_title_tv;
-            TextView updateTitleTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView updateTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (updateTitleTv == null) {
                 break missingId;
             }

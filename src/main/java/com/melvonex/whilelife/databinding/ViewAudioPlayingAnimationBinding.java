@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,25 +79,25 @@ public final class ViewAudioPlayingAnimationBinding implements ViewBinding {
             id = AppResources.id.bar1;
             // Bars are kept as plain View, so any view type in the layout is accepted for bar1 to
             // bar3.
-            View bar1 = ViewFinder.findChildViewById(rootView, id);
+            View bar1 = ViewBindings.findChildViewById(rootView, id);
             if (bar1 == null) {
                 break missingId;
             }
 
             id = AppResources.id.bar2;
-            View bar2 = ViewFinder.findChildViewById(rootView, id);
+            View bar2 = ViewBindings.findChildViewById(rootView, id);
             if (bar2 == null) {
                 break missingId;
             }
 
             id = AppResources.id.bar3;
-            View bar3 = ViewFinder.findChildViewById(rootView, id);
+            View bar3 = ViewBindings.findChildViewById(rootView, id);
             if (bar3 == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_listening;
-            TextView tvListening = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvListening = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvListening == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.melvonex.whilelife.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,32 +90,32 @@ public final class ViewRecordingBottomBarBinding implements ViewBinding {
             id = AppResources.id.recording_bar_cancel;
             // A view with this id that is not an ImageButton makes the cast throw
             // ClassCastException.
-            ImageButton recordingBarCancel = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton recordingBarCancel = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (recordingBarCancel == null) {
                 break missingId;
             }
 
             id = AppResources.id.recording_bar_confirm;
-            ImageButton recordingBarConfirm = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton recordingBarConfirm = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (recordingBarConfirm == null) {
                 break missingId;
             }
 
             id = AppResources.id.recording_bar_hint;
-            TextView recordingBarHint = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView recordingBarHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingBarHint == null) {
                 break missingId;
             }
 
             id = AppResources.id.recording_bar_pill;
-            LinearLayout recordingBarPill = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout recordingBarPill = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recordingBarPill == null) {
                 break missingId;
             }
 
             id = AppResources.id.recording_bar_wave;
             // recordingBarWave is a plain View, so any view type with this id passes.
-            View recordingBarWave = ViewFinder.findChildViewById(rootView, id);
+            View recordingBarWave = ViewBindings.findChildViewById(rootView, id);
             if (recordingBarWave == null) {
                 break missingId;
             }

@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The mapper DataBindingUtil loads by name: the data-binding compiler writes it for an app. It
+ * merges the app's own mapper (and, through its dependencies, the base adapters' mapper).
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper("com.melvonex.whilelife.DataBinderMapperImpl");
+  }
+}
