@@ -1,0 +1,18 @@
+// Stand-in for the mPaaS logging SDK's monitor logger: reports go to android.util.Log.
+package com.alipay.mobile.common.logging.api.monitor;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class MonitorLogger {
+    @SuppressWarnings("rawtypes")
+    public void mtBizReport(String bizName, String subName, String failCode, Map params) {
+        Log.i("MonitorLogger", bizName + "/" + subName + " " + failCode + " " + params);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void keyBizTrace(String bizName, String subName, String info, Map params) {
+        Log.i("MonitorLogger", bizName + "/" + subName + " " + info + " " + params);
+    }
+}
