@@ -47,7 +47,7 @@ data class BleAICoachGeneratePlanV2(
     /**
      * The reported length is fixed and does not grow with the number of courses or leave days.
      */
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return (9960)
     }
 

@@ -12,7 +12,7 @@ data class BleCPDistance(
 
 ) : BleWritable() {
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return 14
     }
 

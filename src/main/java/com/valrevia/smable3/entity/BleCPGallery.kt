@@ -11,7 +11,7 @@ data class BleCPGallery(
 
 ) : BleWritable() {
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return (Integer.BYTES + Long.SIZE_BYTES + Integer.BYTES + mThumbData.size + mImageData.size)
     }
 

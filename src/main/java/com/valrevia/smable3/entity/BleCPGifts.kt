@@ -57,7 +57,7 @@ data class BleCPGifts(
         }
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         val nameLength = mGiftsName.toByteArray().size.coerceAtMost(NAME_MAX_LENGTH)
         return (Long.SIZE_BYTES + Byte.SIZE_BYTES + Short.SIZE_BYTES + 8 + Byte.SIZE_BYTES + nameLength + Byte.SIZE_BYTES +
                 ((Integer.BYTES) * mImageBuffers.size) + getImageBufferSize())

@@ -31,7 +31,7 @@ data class BleCPGiftsInfo(
         writeStringWithMax(mContent, CONTENT_MAX_LENGTH)
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return 116
     }
 

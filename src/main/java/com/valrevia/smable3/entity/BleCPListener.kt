@@ -33,5 +33,5 @@ data class BleCPListener(
         writeInt8(mLastRecordNum)
     }
 
-    override fun getMLengthToWrite() = ITEM_LENGTH
+    override val mLengthToWrite get() = ITEM_LENGTH
 }

@@ -71,7 +71,7 @@ data class BleCPMissYou(
         }
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         // userId + time + missTimes + content headers + images length + audio length + audio type
         val length = 1 + 8 + 4 + 4 + 1 + 1 + 4 + 4 + 1
         val lengthContent1 = mContent1.toByteArray(Charsets.UTF_8).size.coerceAtMost(CONTENT_MAX_LENGTH)

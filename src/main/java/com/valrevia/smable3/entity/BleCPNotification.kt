@@ -24,7 +24,7 @@ data class BleCPNotification(
         writeStringWithFix(mContent, length)
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         // type + time + 8 empty bytes + length + content
         val length = 1 + 8 + 8 + 1
         return length + mContent.toByteArray(Charsets.UTF_8).size

@@ -14,7 +14,7 @@ data class BleCyWeeAlgorithm(
 
         // Payload order is one length byte, then that many UUID bytes, then one type byte.
         mUuidLength = readUInt8()
-        mUUID = readString(mUuidLength, Charsets.b)
+        mUUID = readString(mUuidLength, Charsets.UTF_8)
         mType = readUInt8()
     }
 }

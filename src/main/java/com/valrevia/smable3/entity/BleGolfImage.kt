@@ -40,7 +40,7 @@ class BleGolfImage : BleWritable() {
         writeBytes(mGreenImageBuffers)
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         // Must match encode. For a 100-byte hole image, a 50-byte green image, 2 bunkers and 1
         // water entry, this gives 36+100+50+8+4 = 198.
         return ITEM_HEADER_LENGTH +

@@ -29,7 +29,7 @@ class BleGolfLocation : BleWritable() {
         const val ITEM_HEADER_LENGTH = 1 + 1 + 2 + 2 + 2
     }
 
-    override fun getMLengthToWrite() = ITEM_HEADER_LENGTH
+    override val mLengthToWrite get() = ITEM_HEADER_LENGTH
 
     override fun toString(): String {
         return "BleGolfLocation(" +

@@ -48,7 +48,7 @@ class BleGolfScore: BleWritable() {
         writeInt8(0)
     }
 
-    override fun getMLengthToWrite() = ITEM_HEADER_LENGTH
+    override val mLengthToWrite get() = ITEM_HEADER_LENGTH
 
     override fun toString(): String {
         return "BleGolfScore(" +

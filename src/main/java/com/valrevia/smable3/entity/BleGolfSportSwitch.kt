@@ -24,7 +24,7 @@ class BleGolfSportSwitch: BleWritable() {
         const val ITEM_HEADER_LENGTH = 1 +1 +1 + 1
     }
 
-    override fun getMLengthToWrite() = ITEM_HEADER_LENGTH
+    override val mLengthToWrite get() = ITEM_HEADER_LENGTH
 
 
     override fun toString(): String {

@@ -29,7 +29,7 @@ class BleGolfWatchScore : BleWritable() {
             val item = BleWatchScoreSegment::class.java.newInstance()
             // Each segment decodes from its own 12-byte slice.
             val bytes = readBytes(12)
-            item.setMBytes(bytes)
+            item.mBytes = bytes
             item.decode()
             tempList.add(item)
         }
@@ -57,10 +57,10 @@ class BleGolfWatchScore : BleWritable() {
         super.encode()
         writeUInt32(mStartTime, ByteOrder.LITTLE_ENDIAN)
         writeUInt32(mDuration, ByteOrder.LITTLE_ENDIAN)
-        writeString(mCourseId, Charsets.f)
-        writeString(mCourseName, Charsets.f)
+        writeString(mCourseId, Charsets.UTF_8)
+        writeString(mCourseName, Charsets.UTF_8)
         writeInt8(mHoleCount)
-        writeString(mDifficultyName, Charsets.f)
+        writeString(mDifficultyName, Charsets.UTF_8)
         writeUInt32(mTotalLength, ByteOrder.LITTLE_ENDIAN)
         writeFloat(mSlope, ByteOrder.LITTLE_ENDIAN)
         writeFloat(mRating, ByteOrder.LITTLE_ENDIAN)
@@ -69,7 +69,7 @@ class BleGolfWatchScore : BleWritable() {
         writeList(mHoleScores)
     }
 
-    override fun getMLengthToWrite() = ITEM_HEADER_LENGTH
+    override val mLengthToWrite get() = ITEM_HEADER_LENGTH
 
     override fun toString(): String {
         return """

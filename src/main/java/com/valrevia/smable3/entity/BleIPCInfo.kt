@@ -32,12 +32,12 @@ data class BleIPCInfo(
             when (type) {
                 TYPE_IPC_IC_INFO -> {
                     // The nested item decodes only the len bytes read here.
-                    mIPCICInfo = BleIPCICInfo::class.java.newInstance().apply { setMBytes(readBytes(len)) }
+                    mIPCICInfo = BleIPCICInfo::class.java.newInstance().apply { mBytes = this@BleIPCInfo.readBytes(len) }
                         .apply { decode() }
                 }
 
                 TYPE_SUPPORT -> {
-                    mIPCSupport = BleIPCSupport::class.java.newInstance().apply { setMBytes(readBytes(len)) }
+                    mIPCSupport = BleIPCSupport::class.java.newInstance().apply { mBytes = this@BleIPCInfo.readBytes(len) }
                         .apply { decode() }
                 }
 

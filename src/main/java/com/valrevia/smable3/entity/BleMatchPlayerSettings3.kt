@@ -28,5 +28,5 @@ data class BleMatchPlayerSettings3(
     }
 
     // Four header bytes, then 28 bytes per player
-    override fun getMLengthToWrite(): Int = 1 + 1 + 1 + 1 + (mPlayerList.size * 28)
+    override val mLengthToWrite: Int get() = 1 + 1 + 1 + 1 + (mPlayerList.size * 28)
 }

@@ -18,12 +18,12 @@ data class BleOptionalMapAuthInfo(
     override fun decode() {
         super.decode()
         mUuidLength = readUInt8()
-        mUuid = readString(mUuidLength.toChar(), Charsets.UTF_8)
+        mUuid = readString(mUuidLength, Charsets.UTF_8)
 
         mKeyLength = readUInt8()
         // A zero length leaves mKey unchanged.
         if (mKeyLength > 0) {
-            mKey = readString(mKeyLength.toChar(), Charsets.UTF_8)
+            mKey = readString(mKeyLength, Charsets.UTF_8)
         }
     }
 

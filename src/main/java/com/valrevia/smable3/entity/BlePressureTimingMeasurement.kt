@@ -13,7 +13,7 @@ data class BlePressureTimingMeasurement(
         super.decode()
         // The time range is decoded from its own 5-byte slice, before the interval byte.
         mBleTimeRange = BleTimeRange::class.java.newInstance().apply {
-            mBytes = readBytes(5)
+            mBytes = this@BlePressureTimingMeasurement.readBytes(5)
         }.also { (it as BleReadable).decode() }
         mInterval = readUInt8()
     }

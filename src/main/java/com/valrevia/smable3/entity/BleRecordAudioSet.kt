@@ -17,7 +17,7 @@ data class BleRecordAudioSet(
         super.encode()
         writeInt16(mDuration, ByteOrder.LITTLE_ENDIAN)
     }
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return ITEM_LENGTH
     }
     companion object {

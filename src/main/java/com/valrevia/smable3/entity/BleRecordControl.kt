@@ -22,7 +22,7 @@ data class BleRecordControl(
         writeInt8(mType)
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return ITEM_LENGTH
     }
 

@@ -63,25 +63,25 @@ data class BleVideoCallInfo(
             // the value read earlier.
             when (type.toInt()) {
                 TYPE_WIFI_NAME -> {
-                    mWifiName = readString(length.toInt(), Charsets.f)
+                    mWifiName = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WIFI_PASSWORD -> {
-                    mWifiPassword = readString(length.toInt(), Charsets.f)
+                    mWifiPassword = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_SW_APP_ID -> {
-                    mSWAppId = readString(length.toInt(), Charsets.f)
+                    mSWAppId = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_SW_CHANNEL -> {
-                    mSWChannelName = readString(length.toInt(), Charsets.f)
+                    mSWChannelName = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_SW_TOKEN -> {
-                    mSWToken = readString(length.toInt(), Charsets.f)
+                    mSWToken = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_LANGUAGE -> {
-                    mLanguage = readString(length.toInt(), Charsets.f)
+                    mLanguage = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_TARGET_LANGUAGE -> {
-                    mTargetLanguage = readString(length.toInt(), Charsets.f)
+                    mTargetLanguage = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_COMMAND -> {
                     // The command value is always a single byte. The length read above is not used
@@ -89,22 +89,22 @@ data class BleVideoCallInfo(
                     mCommand = readUInt8()
                 }
                 TYPE_WX_PRODUCT_ID -> {
-                    mWxProductId = readString(length.toInt(), Charsets.f)
+                    mWxProductId = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WX_DEVICE_NAME -> {
-                    mWxDeviceName = readString(length.toInt(), Charsets.f)
+                    mWxDeviceName = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WX_DEVICE_SECRET -> {
-                    mWxDeviceSecret = readString(length.toInt(), Charsets.f)
+                    mWxDeviceSecret = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WX_MODEL_ID -> {
-                    mWxModelId = readString(length.toInt(), Charsets.f)
+                    mWxModelId = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WX_APP_ID -> {
-                    mWxAppId = readString(length.toInt(), Charsets.f)
+                    mWxAppId = readString(length.toInt(), Charsets.UTF_8)
                 }
                 TYPE_WX_TARGET_OPEN_ID -> {
-                    mWxTargetOpenId = readString(length.toInt(), Charsets.f)
+                    mWxTargetOpenId = readString(length.toInt(), Charsets.UTF_8)
                 }
             }
             type = readUInt8()
@@ -125,67 +125,67 @@ data class BleVideoCallInfo(
             // The length prefix is the UTF-8 byte count from toByteArray(), not the character
             // count: "ab" gives 2, while a three-byte character alone gives 3.
             writeInt16(mWifiName.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWifiName, Charsets.f)
+            writeString(mWifiName, Charsets.UTF_8)
         }
         if (mWifiPassword.isNotEmpty()) {
             writeInt8(TYPE_WIFI_PASSWORD)
             writeInt16(mWifiPassword.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWifiPassword, Charsets.f)
+            writeString(mWifiPassword, Charsets.UTF_8)
         }
         if (mSWAppId.isNotEmpty()) {
             writeInt8(TYPE_SW_APP_ID)
             writeInt16(mSWAppId.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mSWAppId, Charsets.f)
+            writeString(mSWAppId, Charsets.UTF_8)
         }
         if (mSWChannelName.isNotEmpty()) {
             writeInt8(TYPE_SW_CHANNEL)
             writeInt16(mSWChannelName.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mSWChannelName, Charsets.f)
+            writeString(mSWChannelName, Charsets.UTF_8)
         }
         if (mSWToken.isNotEmpty()) {
             writeInt8(TYPE_SW_TOKEN)
             writeInt16(mSWToken.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mSWToken, Charsets.f)
+            writeString(mSWToken, Charsets.UTF_8)
         }
         if (mLanguage.isNotEmpty()) {
             writeInt8(TYPE_LANGUAGE)
             writeInt16(mLanguage.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mLanguage, Charsets.f)
+            writeString(mLanguage, Charsets.UTF_8)
         }
         if (mTargetLanguage.isNotEmpty()) {
             writeInt8(TYPE_TARGET_LANGUAGE)
             writeInt16(mTargetLanguage.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mTargetLanguage, Charsets.f)
+            writeString(mTargetLanguage, Charsets.UTF_8)
         }
         if (mWxProductId.isNotEmpty()) {
             writeInt8(TYPE_WX_PRODUCT_ID)
             writeInt16(mWxProductId.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxProductId, Charsets.f)
+            writeString(mWxProductId, Charsets.UTF_8)
         }
         if (mWxDeviceName.isNotEmpty()) {
             writeInt8(TYPE_WX_DEVICE_NAME)
             writeInt16(mWxDeviceName.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxDeviceName, Charsets.f)
+            writeString(mWxDeviceName, Charsets.UTF_8)
         }
         if (mWxDeviceSecret.isNotEmpty()) {
             writeInt8(TYPE_WX_DEVICE_SECRET)
             writeInt16(mWxDeviceSecret.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxDeviceSecret, Charsets.f)
+            writeString(mWxDeviceSecret, Charsets.UTF_8)
         }
         if (mWxModelId.isNotEmpty()) {
             writeInt8(TYPE_WX_MODEL_ID)
             writeInt16(mWxModelId.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxModelId, Charsets.f)
+            writeString(mWxModelId, Charsets.UTF_8)
         }
         if (mWxAppId.isNotEmpty()) {
             writeInt8(TYPE_WX_APP_ID)
             writeInt16(mWxAppId.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxAppId, Charsets.f)
+            writeString(mWxAppId, Charsets.UTF_8)
         }
         if (mWxTargetOpenId.isNotEmpty()) {
             writeInt8(TYPE_WX_TARGET_OPEN_ID)
             writeInt16(mWxTargetOpenId.toByteArray().size, ByteOrder.LITTLE_ENDIAN)
-            writeString(mWxTargetOpenId, Charsets.f)
+            writeString(mWxTargetOpenId, Charsets.UTF_8)
         }
     }
 

@@ -25,7 +25,7 @@ data class BleWeather3(
         const val ITEM_LENGTH = 120
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return ITEM_LENGTH
     }
 

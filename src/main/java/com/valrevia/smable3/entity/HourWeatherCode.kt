@@ -17,5 +17,5 @@ data class HourWeatherCode(val value: Int = 0) : BleWritable() {
         const val TIDE_ITEM_LENGTH = Short.SIZE_BYTES
     }
 
-    override fun getMLengthToWrite(): Int = TIDE_ITEM_LENGTH
+    override val mLengthToWrite: Int get() = TIDE_ITEM_LENGTH
 }

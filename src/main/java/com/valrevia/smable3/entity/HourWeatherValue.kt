@@ -16,5 +16,5 @@ data class HourWeatherValue(val value: Int = 0) : BleWritable() {
         const val TIDE_ITEM_LENGTH = Byte.SIZE_BYTES
     }
 
-    override fun getMLengthToWrite(): Int = TIDE_ITEM_LENGTH
+    override val mLengthToWrite: Int get() = TIDE_ITEM_LENGTH
 }

@@ -19,7 +19,7 @@ data class TideWeather(
         const val TIDE_ITEM_LENGTH = 7
     }
 
-    override fun getMLengthToWrite(): Int {
+    override val mLengthToWrite: Int get() {
         return TIDE_ITEM_LENGTH
     }
 
