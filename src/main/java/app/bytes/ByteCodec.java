@@ -15,7 +15,7 @@ public abstract class ByteCodec {
             digits['0' + i] = (byte) i;
         }
 
-        for(int i = 0; i <= 26; i++) {
+        for(int i = 0; i < 26; i++) {
             byte b = (byte) (i + 0xA);
             digits['A' + i] = b;
             digits['a' + i] = b;

@@ -143,7 +143,7 @@ public final class BizPushHandler extends BaseSyncHandler {
                     proto.start = BizRegistryManager.getRegister(msgDbModel.appName).getBizId(msgDbModel.biz);
                     proto.size = Long.parseLong(msgDbModel.sKey);
                     // pf must be a decimal int string, or Integer.valueOf throws.
-                    proto.count = Integer.valueOf(msgDbModel.pf);
+                    proto.index = Integer.valueOf(msgDbModel.pf);
                     items.add(proto);
                 }
             }
@@ -156,7 +156,7 @@ public final class BizPushHandler extends BaseSyncHandler {
                     group.level = timeStamp;
                 }
                 msg.timestamp = group.level;
-                msg.verbose = group.scale;
+                msg.count = group.scale;
                 dials.add(msg);
             }
         }
@@ -187,7 +187,7 @@ public final class BizPushHandler extends BaseSyncHandler {
         if (offAPNS != null) {
             for (FlagListMessage item : (List<FlagListMessage>) offAPNS.tags) {
                 if (item != null) {
-                    register.notifyListener(item.count, item.label, item.reserved3, offAPNS.count, item.active);
+                    register.notifyListener(item.count, item.label, item.visible, offAPNS.count, item.active);
                 }
             }
         }
@@ -195,7 +195,7 @@ public final class BizPushHandler extends BaseSyncHandler {
         if (onTimeline != null) {
             for (FlagListMessage item : (List<FlagListMessage>) onTimeline.tags) {
                 if (item != null) {
-                    register.notifyListener(item.count, item.label, item.reserved3, onTimeline.count, item.active);
+                    register.notifyListener(item.count, item.label, item.visible, onTimeline.count, item.active);
                 }
             }
         }

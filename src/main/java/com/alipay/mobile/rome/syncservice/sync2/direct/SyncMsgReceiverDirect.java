@@ -67,7 +67,7 @@ public final class SyncMsgReceiverDirect {
                 intLong = new IntLongMessage();
                 intLong.start = BizRegistryManager.getRegister(sr.appName).getBizId(sr.biz);
                 intLong.size = Long.parseLong(sr.sKey);
-                intLong.count = Integer.valueOf(sr.pf);
+                intLong.index = Integer.valueOf(sr.pf);
                 intlongs.add(intLong);
                 sb.append(sr.biz).append(":").append(sr.sKey).append(",");
             }

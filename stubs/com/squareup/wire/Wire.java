@@ -1,0 +1,185 @@
+// Stand-in for com.squareup.wire.Wire of Wire 1.x (not served in the fork's form): decodes protobuf
+// bytes into a Message subclass by the @ProtoField tags of its fields. Unknown tags are skipped.
+package com.squareup.wire;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Wire {
+
+    public Wire(Class<?>... extensionClasses) {
+    }
+
+    public <M extends Message> M parseFrom(byte[] bytes, Class<M> messageClass) throws IOException {
+        return read(new Reader(bytes, 0, bytes.length), messageClass);
+    }
+
+    private static <M extends Message> M read(Reader in, Class<M> type) throws IOException {
+        M message;
+        Map<Integer, Field> fields = new HashMap<>();
+        try {
+            message = type.getDeclaredConstructor().newInstance();
+            for (Field f : type.getDeclaredFields()) {
+                ProtoField pf = f.getAnnotation(ProtoField.class);
+                if (pf != null) {
+                    f.setAccessible(true);
+                    fields.put(pf.tag(), f);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IOException("Cannot create " + type.getName(), e);
+        }
+        Map<Field, List<Object>> lists = new HashMap<>();
+        while (in.pos < in.end) {
+            long key = in.varint();
+            int tag = (int) (key >>> 3);
+            int wireType = (int) (key & 7);
+            Field f = fields.get(tag);
+            if (f == null) {
+                in.skip(wireType);
+                continue;
+            }
+            ProtoField pf = f.getAnnotation(ProtoField.class);
+            boolean repeated = pf.label() == Message.Label.REPEATED || pf.label() == Message.Label.PACKED;
+            Class<?> valueType = repeated ? elementType(f) : f.getType();
+            List<Object> values = new ArrayList<>();
+            if (repeated && wireType == 2 && isPackable(pf.type())) {
+                Reader packed = in.sub();
+                while (packed.pos < packed.end) values.add(value(packed, pf.type(), valueType));
+            } else {
+                values.add(value(in, pf.type(), valueType));
+            }
+            try {
+                if (repeated) {
+                    List<Object> list = lists.get(f);
+                    if (list == null) lists.put(f, list = new ArrayList<>());
+                    list.addAll(values);
+                } else {
+                    f.set(message, values.get(0));
+                }
+            } catch (IllegalAccessException | IllegalArgumentException e) {
+                throw new IOException("Cannot set " + f.getName(), e);
+            }
+        }
+        for (Map.Entry<Field, List<Object>> e : lists.entrySet()) {
+            try {
+                e.getKey().set(message, Collections.unmodifiableList(e.getValue()));
+            } catch (IllegalAccessException ex) {
+                throw new IOException("Cannot set " + e.getKey().getName(), ex);
+            }
+        }
+        return message;
+    }
+
+    private static boolean isPackable(Message.Datatype t) {
+        return t != Message.Datatype.STRING && t != Message.Datatype.BYTES && t != Message.Datatype.MESSAGE;
+    }
+
+    private static Class<?> elementType(Field f) {
+        Type t = f.getGenericType();
+        if (t instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+            if (arg instanceof Class) return (Class<?>) arg;
+        }
+        return Object.class;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object value(Reader in, Message.Datatype t, Class<?> type) throws IOException {
+        switch (t) {
+            case INT32: case UINT32: return (int) in.varint();
+            case INT64: case UINT64: return in.varint();
+            case SINT32: { int v = (int) in.varint(); return (v >>> 1) ^ -(v & 1); }
+            case SINT64: { long v = in.varint(); return (v >>> 1) ^ -(v & 1); }
+            case BOOL: return in.varint() != 0;
+            case FIXED32: case SFIXED32: return (int) in.fixed(4);
+            case FIXED64: case SFIXED64: return in.fixed(8);
+            case FLOAT: return Float.intBitsToFloat((int) in.fixed(4));
+            case DOUBLE: return Double.longBitsToDouble(in.fixed(8));
+            case STRING: return new String(in.bytes(), java.nio.charset.StandardCharsets.UTF_8);
+            case BYTES: return okio.ByteString.of(in.bytes());
+            case ENUM: return enumValue(type, (int) in.varint());
+            default: return read(in.sub(), (Class<? extends Message>) type);
+        }
+    }
+
+    /** An enum constant by its getValue() number when it has one, else by ordinal. */
+    private static Object enumValue(Class<?> type, int number) throws IOException {
+        Object[] constants = type.getEnumConstants();
+        if (constants == null) throw new IOException(type.getName() + " is not an enum");
+        for (Object c : constants) {
+            try {
+                if (((Number) type.getMethod("getValue").invoke(c)).intValue() == number) return c;
+            } catch (ReflectiveOperationException e) {
+                return number >= 0 && number < constants.length ? constants[number] : null;
+            }
+        }
+        return null;
+    }
+
+    private static final class Reader {
+        final byte[] b;
+        int pos;
+        final int end;
+
+        Reader(byte[] b, int pos, int end) {
+            this.b = b;
+            this.pos = pos;
+            this.end = end;
+        }
+
+        private int next() throws IOException {
+            if (pos >= end) throw new IOException("Truncated message");
+            return b[pos++] & 0xff;
+        }
+
+        long varint() throws IOException {
+            long result = 0;
+            for (int shift = 0; shift < 64; shift += 7) {
+                int x = next();
+                result |= (long) (x & 0x7f) << shift;
+                if ((x & 0x80) == 0) return result;
+            }
+            throw new IOException("Malformed varint");
+        }
+
+        long fixed(int size) throws IOException {
+            long result = 0;
+            for (int i = 0; i < size; i++) result |= (long) next() << (8 * i);
+            return result;
+        }
+
+        byte[] bytes() throws IOException {
+            Reader r = sub();
+            byte[] out = new byte[r.end - r.pos];
+            System.arraycopy(b, r.pos, out, 0, out.length);
+            return out;
+        }
+
+        /** The next length-delimited value as its own reader; this one moves past it. */
+        Reader sub() throws IOException {
+            long len = varint();
+            if (len < 0 || len > end - pos) throw new IOException("Truncated message");
+            Reader r = new Reader(b, pos, pos + (int) len);
+            pos += (int) len;
+            return r;
+        }
+
+        void skip(int wireType) throws IOException {
+            switch (wireType) {
+                case 0: varint(); break;
+                case 1: fixed(8); break;
+                case 2: sub(); break;
+                case 5: fixed(4); break;
+                default: throw new IOException("Unexpected wire type " + wireType);
+            }
+        }
+    }
+}
