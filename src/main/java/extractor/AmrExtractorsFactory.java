@@ -1,11 +1,9 @@
 package extractor;
 
-import media.ExtractorsFactory;
-import media.ExtractorsFactoryHelper;
-
 import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 
 import java.util.Map;
@@ -14,12 +12,12 @@ public final class AmrExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, responseHeaders);
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 
     @Override
     public final Extractor[] createExtractors() {
-        return AmrExtractor.c();
+        return AmrExtractor.FACTORY.createExtractors();
     }
 
 }

@@ -1,8 +1,11 @@
 package app.icy;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
-import com.google.common.base.c_2;
+import com.google.common.base.Ascii;
+import com.google.common.base.Charsets;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -11,13 +14,10 @@ import java.nio.charset.CharsetDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import metadata.BufferMetadataDecoder;
-import metadata.MetadataBuffer;
-
 /**
  * Decodes ICY stream metadata.
  */
-public final class IcyMetadataDecoder extends BufferMetadataDecoder {
+public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
 
     /**
      * Key and value are non-greedy, and DOTALL lets them span newlines:
@@ -26,8 +26,8 @@ public final class IcyMetadataDecoder extends BufferMetadataDecoder {
     private static final Pattern pattern =
             Pattern.compile("(.+?)='(.*?)';", Pattern.DOTALL);
 
-    private final CharsetDecoder utf8Decoder = c_2.c.newDecoder();
-    private final CharsetDecoder latin1Decoder = c_2.b.newDecoder();
+    private final CharsetDecoder utf8Decoder = Charsets.UTF_8.newDecoder();
+    private final CharsetDecoder latin1Decoder = Charsets.ISO_8859_1.newDecoder();
 
     /**
      * Tries utf8Decoder, then latin1Decoder. Returns null only if both fail. Every path resets the
@@ -54,7 +54,7 @@ public final class IcyMetadataDecoder extends BufferMetadataDecoder {
     }
 
     @Override
-    protected Metadata decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+    protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         String reason = decodeText(buffer);
         // Copies from position 0 to limit, which relies on decodeText rewinding. The raw bytes are
         // kept even when text decoding fails.
@@ -73,7 +73,7 @@ public final class IcyMetadataDecoder extends BufferMetadataDecoder {
             String key = matcher.group(1);
             String value = matcher.group(2);
             if (key != null) {
-                switch (com.google.common.base.a_2.e(key)) {
+                switch (Ascii.toLowerCase(key)) {
                     case "streamtitle":
                         title = value;
                         break;

@@ -1,14 +1,12 @@
 package app.subtitle;
 
-import app.bits.Assertions;
-import app.bits.Util;
-
 import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Collections;
 import java.util.List;
-
-import app.text.Subtitle;
 
 final class CueTimeline implements Subtitle {
     private final long[] timesUs;
@@ -23,32 +21,32 @@ final class CueTimeline implements Subtitle {
     }
 
     @Override
-    public int d() {
+    public int getEventTimeCount() {
         return this.timesUs.length;
     }
 
     @Override
-    public long c(int index) {
-        Assertions.a(index >= 0);
-        Assertions.a(index < this.timesUs.length);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < this.timesUs.length);
         return this.timesUs[index];
     }
 
     @Override
-    public int a(long timeUs) {
-        int index = Util.e(this.timesUs, timeUs, false, false);
+    public int getNextEventTimeIndex(long timeUs) {
+        int index = Util.binarySearchCeil(this.timesUs, timeUs, false, false);
 
         // A result past the last time becomes -1.
         return index < this.timesUs.length ? index : -1;
     }
 
     @Override
-    public List b(long timeUs) {
-        int index = Util.i(this.timesUs, timeUs, true, false);
+    public List<Cue> getCues(long timeUs) {
+        int index = Util.binarySearchFloor(this.timesUs, timeUs, true, false);
         if (index != -1) {
             Cue cue = this.cues[index];
-            // A slot holding Cue.r yields an empty list instead of that cue.
-            if (cue != Cue.r) {
+            // A slot holding Cue.EMPTY yields an empty list instead of that cue.
+            if (cue != Cue.EMPTY) {
                 return Collections.singletonList(this.cues[index]);
             }
         }

@@ -1,19 +1,23 @@
 package selection.track;
 
-import com.google.android.exoplayer2.A0_2;
-import com.google.android.exoplayer2.trackselection.h_2;
+import android.os.SystemClock;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
-
-import t3.u_2;
+import java.util.List;
 
 /**
- * Holds a fixed, non-empty set of tracks from one group, ordered by descending format h.
- * Subclasses pick the active position through a().
+ * Holds a fixed, non-empty set of tracks from one group, ordered by descending format bitrate.
+ * Subclasses pick the active position through getSelectedIndex().
  */
-public abstract class BaseTrackSelection implements h_2 {
+public abstract class BaseTrackSelection implements ExoTrackSelection {
 
-    protected final u_2 trackGroup;
+    protected final TrackGroup trackGroup;
 
     protected final int length;
 
@@ -21,36 +25,36 @@ public abstract class BaseTrackSelection implements h_2 {
 
     private final int type;
 
-    private final A0_2[] formats;
+    private final Format[] formats;
 
     private final long[] blacklistUntil;
 
     private int hashCode;
 
-    public BaseTrackSelection(u_2 trackGroup, int... tracks) {
+    public BaseTrackSelection(TrackGroup trackGroup, int... tracks) {
         this(trackGroup, tracks, 0);
     }
 
-    public BaseTrackSelection(u_2 trackGroup, int[] tracks, int type) {
-        H3.a_2.g(tracks.length > 0);
+    public BaseTrackSelection(TrackGroup trackGroup, int[] tracks, int type) {
+        Assertions.checkState(tracks.length > 0);
         this.type = type;
-        this.trackGroup = H3.a_2.e(trackGroup);
+        this.trackGroup = Assertions.checkNotNull(trackGroup);
         this.length = tracks.length;
 
-        // Set the formats, sorted in descending order of their h value.
-        formats = new A0_2[length];
+        // Set the formats, sorted in descending order of their bitrate.
+        formats = new Format[length];
         for (int i = 0; i < tracks.length; i++) {
-            formats[i] = trackGroup.c(tracks[i]);
+            formats[i] = trackGroup.getFormat(tracks[i]);
         }
-        Arrays.sort(formats, (a, b) -> b.h - a.h);
+        Arrays.sort(formats, (a, b) -> b.bitrate - a.bitrate);
 
         // Set the format indices in the same order.
         this.tracks = new int[length];
         // Indices are re-read from the sorted formats, so tracks[i] always matches formats[i] and
-        // the caller's order is dropped. Example: tracks {2, 0} with format h values 100 and 300
+        // the caller's order is dropped. Example: tracks {2, 0} with format bitrates 100 and 300
         // become {0, 2}.
         for (int i = 0; i < length; i++) {
-            this.tracks[i] = trackGroup.d(formats[i]);
+            this.tracks[i] = trackGroup.indexOf(formats[i]);
         }
 
         blacklistUntil = new long[length];
@@ -67,7 +71,12 @@ public abstract class BaseTrackSelection implements h_2 {
     }
 
     @Override
-    public final u_2 g() {
+    public final int getType() {
+        return type;
+    }
+
+    @Override
+    public final TrackGroup getTrackGroup() {
         return trackGroup;
     }
 
@@ -77,12 +86,22 @@ public abstract class BaseTrackSelection implements h_2 {
     }
 
     @Override
-    public final int c(int indexInSelection) {
+    public final int getIndexInTrackGroup(int indexInSelection) {
         return tracks[indexInSelection];
     }
 
     @Override
-    public final int f(int indexOnTrack) {
+    public final int indexOf(Format format) {
+        for (int i = 0; i < length; i++) {
+            if (formats[i] == format) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final int indexOf(int indexOnTrack) {
         // Returns the first position holding indexOnTrack, or -1 when the track is not in this
         // selection.
         for (int i = 0; i < length; ++i) {
@@ -94,30 +113,60 @@ public abstract class BaseTrackSelection implements h_2 {
     }
 
     @Override
-    public final A0_2 b(int indexInSelection) {
+    public final Format getFormat(int indexInSelection) {
         return formats[indexInSelection];
     }
 
     @Override
-    public final A0_2 i() {
-        return formats[a()];
+    public final Format getSelectedFormat() {
+        return formats[getSelectedIndex()];
     }
 
     @Override
-    public void h(boolean playWhenReady) {
+    public final int getSelectedIndexInTrackGroup() {
+        return tracks[getSelectedIndex()];
+    }
+
+    @Override
+    public int evaluateQueueSize(long playbackPositionUs, List<? extends MediaChunk> queue) {
+        return queue.size();
+    }
+
+    /**
+     * Excludes the track until now + exclusionDurationMs, unless it is the only track not excluded.
+     */
+    @Override
+    public boolean excludeTrack(int index, long exclusionDurationMs) {
+        long nowMs = SystemClock.elapsedRealtime();
+        for (int i = 0; i < length; i++) {
+            if (i != index && !isTrackExcluded(i, nowMs)) {
+                blacklistUntil[index] = Math.max(blacklistUntil[index], nowMs + exclusionDurationMs);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isTrackExcluded(int index, long nowMs) {
+        return blacklistUntil[index] > nowMs;
+    }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady) {
         TrackSelectionDispatcher.dispatchPlayWhenReadyChanged(this, playWhenReady);
     }
 
     @Override
-    public void d(float playbackSpeed) {}
+    public void onPlaybackSpeed(float playbackSpeed) {}
 
     @Override
-    public void e() {
+    public void onDiscontinuity() {
         TrackSelectionDispatcher.dispatchEnabled(this);
     }
 
     @Override
-    public void j() {
+    public void onRebuffer() {
         TrackSelectionDispatcher.dispatchDisabled(this);
     }
 

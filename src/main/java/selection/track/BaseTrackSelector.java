@@ -1,14 +1,15 @@
 package selection.track;
 
-import F3.d_2;
-
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.J1_2;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.RendererCapabilities;
-import com.google.android.exoplayer2.trackselection.i_2;
-
-import t3.w_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Assertions;
 
 public abstract class BaseTrackSelector {
 
@@ -22,9 +23,9 @@ public abstract class BaseTrackSelector {
    * Sets the listener and the bandwidth meter used by the selector.
    *
    * @param listener An invalidation listener.
-   * @param bandwidthMeter A {@link d_2} which can be used by the selector.
+   * @param bandwidthMeter A {@link BandwidthMeter} which can be used by the selector.
    */
-  public void init(InvalidationListener listener, d_2 bandwidthMeter) {
+  public void init(InvalidationListener listener, BandwidthMeter bandwidthMeter) {
     this.listener = listener;
     this.bandwidthMeter = bandwidthMeter;
   }
@@ -33,16 +34,16 @@ public abstract class BaseTrackSelector {
     return false;
   }
 
-  protected final d_2 getBandwidthMeter() {
+  protected final BandwidthMeter getBandwidthMeter() {
     // bandwidthMeter is null before init and after release.
-    return H3.a_2.i(bandwidthMeter);
+    return Assertions.checkStateNotNull(bandwidthMeter);
   }
 
   /**
    * Selects tracks for each {@link Renderer}.
    *
    * @param rendererCapabilities The {@link RendererCapabilities} of each renderer.
-   * @param trackGroups The {@link w_2} describing the media being played.
+   * @param trackGroups The {@link TrackGroupArray} describing the media being played.
    * @param periodId The id of the timeline period being queried.
    * @param timeline The timeline holding the period being queried.
    * @return A {@link TrackSelectorResult} describing the selected tracks.
@@ -50,9 +51,9 @@ public abstract class BaseTrackSelector {
    */
   public abstract TrackSelectorResult selectTracks(
       RendererCapabilities[] rendererCapabilities,
-      w_2 trackGroups,
-      com.google.android.exoplayer2.source.o_2.b_2 periodId,
-      J1_2 timeline)
+      TrackGroupArray trackGroups,
+      MediaSource.MediaPeriodId periodId,
+      Timeline timeline)
       throws ExoPlaybackException;
 
   /**
@@ -69,22 +70,22 @@ public abstract class BaseTrackSelector {
   }
 
 
-  public i_2 getTrackSelectorParameters() {
-    return i_2.A;
+  public TrackSelectionParameters getTrackSelectorParameters() {
+    return TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT;
   }
 
   /**
-   * Ignored by default. getTrackSelectorParameters keeps returning i_2.A unless a subclass
+   * Ignored by default. getTrackSelectorParameters keeps returning DEFAULT_WITHOUT_CONTEXT unless a subclass
    * overrides both.
    */
-  public void setParameters(i_2 parameters) {}
+  public void setParameters(TrackSelectionParameters parameters) {}
 
-  public void setAudioAttributes(com.google.android.exoplayer2.audio.a_2 audioAttributes) {}
+  public void setAudioAttributes(AudioAttributes audioAttributes) {}
 
   /**
    * Returns null by default, so callers must handle having no listener.
    */
-  public RendererCapabilities.a_2 getCapabilitiesListener() {
+  public RendererCapabilities.Listener getCapabilitiesListener() {
     return null;
   }
 
@@ -102,5 +103,5 @@ public abstract class BaseTrackSelector {
   }
 
   private InvalidationListener listener;
-  private d_2 bandwidthMeter;
+  private BandwidthMeter bandwidthMeter;
 }

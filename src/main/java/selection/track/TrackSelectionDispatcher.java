@@ -1,6 +1,6 @@
 package selection.track;
 
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 /**
  * Abstract only to prevent instances; every member is static.
@@ -9,9 +9,9 @@ public abstract class TrackSelectionDispatcher {
 
   // Hooks invoked by BaseTrackSelection; they do nothing.
 
-  public static void dispatchEnabled(h_2 selection) {}
+  public static void dispatchEnabled(ExoTrackSelection selection) {}
 
-  public static void dispatchPlayWhenReadyChanged(h_2 selection, boolean playWhenReady) {}
+  public static void dispatchPlayWhenReadyChanged(ExoTrackSelection selection, boolean playWhenReady) {}
 
-  public static void dispatchDisabled(h_2 selection) {}
+  public static void dispatchDisabled(ExoTrackSelection selection) {}
 }

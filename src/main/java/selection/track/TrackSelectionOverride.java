@@ -1,25 +1,24 @@
 package selection.track;
 
-import H3.T_2;
-
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.collect.ImmutableList;
 import com.google.common.primitives.Ints;
 
 import java.util.Collections;
 import java.util.List;
 
-import t3.u_2;
+public final class TrackSelectionOverride implements Bundleable {
 
-public final class TrackSelectionOverride implements k_2 {
-
-  private static final String TRACK_GROUP_FIELD = T_2.t0(0);
-  private static final String TRACKS_FIELD = T_2.t0(1);
+  private static final String TRACK_GROUP_FIELD = Util.intToStringMaxRadix(0);
+  private static final String TRACKS_FIELD = Util.intToStringMaxRadix(1);
 
   /** The {@link u_2} to override. */
-  public final u_2 trackGroup;
+  public final TrackGroup trackGroup;
 
   /** The indices of the selected tracks in the track group. */
   public final ImmutableList<Integer> tracks;
@@ -30,7 +29,7 @@ public final class TrackSelectionOverride implements k_2 {
    * @param trackGroup The {@link u_2} to override.
    * @param trackIndex The index of the single track to select for this {@link u_2}.
    */
-  public TrackSelectionOverride(u_2 trackGroup, int trackIndex) {
+  public TrackSelectionOverride(TrackGroup trackGroup, int trackIndex) {
     this(trackGroup, ImmutableList.of(trackIndex));
   }
 
@@ -41,12 +40,12 @@ public final class TrackSelectionOverride implements k_2 {
    * @param trackGroup The {@link u_2} to override.
    * @param trackIndices The indices of tracks to select for this {@link u_2}.
    */
-  public TrackSelectionOverride(u_2 trackGroup, List<Integer> trackIndices) {
-    // An empty list is accepted. Otherwise every index must lie in [0, trackGroup.a), or
+  public TrackSelectionOverride(TrackGroup trackGroup, List<Integer> trackIndices) {
+    // An empty list is accepted. Otherwise every index must lie in [0, trackGroup.length), or
     // IndexOutOfBoundsException is thrown. Duplicates are allowed.
     if (!trackIndices.isEmpty()
         && (Collections.min(trackIndices) < 0
-            || Collections.max(trackIndices) >= trackGroup.a)) {
+            || Collections.max(trackIndices) >= trackGroup.length)) {
       throw new IndexOutOfBoundsException();
     }
     this.trackGroup = trackGroup;
@@ -55,7 +54,7 @@ public final class TrackSelectionOverride implements k_2 {
   }
 
   public int getLength() {
-    return trackGroup.c;
+    return trackGroup.length;
   }
 
   @Override
@@ -80,23 +79,23 @@ public final class TrackSelectionOverride implements k_2 {
   /**
    * Decodes bundles written by toBundle.
    */
-  public static final k_2.a_2<TrackSelectionOverride> CREATOR =
+  public static final Bundleable.Creator<TrackSelectionOverride> CREATOR =
       bundle -> TrackSelectionOverride.fromBundle(bundle);
 
   @Override
   public Bundle toBundle() {
     Bundle bundle = new Bundle();
     bundle.putBundle(TRACK_GROUP_FIELD, trackGroup.toBundle());
-    bundle.putIntArray(TRACKS_FIELD, Ints.m(tracks));
+    bundle.putIntArray(TRACKS_FIELD, Ints.toArray(tracks));
     return bundle;
   }
 
   private static TrackSelectionOverride fromBundle(Bundle bundle) {
-    Bundle trackGroupBundle = H3.a_2.e(bundle.getBundle(TRACK_GROUP_FIELD));
-    u_2 trackGroup = u_2.h.a(trackGroupBundle);
-    int[] tracks = H3.a_2.e(bundle.getIntArray(TRACKS_FIELD));
+    Bundle trackGroupBundle = Assertions.checkNotNull(bundle.getBundle(TRACK_GROUP_FIELD));
+    TrackGroup trackGroup = TrackGroup.CREATOR.fromBundle(trackGroupBundle);
+    int[] tracks = Assertions.checkNotNull(bundle.getIntArray(TRACKS_FIELD));
     // Goes through the validating constructor, so stored indices that are out of range for the
     // decoded group throw.
-    return new TrackSelectionOverride(trackGroup, Ints.c(tracks));
+    return new TrackSelectionOverride(trackGroup, Ints.asList(tracks));
   }
 }

@@ -1,29 +1,28 @@
 package selection.track;
 
-import H3.T_2;
-
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.O1_2;
-import com.google.android.exoplayer2.trackselection.h_2;
-import com.google.android.exoplayer2.y1_2;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.util.Util;
 
 public final class TrackSelectorResult {
-	public final y1_2[] rendererConfigs;
-	public final h_2[] selections;
+	public final RendererConfiguration[] rendererConfigs;
+	public final ExoTrackSelection[] selections;
 	public final Object extra;
 	public final int length;
 
-	public final O1_2 info;
+	public final Tracks info;
 
 	@Deprecated
 	public TrackSelectorResult(
-			y1_2[] rendererConfigs, h_2[] selections, @Nullable Object extra) {
-		this(rendererConfigs, selections, O1_2.b, extra);
+			RendererConfiguration[] rendererConfigs, ExoTrackSelection[] selections, @Nullable Object extra) {
+		this(rendererConfigs, selections, Tracks.EMPTY, extra);
 	}
 
 	public TrackSelectorResult(
-			y1_2[] rendererConfigs, h_2[] selections, O1_2 info, @Nullable Object extra) {
+			RendererConfiguration[] rendererConfigs, ExoTrackSelection[] selections, Tracks info, @Nullable Object extra) {
 		this.info = info;
 		this.rendererConfigs = rendererConfigs;
 		// Only selections is cloned, and only shallowly. rendererConfigs is kept as passed, and
@@ -50,8 +49,8 @@ public final class TrackSelectorResult {
 		if (other == null) {
 			return false;
 		}
-		return T_2.c(rendererConfigs[i], other.rendererConfigs[i])
-				&& T_2.c(selections[i], other.selections[i]);
+		return Util.areEqual(rendererConfigs[i], other.rendererConfigs[i])
+				&& Util.areEqual(selections[i], other.selections[i]);
 	}
 
 	/**

@@ -1,26 +1,28 @@
 package subtitle.decoder;
 
-import H3.T_2;
-
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import w3.h_2;
-import w3.i_2;
-import w3.l_2;
-import w3.m_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * 针对事件(EVENT)字幕的通用解码器
  */
-abstract class SimpleSubtitleDecoder implements i_2 {
+abstract class SimpleSubtitleDecoder implements SubtitleDecoder {
 
     /**
      * Input buffers waiting to be decoded, ordered by compareTo: end-signal buffers last, then by
      * timestamp, then by sequence number.
      */
     private final ArrayDeque<TimedInputBuffer> availableInputBuffers;
-    private final ArrayDeque<m_2> availableOutputBuffers;
+    private final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers;
     private final PriorityQueue<TimedInputBuffer> queuedInputBuffers;
 
     private TimedInputBuffer currentInputBuffer;
@@ -29,30 +31,30 @@ abstract class SimpleSubtitleDecoder implements i_2 {
 
     public SimpleSubtitleDecoder() {
         availableInputBuffers = new ArrayDeque<>();
-        // Fixed pool of 10 input buffers; d() returns null while all 10 are dequeued or queued.
+        // Fixed pool of 10 input buffers; dequeueInputBuffer() returns null while all 10 are dequeued or queued.
         for (int i = 0; i < 10; i++) {
             availableInputBuffers.add(new TimedInputBuffer());
         }
         availableOutputBuffers = new ArrayDeque<>();
         // Two output buffers; each returns itself to this pool through releaseOutputBuffer when
-        // its q() is called.
+        // its release() is called.
         for (int i = 0; i < 2; i++) {
             availableOutputBuffers.add(
-                    new CallbackOutputBuffer(buffer -> releaseOutputBuffer((m_2) buffer)));
+                    new CallbackOutputBuffer(buffer -> releaseOutputBuffer((SubtitleOutputBuffer) buffer)));
         }
         queuedInputBuffers = new PriorityQueue<>();
     }
 
     @Override
-    public void a(long timeUs) {
+    public void setPositionUs(long timeUs) {
         positionUs = timeUs;
     }
 
     @Override
-    public l_2 d() {
-        // Only one input buffer may be dequeued at a time; it must be queued before d() is called
+    public SubtitleInputBuffer dequeueInputBuffer() {
+        // Only one input buffer may be dequeued at a time; it must be queued before dequeueInputBuffer() is called
         // again.
-        H3.a_2.g(currentInputBuffer == null);
+        Assertions.checkState(currentInputBuffer == null);
         if (availableInputBuffers.isEmpty()) {
             return null;
         }
@@ -61,16 +63,12 @@ abstract class SimpleSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public void c(Object inputBuffer) {
-        queueInputBuffer((l_2) inputBuffer);
-    }
-
-    public void queueInputBuffer(l_2 inputBuffer) {
-        H3.a_2.a(inputBuffer == currentInputBuffer);
+    public void queueInputBuffer(SubtitleInputBuffer inputBuffer) {
+        Assertions.checkArgument(inputBuffer == currentInputBuffer);
         TimedInputBuffer subtitleInputBuffer = (TimedInputBuffer) inputBuffer;
-        // A buffer for which j() is true goes straight back to the pool without being queued or
+        // A decode-only buffer goes straight back to the pool without being queued or
         // decoded.
-        if (subtitleInputBuffer.j()) {
+        if (subtitleInputBuffer.isDecodeOnly()) {
             releaseInputBuffer(subtitleInputBuffer);
         } else {
             // The sequence number breaks ties between equal timestamps, so buffers with the same
@@ -82,7 +80,7 @@ abstract class SimpleSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public m_2 b() {
+    public SubtitleOutputBuffer dequeueOutputBuffer() {
         // With no free output buffer nothing is decoded, and queued input waits for a later call.
         if (availableOutputBuffers.isEmpty()) {
             return null;
@@ -92,23 +90,23 @@ abstract class SimpleSubtitleDecoder implements i_2 {
         // output buffer signalling the same. Otherwise, return the first output buffer created
         // from an available input buffer.
         while (!queuedInputBuffers.isEmpty()
-                && T_2.j(queuedInputBuffers.peek()).e <= positionUs) {
-            TimedInputBuffer inputBuffer = T_2.j(queuedInputBuffers.poll());
-            if (inputBuffer.l()) {
-                m_2 outputBuffer =
-                        T_2.j(availableOutputBuffers.pollFirst());
-                // The end signal produces an output buffer flagged with 4 and no subtitle.
-                outputBuffer.e(4);
+                && Util.castNonNull(queuedInputBuffers.peek()).timeUs <= positionUs) {
+            TimedInputBuffer inputBuffer = Util.castNonNull(queuedInputBuffers.poll());
+            if (inputBuffer.isEndOfStream()) {
+                SubtitleOutputBuffer outputBuffer =
+                        Util.castNonNull(availableOutputBuffers.pollFirst());
+                // The end signal produces an output buffer flagged as end of stream and no subtitle.
+                outputBuffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
             decode(inputBuffer);
             if (isNewSubtitleDataAvailable()) {
-                h_2 subtitle = createSubtitle();
-                m_2 outputBuffer =
-                        T_2.j(availableOutputBuffers.pollFirst());
+                Subtitle subtitle = createSubtitle();
+                SubtitleOutputBuffer outputBuffer =
+                        Util.castNonNull(availableOutputBuffers.pollFirst());
                 // The output takes the timestamp of the input it was decoded from.
-                outputBuffer.r(inputBuffer.e, subtitle, Long.MAX_VALUE);
+                outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
@@ -127,7 +125,7 @@ abstract class SimpleSubtitleDecoder implements i_2 {
         sequenceNumber = 0;
         positionUs = 0;
         while (!queuedInputBuffers.isEmpty()) {
-            releaseInputBuffer(T_2.j(queuedInputBuffers.poll()));
+            releaseInputBuffer(Util.castNonNull(queuedInputBuffers.poll()));
         }
         if (currentInputBuffer != null) {
             releaseInputBuffer(currentInputBuffer);
@@ -145,14 +143,14 @@ abstract class SimpleSubtitleDecoder implements i_2 {
      *
      * @param inputBuffer The input buffer to be decoded.
      */
-    protected abstract void decode(l_2 inputBuffer);
+    protected abstract void decode(SubtitleInputBuffer inputBuffer);
 
     /**
      * Returns the instance into which output should be written.
      *
      * @return The output instance, or null in case no output buffer is available.
      */
-    protected final m_2 pollAvailableOutputBuffer() {
+    protected final SubtitleOutputBuffer pollAvailableOutputBuffer() {
         // Returns null while both output buffers are held.
         return availableOutputBuffers.pollFirst();
     }
@@ -166,7 +164,7 @@ abstract class SimpleSubtitleDecoder implements i_2 {
 
     /**
      * Returns if there is new subtitle data available after the last call to
-     * {@link #decode(l_2)}.
+     * {@link #decode(SubtitleInputBuffer)}.
      *
      * @return Whether there is new subtitle data available.
      */
@@ -175,10 +173,10 @@ abstract class SimpleSubtitleDecoder implements i_2 {
     /**
      * Returns the new subtitle.
      */
-    protected abstract h_2 createSubtitle();
+    protected abstract Subtitle createSubtitle();
 
     private void releaseInputBuffer(TimedInputBuffer inputBuffer) {
-        inputBuffer.f();
+        inputBuffer.clear();
         availableInputBuffers.add(inputBuffer);
     }
 
@@ -186,24 +184,24 @@ abstract class SimpleSubtitleDecoder implements i_2 {
      * Reached through the CallbackOutputBuffer listener. The buffer is cleared before it rejoins
      * the pool.
      */
-    protected void releaseOutputBuffer(m_2 outputBuffer) {
-        outputBuffer.f();
+    protected void releaseOutputBuffer(SubtitleOutputBuffer outputBuffer) {
+        outputBuffer.clear();
         availableOutputBuffers.add(outputBuffer);
     }
 
-    private static final class TimedInputBuffer extends l_2
+    private static final class TimedInputBuffer extends SubtitleInputBuffer
             implements Comparable<TimedInputBuffer> {
 
         private long sequenceNumber;
 
         @Override
         public int compareTo(TimedInputBuffer other) {
-            // Buffers for which l() is true sort after all others whatever their timestamp. For
-            // example, e=100 and e=200 compare as -1.
-            if (this.l() != other.l()) {
-                return this.l() ? 1 : -1;
+            // End-of-stream buffers sort after all others whatever their timestamp. For
+            // example, timeUs 100 and 200 compare as -1.
+            if (this.isEndOfStream() != other.isEndOfStream()) {
+                return this.isEndOfStream() ? 1 : -1;
             }
-            long delta = this.e - other.e;
+            long delta = this.timeUs - other.timeUs;
             if (delta == 0) {
                 delta = this.sequenceNumber - other.sequenceNumber;
                 if (delta == 0) {
@@ -216,17 +214,17 @@ abstract class SimpleSubtitleDecoder implements i_2 {
         }
     }
 
-    private static final class CallbackOutputBuffer extends m_2 {
+    private static final class CallbackOutputBuffer extends SubtitleOutputBuffer {
 
-        private X2.i_2.a_2 listener;
+        private DecoderOutputBuffer.Owner<SubtitleOutputBuffer> listener;
 
-        public CallbackOutputBuffer(X2.i_2.a_2 listener) {
+        public CallbackOutputBuffer(DecoderOutputBuffer.Owner<SubtitleOutputBuffer> listener) {
             this.listener = listener;
         }
 
         @Override
-        public final void q() {
-            listener.a(this);
+        public final void release() {
+            listener.releaseOutputBuffer(this);
         }
     }
 }

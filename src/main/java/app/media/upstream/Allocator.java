@@ -1,5 +1,7 @@
 package app.media.upstream;
 
+import com.google.android.exoplayer2.upstream.Allocation;
+
 /** Provides {@link Allocation} instances. */
 public interface Allocator {
 

@@ -1,9 +1,10 @@
 package app.media.upstream;
 
-import app.bits.Assertions;
-import app.bits.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -3,7 +3,7 @@ package app.media.upstream;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource$HttpDataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.upstream.UdpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
@@ -25,7 +25,7 @@ public interface DataReader {
      */
     int read(byte[] buffer, int offset, int length)
             throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException,
-            FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException,
+            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException,
             CacheDataSink.CacheDataSinkException, EOFException, InterruptedIOException;
 }

@@ -5,14 +5,15 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource$HttpDataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.upstream.UdpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 
-import app.bits.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 
@@ -38,7 +39,7 @@ public final class DataSourceInputStream extends InputStream {
         singleByteBuffer = new byte[1];
     }
 
-    private void open() {
+    private void open() throws IOException {
         // The source is opened lazily on the first read, and only once.
         if (!opened) {
             dataSource.open(dataSpec);
@@ -47,7 +48,7 @@ public final class DataSourceInputStream extends InputStream {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         // Repeated closes are ignored; the source is closed even if no read ever opened it.
         if (!closed) {
             dataSource.close();
@@ -57,9 +58,9 @@ public final class DataSourceInputStream extends InputStream {
 
     @Override
     public int read() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException,
-            FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException,
+            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException,
-            CacheDataSink.CacheDataSinkException, EOFException, InterruptedIOException {
+            CacheDataSink.CacheDataSinkException, EOFException, InterruptedIOException, IOException {
         // Masking maps the signed byte to 0..255, so a 0xFF byte returns 255 instead of -1, which
         // would read as end of stream.
         return read(singleByteBuffer) != -1 ? singleByteBuffer[0] & 0xFF : -1;
@@ -68,9 +69,9 @@ public final class DataSourceInputStream extends InputStream {
     @Override
     public int read(byte[] buffer) throws AssetDataSource.AssetDataSourceException,
             ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
+            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
             UdpDataSource.UdpDataSourceException, CacheDataSink.CacheDataSinkException, EOFException,
-            InterruptedIOException {
+            InterruptedIOException, IOException {
         // Fills the whole buffer from index 0.
         return read(buffer, 0, buffer.length);
     }
@@ -78,9 +79,9 @@ public final class DataSourceInputStream extends InputStream {
     @Override
     public int read(byte[] buffer, int offset, int readLength)
             throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException,
-            FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException,
+            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException,
-            CacheDataSink.CacheDataSinkException, EOFException, InterruptedIOException {
+            CacheDataSink.CacheDataSinkException, EOFException, InterruptedIOException, IOException {
         // Any read after close fails this state check.
         Assertions.checkState(!closed);
         open();

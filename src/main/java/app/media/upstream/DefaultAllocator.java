@@ -1,7 +1,8 @@
 package app.media.upstream;
 
-import app.bits.Assertions;
-import app.bits.Util;
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
 

@@ -1,8 +1,10 @@
 package app.media.upstream;
 
-import app.bits.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import android.os.Handler;
+
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -25,7 +25,7 @@ public abstract class CacheKeys
      */
     public static String cacheKey(DataSpec dataSpec)
     {
-        // When i is null the key is a's string form, so such specs with equal a share a key.
-        return dataSpec.i != null ? dataSpec.i : dataSpec.a.toString();
+        // When key is null the key is the uri's string form, so such specs with equal uris share a key.
+        return dataSpec.key != null ? dataSpec.key : dataSpec.uri.toString();
     }
 }

@@ -2,9 +2,12 @@ package exoplayer.cache.support;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
 /**
@@ -32,17 +35,17 @@ public final class CacheWriter
     public CacheWriter(CacheDataSource dataSource, DataSpec dataSpec, @Nullable byte[] temporaryBuffer, @Nullable ProgressListener listener)
     {
         this.dataSource = dataSource;
-        dataSource.n();
+        dataSource.getCache();
         this.dataSpec = dataSpec;
         // With no buffer given, a fresh one of 128 * 1024 = 131072 bytes is allocated. A supplied
         // buffer is used at whatever length it has.
         this.temporaryBuffer = temporaryBuffer != null ? temporaryBuffer : new byte[128 * 1024];
         this.progressListener = listener;
-        CacheKeyFactory keyFactory = dataSource.o();
+        com.google.android.exoplayer2.upstream.cache.CacheKeyFactory keyFactory = dataSource.getCacheKeyFactory();
         // The key is computed once, here. Later changes to the data source's factory do not affect
         // this writer.
         cacheKey = keyFactory.buildCacheKey(dataSpec);
-        nextPosition = dataSpec.g;
+        nextPosition = dataSpec.position;
     }
 
     /**
@@ -57,18 +60,37 @@ public final class CacheWriter
     }
 
     /**
-     * 检查是否已取消，读取请求的位置和长度，随后总是抛出 {@link NullPointerException}。
+     * 检查是否已取消，随后从 nextPosition 读到请求的末尾（长度未定时读到数据结束），数据经 {@link CacheDataSource} 写入缓存。
      *
      * @throws InterruptedIOException 已被取消时抛出
+     * @throws IOException 读取失败时抛出
      */
-    @SuppressWarnings("unused")
-    public void execute() throws InterruptedIOException
+    public void execute() throws IOException
     {
         throwIfCanceled();
 
-        long position = this.dataSpec.g;
-        long end = dataSpec.h;
-        throw null;
+        long position = this.dataSpec.position;
+        long end = dataSpec.length == C.LENGTH_UNSET ? C.LENGTH_UNSET : position + dataSpec.length;
+        long length = end == C.LENGTH_UNSET ? C.LENGTH_UNSET : end - nextPosition;
+        dataSource.open(dataSpec.buildUpon().setPosition(nextPosition).setLength(length).setKey(cacheKey).build());
+        try
+        {
+            while (end == C.LENGTH_UNSET || nextPosition < end)
+            {
+                throwIfCanceled();
+                int max = end == C.LENGTH_UNSET ? temporaryBuffer.length : (int) Math.min(temporaryBuffer.length, end - nextPosition);
+                int read = dataSource.read(temporaryBuffer, 0, max);
+                if (read == C.RESULT_END_OF_INPUT)
+                {
+                    break;
+                }
+                nextPosition += read;
+            }
+        }
+        finally
+        {
+            DataSourceUtil.closeQuietly(dataSource);
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package exoplayer.cache.support;
 
-import app.bits.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import android.net.Uri;
 
