@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
-import imageload.ImageLoadCallback;
-
 import java.lang.ref.WeakReference;
 
 /**

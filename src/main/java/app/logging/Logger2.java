@@ -1,7 +1,5 @@
 package app.logging;
 
-import androidx.appcompat.app.C_2;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
@@ -14,7 +12,7 @@ import java.util.Iterator;
  */
 public final class Logger2 {
 
-    public final ThreadLocal localTag = new ThreadLocal();
+    public final ThreadLocal tag = new ThreadLocal();
     public final ArrayList handlers = new ArrayList();
 
     public final synchronized void println(int priority, String tag, String msg, Throwable tr) {
@@ -67,14 +65,18 @@ public final class Logger2 {
             }
         }
         Iterator iterator = handlers.iterator();
-        if (iterator.hasNext()) {
-            C_2.a(iterator.next());
-            throw null;
+        while (iterator.hasNext()) {
+            ((Handler) iterator.next()).println(priority, tag, message, tr);
         }
     }
 
+    /** Receives each formatted line; added to {@link #handlers}. */
+    public interface Handler {
+        void println(int priority, String tag, String message, Throwable tr);
+    }
+
     public final synchronized void log(int priority, Throwable throwable, String format, Object... args) {
-        ThreadLocal threadLocal = this.localTag;
+        ThreadLocal threadLocal = this.tag;
         // A tag set on this thread applies to one call only and is cleared once read.
         String tag = (String) threadLocal.get();
         if (tag != null) {

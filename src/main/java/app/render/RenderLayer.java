@@ -17,6 +17,7 @@ public final class RenderLayer extends FilterBase {
     public RenderLayer(String label, String data) {
         super();
         this.label = label;
+        initialized = true;
         // Enabled only when data is exactly "i"; null or any other value leaves the layer
         // disabled.
         if (data != null && data.equals("i")) {
@@ -40,7 +41,6 @@ public final class RenderLayer extends FilterBase {
 
     public final FilterBase getChild() {
         if (!initialized) {
-            // Throwing null raises a NullPointerException.
             throw null;
         }
         FilterBase child = store.child;

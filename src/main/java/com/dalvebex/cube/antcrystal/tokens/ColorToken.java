@@ -1,0 +1,35 @@
+package com.dalvebex.cube.antcrystal.tokens;
+
+/** The colour tokens of card styles; ColorTokenMap gives each a day and a night ARGB value. */
+public enum ColorToken {
+    COLOR_BRAND1,
+    COLOR_BRAND2,
+    COLOR_YELLOW,
+    COLOR_GREEN,
+    COLOR_RED,
+    COLOR_WHITE,
+    COLOR_BLACK,
+    COLOR_TEXT_PRIMARY,
+    COLOR_TEXT_SECONDARY,
+    COLOR_TEXT_ASSIST,
+    COLOR_TEXT_WEAK,
+    COLOR_BORDER,
+    COLOR_BACKGROUND,
+    COLOR_BACKGROUND2,
+    COLOR_CARD,
+    COLOR_CARD2,
+    COLOR_STATUS_BAR,
+    COLOR_CARD_PRESS,
+    COLOR_WHITE_CHANGE,
+    COLOR_BLACK_CHANGE,
+    COLOR_TEXT_PRIMARY_REVERSE,
+    COLOR_ORANGE,
+    COLOR_LINK,
+    COLOR_WATHET,
+    COLOR_GREY_CARD,
+    COLOR_BLACK_CARD,
+    COLOR_WHITE_CARD,
+    COLOR_WHITE_DYNAMIC,
+    COLOR_BORDER_BG,
+    COLOR_BORDER_GREYCARD
+}

@@ -1,0 +1,6 @@
+package error;
+
+/** Something that carries the error it failed with. */
+public interface ErrorHolder {
+    Throwable getError();
+}
