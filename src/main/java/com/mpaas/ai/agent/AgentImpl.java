@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.mpaas.ai.agent.chat.DefaultChatController;
@@ -315,14 +315,14 @@ public class AgentImpl implements Agent {
                             if (singleSyncMsgPB.messageContent.syncType.equals("WITHDRAW_CHAT")) {
 
                                 WithDrawalSectionInfo bubbleSectionInfo = (WithDrawalSectionInfo) SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.WITHDRAWAL_INT));
-                                JSONObject infoJson = a_2.parseObject(singleSyncMsgPB.messageContent.info);
+                                JSONObject infoJson = JSON.parseObject(singleSyncMsgPB.messageContent.info);
                                 JSONArray chatIdList = infoJson.getJSONArray("chatId");
                                 bubbleSectionInfo.setViewType(ViewType.WITHDRAWAL);
                                 bubbleSectionInfo.setAction("WITHDRAW_CHAT");
                                 // Only the first element of the "chatId" array is used.
                                 bubbleSectionInfo.setChatId(chatIdList == null ? "" : chatIdList.getString(0));
                                 if (!TextUtils.isEmpty(singleSyncMsgPB.messageContent.info)) {
-                                    bubbleSectionInfo.setContent(a_2.parseObject(singleSyncMsgPB.messageContent.info).getString("answer"));
+                                    bubbleSectionInfo.setContent(JSON.parseObject(singleSyncMsgPB.messageContent.info).getString("answer"));
                                 }
 
                                 // The withdrawal ends the answer: the state is set to FINISH
@@ -460,7 +460,7 @@ public class AgentImpl implements Agent {
                                     // Card data comes from the value of the first templateData
                                     // entry, with system info injected, and is stored as a JSON
                                     // string.
-                                    cubeSectionInfo.setCardData(a_2.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO1.templateData.entries.get(0).value)));
+                                    cubeSectionInfo.setCardData(JSON.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO1.templateData.entries.get(0).value)));
                                     // This marks the diagnosis for this query as having produced a
                                     // card.
                                     queryDiagnosisBean.setHasCard(true);

@@ -1,7 +1,7 @@
 package com.mpaas.ai.action.processor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.MALogger;
 
 /**
@@ -23,14 +23,14 @@ public class BaseExecutor {
      * Logs even when callback is null, so failures stay visible without a receiver. Like every
      * send method here, it does nothing else on a null callback.
      */
-    protected void sendFail(String msg, String code, f_2 callback) {
+    protected void sendFail(String msg, String code, NotifyCallback callback) {
         MALogger.i(TAG, "sendFail:" + msg);
         if (callback != null) {
             callback.invoke(getFailJson(msg, code));
         }
     }
 
-    protected void noAgent(String agentId, f_2 callback) {
+    protected void noAgent(String agentId, NotifyCallback callback) {
         if (callback != null) {
             callback.invoke(getNoAgentJson(agentId));
         }
@@ -40,13 +40,13 @@ public class BaseExecutor {
      * 内部action， 返回成功。只返回里面有success状态
      * @param callback
      */
-    protected void sendSuccess(f_2 callback) {
+    protected void sendSuccess(NotifyCallback callback) {
         if (callback != null) {
             callback.invoke(getSuccessJson());
         }
     }
 
-    protected void sendSuccess(String data, f_2 callback) {
+    protected void sendSuccess(String data, NotifyCallback callback) {
         if (callback != null) {
             callback.invoke(getSuccessJson(data));
         }

@@ -1,8 +1,8 @@
 package com.mpaas.ai.action.processor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.MALogger;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
@@ -18,7 +18,7 @@ public class GetDynamicCardContextExecutor extends BaseExecutor implements MPCub
      * The synchronous path reports true without reading the input.
      */
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         // 内部action， 返回成功
         return true;
     }
@@ -27,7 +27,7 @@ public class GetDynamicCardContextExecutor extends BaseExecutor implements MPCub
      * The async path only logs the input; no result goes through callback.
      */
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
     }
 

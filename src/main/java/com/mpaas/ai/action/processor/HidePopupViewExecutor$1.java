@@ -1,6 +1,6 @@
 package com.mpaas.ai.action.processor;
 
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 
@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 class HidePopupViewExecutor$1 implements Runnable {
     final HidePopupViewExecutor executor;
-    final f_2 callback;
+    final NotifyCallback callback;
 
-    HidePopupViewExecutor$1(HidePopupViewExecutor executor, f_2 callback) {
+    HidePopupViewExecutor$1(HidePopupViewExecutor executor, NotifyCallback callback) {
         this.executor = executor;
         this.callback = callback;
     }

@@ -1,8 +1,8 @@
 package com.mpaas.ai.action.processor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.MALogger;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
@@ -18,12 +18,12 @@ public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
      * The synchronous path returns true regardless of input.
      */
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         return true;
     }
 
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         try {
             // always reported to the caller as a failure

@@ -3,8 +3,8 @@ package com.mpaas.ai.action.processor;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.JSONUtils;
 import com.mpaas.ai.kernel.common.MALogger;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
@@ -22,7 +22,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
      * returns failure JSON with an empty msg.
      */
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         String result = executor(objects);
         // 内部action，有结果就认为查询成功
         if (!TextUtils.isEmpty(result)) {
@@ -34,7 +34,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
 
 
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         String result = executor(objects);
         if (!TextUtils.isEmpty(result)) {

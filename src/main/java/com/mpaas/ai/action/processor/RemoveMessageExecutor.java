@@ -3,8 +3,8 @@ package com.mpaas.ai.action.processor;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.GlobalAgentPool;
 import com.mpaas.ai.kernel.common.JSONUtils;
@@ -23,7 +23,7 @@ public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegi
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         // 内部action，执行即认为成功
         return true;
     }
@@ -33,7 +33,7 @@ public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegi
      * id. A missing or empty queryId fails with code "22000000".
      */
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         Agent agent = GlobalAgentPool.findTop();
         if (agent != null) {

@@ -1,8 +1,8 @@
 package com.mpaas.ai.action.processor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.GlobalAgentPool;
 import com.mpaas.ai.kernel.common.MALogger;
@@ -20,7 +20,7 @@ public class ScrollToBottomExecutor extends BaseExecutor implements MPCubeApiReg
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         return true;
     }
 
@@ -29,7 +29,7 @@ public class ScrollToBottomExecutor extends BaseExecutor implements MPCubeApiReg
      * with an empty id. A successful scroll sends no callback.
      */
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         Agent agent = GlobalAgentPool.findTop();
         if (agent != null) {

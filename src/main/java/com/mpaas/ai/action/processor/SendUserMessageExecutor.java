@@ -3,8 +3,8 @@ package com.mpaas.ai.action.processor;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.GlobalAgentPool;
 import com.mpaas.ai.agent.Query;
@@ -24,13 +24,13 @@ public class SendUserMessageExecutor extends BaseExecutor implements MPCubeApiRe
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, b_2 card) {
+    public Object handle(JSONObject objects, String name, CubeCard card) {
         // 内部action，执行即认为成功
         return true;
     }
 
     @Override
-    public void handleAsync(JSONObject objects, f_2 callback, String name, b_2 card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         // Used only in messages; the top agent receives the query regardless of this id. An absent
         // id appears as "empty".

@@ -1,17 +1,17 @@
 package com.mpaas.ai.action.processor;
 
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
 import com.mpaas.ai.expression.interaction.dialog.cube.CubeDialogBuilder;
 
 class ShowPopupViewExecutor$1 implements Runnable {
-    b_2 cubeCard;
+    CubeCard cubeCard;
     final ShowPopupViewExecutor executor;
     final DialogBean dialogBean;
-    final f_2 callback;
+    final NotifyCallback callback;
 
-    ShowPopupViewExecutor$1(ShowPopupViewExecutor executor, DialogBean dialogBean, b_2 card, f_2 callback) {
+    ShowPopupViewExecutor$1(ShowPopupViewExecutor executor, DialogBean dialogBean, CubeCard card, NotifyCallback callback) {
         this.executor = executor;
         this.dialogBean = dialogBean;
         this.callback = callback;

@@ -2,8 +2,8 @@ package com.mpaas.ai.action.processor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
 import com.mpaas.ai.kernel.common.MALogger;
@@ -18,14 +18,14 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
     }
 
     @Override
-    public Object handle(final JSONObject objects, String name,final b_2 card) {
+    public Object handle(final JSONObject objects, String name,final CubeCard card) {
         MALogger.i(TAG, "handle:");
         showDialog(objects, null, card);
         return true;
     }
 
     @Override
-    public void handleAsync(final JSONObject objects, final f_2 callback, String name,final b_2 card) {
+    public void handleAsync(final JSONObject objects, final NotifyCallback callback, String name,final CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         showDialog(objects, callback, card);
     }
@@ -34,7 +34,7 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
      * Round-trips params through JSON text to bind them to DialogBean. handle passes a null
      * callback, so its failures are only logged.
      */
-    private void showDialog(JSONObject objects, final f_2 callback, final b_2 card) {
+    private void showDialog(JSONObject objects, final NotifyCallback callback, final CubeCard card) {
         try {
             DialogBean dialogBean = JSON.parseObject(objects.toJSONString(), DialogBean.class);
             if (dialogBean == null) {

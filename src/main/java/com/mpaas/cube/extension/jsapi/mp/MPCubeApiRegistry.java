@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.dalvebex.cube.antcrystal.api.b_2;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -28,7 +28,7 @@ public class MPCubeApiRegistry {
          * @param cardUid
          * @param cubeCard
          */
-        void handleAsync(JSONObject params, f_2 callback, String cardUid, b_2 cubeCard);
+        void handleAsync(JSONObject params, NotifyCallback callback, String cardUid, CubeCard cubeCard);
 
         /**
          * 处理同步 API 请求
@@ -37,7 +37,7 @@ public class MPCubeApiRegistry {
          * @param cubeCard
          * @return
          */
-        Object handle(JSONObject params, String cardUid, b_2 cubeCard);
+        Object handle(JSONObject params, String cardUid, CubeCard cubeCard);
     }
 
 
@@ -91,7 +91,7 @@ public class MPCubeApiRegistry {
      * @param cardUid
      * @param cubeCard
      */
-    public void callAsyncApi(final String apiName, final JSONObject param, final f_2 callback, final String cardUid, final b_2 cubeCard) {
+    public void callAsyncApi(final String apiName, final JSONObject param, final NotifyCallback callback, final String cardUid, final CubeCard cubeCard) {
         // A null apiName throws here, before the executor is reached, so the exception goes to the
         // caller.
         final ApiHandler handler = apiRegistry.get(apiName);
@@ -121,7 +121,7 @@ public class MPCubeApiRegistry {
      * Never throws for a missing API or a handler exception. Both come back as a failure
      * JSONObject, so the return value may be either that or the handler's own result.
      */
-    public Object callSyncApi(String apiName, JSONObject param, String cardUid, b_2 cubeCard) {
+    public Object callSyncApi(String apiName, JSONObject param, String cardUid, CubeCard cubeCard) {
         try {
             ApiHandler handler = apiRegistry.get(apiName);
             if (handler == null) {

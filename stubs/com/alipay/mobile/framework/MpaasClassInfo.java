@@ -1,0 +1,16 @@
+// Stand-in for the mPaaS framework (not served): the class-info annotation on SDK classes.
+package com.alipay.mobile.framework;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface MpaasClassInfo {
+    String BundleName() default "";
+
+    String ExportJarName() default "";
+
+    String Level() default "";
+
+    String Product() default "";
+}

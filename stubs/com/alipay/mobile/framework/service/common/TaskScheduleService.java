@@ -1,0 +1,28 @@
+// Stand-in for the mPaaS framework (not served): hands out one thread pool per schedule type.
+package com.alipay.mobile.framework.service.common;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class TaskScheduleService {
+    public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
+
+    private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
+
+    public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+        ThreadPoolExecutor executor = executors.get(type);
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
+                Thread t = new Thread(r, "task-" + type);
+                t.setDaemon(true);
+                return t;
+            });
+            executor.allowCoreThreadTimeOut(true);
+            executors.put(type, executor);
+        }
+        return executor;
+    }
+}
