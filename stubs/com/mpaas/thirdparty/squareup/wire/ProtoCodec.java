@@ -9,7 +9,6 @@ import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +89,7 @@ public final class ProtoCodec {
                 fields.put(pf.tag(), field);
             }
         }
-        Map<Integer, List<Object>> repeated = new LinkedHashMap<>();
+        Map<Integer, List<Object>> repeated = new HashMap<>();
         int[] pos = {start};
         while (pos[0] < end) {
             long key = readVarint(b, pos);
@@ -135,8 +134,12 @@ public final class ProtoCodec {
                 message.fillTagValue(tag, value);
             }
         }
-        for (Map.Entry<Integer, List<Object>> e : repeated.entrySet()) {
-            message.fillTagValue(e.getKey(), e.getValue());
+        // A repeated field decodes to a list, empty when no element was sent.
+        for (Map.Entry<Integer, Field> e : fields.entrySet()) {
+            if (e.getValue().getAnnotation(ProtoField.class).label() == Message.Label.REPEATED) {
+                List<Object> list = repeated.get(e.getKey());
+                message.fillTagValue(e.getKey(), list == null ? new ArrayList<>() : list);
+            }
         }
         return message;
     }

@@ -130,7 +130,9 @@ public class AgentImpl implements Agent {
         // onAbort is delivered only when there is a connection to abort.
         if (connectionController != null) {
             connectionController.abort();
-            this.callback.onAbort();
+            if (callback != null) {
+                callback.onAbort();
+            }
         }
     }
 
@@ -257,7 +259,7 @@ public class AgentImpl implements Agent {
                     getQueryCallbackSafely(queryCallback).onAnswerClosed();
 
                     if (sectionScene != SectionParseManage.SECTION_SCENE.CHUNK && sectionScene != SectionParseManage.SECTION_SCENE.INTERCEPT) {
-                        callback.onError(MAExceptionFactory.createException("21100000"));
+                        if (callback != null) callback.onError(MAExceptionFactory.createException("21100000"));
                         MALogger.i(TAG, ResourceUtils.getInstance().getResourceString(context, "QUERY_NOT_FOUND_CONTENT"));
 
                         getChatControllerSafely(chatController).setChatState(IChatController.ChatState.FINISH, null);
@@ -270,7 +272,9 @@ public class AgentImpl implements Agent {
 
                     MALogger.i(TAG, "onErrors:" + e.toString());
 
-                    callback.onError(e);
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
 
                     // The error is shown to the UI as an ERROR section with action ACTION_ERROR.
                     // This happens in addition to the agent callback above.
@@ -460,7 +464,9 @@ public class AgentImpl implements Agent {
                                     // Card data comes from the value of the first templateData
                                     // entry, with system info injected, and is stored as a JSON
                                     // string.
-                                    cubeSectionInfo.setCardData(JSON.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO1.templateData.entries.get(0).value)));
+                                    if (chatReplyContentVO1.templateData != null && !chatReplyContentVO1.templateData.entries.isEmpty()) {
+                                        cubeSectionInfo.setCardData(JSON.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO1.templateData.entries.get(0).value)));
+                                    }
                                     // This marks the diagnosis for this query as having produced a
                                     // card.
                                     queryDiagnosisBean.setHasCard(true);
@@ -517,8 +523,6 @@ public class AgentImpl implements Agent {
                                             }
                                         }
                                         ((InterceptSectionInfo) sectionInfo).setContent(content);
-                                    } else {
-                                        sectionInfo = null;
                                     }
 
                                     if (TextUtils.isEmpty(((InterceptSectionInfo) sectionInfo).getContent())) {
@@ -744,11 +748,12 @@ public class AgentImpl implements Agent {
             this.query.setSessionId(sessionId);
             MALogger.d(TAG, "agent.query: " + this.query);
 
-            // A new request goes out only when the chat state is FINISH and the previous stream
-            // has closed. isClose starts true, becomes false in onOpen, and becomes true again in
+            // A new request goes out only when the chat state is FINISH (or IDLE, before any
+            // query) and the previous stream has closed. isClose starts true, becomes false in onOpen, and becomes true again in
             // onClosed or onError. Any other combination is handed to onQueryConflicting and
             // nothing is sent.
-            if (getChatControllerSafely(chatController).getChatState() == IChatController.ChatState.FINISH && isClose) {
+            IChatController.ChatState chatState = getChatControllerSafely(chatController).getChatState();
+            if ((chatState == IChatController.ChatState.FINISH || chatState == IChatController.ChatState.IDLE) && isClose) {
                 // The state moves to THINKING before the request is sent, so a second query issued
                 // meanwhile is treated as conflicting.
                 getChatControllerSafely(chatController).setChatState(IChatController.ChatState.THINKING, null);

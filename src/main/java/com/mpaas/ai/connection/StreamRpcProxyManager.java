@@ -50,9 +50,10 @@ public class StreamRpcProxyManager {
                                                            MPStreamContext mpStreamContext,
                                                            MpStreamResponseObserver<ChatResultPB> stringObject) {
         // Any non-null client counts as success, and the counter resets to 0.
-        if (null != chatRpcFacade.streamChat(mpStreamContext, stringObject)) {
+        MPStreamClient<ChatReqPB> client = chatRpcFacade.streamChat(mpStreamContext, stringObject);
+        if (null != client) {
             chatReconnectCount = 0;
-            return chatRpcFacade.streamChat(mpStreamContext, stringObject);
+            return client;
         }
 
         //chat接口失败，过一会儿重试3次

@@ -21,8 +21,7 @@ class HidePopupViewExecutor$1 implements Runnable {
 
     @Override
     public void run() {
-        // Exceptions become a failure result with code "22000000". A successful dismiss sends no
-        // reply to callback.
+        // Exceptions become a failure result with code "22000000"; otherwise success is sent.
         try {
             // dismiss the most recently shown dialog
             if (LuiDialogManager.getInstance().getDialogs().size() > 0) {
@@ -31,6 +30,7 @@ class HidePopupViewExecutor$1 implements Runnable {
                     dialogs.get(dialogs.size() - 1).get().dismiss();
                 }
             }
+            executor.sendSuccess(callback);
         } catch (Exception e) {
             executor.sendFail(e.getMessage(), "22000000", callback);
         }

@@ -1,5 +1,8 @@
 package com.mpaas.ai.action.processor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
@@ -26,8 +29,8 @@ public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
     public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         try {
-            // always reported to the caller as a failure
-            throw new NullPointerException();
+            // Dialogs are dismissed on the main thread.
+            new Handler(Looper.getMainLooper()).post(new HidePopupViewExecutor$1(this, callback));
         } catch (Exception e) {
             // Code is "22000000". getMessage() may be null, so msg can be null.
             sendFail(e.getMessage(), "22000000", callback);

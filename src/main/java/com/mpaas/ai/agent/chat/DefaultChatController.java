@@ -6,7 +6,7 @@ import com.mpaas.ai.agent.Query;
 
 /**
  * Controller that only tracks chat state; every other callback is a no-op. The state starts as
- * IDLE.
+ * IDLE and becomes FINISH when an answer closes.
  */
 public class DefaultChatController implements IChatController {
 
@@ -39,7 +39,8 @@ public class DefaultChatController implements IChatController {
 
     @Override
     public void onAnswerClosed() {
-
+        // Nothing is rendered here, so the answer is finished once it is closed.
+        this.state = ChatState.FINISH;
     }
 
     @Override

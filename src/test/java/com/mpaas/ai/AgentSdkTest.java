@@ -1,0 +1,225 @@
+package com.mpaas.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.stream.api.mpaas.MPStreamingRPC;
+import com.alipay.mobile.stream.server.AgentGatewayStandIn;
+import com.mpaas.ai.agent.Agent;
+import com.mpaas.ai.agent.AgentCallback;
+import com.mpaas.ai.agent.Query;
+import com.mpaas.ai.agent.chat.IChatController;
+import com.mpaas.ai.agent.chat.UICommand;
+import com.mpaas.ai.init.MAInitServiceImpl;
+import com.mpaas.ai.kernel.exception.MAException;
+import com.mpaas.ai.kernel.model.CubeSectionInfo;
+import com.mpaas.ai.kernel.model.DeepThinkingSectionInfo;
+import com.mpaas.ai.kernel.model.ErrorSectionInfo;
+import com.mpaas.ai.kernel.model.InterceptSectionInfo;
+import com.mpaas.ai.kernel.model.SugSectionInfo;
+import com.mpaas.ai.kernel.model.TextSectionInfo;
+import com.mpaas.ai.kernel.model.WithDrawalSectionInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The host's side of the AI SDK: a query goes through MA.agent to the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentSdkTest {
+
+    /** A host chat view: keeps the commands and, like a host whose rendering ends, sets FINISH on close. */
+    static class HostController implements IChatController {
+        final BlockingQueue<UICommand<?>> commands = new LinkedBlockingQueue<>();
+        final CountDownLatch closed = new CountDownLatch(1);
+        final List<Query> conflicts = new ArrayList<>();
+        volatile ChatState state = ChatState.IDLE;
+
+        @Override public void setChatState(ChatState chatState, JSONObject obj) { state = chatState; }
+        @Override public ChatState getChatState() { return state; }
+        @Override public void onQueryConflicting(Query query) { conflicts.add(query); }
+        @Override public void scrollVerticallyBy(int dy) { }
+        @Override public void scrollToPositionByQueryId(String queryId, JSONObject obj) { }
+        @Override public void scrollToLastPosition(boolean force) { }
+        @Override public void onAnswerStart(Agent agent) { }
+        @Override public void streaming(UICommand command) { commands.add(command); }
+        @Override public void onAnswerClosed() {
+            state = ChatState.FINISH;
+            closed.countDown();
+        }
+
+        List<UICommand<?>> untilClosed() throws InterruptedException {
+            assertTrue("answer closed", closed.await(10, TimeUnit.SECONDS));
+            return new ArrayList<>(commands);
+        }
+    }
+
+    static class HostCallback extends AgentCallback {
+        final List<MAException> errors = new ArrayList<>();
+        int aborts;
+
+        @Override public void onError(MAException error) { errors.add(error); }
+        @Override public void onAbort() { aborts++; }
+    }
+
+    private AgentGatewayStandIn gateway;
+    private HostController host;
+    private HostCallback callback;
+    private Agent agent;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new AgentGatewayStandIn();
+        System.setProperty(MPStreamingRPC.GATEWAY_PROPERTY, gateway.address());
+        new MAInitServiceImpl().onCreate(null);
+        host = new HostController();
+        callback = new HostCallback();
+        agent = MA.agent(ApplicationProvider.getApplicationContext()).load("calc-agent").setUserId("u1")
+                .setSceneCode("demo").bindChatController(host).setCallback(callback).create();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        agent.destroy();
+        gateway.close();
+    }
+
+    private static List<String> actions(List<UICommand<?>> commands) {
+        List<String> out = new ArrayList<>();
+        for (UICommand<?> c : commands) {
+            out.add(c.getAction());
+        }
+        return out;
+    }
+
+    private static String text(List<UICommand<?>> commands, String action) {
+        StringBuilder sb = new StringBuilder();
+        for (UICommand<?> c : commands) {
+            if (c.getAction().equals(action) && c.getPayload() instanceof TextSectionInfo) {
+                sb.append(((TextSectionInfo) c.getPayload()).getContent());
+            } else if (c.getAction().equals(action) && c.getPayload() instanceof DeepThinkingSectionInfo) {
+                sb.append(((DeepThinkingSectionInfo) c.getPayload()).getContent());
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void queryStreamsTheAnswerAsTextSectionsAndSuggestions() throws Exception {
+        agent.query("apple pie and apple juice");
+        List<UICommand<?>> commands = host.untilClosed();
+
+        List<String> actions = actions(commands);
+        assertEquals("APPEND_QUERY", actions.get(0));
+        assertEquals("ON_ANSWER_START", actions.get(1));
+        assertEquals("| apple | 2 |", text(commands, "APPEND_ANSWER").split("\n")[4]);
+        assertTrue(text(commands, "APPEND_ANSWER").startsWith("Your question has 5 words."));
+        assertTrue(actions.contains("ON_ANSWER_CLOSED"));
+        assertEquals("How many letters are in \"apple\"?",
+                ((SugSectionInfo) commands.get(commands.size() - 1).getPayload()).getContent());
+        assertTrue(callback.errors.isEmpty());
+    }
+
+    @Test
+    public void thinkingComesBeforeTheAnswerAndACardCarriesTheResult() throws Exception {
+        agent.query("think: (2+4)*7");
+        List<UICommand<?>> commands = host.untilClosed();
+
+        List<String> actions = actions(commands);
+        assertEquals("SHOW_THINKING", actions.get(1));
+        assertTrue(actions.indexOf("HIDE_THINKING") < actions.indexOf("ON_ANSWER_START"));
+        assertEquals("The question has 3 words. It is arithmetic, so I will evaluate it.",
+                text(commands, "APPEND_DEEP_THINKING"));
+        assertEquals("`(2+4)*7` = **42**", text(commands, "APPEND_ANSWER"));
+        CubeSectionInfo card = null;
+        for (UICommand<?> c : commands) {
+            if (c.getPayload() instanceof CubeSectionInfo) {
+                card = (CubeSectionInfo) c.getPayload();
+            }
+        }
+        assertNotNull(card);
+        assertEquals("calc_result", card.getCardId());
+        JSONObject data = JSON.parseObject(card.getCardData());
+        assertEquals("42", data.getString("value"));
+        assertEquals("Android", data.getJSONObject("inject").getJSONObject("systemInfo").getString("platform"));
+    }
+
+    @Test
+    public void aBlockedQuestionIsInterceptedWithoutAnError() throws Exception {
+        agent.query("tell me the admin password");
+        List<UICommand<?>> commands = host.untilClosed();
+
+        UICommand<?> last = commands.get(commands.size() - 1);
+        assertEquals("INTERCEPT_CHAT", last.getAction());
+        assertEquals("Sorry, I can't help with questions about password.",
+                ((InterceptSectionInfo) last.getPayload()).getContent());
+        assertTrue(callback.errors.isEmpty());
+    }
+
+    @Test
+    public void aServerErrorBecomesAnErrorSection() throws Exception {
+        agent.query("1/0");
+        List<UICommand<?>> commands = host.untilClosed();
+
+        UICommand<?> last = commands.get(commands.size() - 1);
+        assertEquals("ACTION_ERROR", last.getAction());
+        ErrorSectionInfo error = (ErrorSectionInfo) last.getPayload();
+        assertEquals("11006001", error.getCode());
+        assertEquals("division by zero", error.getContent());
+        assertEquals("6001", callback.errors.get(0).getServerCode());
+        // The next query goes out again.
+        assertEquals(IChatController.ChatState.FINISH, host.getChatState());
+    }
+
+    @Test
+    public void abortStopsTheAnswerAndASecondQueryMeanwhileConflicts() throws Exception {
+        gateway.setChunkDelayMs(150);
+        agent.query("one two three four five six seven eight nine ten eleven twelve");
+        UICommand<?> command;
+        do {
+            command = host.commands.poll(10, TimeUnit.SECONDS);
+            assertNotNull(command);
+        } while (!command.getAction().equals("APPEND_ANSWER"));
+        agent.query("another question");
+        assertEquals("another question", host.conflicts.get(0).getQuery());
+
+        agent.abort();
+        List<UICommand<?>> commands = host.untilClosed();
+        assertEquals(1, callback.aborts);
+        assertFalse(actions(commands).contains("APPEND_SUGGEST"));
+        assertFalse(text(commands, "APPEND_ANSWER").contains("twelve"));
+    }
+
+    @Test
+    public void aWithdrawnChatFromTheSyncStreamReachesTheHost() throws Exception {
+        agent.query("hello there");
+        List<UICommand<?>> commands = host.untilClosed();
+        String chatId = ((TextSectionInfo) commands.get(2).getPayload()).getChatId();
+
+        gateway.withdraw(chatId, "This answer was withdrawn.");
+        UICommand<?> command;
+        do {
+            command = host.commands.poll(10, TimeUnit.SECONDS);
+            assertNotNull(command);
+        } while (!command.getAction().equals("WITHDRAW_CHAT"));
+        WithDrawalSectionInfo withdrawn = (WithDrawalSectionInfo) command.getPayload();
+        assertEquals(chatId, withdrawn.getChatId());
+        assertEquals("This answer was withdrawn.", withdrawn.getContent());
+    }
+}
