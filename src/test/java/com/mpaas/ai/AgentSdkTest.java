@@ -15,6 +15,18 @@ import com.mpaas.ai.agent.AgentCallback;
 import com.mpaas.ai.agent.Query;
 import com.mpaas.ai.agent.chat.IChatController;
 import com.mpaas.ai.agent.chat.UICommand;
+import com.mpaas.ai.connection.ConnectionManager;
+import com.mpaas.ai.connection.IConnectionController;
+import com.mpaas.ai.connection.StreamResponseObserver;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.ChatReplyContentVOPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.MapStringString;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.EntryStringString;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatResultPB;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
+import com.mpaas.ai.expression.widget.CubeConfig;
+import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.init.MAInitServiceImpl;
 import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.ai.kernel.model.CubeSectionInfo;
@@ -31,7 +43,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+
 import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Shadows;
+
+import java.lang.ref.SoftReference;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,5 +243,99 @@ public class AgentSdkTest {
         WithDrawalSectionInfo withdrawn = (WithDrawalSectionInfo) command.getPayload();
         assertEquals(chatId, withdrawn.getChatId());
         assertEquals("This answer was withdrawn.", withdrawn.getContent());
+    }
+
+    private static ChatResultPB reply(String type, String... values) {
+        ChatReplyContentVOPB item = new ChatReplyContentVOPB();
+        item.templateType = type;
+        if (values.length > 0) {
+            item.templateData = new MapStringString();
+            item.templateData.entries = new ArrayList<>();
+            for (String v : values) {
+                EntryStringString e = new EntryStringString();
+                e.key = "text";
+                e.value = v;
+                item.templateData.entries.add(e);
+            }
+        }
+        ChatResultPB r = new ChatResultPB();
+        r.sessionId = "s";
+        r.queryId = "q";
+        r.hasStream = true;
+        r.chatList = Collections.singletonList(item);
+        return r;
+    }
+
+    /** A host-supplied connection that replays fixed replies, as a host's own transport would. */
+    static class ReplayConnection implements IConnectionController {
+        final List<ChatResultPB> replies;
+        StreamResponseObserver observer;
+
+        ReplayConnection(ChatResultPB... replies) { this.replies = Arrays.asList(replies); }
+        @Override public void setGlobalResponseObserver(StreamResponseObserver o) { observer = o; }
+        @Override public void setExtParams(HashMap extParams) { }
+        @Override public void onInit(JSONObject config) { }
+        @Override public void query(Query query, String sessionId) { }
+        @Override public void query(Query query, String sessionId, StreamResponseObserver o) { }
+        @Override public void abort() { }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void query(Query query, String agentId, String sceneCode, StreamResponseObserver o) {
+            o.onOpen(new HashMap<String, String>());
+            for (ChatResultPB r : replies) {
+                o.onNext(r);
+            }
+            o.onClosed();
+        }
+    }
+
+    @Test
+    public void repliesWithMissingOrEmptyDataStillReachTheHost() throws Exception {
+        ConnectionManager.setConnectionController(new ReplayConnection(reply("CONTENT_START"),
+                reply("TEXT", "", "ok"), reply("TEXT"), reply("CARD"), reply("FORBIDDEN")));
+        HostController other = new HostController();
+        other.state = IChatController.ChatState.FINISH;
+        MA.agent(ApplicationProvider.getApplicationContext()).bindChatController(other).create().query("x");
+        List<UICommand<?>> commands = other.untilClosed();
+
+        // This connection answers before query() returns, so the query bubble comes last.
+        assertEquals(Arrays.asList("ON_ANSWER_START", "APPEND_ANSWER", "APPEND_ANSWER", "APPEND_ANSWER",
+                "INTERCEPT_CHAT", "APPEND_QUERY"), actions(commands));
+        assertEquals("ok", ((TextSectionInfo) commands.get(1).getPayload()).getContent());
+        // A TEXT item without data is streamed with no section.
+        assertNull(commands.get(2).getPayload());
+        CubeSectionInfo card = (CubeSectionInfo) commands.get(3).getPayload();
+        assertNull(card.getCardData());
+        assertNull(((InterceptSectionInfo) commands.get(4).getPayload()).getContent());
+        assertEquals(IChatController.ChatState.FINISH, other.getChatState());
+    }
+
+    @Test
+    public void hidePopupViewDismissesTheLastDialog() throws Exception {
+        final boolean[] dismissed = {false};
+        LuiDialog dialog = new LuiDialog() {
+            @Override public void dismiss() { dismissed[0] = true; }
+            @Override public CubeConfig getDialogCubeConfig() { return null; }
+            @Override public void show() { }
+            @Override public boolean isShowing() { return !dismissed[0]; }
+            @Override public void setCancelable(boolean cancelable) { }
+            @Override public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) { }
+            @Override public void setOnDismissListener(DialogInterface.OnDismissListener listener) { }
+        };
+        LuiDialogManager.getInstance().addDialog(new SoftReference<>(dialog));
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        NotifyCallback card = new NotifyCallback() {
+            @Override public void invoke(Object result) { results.add(result); }
+        };
+
+        MPCubeApiRegistry.getInstance().callAsyncApi("hidePopupView", new JSONObject(), card, "card-1", null);
+        Object result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(dismissed[0]);
+        assertEquals(true, ((JSONObject) result).getBoolean("success"));
     }
 }
