@@ -6,7 +6,8 @@
 2. Unpacks the AARs that maven-dependency-plugin copied to target/aars: classes of main AARs go
    to target/classes, of test-only AARs to target/test-classes; resources are made readable by
    Debian's aapt (v1).
-3. Runs aapt over the manifest, src/main/res, the AAR resources and src/main/assets: it writes the
+3. Runs aapt over the manifest, src/main/res, the AAR resources and the assets (src/main/assets merged
+   with the main AARs' assets in target/merged-assets): it writes the
    resource package Robolectric loads (target/resources.ap_) and the symbol table (target/r-txt).
 4. Writes R for the app (and AppResources, the same table under the code's second name) and one R
    per library package, with the values of the app's table. tools/r-aliases.txt lists names the code
@@ -157,7 +158,18 @@ def manifest_package(dest):
     return m.group(1) if m else None
 
 
-def run_aapt(res_dirs):
+def merge_assets(libs):
+    """The app's assets, then each main AAR's assets where the app has no file of that name."""
+    out = os.path.join(T, "merged-assets")
+    shutil.rmtree(out, ignore_errors=True)
+    app_assets = os.path.join(ROOT, "src", "main", "assets")
+    for src in [app_assets] + [os.path.join(dest, "assets") for _, dest in libs]:
+        if os.path.isdir(src):
+            shutil.copytree(src, out, dirs_exist_ok=True, copy_function=lambda a, b: os.path.exists(b) or shutil.copy2(a, b))
+    return out if os.path.isdir(out) else None
+
+
+def run_aapt(res_dirs, assets):
     rtxt = os.path.join(T, "r-txt")
     jdir = os.path.join(T, "aapt-java")
     os.makedirs(rtxt, exist_ok=True)
@@ -169,8 +181,7 @@ def run_aapt(res_dirs):
         cmd += ["-S", app_res]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(ROOT, "src", "main", "assets")
-    if os.path.isdir(assets):
+    if assets:
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", jdir, "-F", os.path.join(T, "resources.ap_"),
             "--custom-package", PKG, "--output-text-symbols", rtxt]
@@ -256,7 +267,7 @@ def write_test_config():
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, "test_config.properties"), "w") as f:
         f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src", "main", "AndroidManifest.xml"))
-        f.write("android_merged_assets=%s\n" % os.path.join(ROOT, "src", "main", "assets"))
+        f.write("android_merged_assets=%s\n" % os.path.join(T, "merged-assets"))
         f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
         f.write("android_custom_package=%s\n" % PKG)
 
@@ -265,7 +276,7 @@ def main():
     link_sources()
     libs = unpack_aars()
     res_dirs = [d for d in (fix_resources(n, p) for n, p in libs) if d]
-    app_rtxt = run_aapt(res_dirs)
+    app_rtxt = run_aapt(res_dirs, merge_assets(libs))
     write_r_classes(app_rtxt, libs)
     write_test_config()
 

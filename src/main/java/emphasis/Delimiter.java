@@ -1,11 +1,11 @@
 package emphasis;
 
-import delimiter.DelimiterProcessor;
-import delimiter.DelimiterRun;
-import node.Container;
-import node.Emphasis;
-import node.Node2;
-import node.StrongEmphasis;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Node;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
+import org.commonmark.parser.delimiter.DelimiterRun;
 
 /**
  * Turns a matched opener and closer into Emphasis when one character is used from each side, or
@@ -38,19 +38,19 @@ public abstract class Delimiter implements DelimiterProcessor {
     }
 
     @Override
-    public int getLength() {
+    public int getMinLength() {
         return 1;
     }
 
     @Override
-    public char getCharacter() {
+    public char getClosingCharacter() {
         return this.delimiter;
     }
 
     @Override
-    public void process(Container opener, Container closer, int delimitersUsed) {
-        Node2 emphasisNode;
-        String delimiterString = String.valueOf(getCharacter());
+    public void process(Text opener, Text closer, int delimitersUsed) {
+        Node emphasisNode;
+        String delimiterString = String.valueOf(getClosingCharacter());
         if (delimitersUsed == 1) {
             emphasisNode = new Emphasis(delimiterString);
         } else {
@@ -58,9 +58,9 @@ public abstract class Delimiter implements DelimiterProcessor {
         }
         // The next node is saved before the current one is moved. Moving stops at the closer, so
         // only the enclosed nodes are moved.
-        Node2 node = opener.getNext();
+        Node node = opener.getNext();
         while (node != null && node != closer) {
-            Node2 next = node.getNext();
+            Node next = node.getNext();
             emphasisNode.appendChild(node);
             node = next;
         }

@@ -5,8 +5,8 @@ import android.text.Layout;
 import android.text.Spanned;
 import android.view.View;
 
-import io.noties.markwon.core.spans.p_2;
-import io.noties.markwon.core.spans.q_2;
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
 
 public abstract class SpanWidthUtils {
     /**
@@ -16,12 +16,12 @@ public abstract class SpanWidthUtils {
     public static int getSpanWidth(Canvas canvas, CharSequence text) {
         if (text instanceof Spanned) {
             Spanned s = (Spanned) text;
-            Layout layout = p_2.c(s);
+            Layout layout = TextLayoutSpan.layoutOf(s);
             if (layout != null) {
                 return layout.getWidth();
             }
 
-             View view = q_2.c(s);
+             View view = TextViewSpan.textViewOf(s);
              if (view != null) {
                   return view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
              }

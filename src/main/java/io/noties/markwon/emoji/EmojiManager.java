@@ -2,8 +2,9 @@ package io.noties.markwon.emoji;
 
 import resources.EmojiResources;
 
-import emojis.Emoji;
-import emojis.EmojiJsonReader;
+import com.vdurmont.emoji.Emoji;
+import com.vdurmont.emoji.EmojiLoader;
+import com.vdurmont.emoji.EmojiTrie;
 
 import markdown.MarkdownLog;
 import markdown.MarkdownUtils;
@@ -63,7 +64,7 @@ public abstract class EmojiManager {
     public static void loadEmojis() throws IOException, JSONException {
         // Each call adds to the existing maps and does not clear them first.
         final InputStream in = MarkdownUtils.getMarkdownResources().openRawResource(EmojiResources.emojiData);
-        emojiList = EmojiJsonReader.readEmojis(in);
+        emojiList = EmojiLoader.loadEmojis(in);
 
         for (final Emoji emoji : emojiList) {
             for (final String tag : emoji.getTags()) {

@@ -1,22 +1,22 @@
 package com.alipay.android.phone.markwon_ext;
 
-import plugin.MarkwonPlugin;
+import io.noties.markwon.MarkwonPlugin;
 
 import latex.JLatexMathPlugin;
 
-import movement.TableMovementMethodFactory;
+import table.TableMovementMethodFactory;
 
-import parser.MarkdownParser;
+import markdown.MarkdownParser;
 
-import syntax.SyntaxHighlightPlugin;
+import io.noties.markwon.syntax.SyntaxHighlightPlugin;
 
 import markdown.MarkdownUtils;
 
-import strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
 
-import tablemovement.TableMovementPlugin;
+import io.noties.markwon.movement.MovementMethodPlugin;
 
-import highlight.SyntaxHighlight;
+import io.noties.prism4j.Prism4j;
 
 import grammar.GrammarLocator;
 
@@ -26,8 +26,6 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Keep;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-
-import io.noties.markwon.ext.tables.TablePlugin;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,7 +61,7 @@ public class MarkwonExtPluginUtils {
     }
 
     public static MarkwonPlugin createJLatexMathPlugin(final Context context){
-        ru.noties.jlatexmath.a_2.c(context);
+        ru.noties.jlatexmath.JLatexMathAndroid.init(context);
         // The base size is 16dp converted to pixels for this context's density.
         return JLatexMathPlugin.create(MarkdownUtils.dpToPx(context,16f), new JLatexMathPlugin.Configurer() {
             @Override
@@ -87,8 +85,8 @@ public class MarkwonExtPluginUtils {
     }
 
     public static MarkwonPlugin createSyntaxHighlightPlugin(){
-        return SyntaxHighlightPlugin.create(new SyntaxHighlight(new GrammarLocator()),
-                io.noties.markwon.syntax.a_2.i(0));
+        return SyntaxHighlightPlugin.create(new Prism4j(new GrammarLocator()),
+                io.noties.markwon.syntax.Prism4jThemeDefault.create(0));
     }
 
     public static MarkwonPlugin createTablePlugin(Context context){
@@ -128,7 +126,7 @@ public class MarkwonExtPluginUtils {
         plugins.add(createJLatexMathPlugin(context));
         plugins.add(createSyntaxHighlightPlugin());
         plugins.add(createStrikethroughPlugin());
-        plugins.add(TableMovementPlugin.create(TableMovementMethodFactory.create()));
+        plugins.add(MovementMethodPlugin.create(TableMovementMethodFactory.create()));
         return plugins;
     }
 
@@ -159,7 +157,7 @@ public class MarkwonExtPluginUtils {
         plugins.add(createJLatexMathPlugin(context));
         plugins.add(createSyntaxHighlightPlugin());
         plugins.add(createStrikethroughPlugin());
-        plugins.add(TableMovementPlugin.create(TableMovementMethodFactory.create()));
+        plugins.add(MovementMethodPlugin.create(TableMovementMethodFactory.create()));
         LoggerFactory.getTraceLogger().debug(TAG, "initExtPluginsInner");
         MarkdownParser.setPlugins(plugins);
     }

@@ -1,18 +1,18 @@
 package com.mpaas.markdown.adapter.heading;
 
-import H4.g_2;
-import H4.s_2;
-import H4.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 import io.noties.markwon.core.CoreProps;
 
-public class MaHeadingSpanFactory implements u_2 {
+public class MaHeadingSpanFactory implements SpanFactory {
 
     @Override
-    public Object getSpans(g_2 configuration, s_2 props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         return new MaHeadingSpan(
-                configuration.g(),
-                (Integer) CoreProps.d.d(props)
+                configuration.theme(),
+                (Integer) CoreProps.HEADING_LEVEL.get(props)
         );
     }
 

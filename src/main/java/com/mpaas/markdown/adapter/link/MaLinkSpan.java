@@ -1,8 +1,7 @@
 package com.mpaas.markdown.adapter.link;
 
-import H4.c_2;
-
-import I4.b_2;
+import io.noties.markwon.LinkResolver;
+import io.noties.markwon.core.MarkwonTheme;
 
 import android.view.View;
 
@@ -15,7 +14,7 @@ import io.noties.markwon.core.spans.LinkSpan;
  */
 public class MaLinkSpan extends LinkSpan {
 
-    public MaLinkSpan(b_2 theme, String destination, c_2 resolver) {
+    public MaLinkSpan(MarkwonTheme theme, String destination, LinkResolver resolver) {
         super(theme, destination, resolver);
     }
 

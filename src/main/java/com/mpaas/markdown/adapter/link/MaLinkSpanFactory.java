@@ -1,16 +1,15 @@
 package com.mpaas.markdown.adapter.link;
 
-import H4.g_2;
-import H4.s_2;
-
-import J4.f_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.core.factory.LinkSpanFactory;
 
 import io.noties.markwon.core.CoreProps;
 
 /**
  * 自定义链接片段
  */
-public class MaLinkSpanFactory extends f_2 {
+public class MaLinkSpanFactory extends LinkSpanFactory {
 
 
     /**
@@ -18,11 +17,11 @@ public class MaLinkSpanFactory extends f_2 {
      * all links.
      */
     @Override
-    public Object getSpans(g_2 configuration, s_2 props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         return new MaLinkSpan(
-                configuration.g(),
-                CoreProps.e.d(props),
-                configuration.d()
+                configuration.theme(),
+                CoreProps.LINK_DESTINATION.get(props),
+                configuration.linkResolver()
         );
     }
 }

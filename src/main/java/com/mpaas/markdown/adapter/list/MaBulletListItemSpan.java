@@ -1,15 +1,23 @@
 package com.mpaas.markdown.adapter.list;
 
-import I4.b_2;
+import io.noties.markwon.core.MarkwonTheme;
 
 import com.mpaas.markdown.adapter.setting.MarkdownSettingManager;
 
-import io.noties.markwon.core.spans.c_2;
+import io.noties.markwon.core.spans.BulletListItemSpan;
 
-public class MaBulletListItemSpan extends c_2 {
+public class MaBulletListItemSpan extends BulletListItemSpan {
 
-    public MaBulletListItemSpan(b_2 theme, int level) {
+    private final MarkwonTheme theme;
+
+    public MaBulletListItemSpan(MarkwonTheme theme, int level) {
         super(theme, level);
+        this.theme = theme;
+    }
+
+    /** The room the bullet takes: the theme's block margin. */
+    private int getIconSize() {
+        return theme.getBlockMargin();
     }
 
 

@@ -1,26 +1,26 @@
 package com.mpaas.markdown.adapter.list;
 
-import H4.s_2;
-
-import J4.g_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.core.factory.ListItemSpanFactory;
 
 import io.noties.markwon.core.CoreProps;
 
-public class MaListItemSpanFactory extends g_2 {
+public class MaListItemSpanFactory extends ListItemSpanFactory {
     /**
      * Only BULLET gets a bullet span. Any other type, including null, falls to the ordered span.
      */
     @Override
-    public Object getSpans(H4.g_2 configuration, s_2 props) {
-        return CoreProps.ListItemType.BULLET == CoreProps.a.d(props)
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
+        return CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.get(props)
                 ? new MaBulletListItemSpan(
-                configuration.g(),
-                CoreProps.b.d(props)
+                configuration.theme(),
+                CoreProps.BULLET_LIST_ITEM_LEVEL.get(props)
         )
                 : new MaOrderedListItemSpan(
-                configuration.g(),
-                CoreProps.c.d(props),
-                CoreProps.b.d(props)
+                configuration.theme(),
+                CoreProps.ORDERED_LIST_ITEM_NUMBER.get(props),
+                CoreProps.BULLET_LIST_ITEM_LEVEL.get(props)
         );
     }
 }

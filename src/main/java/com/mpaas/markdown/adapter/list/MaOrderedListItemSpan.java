@@ -1,16 +1,24 @@
 package com.mpaas.markdown.adapter.list;
 
-import I4.b_2;
+import io.noties.markwon.core.MarkwonTheme;
 
 import com.mpaas.markdown.adapter.setting.MarkdownSettingManager;
 
-import io.noties.markwon.core.spans.m_2;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
 
-public class MaOrderedListItemSpan extends m_2 {
+public class MaOrderedListItemSpan extends OrderedListItemSpan {
+
+    private final MarkwonTheme theme;
 
 
-    public MaOrderedListItemSpan(b_2 theme, int blockIndent, int itemNumber) {
-        super(theme, blockIndent, itemNumber);
+    public MaOrderedListItemSpan(MarkwonTheme theme, int blockIndent, int itemNumber) {
+        super(theme, blockIndent + ".");
+        this.theme = theme;
+    }
+
+    /** The room the number takes: the theme's block margin. */
+    private int getIconSize() {
+        return theme.getBlockMargin();
     }
 
     /**

@@ -17,10 +17,10 @@ public class TagDrawables {
      * Builds a rounded tag of the given height; both colors must be strings Color.parseColor
      * accepts, or it throws.
      */
-    public static Drawable createTagDrawable(Context context, String tag, int height, StyleUtils.e_2 textDrawableStyle) {
-        String tagBgColor = textDrawableStyle.a();
-        String tagTextColor = textDrawableStyle.c();
-        int cornerRadius = textDrawableStyle.b();
+    public static Drawable createTagDrawable(Context context, String tag, int height, StyleUtils.TextDrawableStyle textDrawableStyle) {
+        String tagBgColor = textDrawableStyle.getBackgroundColor();
+        String tagTextColor = textDrawableStyle.getFontColor();
+        int cornerRadius = textDrawableStyle.getCornerRadius();
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -1,0 +1,8 @@
+package api;
+
+/**
+ * A view that tells the widest it may be laid out.
+ */
+public interface ViewMaxWidthProvider {
+    int getViewMaxWidth();
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Footnote settings handed to link spans.
+ */
+public class FootnoteConfig {
+}

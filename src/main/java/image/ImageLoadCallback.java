@@ -1,0 +1,12 @@
+package image;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Result of MarkdownUtils.loadImage.
+ */
+public interface ImageLoadCallback {
+    void onSuccess(Drawable drawable);
+
+    void onFail();
+}

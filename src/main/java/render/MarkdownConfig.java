@@ -1,0 +1,7 @@
+package render;
+
+/**
+ * Settings of one markdown rendering that its spans keep.
+ */
+public class MarkdownConfig {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the mPaaS multimedia image service (not served): loads an image from a local file
+// path or content URI (no download server here) and reports through the request's callbacks.
+package com.alipay.android.phone.mobilecommon.multimedia.api;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.alipay.android.phone.mobilecommon.multimedia.api.interf.APMultimediaImageServiceProtocol;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest;
+
+public class MultimediaImageService implements APMultimediaImageServiceProtocol {
+    @Override
+    public void loadImage(APImageLoadRequest request, String bizId) {
+        Bitmap bitmap = request.path == null ? null : BitmapFactory.decodeFile(request.path);
+        if (bitmap == null) {
+            if (request.callback != null) {
+                request.callback.onError(new APImageDownloadRsp(), new java.io.FileNotFoundException(request.path));
+            }
+            return;
+        }
+        if (request.width > 0 && request.height > 0) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, request.width, request.height, true);
+        }
+        if (request.displayer != null) {
+            request.displayer.display(null, new BitmapDrawable(bitmap), request.path);
+        }
+        if (request.callback != null) {
+            request.callback.onSucc(new APImageDownloadRsp());
+        }
+    }
+}
