@@ -1,0 +1,25 @@
+package com.alipay.mobile.rome.syncsdk.transport.shortlink;
+
+import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
+import com.alipay.mobile.rome.syncsdk.util.LogUtils;
+
+/**
+ * Whether sync may fall back to short-link polling, as the "slm" config says.
+ */
+public final class SyncShortLinkModeManager {
+    private static final SyncShortLinkModeManager INSTANCE = new SyncShortLinkModeManager();
+    private volatile boolean shortLinkAllowed;
+
+    public static SyncShortLinkModeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void shortLinkModeConfigChanged() {
+        shortLinkAllowed = !SyncConfigStrategy.isNoNeedShortLink();
+        LogUtils.i("SyncShortLinkModeManager", "short link mode changed [allowed=" + shortLinkAllowed + "]");
+    }
+
+    public boolean isShortLinkAllowed() {
+        return shortLinkAllowed;
+    }
+}
