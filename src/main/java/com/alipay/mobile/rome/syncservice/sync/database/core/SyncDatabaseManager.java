@@ -23,14 +23,17 @@ public final class SyncDatabaseManager extends SQLiteOpenHelper {
     }
 
     public static SyncDatabaseManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SyncDatabaseManager current = instance;
+        if (current == null || current.context != app) {
             synchronized (SyncDatabaseManager.class) {
-                if (instance == null) {
-                    instance = new SyncDatabaseManager(context.getApplicationContext());
+                if (instance == null || instance.context != app) {
+                    instance = new SyncDatabaseManager(app);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     @Override

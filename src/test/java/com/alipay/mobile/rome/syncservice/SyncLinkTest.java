@@ -1,0 +1,96 @@
+package com.alipay.mobile.rome.syncservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
+import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
+import com.melvonex.whilelife.util.MpaasSyncCallback;
+import com.mpaas.mss.adapter.api.MPSync;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sync.server.LocalSyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncLinkTest {
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void syncMessageReachesRegisteredBizOnceAndIsAcknowledged() throws Exception {
+        try (LocalSyncServer server = new LocalSyncServer()) {
+            Application app = ApplicationProvider.getApplicationContext();
+            Bundle meta = new Bundle();
+            meta.putString("rome.sync.gw", "127.0.0.1");
+            meta.putInt("rome.sync.port", server.getPort());
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+
+            // As MainApplication.onMPaaSFrameworkInitFinished does it.
+            MPSync.initialize(app);
+            MPSync.updateUserInfo("u1");
+            MPSync.registerBiz("bizType", new MpaasSyncCallback());
+            waitFor(() -> {
+                List<String> biz = server.registeredBiz("u1");
+                return biz != null && biz.contains("bizType");
+            });
+
+            assertTrue(server.deliver("u1", "bizType", "m1", "[{\"pl\":\"hello\"}]"));
+            waitFor(() -> server.acks.contains("u1|bizType|m1"));
+            assertEquals(0, server.unackedCount());
+
+            // The server sends it again (its ack got lost): acknowledged again, not handed on.
+            server.deliver("u1", "bizType", "m1", "[{\"pl\":\"hello\"}]");
+            waitFor(() -> server.acks.size() == 2);
+            assertEquals(1, ShadowLog.getLogsForTag("SyncCallBackImpl==onReceiveMessage").size());
+            assertEquals("[{\"pl\":\"hello\"}]", ShadowLog.getLogsForTag("SyncCallBackImpl==onReceiveMessage").get(0).msg);
+
+            // A biz nobody registered is neither handed on nor acknowledged.
+            server.deliver("u1", "otherBiz", "m2", "x");
+            server.deliver("u1", "bizType", "m3", "y");
+            waitFor(() -> server.acks.contains("u1|bizType|m3"));
+            assertEquals(1, server.unackedCount());
+        }
+    }
+
+    @Test
+    public void messageIdTableFindsRepeatsAndDropsTheOldest() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        SyncMsgIdTable.createTable(db);
+        SyncMsgIdTable table = new SyncMsgIdTable(db);
+
+        assertEquals(ResultCodeEnum.SUCCESS, table.insertMsgRecord("u1", "biz", "m1", null).code);
+        assertEquals(ResultCodeEnum.REPEATED_ITEM, table.insertMsgRecord("u1", "biz", "m1", null).code);
+        // Another user, or the biz with a group id, is another record.
+        assertEquals(ResultCodeEnum.SUCCESS, table.insertMsgRecord("u2", "biz", "m1", null).code);
+        assertEquals(ResultCodeEnum.SUCCESS, table.insertMsgRecord("u1", "biz", "m1", "g7").code);
+        assertEquals(ResultCodeEnum.REPEATED_ITEM, table.insertMsgRecord("u1", "biz", "m1", "g7").code);
+        assertEquals(ResultCodeEnum.ERROR, table.insertMsgRecord("u1", "biz", "", null).code);
+        assertEquals(3, table.getTotalCount());
+
+        assertEquals(2, table.deleteByCount(2));
+        assertEquals(1, table.getTotalCount());
+        // The oldest two went; the newest (u1, biz@g7, m1) is still known.
+        assertEquals(ResultCodeEnum.REPEATED_ITEM, table.insertMsgRecord("u1", "biz", "m1", "g7").code);
+        assertEquals(ResultCodeEnum.SUCCESS, table.insertMsgRecord("u1", "biz", "m1", null).code);
+    }
+}
