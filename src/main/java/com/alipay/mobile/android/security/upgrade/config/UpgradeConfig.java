@@ -53,7 +53,10 @@ public class UpgradeConfig {
     }
 
     public Drawable getUpgradeDialogIcon() {
-        return mAppDataProvider.getUpgradeDialogIcon();
+        if (mAppDataProvider != null) {
+            return mAppDataProvider.getUpgradeDialogIcon();
+        }
+        return null;
     }
 
     /**

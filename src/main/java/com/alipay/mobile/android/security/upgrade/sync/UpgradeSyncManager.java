@@ -330,9 +330,7 @@ public class UpgradeSyncManager {
                 .getExtServiceByInterface(LongLinkSyncService.class.getName());
             // register upgrade sync
             syncService.registerBiz(UpgradeConfig.getInstance().getUpgradeSyncBizName());
-            // The callback is registered under a fixed name, separate from the biz name taken from
-            // UpgradeConfig above.
-            syncService.registerBizCallback("MS-DUPGRADE",
+            syncService.registerBizCallback(UpgradeConfig.getInstance().getUpgradeSyncBizName(),
                 new ISyncCallback() {
                     @Override
                     public void onReceiveMessage(final SyncMessage syncMessage) {

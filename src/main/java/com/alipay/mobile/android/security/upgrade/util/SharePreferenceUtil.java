@@ -176,6 +176,20 @@ public class SharePreferenceUtil {
 		}
 	}
 	/**
+	 * 移除记录的点击安装时的版本
+	 */
+	public static void removeClickInstallLastVersion() {
+		try {
+			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
+			if (sharedPreferences != null) {
+				sharedPreferences.remove(UPGRADE_INSTALL_CURRENT_VERSION);
+				sharedPreferences.commitChanges();
+			}
+		}catch(Exception e) {
+			LoggerFactory.getTraceLogger().error(TAG, "removeClickInstallLastVersion" , e);
+		}
+	}
+	/**
 	 * 获取当前点击安装的版本
 	 */
 	public static String getClickInstallLastVersion() {

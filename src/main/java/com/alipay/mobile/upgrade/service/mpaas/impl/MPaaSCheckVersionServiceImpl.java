@@ -214,7 +214,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
             //读取配置
             try {
                 ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
-                String configIntervalTime = configService.getConfig("KEY_CONFIG_INTERVAL_202");
+                String configIntervalTime = configService.getConfig(KEY_CONFIG_INTERVAL_202);
                 if (!TextUtils.isEmpty(configIntervalTime)) {
                     return (long) (Float.parseFloat(configIntervalTime) * ONE_DAY_TIME);
                 }
