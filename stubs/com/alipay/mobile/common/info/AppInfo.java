@@ -7,15 +7,17 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class AppInfo {
     private static AppInfo instance;
-    private final Context context;
 
-    private AppInfo(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private AppInfo() {
+    }
+
+    private static Context context() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 
     public static synchronized AppInfo createInstance(Context context) {
         if (instance == null) {
-            instance = new AppInfo(context);
+            instance = new AppInfo();
         }
         return instance;
     }
@@ -26,7 +28,7 @@ public class AppInfo {
 
     public String getmProductVersion() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
         } catch (Exception e) {
             return null;
         }

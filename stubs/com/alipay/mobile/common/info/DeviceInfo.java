@@ -9,15 +9,17 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class DeviceInfo {
     private static DeviceInfo instance;
-    private final Context context;
 
-    private DeviceInfo(Context context) {
-        this.context = context;
+    private DeviceInfo() {
+    }
+
+    private static Context context() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 
     public static synchronized DeviceInfo createInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo(context);
+            instance = new DeviceInfo();
         }
         return instance;
     }
@@ -27,7 +29,7 @@ public class DeviceInfo {
     }
 
     public String getmDid() {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -1,0 +1,201 @@
+package com.alipay.mobile.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadCallback;
+import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadRequest;
+import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
+import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil;
+import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.GenericMemCacheService;
+import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
+import com.alipay.mobile.upgrade.service.mpaas.impl.MPaaSCheckVersionServiceImpl;
+import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.upgrade.UpgradeServer;
+
+/** Version check, download and MD5 check of the client upgrade, against the upgrade server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeJobsTest {
+    private UpgradeServer server;
+    private File apk;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = Files.createTempDirectory("upgrade").toFile();
+        apk = new File(dir, "whilelife-2.0.0.apk");
+        byte[] data = new byte[200_000];
+        new Random(7).nextBytes(data);
+        Files.write(apk.toPath(), data);
+        File catalog = new File(dir, "catalog.json");
+        Files.write(catalog.toPath(), ("{\"packages\":[{\"version\":\"2.0.0\",\"status\":204,\"file\":\""
+                + apk.getAbsolutePath() + "\",\"guideMemo\":\"Bug fixes\",\"netType\":\"ALL\"}]}").getBytes(StandardCharsets.UTF_8));
+        server = new UpgradeServer(catalog);
+        server.start();
+        ConfigService config = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(ConfigService.class.getName());
+        config.setConfig("rpc_gateway_url", server.getGatewayUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void setAppVersion(String version) {
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
+                .getInternalMutablePackageInfo(ApplicationProvider.getApplicationContext().getPackageName()).versionName = version;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Records the outcome that checkNewVersion reports. */
+    private static class Outcome implements MPaaSCheckVersionService.MPaaSCheckCallBack {
+        final AtomicReference<String> kind = new AtomicReference<>();
+        volatile ClientUpgradeRes res;
+
+        private void set(String k, ClientUpgradeRes r) { res = r; kind.compareAndSet(null, k); }
+        @Override public void isUpdating() { set("updating", null); }
+        @Override public void startCheck() { }
+        @Override public void dealDataInValid(Activity a, ClientUpgradeRes r) { set("invalid", r); }
+        @Override public void dealHasNoNewVersion(Activity a, ClientUpgradeRes r) { set("none", r); }
+        @Override public void alreadyDownloaded(Activity a, ClientUpgradeRes r, boolean force) { set("downloaded", r); }
+        @Override public void onLimit(Activity a, ClientUpgradeRes r, String msg) { set("limit", r); }
+        @Override public void showUpgradeDialog(Activity a, ClientUpgradeRes r, boolean force) { set("dialog", r); }
+        @Override public void onException(Throwable t) { set("exception", null); }
+    }
+
+    private Outcome check() throws InterruptedException {
+        MPaaSCheckVersionServiceImpl service = new MPaaSCheckVersionServiceImpl();
+        Outcome outcome = new Outcome();
+        service.setMPaaSCheckCallBack(outcome);
+        service.checkNewVersion(activity);
+        await(() -> outcome.kind.get() != null);
+        return outcome;
+    }
+
+    @Test
+    public void versionCheckOffersNewerPackageAndNothingWhenCurrent() throws Exception {
+        setAppVersion("1.0.0");
+        Outcome older = check();
+        assertEquals("dialog", older.kind.get());
+        assertEquals(Integer.valueOf(204), older.res.resultStatus);
+        assertEquals("2.0.0", older.res.upgradeVersion);
+        assertTrue(older.res.downloadURL.startsWith("http://127.0.0.1:"));
+
+        setAppVersion("2.0.0");
+        Outcome current = check();
+        assertEquals("none", current.kind.get());
+        assertEquals(Integer.valueOf(201), current.res.resultStatus);
+    }
+
+    @Test
+    public void versionCheckReportsUnreachableServer() throws Exception {
+        setAppVersion("1.0.0");
+        server.stop();
+        assertEquals("exception", check().kind.get());
+    }
+
+    /** Download events of one update call. */
+    private static class Download implements UpgradeDownloadCallback {
+        volatile String finishedPath;
+        volatile int failedCode = -1;
+
+        @Override public void onLoadNotificationConfig(UpgradeDownloadRequest r) { }
+        @Override public void onPrepare(UpgradeDownloadRequest r) { }
+        @Override public void onProgress(UpgradeDownloadRequest r, int progress) { }
+        @Override public void onFinish(UpgradeDownloadRequest r, String path) { finishedPath = path; }
+        @Override public void onCancel(UpgradeDownloadRequest r) { }
+        @Override public void onFailed(UpgradeDownloadRequest r, int code, String msg) { failedCode = code; }
+    }
+
+    private GenericMemCacheService memCache() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(GenericMemCacheService.class.getName());
+    }
+
+    @Test
+    public void downloadWithMatchingMd5IsKeptAndHandedToInstall() throws Exception {
+        setAppVersion("1.0.0");
+        ClientUpgradeRes res = check().res;
+        Download download = new Download();
+        new MPaaSCheckVersionServiceImpl().update(res, download);
+        await(() -> download.finishedPath != null);
+        // the install step clears the retry cache that update() filled
+        await(() -> memCache().get(null, "update_info_cache_on_error_key") == null);
+        File saved = new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0.0"));
+        assertEquals(saved.getAbsolutePath(), download.finishedPath);
+        assertTrue(saved.isFile());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath())));
+        assertEquals(0, SharePreferenceUtil.getDownloadMd5FailedCount());
+    }
+
+    @Test
+    public void downloadWithWrongMd5IsDeletedAndRefused() throws Exception {
+        setAppVersion("1.0.0");
+        ClientUpgradeRes res = check().res;
+        res.fullMd5 = "0123456789abcdef0123456789abcdef";
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().updateActivity(activity);
+        Download download = new Download();
+        new MPaaSCheckVersionServiceImpl().update(res, download);
+        await(() -> download.finishedPath != null);
+        await(() -> SharePreferenceUtil.getDownloadMd5FailedCount() == 1);
+        File saved = new File(download.finishedPath);
+        await(() -> !saved.exists());
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(memCache().get(null, "update_info_cache_on_error_key"));
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+    }
+
+    @Test
+    public void downloadOfMissingFileFails() throws Exception {
+        setAppVersion("1.0.0");
+        ClientUpgradeRes res = check().res;
+        res.downloadURL = server.getBaseUrl() + "/files/missing.apk";
+        Download download = new Download();
+        new MPaaSCheckVersionServiceImpl().update(res, download);
+        await(() -> download.failedCode != -1);
+        assertNull(download.finishedPath);
+        assertFalse(new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0.0")).exists());
+        assertEquals(1, SharePreferenceUtil.getDownloadFailedCount());
+    }
+}
