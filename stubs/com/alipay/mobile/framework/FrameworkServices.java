@@ -14,6 +14,7 @@ final class FrameworkServices {
         IMPLS.put("com.alipay.mobile.framework.service.common.DiskCacheService", "com.alipay.mobile.framework.service.common.DiskCacheService");
         IMPLS.put("com.alipay.mobile.framework.service.common.RpcService", "com.alipay.mobile.framework.service.common.RpcService");
         IMPLS.put("com.alipay.mobile.base.config.ConfigService", "com.alipay.mobile.base.config.ConfigService");
+        IMPLS.put("com.alipay.mobile.rome.longlinkservice.LongLinkSyncService", "com.alipay.mobile.rome.syncservice.service.LongLinkSyncServiceImpl");
         // aliupgrade bundle
         IMPLS.put("com.alipay.mobile.android.security.upgrade.service.UpdateServices", "com.alipay.mobile.android.security.upgrade.service.impl.UpdateServicesImpl");
         IMPLS.put("com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadManager", "com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadManager");

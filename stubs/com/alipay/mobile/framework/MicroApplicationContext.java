@@ -1,10 +1,15 @@
 // Stand-in for the mPaaS framework's micro-application context: a registry of the services the
-// framework stand-in creates (looked up by interface name), the application context and the top activity.
+// framework stand-in creates (looked up by interface name; a service named in FrameworkServices is created
+// on first lookup), the application context and the top activity.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.widget.Toast;
+
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -23,7 +28,21 @@ public class MicroApplicationContext {
     public void registerService(String interfaceName, Object service) { services.put(interfaceName, service); }
 
     @SuppressWarnings("unchecked")
-    public <T> T findServiceByInterface(String interfaceName) { return (T) services.get(interfaceName); }
+    public <T> T findServiceByInterface(String interfaceName) { return (T) lookup(interfaceName); }
+
+    private synchronized Object lookup(String name) {
+        Object service = services.get(name);
+        String impl = FrameworkServices.implementationOf(name);
+        if (service != null || impl == null) return service;
+        try {
+            service = Class.forName(impl).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create service " + impl, e);
+        }
+        services.put(name, service);
+        if (service instanceof ExternalService) ((ExternalService) service).create(new Bundle());
+        return service;
+    }
 
     public <T> T getExtServiceByInterface(String interfaceName) { return findServiceByInterface(interfaceName); }
 
@@ -32,4 +51,16 @@ public class MicroApplicationContext {
     void setTopActivity(Activity activity) { topActivity = new WeakReference<>(activity); }
 
     public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
+
+    /** No micro application runs inside this app: there is no top one. */
+    public MicroApplication getTopApplication() { return null; }
+
+    public void showProgressDialog(String msg) { }
+
+    public void dismissProgressDialog() { }
+
+    public void exit() {
+        Activity activity = topActivity.get();
+        if (activity != null) activity.finish();
+    }
 }

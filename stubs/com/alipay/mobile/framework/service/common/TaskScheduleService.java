@@ -3,7 +3,9 @@ package com.alipay.mobile.framework.service.common;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -11,6 +13,7 @@ public class TaskScheduleService {
     public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
 
     private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
+    private ScheduledExecutorService scheduled;
 
     public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
         ThreadPoolExecutor executor = executors.get(type);
@@ -24,5 +27,14 @@ public class TaskScheduleService {
             executors.put(type, executor);
         }
         return executor;
+    }
+
+    public synchronized ScheduledExecutorService acquireScheduledExecutor() {
+        if (scheduled == null) scheduled = Executors.newScheduledThreadPool(1);
+        return scheduled;
+    }
+
+    public void parallelExecute(Runnable task, String name) {
+        acquireExecutor(ScheduleType.NORMAL).execute(task);
     }
 }

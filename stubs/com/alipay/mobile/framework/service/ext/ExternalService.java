@@ -1,10 +1,26 @@
-// Stand-in for the mPaaS framework (not served): base of services the framework creates.
+// Stand-in for the mPaaS framework's ExternalService: base of the services the framework creates
+// once per process and starts with onCreate.
 package com.alipay.mobile.framework.service.ext;
 
 import android.os.Bundle;
 
-public abstract class ExternalService {
-    protected abstract void onCreate(Bundle savedInstanceState);
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 
-    protected abstract void onDestroy(Bundle savedInstanceState);
+public abstract class ExternalService {
+    public final void create(Bundle params) {
+        onCreate(params);
+    }
+
+    public final void destroy(Bundle params) {
+        onDestroy(params);
+    }
+
+    public MicroApplicationContext getMicroApplicationContext() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+    }
+
+    protected abstract void onCreate(Bundle params);
+
+    protected abstract void onDestroy(Bundle params);
 }

@@ -11,6 +11,7 @@ public class Behavor {
     private String viewID;
     private String refViewID;
     private String behaviourPro;
+    private String param1, param2, param3;
     private int loggerLevel;
     private final Map<String, String> extParams = new HashMap<>();
 
@@ -26,6 +27,12 @@ public class Behavor {
 
     public void setBehaviourPro(String behaviourPro) { this.behaviourPro = behaviourPro; }
 
+    public void setParam1(String param1) { this.param1 = param1; }
+
+    public void setParam2(String param2) { this.param2 = param2; }
+
+    public void setParam3(String param3) { this.param3 = param3; }
+
     public void setLoggerLevel(int loggerLevel) { this.loggerLevel = loggerLevel; }
 
     public void addExtParam(String key, String value) { extParams.put(key, value); }
@@ -39,6 +46,6 @@ public class Behavor {
     @Override
     public String toString() {
         return "Behavor{app=" + appID + ", seed=" + seedID + ", case=" + userCaseID + ", view=" + viewID
-                + ", refView=" + refViewID + ", pro=" + behaviourPro + ", level=" + loggerLevel + ", ext=" + extParams + "}";
+                + ", refView=" + refViewID + ", pro=" + behaviourPro + ", params=" + param1 + "/" + param2 + "/" + param3 + ", level=" + loggerLevel + ", ext=" + extParams + "}";
     }
 }
