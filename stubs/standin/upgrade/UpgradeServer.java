@@ -3,7 +3,7 @@
 // Catalog (JSON): {"packages":[{"version":"2.0.0","status":202,"file":"/path/pkg.apk",
 // "guideMemo":"...","netType":"ALL"}]}. The newest package newer than the client's
 // productVersion is offered (with the MD5 the server computes from the file); else status 201.
-// Point the client at it with the config value rpc_gateway_url = getGatewayUrl().
+// Point the RPC client at it with the setting mobilegw.url = getGatewayUrl().
 package standin.upgrade;
 
 import com.alibaba.fastjson.JSON;

@@ -1,84 +1,66 @@
-// Stand-in for the mPaaS framework: the service registry and the top activity. Common services
-// are created on first use; external services are made from the descriptors in FrameworkServices
-// (what the framework reads from each bundle's meta-info) and get onCreate once.
+// Stand-in for the mPaaS framework's micro-application context: a registry of the services the
+// framework stand-in creates (looked up by interface name), the application context and the top activity.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.widget.Toast;
-
-import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MicroApplicationContext {
+    private final Application application;
     private final Map<String, Object> services = new ConcurrentHashMap<>();
-    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    public Application getApplicationContext() {
-        return LauncherApplicationAgent.getInstance().getApplicationContext();
-    }
+    MicroApplicationContext(Application application) { this.application = application; }
 
-    public <T> void registerService(String name, T service) {
-        services.put(name, service);
-    }
+    public Application getApplicationContext() { return application; }
 
+    /** Registers a service under its interface name; later lookups by that name return it. */
+    public void registerService(String interfaceName, Object service) { services.put(interfaceName, service); }
+
+    /** A service not registered is created from the bundles' service descriptors (FrameworkServices). */
     @SuppressWarnings("unchecked")
-    public <T> T findServiceByInterface(String name) {
-        return (T) lookup(name);
+    public <T> T findServiceByInterface(String interfaceName) {
+        Object service = services.get(interfaceName);
+        if (service == null) service = createDescribed(interfaceName);
+        return (T) service;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getExtServiceByInterface(String name) {
-        return (T) lookup(name);
-    }
-
-    private synchronized Object lookup(String name) {
-        Object service = services.get(name);
-        if (service != null) {
-            return service;
-        }
-        String impl = FrameworkServices.implementationOf(name);
-        if (impl == null) {
-            return null;
-        }
+    private synchronized Object createDescribed(String interfaceName) {
+        Object service = services.get(interfaceName);
+        String impl = FrameworkServices.implementationOf(interfaceName);
+        if (service != null || impl == null) return service;
         try {
             service = Class.forName(impl).getDeclaredConstructor().newInstance();
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create service " + impl, e);
         }
-        services.put(name, service);
-        if (service instanceof ExternalService) {
-            ((ExternalService) service).create(this, new Bundle());
+        services.put(interfaceName, service);
+        if (service instanceof com.alipay.mobile.framework.service.ext.ExternalService) {
+            ((com.alipay.mobile.framework.service.ext.ExternalService) service).create(new android.os.Bundle());
         }
         return service;
     }
 
-    public void updateActivity(Activity activity) {
-        topActivity = new WeakReference<>(activity);
-    }
+    public <T> T getExtServiceByInterface(String interfaceName) { return findServiceByInterface(interfaceName); }
 
-    public WeakReference<Activity> getTopActivity() {
-        return topActivity;
-    }
+    public WeakReference<Activity> getTopActivity() { return topActivity; }
 
-    public void Toast(String msg, int duration) {
-        Toast.makeText(getApplicationContext(), msg, duration).show();
-    }
+    void setTopActivity(Activity activity) { topActivity = new WeakReference<>(activity); }
 
-    public void showProgressDialog(String msg) {
-    }
+    public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
 
-    public void dismissProgressDialog() {
-    }
+    public void showProgressDialog(String msg) { }
 
+    public void dismissProgressDialog() { }
+
+    /** Leaves the app: finishes the top activity. */
     public void exit() {
         Activity activity = topActivity.get();
-        if (activity != null) {
-            activity.finish();
-        }
+        if (activity != null) activity.finish();
     }
 }

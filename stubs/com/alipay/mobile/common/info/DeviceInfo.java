@@ -1,59 +1,40 @@
-// Stand-in for the mPaaS common SDK: device facts read from android.os.Build and Settings.
+// Stand-in for the mPaaS device-info SDK (not served): reads the platform's build fields.
 package com.alipay.mobile.common.info;
 
-import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
-
-import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class DeviceInfo {
-    private static DeviceInfo instance;
-
-    private DeviceInfo() {
-    }
-
-    private static Context context() {
-        return LauncherApplicationAgent.getInstance().getApplicationContext();
-    }
-
-    public static synchronized DeviceInfo createInstance(Context context) {
-        if (instance == null) {
-            instance = new DeviceInfo();
-        }
-        return instance;
-    }
+    private static final DeviceInfo INSTANCE = new DeviceInfo();
 
     public static DeviceInfo getInstance() {
-        return createInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
-    }
-
-    public String getmDid() {
-        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
-    }
-
-    public String getClientId() {
-        return getmDid();
+        return INSTANCE;
     }
 
     public String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
-    public String getmMobileBrand() {
-        return Build.BRAND;
-    }
-
     public String getmMobileModel() {
         return Build.MODEL;
     }
 
-    public String getLongitude() {
-        return "";
+    public static DeviceInfo createInstance(android.content.Context context) {
+        return INSTANCE;
     }
 
-    public String getLatitude() {
-        return "";
+    /** The device id: Settings.Secure.ANDROID_ID. */
+    public String getmDid() {
+        android.content.Context c = com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getApplicationContext();
+        String id = android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
+
+    public String getClientId() { return getmDid(); }
+
+    public String getmMobileBrand() { return Build.BRAND; }
+
+    /** No location is read here. */
+    public String getLongitude() { return ""; }
+
+    public String getLatitude() { return ""; }
 }

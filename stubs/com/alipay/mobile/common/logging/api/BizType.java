@@ -1,7 +1,6 @@
-// Stand-in for the mPaaS logging SDK: business type names.
+// Stand-in for the mPaaS logging SDK's business type tags.
 package com.alipay.mobile.common.logging.api;
 
-public class BizType {
-    public static final String UPGRADE = "upgrade";
-    public static final String HOT_PATCH = "hotpatch";
+public enum BizType {
+    BIRDNEST, BUNDLE, CDP, CMD, HOT_PATCH, LANVALIO, NEBULA, UNKNOWN, UPGRADE
 }

@@ -1,27 +1,41 @@
-// Stand-in for the mPaaS framework: the task scheduler, backed by plain thread pools.
+// Stand-in for the mPaaS framework (not served): hands out one thread pool per schedule type.
 package com.alipay.mobile.framework.service.common;
 
-import java.util.concurrent.ExecutorService;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class TaskScheduleService {
-    public enum ScheduleType { URGENT, NORMAL, IO, RPC, ORDERED, URGENT_DISPLAY, MMS_HTTP, MMS_DJANGO, SYNC }
+    public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
 
-    private final ExecutorService urgent = Executors.newCachedThreadPool();
-    private final ExecutorService normal = Executors.newCachedThreadPool();
-    private final ScheduledExecutorService scheduled = Executors.newScheduledThreadPool(1);
+    private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
 
-    public ThreadPoolExecutor acquireExecutor(ScheduleType type) {
-        return (ThreadPoolExecutor) (type == ScheduleType.URGENT ? urgent : normal);
+    public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+        ThreadPoolExecutor executor = executors.get(type);
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
+                Thread t = new Thread(r, "task-" + type);
+                t.setDaemon(true);
+                return t;
+            });
+            executor.allowCoreThreadTimeOut(true);
+            executors.put(type, executor);
+        }
+        return executor;
     }
 
-    public ScheduledExecutorService acquireScheduledExecutor() {
+    private ScheduledExecutorService scheduled;
+
+    public synchronized ScheduledExecutorService acquireScheduledExecutor() {
+        if (scheduled == null) scheduled = Executors.newSingleThreadScheduledExecutor();
         return scheduled;
     }
 
     public void parallelExecute(Runnable task, String name) {
-        normal.execute(task);
+        acquireExecutor(ScheduleType.NORMAL).execute(task);
     }
 }

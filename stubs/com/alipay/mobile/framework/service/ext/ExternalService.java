@@ -1,23 +1,20 @@
-// Stand-in for the mPaaS framework: base class of the external (bundle) services.
+// Stand-in for the mPaaS framework (not served): base of services the framework creates.
 package com.alipay.mobile.framework.service.ext;
 
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 public abstract class ExternalService {
-    private MicroApplicationContext microApplicationContext;
-
-    public final void create(MicroApplicationContext context, Bundle bundle) {
-        this.microApplicationContext = context;
-        onCreate(bundle);
-    }
+    /** Called once by the MicroApplicationContext that creates the service. */
+    public final void create(Bundle bundle) { onCreate(bundle); }
 
     public MicroApplicationContext getMicroApplicationContext() {
-        return microApplicationContext;
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
     }
 
-    protected abstract void onCreate(Bundle bundle);
+    protected abstract void onCreate(Bundle savedInstanceState);
 
-    protected abstract void onDestroy(Bundle bundle);
+    protected abstract void onDestroy(Bundle savedInstanceState);
 }

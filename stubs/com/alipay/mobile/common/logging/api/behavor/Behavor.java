@@ -1,27 +1,49 @@
-// Stand-in for the mPaaS logging SDK: one user-behaviour record.
+// Stand-in for the mPaaS logging SDK's behaviour record (com.alipay.mobile.common.logging.api.behavor.Behavor).
 package com.alipay.mobile.common.logging.api.behavor;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class Behavor {
-    private String userCaseID, seedID, viewID, refViewID, param1, param2, param3, appID, behaviourPro;
+    private String appID;
+    private String seedID;
+    private String userCaseID;
+    private String viewID;
+    private String refViewID;
+    private String behaviourPro;
+    private int loggerLevel;
     private final Map<String, String> extParams = new HashMap<>();
 
-    public void setUserCaseID(String v) { userCaseID = v; }
-    public void setSeedID(String v) { seedID = v; }
-    public void setViewID(String v) { viewID = v; }
-    public void setRefViewID(String v) { refViewID = v; }
-    public void setParam1(String v) { param1 = v; }
-    public void setParam2(String v) { param2 = v; }
-    public void setParam3(String v) { param3 = v; }
-    public void setAppID(String v) { appID = v; }
-    public void setBehaviourPro(String v) { behaviourPro = v; }
+    public void setAppID(String appID) { this.appID = appID; }
+
+    public void setSeedID(String seedID) { this.seedID = seedID; }
+
+    public void setUserCaseID(String userCaseID) { this.userCaseID = userCaseID; }
+
+    public void setViewID(String viewID) { this.viewID = viewID; }
+
+    public void setRefViewID(String refViewID) { this.refViewID = refViewID; }
+
+    public void setBehaviourPro(String behaviourPro) { this.behaviourPro = behaviourPro; }
+
+    public void setLoggerLevel(int loggerLevel) { this.loggerLevel = loggerLevel; }
+
+    private String param1, param2, param3;
+
+    public void setParam1(String param1) { this.param1 = param1; }
+    public void setParam2(String param2) { this.param2 = param2; }
+    public void setParam3(String param3) { this.param3 = param3; }
     public void addExtParam(String key, String value) { extParams.put(key, value); }
-    public Map<String, String> getExtParams() { return extParams; }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setExtParam(Map params) {
+        extParams.clear();
+        if (params != null) extParams.putAll(params);
+    }
 
     @Override
     public String toString() {
-        return userCaseID + "|" + seedID + "|" + viewID + "|" + param1 + "|" + param2 + "|" + param3 + "|" + extParams;
+        return "Behavor{app=" + appID + ", seed=" + seedID + ", case=" + userCaseID + ", view=" + viewID
+                + ", refView=" + refViewID + ", pro=" + behaviourPro + ", level=" + loggerLevel + ", ext=" + extParams + "}";
     }
 }

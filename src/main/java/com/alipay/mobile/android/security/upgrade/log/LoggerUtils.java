@@ -53,6 +53,6 @@ public class LoggerUtils {
     public static void writeUpdateMonitorLog(String subType, String code, String param, Map<String, String> args) {
         Map<String, String> all = args == null ? new HashMap<String, String>() : new HashMap<>(args);
         all.put("param", param);
-        LoggerFactory.getMonitorLogger().mtBizReport(BizType.UPGRADE, subType, code, all);
+        LoggerFactory.getMonitorLogger().mtBizReport(BizType.UPGRADE.name(), subType, code, all);
     }
 }
