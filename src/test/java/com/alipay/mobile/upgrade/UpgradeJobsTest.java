@@ -17,7 +17,6 @@ import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloa
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadRequest;
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil;
-import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.GenericMemCacheService;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
@@ -60,15 +59,15 @@ public class UpgradeJobsTest {
                 + apk.getAbsolutePath() + "\",\"guideMemo\":\"Bug fixes\",\"netType\":\"ALL\"}]}").getBytes(StandardCharsets.UTF_8));
         server = new UpgradeServer(catalog);
         server.start();
-        ConfigService config = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(ConfigService.class.getName());
-        config.setConfig("rpc_gateway_url", server.getGatewayUrl());
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
+        System.setProperty("mpaas.mobilegw.url", server.getGatewayUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("mpaas.mobilegw.url");
     }
 
     private static void setAppVersion(String version) {
@@ -173,7 +172,6 @@ public class UpgradeJobsTest {
         setAppVersion("1.0.0");
         ClientUpgradeRes res = check().res;
         res.fullMd5 = "0123456789abcdef0123456789abcdef";
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().updateActivity(activity);
         Download download = new Download();
         new MPaaSCheckVersionServiceImpl().update(res, download);
         await(() -> download.finishedPath != null);
