@@ -3,6 +3,12 @@ package app.push4;
 import mpush.dispatch.PacketDispatcher;
 
 import com.alipay.mobile.common.amnet.api.AcceptDataListener;
+import com.alipay.mobile.common.amnet.api.model.AcceptedData;
+import com.alipay.pushsdk.util.log.LogUtil;
+
+import app.push3.PushMessage;
+
+import org.json.JSONException;
 
 /**
  * Listener registered with amnet for push data.
@@ -15,5 +21,15 @@ class PushDataListener implements AcceptDataListener {
 
     public PushDataListener(PacketDispatcher connection) {
         this.connection = connection;
+    }
+
+    /** Push data from the amnet channel goes through the same dispatcher as the mock broadcast. */
+    @Override
+    public void onAcceptedDataEvent(AcceptedData data) {
+        try {
+            connection.dispatch(PushMessage.fromBytes(data.dataBytes));
+        } catch (JSONException e) {
+            LogUtil.w("mPush.PushDataListener", "bad push data: " + e.getMessage());
+        }
     }
 }
