@@ -50,9 +50,9 @@ public class PushNotificationManager {
     public void dispatchMessage(Context context, MPPushMsg pushMsg) {
         NotificationHandler handler = new NotificationHandler();
         // A revoke message cancels the notification shown earlier for the referenced message id
-        if (pushMsg.getExtensionsObj().b()) {
+        if (pushMsg.getExtensionsObj().isRevoke()) {
             LogUtil.d("MPNotificationManager", "revoke notification: " + pushMsg.getExtensions());
-            String msgId = pushMsg.getExtensionsObj().a();
+            String msgId = pushMsg.getExtensionsObj().getRevokeMsgId();
             Integer id = (Integer) notifyIds.get(msgId);
             if (id != null) {
                 handler.cancelNotification(context, id);
@@ -81,7 +81,7 @@ public class PushNotificationManager {
     }
 
     public void handleRawMessage(Context context, String rawMessage, String mid) {
-        MPPushMsg pushMsg = MPPushMsg.create(mid, rawMessage);
+        MPPushMsg pushMsg = MPPushMsg.create(rawMessage, mid);
         dispatchMessage(context, pushMsg);
     }
 }

@@ -26,7 +26,7 @@ public class SyncService {
         SyncNativeDelegate.execute(new NativeRunnable() {
             @Override
             protected final void execute() {
-                SyncServiceInner.unregisterDownstreamBusiness(appName, biz);
+                SyncServiceInner.unregisterUpstreamBusiness(appName, biz);
             }
         });
     }
