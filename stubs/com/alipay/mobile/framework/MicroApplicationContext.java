@@ -1,50 +1,66 @@
-// Stand-in for the mPaaS framework's MicroApplicationContext: a registry of services by interface
-// name. External services are created on first lookup from the table the framework's meta-info
-// gives (interface name -> implementation class) and started with onCreate.
+// Stand-in for the mPaaS framework's micro-application context: a registry of the services the
+// framework stand-in creates (looked up by interface name; a service named in FrameworkServices is created
+// on first lookup), the application context and the top activity.
 package com.alipay.mobile.framework;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MicroApplicationContext {
-    /** Meta-info of the external services the app's bundles declare. */
-    private static final String[][] EXT_SERVICES = {
-            {"com.alipay.mobile.rome.longlinkservice.LongLinkSyncService",
-                    "com.alipay.mobile.rome.syncservice.service.LongLinkSyncServiceImpl"},
-    };
+    private final Application application;
+    private final Map<String, Object> services = new ConcurrentHashMap<>();
+    private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    private final Map<String, Object> services = new HashMap<>();
+    MicroApplicationContext(Application application) { this.application = application; }
 
-    public synchronized <T> T findServiceByInterface(String name) {
-        @SuppressWarnings("unchecked") T service = (T) services.get(name);
+    public Application getApplicationContext() { return application; }
+
+    /** Registers a service under its interface name; later lookups by that name return it. */
+    public void registerService(String interfaceName, Object service) { services.put(interfaceName, service); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T findServiceByInterface(String interfaceName) { return (T) lookup(interfaceName); }
+
+    private synchronized Object lookup(String name) {
+        Object service = services.get(name);
+        String impl = FrameworkServices.implementationOf(name);
+        if (service != null || impl == null) return service;
+        try {
+            service = Class.forName(impl).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create service " + impl, e);
+        }
+        services.put(name, service);
+        if (service instanceof ExternalService) ((ExternalService) service).create(new Bundle());
         return service;
     }
 
-    public synchronized <T> boolean registerService(String name, T service) {
-        services.put(name, service);
-        return true;
-    }
+    public <T> T getExtServiceByInterface(String interfaceName) { return findServiceByInterface(interfaceName); }
 
-    public synchronized <T> T getExtServiceByInterface(String name) {
-        Object service = services.get(name);
-        if (service == null) {
-            for (String[] entry : EXT_SERVICES) {
-                if (entry[0].equals(name)) {
-                    try {
-                        ExternalService ext = (ExternalService) Class.forName(entry[1]).getDeclaredConstructor().newInstance();
-                        ext.create(new Bundle());
-                        services.put(name, service = ext);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("cannot create " + entry[1], e);
-                    }
-                }
-            }
-        }
-        @SuppressWarnings("unchecked") T result = (T) service;
-        return result;
+    public WeakReference<Activity> getTopActivity() { return topActivity; }
+
+    void setTopActivity(Activity activity) { topActivity = new WeakReference<>(activity); }
+
+    public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
+
+    /** No micro application runs inside this app: there is no top one. */
+    public MicroApplication getTopApplication() { return null; }
+
+    public void showProgressDialog(String msg) { }
+
+    public void dismissProgressDialog() { }
+
+    public void exit() {
+        Activity activity = topActivity.get();
+        if (activity != null) activity.finish();
     }
 }

@@ -1,6 +1,16 @@
-// Stand-in for the mPaaS config service interface: config values by key.
+// Stand-in for the mPaaS ConfigService (not served): switches read by key, with change listeners.
 package com.alipay.mobile.base.config;
 
-public interface ConfigService {
-    String getConfig(String key);
+import java.util.List;
+
+public abstract class ConfigService {
+    public abstract String getConfig(String key);
+
+    public abstract boolean addConfigChangeListener(ConfigChangeListener listener);
+
+    public interface ConfigChangeListener {
+        List getKeys();
+
+        void onConfigChange(String key, String value);
+    }
 }
