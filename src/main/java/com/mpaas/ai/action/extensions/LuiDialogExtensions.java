@@ -3,7 +3,7 @@ package com.mpaas.ai.action.extensions;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.dalvebex.cube.antcrystal.api.g_2;
 import com.dalvebex.cube.platform.api.JsMethod;
 import com.mpaas.ai.expression.interaction.dialog.cube.CubeDialogBuilder;
@@ -28,7 +28,7 @@ public class LuiDialogExtensions extends g_2 {
      * Runs off the UI thread, so a listener that touches views must switch threads itself.
      */
     @JsMethod(uiThread = false)
-    public void cancel(JSONObject params, f_2 callback){
+    public void cancel(JSONObject params, NotifyCallback callback){
         // params is dereferenced without a check, so a null argument throws here.
         Log.i(TAG,params.toJSONString());
         if (onLuiDialogItemClickListener != null) {
@@ -37,7 +37,7 @@ public class LuiDialogExtensions extends g_2 {
     }
 
     @JsMethod(uiThread = false)
-    public void confirm(JSONObject params, f_2 callback){
+    public void confirm(JSONObject params, NotifyCallback callback){
         Log.i(TAG,params.toJSONString());
         if (onLuiDialogItemClickListener != null) {
             onLuiDialogItemClickListener.onConfirm(params);

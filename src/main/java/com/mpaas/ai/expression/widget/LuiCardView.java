@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvebex.cube.antcrystal.api.CubeView;
-import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.c_2;
 import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.GlobalAgentPool;
@@ -40,12 +40,15 @@ public class LuiCardView extends BaseCubeCard {
 
 
     @Override
-    public void onCubeCardLoaded(b_2 cubeCard, boolean isSuccess) {
+    public void onCubeCardLoaded(CubeCard cubeCard, boolean isSuccess) {
         //首先把所有view都移除掉
         removeAllViews();
         if (isSuccess) {
             addView(mCubeView);
-            throw null;
+            notifyClient(cubeCard, 0);
+            if (renderCallback != null) {
+                renderCallback.onFinish();
+            }
         } else {
             // On failure the error view takes the place of the card, and the client is notified
             // with no delay.
@@ -65,7 +68,7 @@ public class LuiCardView extends BaseCubeCard {
     /**
      * 将事件和错误信息分发给交互层
      */
-    private void notifyClient(b_2 cubeCard, int delay) {
+    private void notifyClient(CubeCard cubeCard, int delay) {
         // The no-arg Handler binds to the calling thread's Looper, so the first call must come
         // from a thread that has one.
         if (handler == null) {
@@ -104,7 +107,7 @@ public class LuiCardView extends BaseCubeCard {
         }
 
         if (cubeConfig.getCubeHeight() != 0) {
-            cubeCardConfig.f(cubeCardConfig.b());
+            cubeCardConfig.f(cubeConfig.getCubeHeight());
         }
 
         // Null or empty json is not parsed. Malformed JSON makes parseObject throw out of this

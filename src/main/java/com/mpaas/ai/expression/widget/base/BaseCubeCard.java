@@ -16,7 +16,7 @@ import com.dalvebex.cube.antcrystal.api.CubeCardLoadInfoCallback;
 import com.dalvebex.cube.antcrystal.api.CubeCardResultCode;
 import com.dalvebex.cube.antcrystal.api.CubeEngine;
 import com.dalvebex.cube.antcrystal.api.CubeView;
-import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.c_2;
 import com.mpaas.ai.agent.chat.IChatController;
 import com.mpaas.ai.expression.widget.LuiCardView;
@@ -43,7 +43,7 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
      */
     protected QueryDiagnosisCubeBean queryDiagnosisCubeBean = new QueryDiagnosisCubeBean();
     private static final String TAG = "MA_BaseCubeCard";
-    protected b_2 cubeCard;
+    protected CubeCard cubeCard;
 
     protected LuiCardView.RenderCallback renderCallback;
     protected LuiCardPlaceholder luiCardPlaceholder;
@@ -54,7 +54,7 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
      * reports carry them. Only the result code picks the branch, and onCubeCardLoaded always
      * receives a null card.
      */
-    private void renderCubeCard(final b_2 card, CCardType ct, final c_2 cardOptions, CubeCardResultCode errorCode) {
+    private void renderCubeCard(final CubeCard card, CCardType ct, final c_2 cardOptions, CubeCardResultCode errorCode) {
         queryDiagnosisCubeBean.setTemplateId(cardOptions.c());
         queryDiagnosisCubeBean.setTemplateVer(cardOptions.d());
         queryDiagnosisCubeBean.setTemplateData(cardOptions.a().toJSONString());
@@ -142,18 +142,18 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
         CubeEngine ce = CubeService.instance().getEngine();
         ce.loadCard(options,
                 new CubeCardLoadInfoCallback() {
-                    public void onLoaded(b_2 card, CCardType ct, final c_2 cardOptions, final CubeCardResultCode errorCode) {
+                    public void onLoaded(CubeCard card, CCardType ct, final c_2 cardOptions, final CubeCardResultCode errorCode) {
                         renderCubeCard(card, ct, cardOptions, errorCode);
                     }
 
                 });
     }
 
-    public b_2 getCubeCard() {
+    public CubeCard getCubeCard() {
         return null;
     }
 
-    public void setCubeCard(b_2 cubeCard) {
+    public void setCubeCard(CubeCard cubeCard) {
     }
 
     public void callJsFunction(String funcName, Object... props) {

@@ -1,6 +1,6 @@
 package com.mpaas.ai.expression.widget.base;
 
-import com.dalvebex.cube.antcrystal.api.b_2;
+import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.mpaas.ai.expression.widget.CubeConfig;
 
 /**
@@ -17,5 +17,5 @@ public interface IBaseCubeCard {
     /**
      * 卡片渲染回调
      */
-    void onCubeCardLoaded(b_2 cubeCard, boolean isSuccess);
+    void onCubeCardLoaded(CubeCard cubeCard, boolean isSuccess);
 }

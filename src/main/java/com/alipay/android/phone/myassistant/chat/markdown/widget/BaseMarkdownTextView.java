@@ -183,7 +183,7 @@ public class BaseMarkdownTextView extends TextView implements ViewMaxWidthProvid
         String color = (String) attrs.get("color");
         if (!TextUtils.isEmpty(color)) {
             // Black is passed as the fallback color.
-            int parsedColor = ColorParser.parseColor(color, Integer.valueOf(Color.BLACK)).intValue();
+            int parsedColor = ColorParser.parseColorOrDefault(color, Integer.valueOf(Color.BLACK)).intValue();
             setTextColor(parsedColor);
         }
 
