@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework (not served): the class-info annotation on SDK classes.
+// Stand-in for the mPaaS framework's class marker annotation (bundle and product a class belongs to).
 package com.alipay.mobile.framework;
 
 import java.lang.annotation.Retention;

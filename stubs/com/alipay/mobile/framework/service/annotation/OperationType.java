@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework (not served): names the gateway operation of an RPC method.
+// Stand-in for the mPaaS RPC annotation naming a facade method's gateway operation type.
 package com.alipay.mobile.framework.service.annotation;
 
 import java.lang.annotation.ElementType;

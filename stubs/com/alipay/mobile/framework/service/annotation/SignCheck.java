@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework (not served): marks an RPC method whose request is signed.
+// Stand-in for the mPaaS RPC annotation asking for a signed request (the gateway stand-in does not sign).
 package com.alipay.mobile.framework.service.annotation;
 
 import java.lang.annotation.ElementType;
