@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.Toast;
 
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
+
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +17,10 @@ public class MicroApplicationContext {
     private final Map<String, Object> services = new ConcurrentHashMap<>();
     private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    MicroApplicationContext(Application application) { this.application = application; }
+    MicroApplicationContext(Application application) {
+        this.application = application;
+        services.put(TaskScheduleService.class.getName(), new TaskScheduleService());
+    }
 
     public Application getApplicationContext() { return application; }
 

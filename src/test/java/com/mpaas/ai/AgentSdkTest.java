@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.stream.api.mpaas.MPStreamingRPC;
 import com.alipay.mobile.stream.server.AgentGatewayStandIn;
 import com.mpaas.ai.agent.Agent;
@@ -109,6 +110,8 @@ public class AgentSdkTest {
     public void setUp() throws Exception {
         gateway = new AgentGatewayStandIn();
         System.setProperty(MPStreamingRPC.GATEWAY_PROPERTY, gateway.address());
+        // What the framework does at start: the launcher agent, then the SDK's init service.
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
         new MAInitServiceImpl().onCreate(null);
         host = new HostController();
         callback = new HostCallback();
