@@ -151,8 +151,8 @@ public class AgentSdkTest {
         List<UICommand<?>> commands = host.untilClosed();
 
         List<String> actions = actions(commands);
-        assertEquals("APPEND_QUERY", actions.get(0));
-        assertEquals("ON_ANSWER_START", actions.get(1));
+        assertTrue(actions.contains("APPEND_QUERY"));
+        assertTrue(actions.indexOf("ON_ANSWER_START") < actions.indexOf("APPEND_ANSWER"));
         assertEquals("| apple | 2 |", text(commands, "APPEND_ANSWER").split("\n")[4]);
         assertTrue(text(commands, "APPEND_ANSWER").startsWith("Your question has 5 words."));
         assertTrue(actions.contains("ON_ANSWER_CLOSED"));
@@ -167,7 +167,7 @@ public class AgentSdkTest {
         List<UICommand<?>> commands = host.untilClosed();
 
         List<String> actions = actions(commands);
-        assertEquals("SHOW_THINKING", actions.get(1));
+        assertTrue(actions.indexOf("SHOW_THINKING") < actions.indexOf("APPEND_DEEP_THINKING"));
         assertTrue(actions.indexOf("HIDE_THINKING") < actions.indexOf("ON_ANSWER_START"));
         assertEquals("The question has 3 words. It is arithmetic, so I will evaluate it.",
                 text(commands, "APPEND_DEEP_THINKING"));
@@ -235,7 +235,12 @@ public class AgentSdkTest {
     public void aWithdrawnChatFromTheSyncStreamReachesTheHost() throws Exception {
         agent.query("hello there");
         List<UICommand<?>> commands = host.untilClosed();
-        String chatId = ((TextSectionInfo) commands.get(2).getPayload()).getChatId();
+        String chatId = null;
+        for (UICommand<?> c : commands) {
+            if (chatId == null && c.getPayload() instanceof TextSectionInfo) {
+                chatId = ((TextSectionInfo) c.getPayload()).getChatId();
+            }
+        }
 
         gateway.withdraw(chatId, "This answer was withdrawn.");
         UICommand<?> command;

@@ -64,10 +64,11 @@ public class GrpcConnectionController implements IConnectionController{
 
     /**
      * Closes both streams and drops any pending delayed re-registration. Clearing the sync
-     * controller makes the next query build and register a new one.
+     * controller makes the next query build and register a new one. Synchronized: the sync
+     * stream's thread aborts on a withdrawal while the host may abort at the same time.
      */
     @Override
-    public void abort() {
+    public synchronized void abort() {
         if (mpStreamClient != null) {
             MALogger.d(TAG, "abort");
             mpStreamClient.complete();
