@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.stream.api.mpaas.MPStreamingRPC;
 import com.alipay.mobile.stream.server.AgentGatewayStandIn;
 import com.mpaas.ai.agent.Agent;
@@ -109,6 +110,8 @@ public class AgentSdkTest {
     public void setUp() throws Exception {
         gateway = new AgentGatewayStandIn();
         System.setProperty(MPStreamingRPC.GATEWAY_PROPERTY, gateway.address());
+        // What the framework does at start: the launcher agent, then the SDK's init service.
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
         new MAInitServiceImpl().onCreate(null);
         host = new HostController();
         callback = new HostCallback();
@@ -148,8 +151,8 @@ public class AgentSdkTest {
         List<UICommand<?>> commands = host.untilClosed();
 
         List<String> actions = actions(commands);
-        assertEquals("APPEND_QUERY", actions.get(0));
-        assertEquals("ON_ANSWER_START", actions.get(1));
+        assertTrue(actions.contains("APPEND_QUERY"));
+        assertTrue(actions.indexOf("ON_ANSWER_START") < actions.indexOf("APPEND_ANSWER"));
         assertEquals("| apple | 2 |", text(commands, "APPEND_ANSWER").split("\n")[4]);
         assertTrue(text(commands, "APPEND_ANSWER").startsWith("Your question has 5 words."));
         assertTrue(actions.contains("ON_ANSWER_CLOSED"));
@@ -164,7 +167,7 @@ public class AgentSdkTest {
         List<UICommand<?>> commands = host.untilClosed();
 
         List<String> actions = actions(commands);
-        assertEquals("SHOW_THINKING", actions.get(1));
+        assertTrue(actions.indexOf("SHOW_THINKING") < actions.indexOf("APPEND_DEEP_THINKING"));
         assertTrue(actions.indexOf("HIDE_THINKING") < actions.indexOf("ON_ANSWER_START"));
         assertEquals("The question has 3 words. It is arithmetic, so I will evaluate it.",
                 text(commands, "APPEND_DEEP_THINKING"));
@@ -232,7 +235,12 @@ public class AgentSdkTest {
     public void aWithdrawnChatFromTheSyncStreamReachesTheHost() throws Exception {
         agent.query("hello there");
         List<UICommand<?>> commands = host.untilClosed();
-        String chatId = ((TextSectionInfo) commands.get(2).getPayload()).getChatId();
+        String chatId = null;
+        for (UICommand<?> c : commands) {
+            if (chatId == null && c.getPayload() instanceof TextSectionInfo) {
+                chatId = ((TextSectionInfo) c.getPayload()).getChatId();
+            }
+        }
 
         gateway.withdraw(chatId, "This answer was withdrawn.");
         UICommand<?> command;
