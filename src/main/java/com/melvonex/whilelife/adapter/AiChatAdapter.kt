@@ -30,7 +30,7 @@ import com.melvonex.whilelife.tools.TimeUtils
 import com.melvonex.whilelife.view.lottieview.CustomLottieView
 import com.mpaas.mas.adapter.api.MPLogger
 import io.noties.markwon.html.HtmlPlugin
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon as MarkdownRenderer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.mpaas.ai.expression.md;
 
-import parser.MarkdownParser;
+import markdown.MarkdownParser;
 
 import markdown.ConfigHelper;
 

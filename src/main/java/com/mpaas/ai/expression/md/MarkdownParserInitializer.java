@@ -1,7 +1,7 @@
 package com.mpaas.ai.expression.md;
 
 import markdown.MarkdownParser;
-import markdownhtml.HtmlTagPlugin;
+import io.noties.markwon.html.HtmlPlugin;
 
 import android.content.Context;
 
@@ -47,8 +47,8 @@ public class MarkdownParserInitializer {
                     ArrayList arrayList = new ArrayList();
                     // Plugins are passed as one list, in this order: tables, HTML tags with span
                     // handling, then the custom plugin.
-                    arrayList.add(io.noties.markwon.ext.tables.a_2.e(context, true));
-                    arrayList.add(HtmlTagPlugin.create().addTagHandler(new HtmlSpanTagHandler(context)));
+                    arrayList.add(com.alipay.android.phone.markwon_ext.TablePlugin.e(context, true));
+                    arrayList.add(HtmlPlugin.create().addHandler(new HtmlSpanTagHandler(context)));
                     arrayList.add(MPCustomPlugin.create());
                     instance.usePlugins(arrayList);
                 }

@@ -1,6 +1,6 @@
 package com.mpaas.ai.expression.md;
 
-import H4.e_2;
+import io.noties.markwon.Markwon;
 
 import android.text.Spanned;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.mpaas.ai.kernel.common.MALogger;
  * Puts rendered markdown on a LuiStreamPrintTextView, either all at once or through its stream
  * print animation.
  */
-public class StreamingTextSetter implements e_2.b_2 {
+public class StreamingTextSetter implements Markwon.TextSetter {
     private static final String TAG = "MA_StreamingTextSetter";
 
     /**
