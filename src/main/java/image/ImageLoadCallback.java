@@ -1,12 +1,8 @@
 package image;
 
-import android.graphics.drawable.Drawable;
-
-/**
- * Result of MarkdownUtils.loadImage.
- */
+/** Result of an image load: the loaded image (a Drawable) or a failure. */
 public interface ImageLoadCallback {
-    void onSuccess(Drawable drawable);
+    void onSuccess(Object result);
 
     void onFail();
 }

@@ -1,30 +1,35 @@
-// Stand-in for the mPaaS framework's MicroApplicationContext (not served): the registry of services
-// looked up by interface name, the application context and the top micro application.
+// Stand-in for the mPaaS framework's micro-application context: a registry of the services the
+// framework stand-in creates (looked up by interface name), the application context and the top activity.
 package com.alipay.mobile.framework;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.Toast;
 
-import com.alipay.mobile.framework.app.MicroApplication;
-
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MicroApplicationContext {
+    private final Application application;
     private final Map<String, Object> services = new ConcurrentHashMap<>();
+    private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    public <T> T findServiceByInterface(String name) {
-        return (T) services.get(name);
-    }
+    MicroApplicationContext(Application application) { this.application = application; }
 
-    public <T> void registerService(String name, T service) {
-        services.put(name, service);
-    }
+    public Application getApplicationContext() { return application; }
 
-    public Context getApplicationContext() {
-        return LauncherApplicationAgent.getInstance().getApplicationContext();
-    }
+    /** Registers a service under its interface name; later lookups by that name return it. */
+    public void registerService(String interfaceName, Object service) { services.put(interfaceName, service); }
 
-    public MicroApplication getTopApplication() {
-        return null;
-    }
+    @SuppressWarnings("unchecked")
+    public <T> T findServiceByInterface(String interfaceName) { return (T) services.get(interfaceName); }
+
+    public <T> T getExtServiceByInterface(String interfaceName) { return findServiceByInterface(interfaceName); }
+
+    public WeakReference<Activity> getTopActivity() { return topActivity; }
+
+    void setTopActivity(Activity activity) { topActivity = new WeakReference<>(activity); }
+
+    public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS TaskScheduleService (not served): one thread pool per schedule type.
+// Stand-in for the mPaaS framework (not served): hands out one thread pool per schedule type.
 package com.alipay.mobile.framework.service.common;
 
 import java.util.EnumMap;
@@ -8,14 +8,18 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class TaskScheduleService {
-    public enum ScheduleType { NORMAL, URGENT_DISPLAY }
+    public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
 
     private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
 
     public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
         ThreadPoolExecutor executor = executors.get(type);
         if (executor == null) {
-            executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+            executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
+                Thread t = new Thread(r, "task-" + type);
+                t.setDaemon(true);
+                return t;
+            });
             executor.allowCoreThreadTimeOut(true);
             executors.put(type, executor);
         }
