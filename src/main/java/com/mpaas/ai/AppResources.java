@@ -88,7 +88,7 @@ public final class AppResources {
          * The single element equals attr.maxHeight, so styled attributes obtained with this array
          * put maxHeight at index 0.
          */
-        public static int[] MaLinearLayout = new int[]{2130969708};
+        public static int[] MaLinearLayout = com.melvonex.whilelife.R.styleable.MaLinearLayout;
 
     }
 
@@ -100,7 +100,7 @@ public final class AppResources {
          * Must stay equal to the entry in styleable.MaLinearLayout, or lookups by that index read
          * the wrong attribute.
          */
-        public static int maxHeight = 2130969708;
+        public static int maxHeight = com.melvonex.whilelife.R.attr.maxHeight;
     }
 
 
