@@ -11,6 +11,8 @@
 4. Writes R for the app (and AppResources, the same table under the code's second name) and one R
    per library package, with the values of the app's table. tools/r-aliases.txt lists names the code
    gives to a resource that stands under another name (`type.alias = name`): both get one id.
+   tools/r-packages.txt names the R classes of bundled modules that the code imports, with their
+   symbols, written from the same table.
 5. Writes com/android/tools/test_config.properties for Robolectric.
 Usage: prepare_android.py <app package> <framework-res.apk>
 """
@@ -203,6 +205,19 @@ def read_aliases():
     return aliases
 
 
+def read_packages():
+    """tools/r-packages.txt: `package.Class type.name ...`, the R class of a bundled module that
+    the code imports; it gets those symbols with the values of the app's table."""
+    out = []
+    path = os.path.join(ROOT, "tools", "r-packages.txt")
+    if os.path.exists(path):
+        for line in open(path, encoding="utf-8"):
+            parts = line.split("#", 1)[0].split()
+            if parts:
+                out.append((parts[0], [p.split(".", 1) for p in parts[1:]]))
+    return out
+
+
 def write_r(package, cls, rows, values, final=True):
     by_type = {}
     for kind, rtype, name, value in rows:
@@ -236,6 +251,10 @@ def write_r_classes(app_rtxt, libs):
             app_rows.append((kind, rtype, alias, value))
     write_r(PKG, "R", app_rows, values)
     write_r(PKG, "AppResources", app_rows, values)
+    for name, symbols in read_packages():
+        package, cls = name.rsplit(".", 1)
+        rows = [(values[(t, n)][0], t, n, values[(t, n)][1]) for t, n in symbols]
+        write_r(package, cls, rows, values, final=False)
     per_package = {}
     for name, dest in libs:
         package = manifest_package(dest)

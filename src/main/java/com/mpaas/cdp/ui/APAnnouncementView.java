@@ -1,5 +1,6 @@
 package com.mpaas.cdp.ui;
 
+import com.mpaas.cdp.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.alipay.mobile.android.security.upgrade.R_2;
+import com.alipay.mobile.android.security.upgrade.R;
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeCpuSelectorHelper;
 import com.alipay.mobile.android.security.upgrade.log.LoggerUtils;
 import com.alipay.mobile.android.security.upgrade.log.mainlink.MainLinkRecorder;
@@ -57,7 +57,7 @@ public class CheckVersionServiceImpl implements CheckVersionService {
 
         LoggerFactory.getTraceLogger().debug(TAG,
             "About the page task upgrade key data is illegal and there is no box popup");
-        String serveSystemBusiness = ResourcesUtil.getString(R_2.string.about_serve_system_business);
+        String serveSystemBusiness = ResourcesUtil.getString(R.string.about_serve_system_business);
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().Toast(serveSystemBusiness, 1);
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().dismissProgressDialog();
 
@@ -118,7 +118,7 @@ public class CheckVersionServiceImpl implements CheckVersionService {
         // null resultStatus throws here and is caught by the caller, which closes the progress
         // dialog.
         if (mClientUpgradeRes != null && mClientUpgradeRes.resultStatus.intValue() == 201) {
-            String isNewClient = ResourcesUtil.getString(R_2.string.about_is_new_client);
+            String isNewClient = ResourcesUtil.getString(R.string.about_is_new_client);
             LauncherApplicationAgent.getInstance().getMicroApplicationContext().Toast(isNewClient, 1);
 
             // Close the loading box
@@ -409,13 +409,13 @@ public class CheckVersionServiceImpl implements CheckVersionService {
                     // this path.
                     if (updateServices.isUpdating()) { // Is downloading the upgrade package
                         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                                .Toast(ResourcesUtil.getString(R_2.string.alipay_downloading_new_app), 1);
+                                .Toast(ResourcesUtil.getString(R.string.alipay_downloading_new_app), 1);
                         return;
                     }
 
                     // 1. Rpc request ClientUpgradeRes new client version information
                     LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                            .showProgressDialog(ResourcesUtil.getString(R_2.string.about_check_new_app));
+                            .showProgressDialog(ResourcesUtil.getString(R.string.about_check_new_app));
 
                     // A cached response is reused, so repeated checks in the same process show the
                     // same result without a new request.
@@ -478,7 +478,7 @@ public class CheckVersionServiceImpl implements CheckVersionService {
      * @param mActivity
      */
     protected void showNormalDialog(ClientUpgradeRes clientUpgradeRes, Activity mActivity, Drawable upgradeIcon) {
-        String title = ResourcesUtil.getString(R_2.string.about_update_find_new_version);
+        String title = ResourcesUtil.getString(R.string.about_update_find_new_version);
         String upgradeDesc = clientUpgradeRes.guideMemo;
         // A null or empty memo becomes "" so the dialog always gets a non-null message. Otherwise
         // each backslash-n pair sent as two characters becomes a real line break, so a memo of a,
@@ -489,8 +489,8 @@ public class CheckVersionServiceImpl implements CheckVersionService {
             // Need to turn the string\\n into \n
             upgradeDesc = upgradeDesc.replaceAll("\\\\n", "\n");
         }
-        String updateNowString = ResourcesUtil.getString(R_2.string.about_update_now).toString();
-        String updateNextTimeString = ResourcesUtil.getString(R_2.string.about_update_next_time_to_choice);
+        String updateNowString = ResourcesUtil.getString(R.string.about_update_now).toString();
+        String updateNextTimeString = ResourcesUtil.getString(R.string.about_update_next_time_to_choice);
         updateNormalAlertDialog(mActivity, clientUpgradeRes, title, upgradeDesc, updateNowString,
                 updateNextTimeString, upgradeIcon);
     }
@@ -504,7 +504,7 @@ public class CheckVersionServiceImpl implements CheckVersionService {
     protected void showSilentDialog(ClientUpgradeRes clientUpgradeRes, Activity mActivity, Drawable upgradeIcon) {
         // Unlike the other strings, the title is read through the activity's resources, so
         // mActivity must be non-null here.
-        String title = mActivity.getResources().getString(R_2.string.about_silent_update_find_new_version);
+        String title = mActivity.getResources().getString(R.string.about_silent_update_find_new_version);
         String upgradeDesc = clientUpgradeRes.guideMemo;
         if (TextUtils.isEmpty(upgradeDesc)) {
             upgradeDesc = "";
@@ -512,8 +512,8 @@ public class CheckVersionServiceImpl implements CheckVersionService {
             // Need to turn the string\\n into\n
             upgradeDesc = upgradeDesc.replaceAll("\\\\n", "\n");
         }
-        String updateNowString = ResourcesUtil.getString(R_2.string.silent_update_install);
-        String updateNextTimeString = ResourcesUtil.getString(R_2.string.silent_update_next_time);
+        String updateNowString = ResourcesUtil.getString(R.string.silent_update_install);
+        String updateNextTimeString = ResourcesUtil.getString(R.string.silent_update_next_time);
         updateSilentAlertDialog(mActivity, clientUpgradeRes, title, upgradeDesc, updateNowString,
                 updateNextTimeString, upgradeIcon);
     }

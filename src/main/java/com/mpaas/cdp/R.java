@@ -4,8 +4,8 @@ package com.mpaas.cdp;
  * The fields are static but not final, so reads are not inlined at compile time and see any value
  * assigned at runtime.
  */
-public final class CdpR {
-  private CdpR() {
+public final class R {
+  private R() {
     // no op
   }
 
