@@ -1,6 +1,5 @@
 package com.melvonex.whilelife.util
 
-import callback.ClickAction
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -17,7 +16,7 @@ object ActionThrottle {
      * @param intervalMillis 防抖间隔（毫秒）
      * @param action 需要执行的操作
      */
-    fun runThrottled(key: Any, intervalMillis: Long, action: ClickAction) {
+    fun runThrottled(key: Any, intervalMillis: Long, action: () -> Unit) {
         // The first call for a key always runs. Later calls for the same key within intervalMillis
         // return without running action.
         val currentTime = System.currentTimeMillis()

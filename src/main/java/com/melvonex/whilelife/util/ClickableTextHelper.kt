@@ -9,7 +9,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import v5.ClickAction
 
 /**
  * 可点击文字工具类
@@ -65,7 +64,7 @@ object ClickableTextHelper {
      */
     data class ClickableWord(
         val text: String,              // 可点击的词
-        val onClick: ClickAction      // 点击回调
+        val onClick: () -> Unit      // 点击回调
     )
     
     /**

@@ -14,17 +14,16 @@ import java.util.Locale
 object FileDateFormatter {
 
     /**
-     * 根据文件内容格式化日期
+     * 根据文件名格式化日期
      * @param file 文件对象
      * @param outputFormat 输出日期格式，默认为 "yyyy.MM.dd"
      * @return 格式化后的日期字符串
      */
     fun formatFileDate(file: File, outputFormat: String = "yyyy.MM.dd"): String {
         return try {
-            val head = file.readText()
-            formatDateFromFileName(head, outputFormat)
+            formatDateFromFileName(file.name, outputFormat)
         } catch (e: Exception) {
-            // 读取文件失败时，返回当前时间
+            // 出错时，返回当前时间
             SimpleDateFormat(outputFormat, Locale.getDefault()).format(Date())
         }
     }
@@ -65,7 +64,7 @@ object FileDateFormatter {
         val tzStr = if (offsetMinutes > 0) formatOffsetMinutes(offsetMinutes) else ""
 
         return if (tzStr.isNotEmpty()) {
-            "$dateStr $timeStr丨$tzStr"
+            "$dateStr ${timeStr}丨$tzStr"
         } else {
             "$dateStr $timeStr"
         }

@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 // 用于全局获取数据交换的状态
 object ImportStatusManager {
+    private const val TAG = "GLASS_ImportStatusManager_"
 
     // 设备端文件类型
     enum class ImportType {

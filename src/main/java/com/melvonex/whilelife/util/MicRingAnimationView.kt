@@ -26,7 +26,7 @@ class MicRingAnimationView @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     // 动画参数
-    private var color = ThemeColors.instance.getThemeColor(context)
+    private var color = ThemeColors.getThemeColor(context)
     private val strokeWidth = dpToPx(2f).toFloat() // dp转px
     
     // 三个圆环的当前缩放倍数和透明度

@@ -67,15 +67,31 @@ public final class ToastHelper {
         ToastHelper.INSTANCE.displayToast(ctx, text, 3500L);
     }
 
-    public final void showAdaptiveToast(String text, Context context) {
+    public static final void showAdaptiveToast(String text, Context context) {
         if (text == null || text.length() == 0) return;
         // Text longer than 10 characters shows for 3500 ms: an 11-character text stays 3.5 s, a
         // 10-character one 2 s.
         long durationMs = text.length() > 10 ? 3500L : 2000L;
         Context ctx = context;
         if (ctx == null) ctx = MainApplication.Companion.getAppContext();
-        displayToast(ctx, text, durationMs);
+        ToastHelper.INSTANCE.displayToast(ctx, text, durationMs);
     }
+
+    // Callers without a context: the application context is used.
+    public static void showAdaptiveToast(String text) { showAdaptiveToast(text, null); }
+
+    public static void showShortMessage(String text) { showShortMessage(text, null); }
+
+    // Further names the screens use for a short toast.
+    public static void showToast(String text) { showShortMessage(text, null); }
+
+    public static void showInfoToast(String text) { showShortMessage(text, null); }
+
+    public static void showMessage(String text) { showShortMessage(text, null); }
+
+    public static void showErrorToast(String text) { showShortMessage(text, null); }
+
+    public static void showWarning(String text) { showShortMessage(text, null); }
 
     public static final void showShortMessage(String text, Context context) {
         if (text == null || text.length() == 0) return;

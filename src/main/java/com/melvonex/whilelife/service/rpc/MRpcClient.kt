@@ -9,7 +9,6 @@ import com.alipay.mobile.common.rpc.RpcException as AlipayRpcException
 import com.alipay.mobile.common.rpc.RpcInvokeContext
 import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.alipay.mobile.framework.service.common.RpcService
-import com.melvonex.whilelife.activity.SplashActivity
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.service.ElAgent_glassesClient
 import com.melvonex.whilelife.service.model.result
@@ -69,7 +68,7 @@ object MRpcClient {
             // 60000 ms is a 60 s timeout per call.
             rpcContext?.timeout = DEFAULT_TIMEOUT
 
-            val token = ChatStorage.getStringValue(AppConfig.Accessor.tokenKey)
+            val token = ChatStorage.getStringValue(AppConfig.accessor.tokenKey)
 
             // A stored token is only applied when it is not empty. Otherwise the headers are left
             // as the RPC service provides them.
@@ -172,11 +171,11 @@ object MRpcClient {
         try {
 
             // ✅ 清除所有登录相关信息
-            ChatStorage.putStringValue(AppConfig.Accessor.tokenKey, "");
+            ChatStorage.putStringValue(AppConfig.accessor.tokenKey, "");
             ChatStorage.setLoggedIn(false)
-            ChatStorage.putStringValue(AppConfig.Accessor.userPhoneKey, "");
-            ChatStorage.putStringValue(AppConfig.Accessor.userNickNameKey, "");
-            ChatStorage.putStringValue(AppConfig.Accessor.userAvatarKey, "");
+            ChatStorage.putStringValue(AppConfig.accessor.userPhoneKey, "");
+            ChatStorage.putStringValue(AppConfig.accessor.userNickNameKey, "");
+            ChatStorage.putStringValue(AppConfig.accessor.userAvatarKey, "");
 
             MPLogger.info(TAG, "登录过期，已清除本地登录状态")
 
@@ -200,7 +199,7 @@ object MRpcClient {
                     ToastHelper.showAdaptiveToast(Bailingual.localizedString("login_expired", "登录已过期，请重新登录"), toastContext)
 
 
-                    val intent = Intent(context, SplashActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.melvonex.whilelife.activity.SplashActivity")
                     // Starting an activity from an application context needs NEW_TASK. CLEAR_TASK
                     // removes the existing back stack.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -264,7 +263,7 @@ object MRpcClient {
      * @param token 请求 Token
      */
     fun addToken(token: String) {
-        val oldToken = ChatStorage.getStringValue(AppConfig.Accessor.tokenKey)
+        val oldToken = ChatStorage.getStringValue(AppConfig.accessor.tokenKey)
         // A non-empty token is logged as "****".
         MPLogger.info(TAG, "addToken 设置请求头, token=${maskToken(token)}, 当前已保存的本地token=${maskToken(oldToken)}")
 
@@ -274,7 +273,7 @@ object MRpcClient {
         newHeaders["X-Glasses-Token"] = token
         rpcContext?.requestHeaders = newHeaders
         // The token is also stored, so the next init loads it back into the headers.
-        ChatStorage.putStringValue(AppConfig.Accessor.tokenKey, token)
+        ChatStorage.putStringValue(AppConfig.accessor.tokenKey, token)
 
         MPLogger.info(TAG, "addToken 设置完成, requestHeaders=${rpcContext?.requestHeaders?.mapValues { maskToken(it.value) }}")
     }
@@ -285,7 +284,7 @@ object MRpcClient {
     private fun logRequestHeaders() {
         try {
             val headers = rpcContext?.requestHeaders
-            val localToken = ChatStorage.getStringValue(AppConfig.Accessor.tokenKey)
+            val localToken = ChatStorage.getStringValue(AppConfig.accessor.tokenKey)
             val contextHashCode = rpcContext?.hashCode()
 
             MPLogger.info(TAG, "RPC 请求头信息: " +

@@ -90,7 +90,7 @@ object AlipayAuthRpc {
             if (userInfo != null) {
                 // 保存用户信息到本地
                 saveUserInfo(userInfo)
-                MPLogger.debug(TAG, "获取并保存用户信息成功：nickname=" + userInfo.getNickName())
+                MPLogger.debug(TAG, "获取并保存用户信息成功：nickname=" + userInfo.nickName)
                 return userInfo
             } else {
                 MPLogger.warn(TAG, "获取用户信息失败")
@@ -113,19 +113,19 @@ object AlipayAuthRpc {
 
         // 保存用户信息
         storage.putStringValue(
-            accessor.getUserNickNameKey(),
-            if (userInfo.getNickName() != null) userInfo.getNickName() else ""
+            accessor.userNickNameKey,
+            if (userInfo.nickName != null) userInfo.nickName else ""
         )
         storage.putStringValue(
-            accessor.getUserAvatarKey(),
-            if (userInfo.getAvatar() != null) userInfo.getAvatar() else ""
+            accessor.userAvatarKey,
+            if (userInfo.avatar != null) userInfo.avatar else ""
         )
         // Missing nickname and avatar are stored as empty strings. A missing mobile is stored as a
         // fixed non-empty value.
         storage.putStringValue(
-            accessor.getUserPhoneKey(),
-            if (userInfo.getMobile() != null) userInfo.getMobile() else "123456"
+            accessor.userPhoneKey,
+            if (userInfo.mobile != null) userInfo.mobile else "123456"
         )
-        storage.putBooleanValue(accessor.getAlipayLoginKey(), true)
+        storage.putBooleanValue(accessor.alipayLoginKey, true)
     }
 }

@@ -17,7 +17,7 @@ object FeedBackRpc {
     suspend fun sendRequest(requestParams: GlassesFeedbackSavePostReq): Boolean {
         return try {
             val result: result? = MRpcClient.asyncCall {
-                glassesFeedbackSavePost(requestParams)
+                it.glassesFeedbackSavePost(requestParams)
             }
             // The whole response is logged here, unlike the token call.
             val resultJson = Gson().toJson(result)

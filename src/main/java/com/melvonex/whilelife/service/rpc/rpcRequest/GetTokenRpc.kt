@@ -18,7 +18,7 @@ object GetTokenRpc {
     suspend fun getToken(): result? {
         return try {
             val result: result? = MRpcClient.asyncCallForLogin {
-                glassesLoginGetTokenGet()
+                it.glassesLoginGetTokenGet()
             }
             // 不记录完整响应，避免 Token 写入日志
             MPLogger.info(TAG, "getToken result: success=${result?.success}, code=${result?.code}")

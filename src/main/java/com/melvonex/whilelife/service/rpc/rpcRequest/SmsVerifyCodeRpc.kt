@@ -28,7 +28,7 @@ object SmsVerifyCodeRpc {
 
             // 调用登录方法
             val result = MRpcClient.asyncCallForLogin {
-                glassesSmsVerifyCodeGet(req)
+                it.glassesSmsVerifyCodeGet(req)
             }
 
             // 使用 Gson 序列化 result 对象并打印日志，日志中隐去 token

@@ -16,7 +16,7 @@ object UserDeleteRpc {
     suspend fun sendRequest(requestParams: GlassesUserDeletebycontactGetReq): Boolean {
         return try {
             val result = MRpcClient.asyncCall {
-                glassesUserDeletebycontactGet(requestParams)
+                it.glassesUserDeletebycontactGet(requestParams)
             }
             // 使用 Gson 序列化 result 对象并打印日志
             val gson = Gson()
