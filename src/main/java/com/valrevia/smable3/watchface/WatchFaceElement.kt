@@ -275,4 +275,11 @@ data class WatchFaceElement(
 
         return ((colorCount shl 4)).toByte()
     }
+
+    /** "#RRGGBB" as RGB565, little-endian: low byte first. */
+    private fun colorToRgb565(color: String): ByteArray {
+        val rgb = color.removePrefix("#").takeLast(6).toInt(16)
+        val value = ((rgb shr 19 and 0x1F) shl 11) or ((rgb shr 10 and 0x3F) shl 5) or (rgb shr 3 and 0x1F)
+        return byteArrayOf(value.toByte(), (value shr 8).toByte())
+    }
 }
