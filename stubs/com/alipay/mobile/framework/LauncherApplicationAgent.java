@@ -1,6 +1,7 @@
 // Stand-in for the mPaaS framework's launcher agent: holds the application and its
 // MicroApplicationContext, and follows the activities to know the top one. The framework
-// application stand-in (quinoxless.QuinoxlessApplication) calls init(application) first thing.
+// application stand-in (quinoxless.QuinoxlessApplication) calls init(application) first thing; before
+// that, the running Application (as Android reports it) is taken.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
@@ -37,25 +38,39 @@ public class LauncherApplicationAgent {
         });
     }
 
-    public Application getApplicationContext() { return application; }
+    private Application application() {
+        if (application == null) {
+            try {
+                Object current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (current != null) init((Application) current);
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        return application;
+    }
 
-    public Context getBaseContext() { return application != null ? application.getBaseContext() : null; }
+    public Application getApplicationContext() { return application(); }
 
-    public File getFilesDir() { return application.getFilesDir(); }
+    public Context getBaseContext() { return application() != null ? application.getBaseContext() : null; }
 
-    public MicroApplicationContext getMicroApplicationContext() { return microApplicationContext; }
+    public File getFilesDir() { return application().getFilesDir(); }
+
+    public MicroApplicationContext getMicroApplicationContext() {
+        application();
+        return microApplicationContext;
+    }
 
     public BundleContext getBundleContext() { return bundleContext; }
 
     public static Activity getTopActivity() {
-        MicroApplicationContext ctx = INSTANCE.microApplicationContext;
+        MicroApplicationContext ctx = INSTANCE.getMicroApplicationContext();
         return ctx != null ? ctx.getTopActivity().get() : null;
     }
 
     /** The app is one bundle here: every bundle's resources and class loader are the app's own. */
     public class BundleContext {
-        public Resources getResourcesByBundle(String bundleName) { return application.getResources(); }
+        public Resources getResourcesByBundle(String bundleName) { return application().getResources(); }
 
-        public ClassLoader findClassLoaderByBundleName(String bundleName) { return application.getClassLoader(); }
+        public ClassLoader findClassLoaderByBundleName(String bundleName) { return application().getClassLoader(); }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.base.config.SettingsConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 
@@ -53,7 +54,12 @@ public class SyncSwitchTest {
         final String[] cfg = {"{\"syncInfo\":\"1\",\"syncMsg\":\"3\",\"rc\":50,\"sb\":[\"A\",\"\",\"B\"],\"rup\":0,\"gup\":1,"
                 + "\"pi\":\"{\\\"wifi\\\":5,\\\"mobile\\\":8}\",\"cs\":\"0\"}"};
         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .registerService(ConfigService.class.getName(), (ConfigService) key -> "sync_cfg".equals(key) ? cfg[0] : null);
+                .registerService(ConfigService.class.getName(), new SettingsConfigService() {
+                    @Override
+                    public String getConfig(String key) {
+                        return "sync_cfg".equals(key) ? cfg[0] : null;
+                    }
+                });
         SyncConfigStrategy.initConfig();
         assertEquals("1", SyncConfigStrategy.getSyncInfoStrategy());
         assertEquals("3", SyncConfigStrategy.getSyncMsgStrategy());
