@@ -49,6 +49,9 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
 
     // region 配置项
     private val TARGET_MAC = "00:11:22:33:44:55"
+
+    // 设备通信地址: the glasses.ipc.url setting (the glasses stand-in sets it to 127.0.0.1)
+    private val ipcDeviceUrl get() = System.getProperty("glasses.ipc.url", "http://192.168.49.1:8080")
     /**
      * Replaced by the Wi-Fi name from the device before the direct connector is created.
      */
@@ -240,7 +243,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
                 return
             }
             // 先ping，成功后再开始轮询
-            val pingUrl = "http://192.168.49.1:8080/get_list2"
+            val pingUrl = "$ipcDeviceUrl/get_list2"
             // With a 2000 ms interval and the default 12 attempts, giving up takes about 22 s of
             // sleeping, plus up to two 2 s timeouts per attempt.
             pingBeforeRequest(
@@ -335,7 +338,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
                 if (!PollingUtil.getInstance().isPolling()) return@startMainPolling
                 // 创建请求
                 val requestBuilder = Request.Builder()
-                    .url("http://192.168.49.1:8080/get_list2")
+                    .url("$ipcDeviceUrl/get_list2")
                     .get()
                 val request = requestBuilder.build()
 
@@ -504,7 +507,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
             // 逐个处理下载任务
             for (task in downloadTasks) {
                 // The device path is appended directly after the port, so it must begin with "/".
-                val downloadUrl = "http://192.168.49.1:8080${task.filePath}"
+                val downloadUrl = "$ipcDeviceUrl${task.filePath}"
 
                 executor.submit {
                     var downloadResult = false
@@ -844,7 +847,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
 
     private fun deleteFileFromDevice(filePath: String): Boolean {
         return try {
-            val deleteUrl = "http://192.168.49.1:8080/delete?file=$filePath"
+            val deleteUrl = "$ipcDeviceUrl/delete?file=$filePath"
             MPLogger.debug(TAG, "开始删除眼镜设备上的文件：$deleteUrl")
             val request = Request.Builder().url(deleteUrl).get().build()
             okHttpClient.newCall(request).execute().use { response ->

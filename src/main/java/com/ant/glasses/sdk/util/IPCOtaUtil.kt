@@ -40,8 +40,8 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
     private val TARGET_MAC = "00:11:22:33:44:55"
     private var TARGET_NAME = "SmartDevice"
 
-    // 设备通信地址
-    private val ipcDeviceUrl = "http://192.168.49.1:8080"
+    // 设备通信地址: the glasses.ipc.url setting (the glasses stand-in sets it to 127.0.0.1)
+    private val ipcDeviceUrl get() = System.getProperty("glasses.ipc.url", "http://192.168.49.1:8080")
 
     // OTA 超时时间：5分钟（300秒）
     private val otaTimeoutMs = 5 * 60 * 1000L
