@@ -59,6 +59,25 @@ public class MicroApplicationContext {
 
     public void dismissProgressDialog() { }
 
+    /**
+     * Starts a micro application. No container runs here, so the H5 app (id 20000067) hands its
+     * "url" to whatever activity views it; other app ids start nothing.
+     */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        String url = params == null ? null : params.getString("url");
+        if (!"20000067".equals(targetAppId) || url == null) {
+            android.util.Log.i("MicroApplicationContext", "no micro application " + targetAppId);
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            application.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("MicroApplicationContext", "nothing views " + url);
+        }
+    }
+
     public void exit() {
         Activity activity = topActivity.get();
         if (activity != null) activity.finish();

@@ -34,6 +34,10 @@ public class AppInfo {
         }
     }
 
+    public String getProductVersion() {
+        return getmProductVersion();
+    }
+
     public String getmChannels() {
         return "default";
     }

@@ -28,6 +28,14 @@ public class DeviceInfo {
         return createInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
     }
 
+    public int getScreenWidth() {
+        return context().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return context().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public String getmDid() {
         String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;

@@ -2,4 +2,9 @@
 package com.alipay.mobile.framework.app;
 
 public abstract class MicroApplication {
+    private String appId;
+
+    public String getAppId() { return appId; }
+
+    public void setAppId(String appId) { this.appId = appId; }
 }

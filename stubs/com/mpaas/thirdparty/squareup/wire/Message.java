@@ -8,8 +8,8 @@ import java.util.List;
 
 public abstract class Message {
 
-    /** Field types a @ProtoField names; MESSAGE (the default) is a nested message. */
-    public enum Datatype { STRING, BOOL, INT32, INT64, MESSAGE }
+    /** Field types a @ProtoField names; MESSAGE (the default) is a nested message, ENUM a ProtoEnum. */
+    public enum Datatype { STRING, BOOL, INT32, INT64, ENUM, MESSAGE }
 
     public enum Label { OPTIONAL, REPEATED }
 

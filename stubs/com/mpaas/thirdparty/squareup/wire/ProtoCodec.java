@@ -54,6 +54,10 @@ public final class ProtoCodec {
                 writeVarint(out, (long) tag << 3);
                 writeVarint(out, ((Number) value).longValue());
                 break;
+            case ENUM:
+                writeVarint(out, (long) tag << 3);
+                writeVarint(out, ((ProtoEnum) value).getValue());
+                break;
             default:
                 byte[] bytes = type == Message.Datatype.STRING
                         ? ((String) value).getBytes(StandardCharsets.UTF_8) : encode((Message) value);
@@ -61,6 +65,15 @@ public final class ProtoCodec {
                 writeVarint(out, bytes.length);
                 out.write(bytes, 0, bytes.length);
         }
+    }
+
+    private static Object enumOf(Class<?> type, int value) {
+        for (Object constant : type.getEnumConstants()) {
+            if (((ProtoEnum) constant).getValue() == value) {
+                return constant;
+            }
+        }
+        return null;
     }
 
     private static void writeVarint(ByteArrayOutputStream out, long v) {
@@ -103,7 +116,8 @@ public final class ProtoCodec {
                     continue;
                 }
                 Message.Datatype dt = field.getAnnotation(ProtoField.class).type();
-                value = dt == Message.Datatype.BOOL ? (Object) (v != 0)
+                value = dt == Message.Datatype.ENUM ? enumOf(field.getType(), (int) v)
+                        : dt == Message.Datatype.BOOL ? (Object) (v != 0)
                         : dt == Message.Datatype.INT32 ? (Object) (int) v : (Object) v;
             } else if (wireType == 2) {
                 int len = (int) readVarint(b, pos);

@@ -254,9 +254,7 @@ public final class AdSpaceBehaviorManager {
                 // 每次变更广告对象的状态后，即在旧状态的基础上进行应用behavior后，需要将behavior列表缓存下来。
                 cacheBehaviorRules(localSOI.objectId, params.getSpaceCode(), localSpaceinfo.spaceObjectList);
 
-                // The second argument fills ClickParams' adid, so the reports carry
-                // groupId(localSOI) as the ad id.
-                ClickParams clickParams = new ClickParams(params.getBehavior(), SpaceObjectInfo.groupId(localSOI), params.getSpaceCode(), localSOI.bizExtInfo, localSpaceinfo.extInfo,localSpaceinfo);
+                ClickParams clickParams = new ClickParams(params.getBehavior(), localSOI.objectId, params.getSpaceCode(), localSOI.bizExtInfo, localSpaceinfo.extInfo,localSpaceinfo);
                 clickParams.setLogExtInfo(localSOI.logExtInfo);
                 reportMdapClick(clickParams);
 

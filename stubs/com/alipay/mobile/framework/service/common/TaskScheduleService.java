@@ -1,4 +1,5 @@
-// Stand-in for the mPaaS framework (not served): hands out one thread pool per schedule type.
+// Stand-in for the mPaaS framework (not served): hands out one thread pool per schedule type, and
+// ordered executors that run the tasks of one key one after another.
 package com.alipay.mobile.framework.service.common;
 
 import java.util.EnumMap;
@@ -10,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class TaskScheduleService {
-    public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
+    public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY, IO }
 
     private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
     private ScheduledExecutorService scheduled;
@@ -32,6 +33,10 @@ public class TaskScheduleService {
     public synchronized ScheduledExecutorService acquireScheduledExecutor() {
         if (scheduled == null) scheduled = Executors.newScheduledThreadPool(1);
         return scheduled;
+    }
+
+    public OrderedExecutor acquireOrderedExecutor() {
+        return new OrderedExecutor(acquireExecutor(ScheduleType.NORMAL));
     }
 
     public void parallelExecute(Runnable task, String name) {

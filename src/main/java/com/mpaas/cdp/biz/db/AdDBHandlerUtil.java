@@ -7,7 +7,7 @@ import com.mpaas.cdp.util.AdLog;
 
 import java.util.List;
 
-import sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public class AdDBHandlerUtil {
 

@@ -2,10 +2,10 @@ package com.mpaas.cdp.biz.db;
 
 import android.content.Context;
 
-import com.alibaba.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.support.ConnectionSource;
-import com.alibaba.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.mpaas.cdp.biz.db.bean.SpaceInfoTable;
 import com.mpaas.cdp.biz.logic.pool.DataPoolManager;
@@ -14,7 +14,7 @@ import com.mpaas.cdp.util.AdLog;
 
 import java.sql.SQLException;
 
-import sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public class AdDataBaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -57,7 +57,7 @@ public class AdDataBaseHelper extends OrmLiteSqliteOpenHelper {
   public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
     try {
       AdLog.i("ad db onCreate");
-      TableUtils.g(connectionSource, SpaceInfoTable.class);
+      TableUtils.createTable(connectionSource, SpaceInfoTable.class);
     } catch (SQLException ex) {
       AdLog.w(ex);
     }
@@ -74,7 +74,7 @@ public class AdDataBaseHelper extends OrmLiteSqliteOpenHelper {
       // after onUpgrade returns.
       AdExecutorService.setIsInitCompleted(false);
       try {
-        TableUtils.n(connectionSource, SpaceInfoTable.class, true);
+        TableUtils.dropTable(connectionSource, SpaceInfoTable.class, true);
         onCreate(database, connectionSource);
       } catch (SQLException ex) {
         // A failure here is only logged. The reload below is still queued.

@@ -2,7 +2,7 @@ package com.mpaas.cdp.biz.misc;
 
 import app.prefs.PrefsStore;
 import app.prefs.PrefsStoreCache;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -1237,7 +1237,7 @@ public class AdMisc {
             }
         }
 
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         AdLog.d("onClickNotifyBroadcast :" + intent);
     }
 

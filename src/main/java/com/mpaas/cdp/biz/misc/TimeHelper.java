@@ -1,6 +1,6 @@
 package com.mpaas.cdp.biz.misc;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class TimeHelper {
     private Map<String, String> pendingSpaceCodes = new ConcurrentHashMap<>();
 
     private TimeHelper() {
-        LocalBroadcast localBroadcast = LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alipay.mobile.timeservice.SERVER_TIME_UPDATED");
         BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.stmt.DeleteBuilder;
-import com.alibaba.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.mpaas.cdp.biz.dao.AdDao;
 import com.mpaas.cdp.biz.db.AdDataBaseHelper;
@@ -63,15 +63,15 @@ public final class AdDaoImpl implements AdDao {
 
   @Override
   public void deleteAll(Class<?> table) throws SQLException {
-    getDataHelper().getDao(table).deleteBuilder().l();
+    getDataHelper().getDao(table).deleteBuilder().delete();
   }
 
   @Override
   public void deleteSpaceInfo(String spaceCode) throws SQLException {
     DeleteBuilder<SpaceInfoTable, Integer> deleteBuilder =
         getSpaceInfoDao().deleteBuilder();
-    deleteBuilder.k().f("spaceCode", spaceCode);
-    deleteBuilder.l();
+    deleteBuilder.where().eq("spaceCode", spaceCode);
+    deleteBuilder.delete();
   }
 
   /*
@@ -92,8 +92,8 @@ public final class AdDaoImpl implements AdDao {
   @Override
   public long getSpaceInfoCount() throws SQLException {
     QueryBuilder<SpaceInfoTable, Integer> builder = getSpaceInfoDao().queryBuilder();
-    builder.L(true);
-    return getSpaceInfoDao().d(builder.E());
+    builder.setCountOf(true);
+    return getSpaceInfoDao().countOf(builder.prepare());
   }
 
   /**
@@ -116,7 +116,7 @@ public final class AdDaoImpl implements AdDao {
     // from an error.
     List<SpaceInfoTable> list = new ArrayList<SpaceInfoTable>();
     try {
-      list = getSpaceInfoDao().queryBuilder().F();
+      list = getSpaceInfoDao().queryBuilder().query();
     } catch (Throwable ex) {
       Log.e(TAG, "", ex);
     }
@@ -126,7 +126,7 @@ public final class AdDaoImpl implements AdDao {
   @Override
   public boolean insertOrUpdateSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException {
     List<SpaceInfoTable> spaceInfoTables = getSpaceInfoDao()
-        .queryBuilder().k().f("spaceCode", spaceInfoTable.spaceCode).r();
+        .queryBuilder().where().eq("spaceCode", spaceInfoTable.spaceCode).query();
 
     // Only the first row matching spaceCode supplies the id. Other rows with the same code are
     // left untouched.
@@ -137,20 +137,20 @@ public final class AdDaoImpl implements AdDao {
       return getSpaceInfoDao().update(spaceInfoTable) > 0;
     } else {
       // No row has this spaceCode yet, so it is added as a new record.
-      return getSpaceInfoDao().Q(spaceInfoTable) > 0;
+      return getSpaceInfoDao().create(spaceInfoTable) > 0;
     }
   }
 
   @Override
   public boolean insertSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException {
-    return getSpaceInfoDao().Q(spaceInfoTable) > 0;
+    return getSpaceInfoDao().create(spaceInfoTable) > 0;
   }
 
   @Override
   public boolean updateSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException {
     List<SpaceInfoTable> spaceInfoTables =
-        getSpaceInfoDao().queryBuilder().k().f("spaceCode",
-            spaceInfoTable.spaceCode).r();
+        getSpaceInfoDao().queryBuilder().where().eq("spaceCode",
+            spaceInfoTable.spaceCode).query();
 
     if (!spaceInfoTables.isEmpty()) {
       spaceInfoTable.id = spaceInfoTables.get(0).id;

@@ -30,11 +30,10 @@ class DAOFetchPool implements IFetchPool {
     @Override
     public Collection<? extends SpaceInfo> all() {
         List<SpaceInfo> objs = AdMisc.convert(AdDaoImpl.getInstance().getSpaceInfoList());
-        // Each row is checked against the strategy when one is set. The list returned is the full
-        // converted list.
+        // Rows the strategy rejects are dropped when one is set.
         for (int i = objs.size() - 1; i >= 0; i--) {
-            if (strategy != null) {
-                strategy.isValid(objs.get(i));
+            if (strategy != null && !strategy.isValid(objs.get(i))) {
+                objs.remove(i);
             }
         }
         return objs;

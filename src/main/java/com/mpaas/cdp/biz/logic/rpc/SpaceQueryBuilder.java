@@ -45,8 +45,7 @@ public class SpaceQueryBuilder {
         String latitude = latitude();
         req.latitude = latitude;
 
-        // Fills req.extInfo; the extInfo argument is not read here.
-        Map<String, String> extPairs = extInfo(req.extInfo);
+        Map<String, String> extPairs = extInfo(extInfo);
         req.extInfo = extPairs;
         return req;
     }
