@@ -34,10 +34,10 @@ public class QuinoxlessApplication extends Application {
         if (name != null) {
             try {
                 like = (QuinoxlessApplicationLike) Class.forName(name).getDeclaredConstructor().newInstance();
+                like.attach(this);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + name, e);
+                android.util.Log.e("QuinoxlessApplication", "cannot create " + name, e);
             }
-            like.attach(this);
         }
     }
 

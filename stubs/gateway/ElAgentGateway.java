@@ -1,0 +1,413 @@
+// Stand-in for the app's backend gateway (the mPaaS gateway in front of the com.elAgent.* operations).
+// A small HTTP server on 127.0.0.1 that the RPC stand-in (RpcService) posts to: header
+// Operation-Type, body a JSON array of the facade method's arguments, reply the JSON of its return
+// type. Every answer is computed from the request and the server's state: verification codes issued
+// (there is no SMS or mail here: issuedCode() tells a run what was "sent") and checked once, session
+// tokens, users, devices and feedback kept in memory, firmware versions compared with the data file
+// (firmware catalog and the speech service key). Operations outside sign-in need a known
+// X-Glasses-Token, else they answer code 401.
+// Run alone: java gateway.ElAgentGateway <data.json> [port]; the app reads the address from the
+// setting mobilegw.url (mpaas_settings.properties, or -Dmpaas.mobilegw.url=...).
+package gateway;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ElAgentGateway implements Closeable {
+    private static final Set<String> SIGN_IN_OPS = new HashSet<>(Arrays.asList(
+            "com.elAgent.sendSmsVerifyCode", "com.elAgent.verifySmsCode", "com.elAgent.sendEmailCode",
+            "com.elAgent.emailCodeVerify", "com.elAgent.encode", "com.elAgent.userInfo",
+            "com.elAgent.oneloginInitialize", "com.elAgent.oneloginQuery", "com.elAgent.checkVersion"));
+    private static final Set<String> ISSUE_TYPES = new HashSet<>(Arrays.asList(
+            "CANNOT_CONNECT", "APP_EXCEPTION", "SUGGESTION", "UPGRADE", "OTHERS"));
+
+    private final JsonObject data;
+    private final File dir;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String[]> codes = new ConcurrentHashMap<>(); // contact -> {code, expiry millis}
+    private final Map<String, String> tokens = new ConcurrentHashMap<>(); // session token -> contact
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>(); // contact -> userSave
+    private final Map<String, Set<String>> devices = new ConcurrentHashMap<>(); // userId -> device serials
+    private final Map<String, String> pendingOneLogin = new ConcurrentHashMap<>(); // certifyId -> ""
+    private final List<JsonObject> feedback = new ArrayList<>();
+    private HttpServer server;
+
+    public ElAgentGateway(File dataFile) throws IOException {
+        dir = dataFile.getAbsoluteFile().getParentFile();
+        try (Reader r = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** Listens on 127.0.0.1 (port 0: any free port) and returns the gateway URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/mgw.htm", this::handle);
+        server.createContext("/firmware/", this::download);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm";
+    }
+
+    @Override
+    public void close() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The last code "sent" to a phone number or e-mail address and not yet used, or null. */
+    public String issuedCode(String contact) {
+        String[] c = codes.get(contact);
+        return c == null ? null : c[0];
+    }
+
+    public synchronized List<JsonObject> feedback() { return new ArrayList<>(feedback); }
+
+    /** Serves a firmware file of the catalog (named by its "file", beside the data file). */
+    private void download(HttpExchange ex) throws IOException {
+        File f = new File(dir, ex.getRequestURI().getPath().substring("/firmware/".length()));
+        if (!f.isFile() || !f.getParentFile().equals(dir)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, f.length());
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(f.toPath(), out);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String op = ex.getRequestHeaders().getFirst("Operation-Type");
+        JsonObject req = new JsonObject();
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            in.transferTo(buf);
+            JsonElement body = JsonParser.parseString(buf.toString("UTF-8"));
+            if (body.isJsonArray() && body.getAsJsonArray().size() > 0 && body.getAsJsonArray().get(0).isJsonObject()) {
+                req = body.getAsJsonArray().get(0).getAsJsonObject();
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 400, new JsonObject());
+            return;
+        }
+        if (op == null) {
+            reply(ex, 400, new JsonObject());
+            return;
+        }
+        String session = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Glasses-Token")));
+        JsonObject answer;
+        if (!SIGN_IN_OPS.contains(op) && session == null) {
+            answer = status(401, false, "token invalid or expired");
+        } else {
+            answer = answer(op, req, req.has("_requestBody") && req.get("_requestBody").isJsonObject()
+                    ? req.getAsJsonObject("_requestBody") : new JsonObject(), session);
+        }
+        if (answer == null) {
+            reply(ex, 404, new JsonObject());
+        } else {
+            reply(ex, 200, answer);
+        }
+    }
+
+    private JsonObject answer(String op, JsonObject req, JsonObject body, String session) {
+        switch (op) {
+            case "com.elAgent.sendSmsVerifyCode": {
+                String phone = str(req, "phoneNumber");
+                if (phone == null || !phone.matches("\\d{5,15}")) return status(400, false, "invalid phone number");
+                issue(phone, 300);
+                return status(200, true, "sent");
+            }
+            case "com.elAgent.verifySmsCode": {
+                String phone = str(req, "phoneNumber");
+                if (!check(phone, str(req, "verifyCode"))) return status(400, false, "verify code error");
+                JsonObject r = status(200, true, "success");
+                r.addProperty("token", signIn(phone));
+                return r;
+            }
+            case "com.elAgent.sendEmailCode": {
+                String email = str(body, "email");
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return status(400, false, "invalid email");
+                String expire = str(body, "expireSeconds");
+                issue(email, expire != null && expire.matches("\\d+") ? Integer.parseInt(expire) : 60);
+                return status(200, true, "sent");
+            }
+            case "com.elAgent.emailCodeVerify": {
+                String email = str(body, "email");
+                boolean ok = check(email, str(body, "code"));
+                JsonObject r = status(ok ? 200 : 400, ok, ok ? "success" : "verify code error");
+                r.addProperty("data", ok);
+                if (ok) r.addProperty("token", signIn(email));
+                return r;
+            }
+            case "com.elAgent.encode": {
+                JsonObject r = status(200, true, "success");
+                r.addProperty("data", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&app_id="
+                        + str(data, "appId") + "&target_id=" + UUID.randomUUID() + "&scope=auth_user");
+                return r;
+            }
+            case "com.elAgent.userInfo": {
+                String authCode = str(req, "authCode");
+                if (authCode == null || authCode.isEmpty()) return status(400, false, "missing authCode");
+                String contact = "alipay_" + authCode;
+                JsonObject user = users.computeIfAbsent(contact, c -> newUser(c, "Alipay user " + authCode.substring(0, Math.min(4, authCode.length()))));
+                JsonObject info = new JsonObject();
+                info.addProperty("code", "10000");
+                info.addProperty("nickName", str(user, "nickname"));
+                info.addProperty("avatar", str(user, "avatarUrl"));
+                info.addProperty("token", signIn(contact));
+                JsonObject r = status(200, true, "success");
+                r.addProperty("data", info.toString());
+                return r;
+            }
+            case "com.elAgent.oneloginInitialize": {
+                String certifyId = UUID.randomUUID().toString();
+                pendingOneLogin.put(certifyId, "");
+                JsonObject r = status(200, true, "success");
+                r.addProperty("data", certifyId);
+                return r;
+            }
+            case "com.elAgent.oneloginQuery": {
+                String certifyId = str(req, "certifyId");
+                JsonObject login = new JsonObject();
+                if (certifyId == null || pendingOneLogin.remove(certifyId) == null) {
+                    login.addProperty("status", "failed");
+                    JsonObject r = status(400, false, "unknown certifyId");
+                    r.add("data", login);
+                    return r;
+                }
+                String phone = "1" + String.format("%010d", Math.floorMod(certifyId.hashCode(), 10_000_000_000L));
+                login.addProperty("phone", phone);
+                login.addProperty("token", signIn(phone));
+                login.addProperty("status", "success");
+                JsonObject r = status(200, true, "success");
+                r.add("data", login);
+                return r;
+            }
+            case "com.elAgent.getToken": {
+                JsonObject r = status(200, true, "success");
+                r.addProperty("data", "ai-" + token());
+                return r;
+            }
+            case "com.elAgent.getTokenBydeviceId": {
+                String deviceId = str(body, "deviceId");
+                if (deviceId == null || deviceId.isEmpty()) return status(400, false, "missing deviceId");
+                JsonObject jwt = new JsonObject();
+                jwt.addProperty("jwt", "device-" + token());
+                jwt.addProperty("expiresIn", "3600");
+                jwt.addProperty("deviceId", deviceId);
+                JsonObject r = new JsonObject();
+                r.add("data", jwt);
+                r.addProperty("resultMessage", "success");
+                return r;
+            }
+            case "com.elAgent.getserviceInfo": {
+                JsonObject speech = data.getAsJsonObject("speechService");
+                if (speech == null) return status(500, false, "no speech service configured");
+                JsonObject r = status(200, true, "success");
+                JsonObject info = new JsonObject();
+                info.addProperty("serviceKey", str(speech, "key"));
+                info.addProperty("serviceRegion", str(speech, "region"));
+                r.add("data", info);
+                return r;
+            }
+            case "com.elAgent.userGet": {
+                JsonObject user = users.get(String.valueOf(str(req, "contact")));
+                if (user == null) return status(404, false, "user not found");
+                JsonObject r = status(200, true, "success");
+                r.remove("success");
+                r.add("data", user.deepCopy());
+                return r;
+            }
+            case "com.elAgent.userSave":
+            case "com.elAgent.userUpdate": {
+                String contact = str(body, "contact");
+                if (contact == null || contact.isEmpty()) return status(400, false, "missing contact");
+                boolean update = op.endsWith("userUpdate");
+                if (update && !users.containsKey(contact)) return status(404, false, "user not found");
+                JsonObject user = users.computeIfAbsent(contact, c -> newUser(c, c));
+                for (String f : new String[]{"avatarUrl", "nickname", "language"}) {
+                    if (str(body, f) != null) user.addProperty(f, str(body, f));
+                }
+                JsonObject r = status(200, true, "success");
+                if (!update) {
+                    r.remove("success");
+                    r.add("data", user.deepCopy());
+                }
+                return r;
+            }
+            case "com.elAgent.userDelete": {
+                String contact = String.valueOf(str(req, "contact"));
+                if (users.remove(contact) == null) return status(404, false, "user not found");
+                devices.remove(contact);
+                tokens.values().removeIf(contact::equals);
+                return status(200, true, "success");
+            }
+            case "com.elAgent.deviceAdd":
+            case "com.elAgent.devceDelete": {
+                String userId = str(body, "userId");
+                String sn = str(body, "deviceSn");
+                if (userId == null || sn == null) return status(400, false, "missing userId or deviceSn");
+                Set<String> owned = devices.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet());
+                boolean changed = op.endsWith("deviceAdd") ? owned.add(sn) : owned.remove(sn);
+                return changed ? status(200, true, "success") : status(409, false, "no change");
+            }
+            case "com.elAgent.GlassesFeedback": {
+                String desc = str(body, "issueDesc");
+                if (!ISSUE_TYPES.contains(String.valueOf(str(body, "issueType"))) || desc == null || desc.trim().isEmpty()) {
+                    return status(400, false, "invalid feedback");
+                }
+                synchronized (this) {
+                    feedback.add(body.deepCopy());
+                }
+                return status(200, true, "success");
+            }
+            case "com.elAgent.checkVersion": return checkVersion(str(req, "version"));
+            case "com.elAgent.verify_firmware": return verifyFirmware(body);
+            default: return null;
+        }
+    }
+
+    /** version is "<bluetooth a.b.c>.<ipc digits without dots>"; each part newer in the catalog is offered. */
+    private JsonObject checkVersion(String version) {
+        if (version == null || !version.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
+            return status(400, false, "version format error");
+        }
+        int cut = version.lastIndexOf('.');
+        String bt = version.substring(0, cut);
+        String ipc = String.join(".", version.substring(cut + 1).split(""));
+        JsonObject ota = new JsonObject();
+        JsonObject catalog = data.getAsJsonObject("firmware");
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/firmware/";
+        offer(ota, "bluetooth", catalog.getAsJsonObject("bluetooth"), bt, base);
+        offer(ota, "ipc", catalog.getAsJsonObject("ipc"), ipc, base);
+        ota.addProperty("updateTime", str(catalog, "updateTime"));
+        JsonObject r = status(200, true, "success");
+        r.remove("resultMessage");
+        r.add("data", ota);
+        return r;
+    }
+
+    private static void offer(JsonObject ota, String prefix, JsonObject entry, String current, String base) {
+        if (entry == null || compare(str(entry, "version"), current) <= 0) return;
+        ota.addProperty(prefix + "Version", str(entry, "version"));
+        ota.addProperty(prefix + "DownloadUrl", base + str(entry, "file"));
+        ota.addProperty(prefix + "FileSize", entry.get("fileSize").getAsLong());
+        ota.addProperty(prefix + "Signature", str(entry, "signature"));
+        ota.add(prefix + "UpdateDesc", entry.has("updateDesc") ? entry.get("updateDesc").deepCopy() : new JsonArray());
+    }
+
+    /** Each reported version must be in the catalog with the same SHA-256. */
+    private JsonObject verifyFirmware(JsonObject body) {
+        JsonObject catalog = data.getAsJsonObject("firmware");
+        boolean any = false;
+        for (String part : new String[]{"bluetooth", "ipc"}) {
+            String v = str(body, part + "Version");
+            if (v == null || v.isEmpty()) continue;
+            any = true;
+            JsonObject entry = catalog.getAsJsonObject(part);
+            if (entry == null || !v.equals(str(entry, "version"))
+                    || !String.valueOf(str(entry, "sha256")).equalsIgnoreCase(String.valueOf(str(body, part + "FileSha256")))) {
+                return status(400, false, part + " firmware not verified");
+            }
+        }
+        return any ? status(200, true, "verified") : status(400, false, "no firmware reported");
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private void issue(String contact, int seconds) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(contact, new String[]{code, String.valueOf(System.currentTimeMillis() + seconds * 1000L)});
+    }
+
+    private boolean check(String contact, String code) {
+        String[] c = contact == null ? null : codes.get(contact);
+        if (c == null || code == null || !c[0].equals(code) || System.currentTimeMillis() > Long.parseLong(c[1])) return false;
+        codes.remove(contact);
+        return true;
+    }
+
+    private String signIn(String contact) {
+        users.computeIfAbsent(contact, c -> newUser(c, c));
+        String t = token();
+        tokens.put(t, contact);
+        return t;
+    }
+
+    private String token() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private static JsonObject newUser(String contact, String nickname) {
+        JsonObject u = new JsonObject();
+        u.addProperty("contact", contact);
+        u.addProperty("nickname", nickname);
+        u.addProperty("avatarUrl", "");
+        u.addProperty("language", "zh-CN");
+        return u;
+    }
+
+    private static JsonObject status(int code, boolean success, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("success", success);
+        r.addProperty("resultMessage", message);
+        return r;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        ElAgentGateway gateway = new ElAgentGateway(new File(args[0]));
+        System.out.println(gateway.start(args.length > 1 ? Integer.parseInt(args[1]) : 0));
+    }
+}
