@@ -1,6 +1,6 @@
 package com.mpaas.ai.action.processor;
 
-import com.dalvebex.cube.antcrystal.api.f_2;
+import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 
@@ -12,17 +12,16 @@ import java.util.ArrayList;
  */
 class HidePopupViewExecutor$1 implements Runnable {
     final HidePopupViewExecutor executor;
-    final f_2 callback;
+    final NotifyCallback callback;
 
-    HidePopupViewExecutor$1(HidePopupViewExecutor executor, f_2 callback) {
+    HidePopupViewExecutor$1(HidePopupViewExecutor executor, NotifyCallback callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Exceptions become a failure result with code "22000000". A successful dismiss sends no
-        // reply to callback.
+        // Exceptions become a failure result with code "22000000"; otherwise success is sent.
         try {
             // dismiss the most recently shown dialog
             if (LuiDialogManager.getInstance().getDialogs().size() > 0) {
@@ -31,6 +30,7 @@ class HidePopupViewExecutor$1 implements Runnable {
                     dialogs.get(dialogs.size() - 1).get().dismiss();
                 }
             }
+            executor.sendSuccess(callback);
         } catch (Exception e) {
             executor.sendFail(e.getMessage(), "22000000", callback);
         }
