@@ -1,16 +1,18 @@
 // Stand-in for the mPaaS ConfigService (not served): switches read by key, with change listeners.
+// The framework stand-in creates SettingsConfigService for it, which is also an ExternalService.
 package com.alipay.mobile.base.config;
-
-import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.util.List;
 
-public abstract class ConfigService extends ExternalService {
-    public abstract String getConfig(String key);
+public interface ConfigService {
+    String getConfig(String key);
 
-    public abstract boolean addConfigChangeListener(ConfigChangeListener listener);
+    /** False: this service does not report changes. */
+    default boolean addConfigChangeListener(ConfigChangeListener listener) {
+        return false;
+    }
 
-    public interface ConfigChangeListener {
+    interface ConfigChangeListener {
         List getKeys();
 
         void onConfigChange(String key, String value);

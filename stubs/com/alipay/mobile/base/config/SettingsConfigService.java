@@ -5,8 +5,9 @@ package com.alipay.mobile.base.config;
 import android.os.Bundle;
 
 import com.alipay.mobile.framework.MpaasSettings;
+import com.alipay.mobile.framework.service.ext.ExternalService;
 
-public class SettingsConfigService extends ConfigService {
+public class SettingsConfigService extends ExternalService implements ConfigService {
     @Override
     public String getConfig(String key) {
         return MpaasSettings.get("config." + key);

@@ -1,42 +1,35 @@
-// Stand-in for the mPaaS sync (MSS) adapter: keeps the user and the registered business callbacks;
-// no long link is opened, so messages reach a callback only through deliver() (used by a sync
-// stand-in or a test). Foreground/background and receipts are logged.
+// Stand-in for the mPaaS sync (MSS) adapter: each call goes to the framework's long-link sync
+// service (LongLinkSyncService, the project's own sync client), as the adapter does.
 package com.mpaas.mss.adapter.api;
 
 import android.content.Context;
-import android.util.Log;
+import android.os.Bundle;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
+import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class MPSync {
-    private static final String TAG = "MPSync";
-    private static final Map<String, ISyncCallback> CALLBACKS = new ConcurrentHashMap<>();
-    private static volatile String userId;
-    private static volatile boolean initialized;
-
-    public static void initialize(Context context) { initialized = true; }
-
-    public static void updateUserInfo(String user) { userId = user; }
-
-    public static void clearUserInfo() { userId = null; }
-
-    public static void registerBiz(String biz, ISyncCallback callback) { CALLBACKS.put(biz, callback); }
-
-    /** Hands a message to the callback registered for its biz; false when none is registered. */
-    public static boolean deliver(SyncMessage message) {
-        ISyncCallback cb = initialized ? CALLBACKS.get(message.biz) : null;
-        if (cb == null) return false;
-        cb.onReceiveMessage(message);
-        return true;
+    private static LongLinkSyncService service() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(LongLinkSyncService.class.getName());
     }
 
-    public static void reportMsgReceived(SyncMessage message) { Log.d(TAG, "received " + message.biz + " " + message.id); }
+    public static void initialize(Context context) { service().initialize(new Bundle()); }
 
-    public static void appToForeground() { Log.d(TAG, "foreground"); }
+    public static void updateUserInfo(String userId) { service().updateUserInfo(userId, ""); }
 
-    public static void appToBackground() { Log.d(TAG, "background"); }
+    public static void clearUserInfo() { service().updateUserInfo("", ""); }
+
+    public static void registerBiz(String biz, ISyncCallback callback) {
+        service().registerBizCallback(biz, callback);
+        service().registerBiz(biz);
+    }
+
+    public static void reportMsgReceived(SyncMessage message) { service().reportMsgReceived(message); }
+
+    public static void appToForeground() { service().appToForeground(); }
+
+    public static void appToBackground() { service().appToBackground(); }
 }
