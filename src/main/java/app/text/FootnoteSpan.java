@@ -3,10 +3,10 @@ package app.text;
 import markdown.MarkdownLog;
 import markdown.MarkdownUtils;
 import app.util.SchemeHandler;
-import app.badge.BadgeStyle;
-import app.footnote.FootnoteConfig;
-import app.reference.ReferenceItem;
 import app.style.StyleProvider;
+import common.FootnoteConfig;
+import reference.ReferenceItem;
+import style.BadgeStyle;
 
 import android.graphics.Color;
 import android.os.Handler;

@@ -13,6 +13,7 @@ final class FrameworkServices {
         IMPLS.put("com.alipay.mobile.framework.service.common.GenericMemCacheService", "com.alipay.mobile.framework.service.common.GenericMemCacheService");
         IMPLS.put("com.alipay.mobile.framework.service.common.DiskCacheService", "com.alipay.mobile.framework.service.common.DiskCacheService");
         IMPLS.put("com.alipay.mobile.base.config.ConfigService", "com.alipay.mobile.base.config.SettingsConfigService");
+        IMPLS.put("com.alipay.mobile.framework.service.common.SchemeService", "com.alipay.mobile.framework.service.common.SchemeService");
         IMPLS.put("com.alipay.mobile.rome.longlinkservice.LongLinkSyncService", "com.alipay.mobile.rome.syncservice.service.LongLinkSyncServiceImpl");
         // aliupgrade bundle
         IMPLS.put("com.alipay.mobile.android.security.upgrade.service.UpdateServices", "com.alipay.mobile.android.security.upgrade.service.impl.UpdateServicesImpl");

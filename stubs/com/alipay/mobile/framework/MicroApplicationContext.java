@@ -52,6 +52,20 @@ public class MicroApplicationContext {
 
     public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
 
+    /**
+     * No micro applications run inside this app: an app started with a "url" parameter (the H5
+     * container) opens that url as a VIEW intent; any other start is logged and dropped.
+     */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        String url = params != null ? params.getString("url") : null;
+        if (url == null) {
+            android.util.Log.w("MicroApplicationContext", "startApp " + targetAppId + ": no such app here");
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        application.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** No micro application runs inside this app: there is no top one. */
     public MicroApplication getTopApplication() { return null; }
 
