@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.android.phone.markwon_ext.TablePlugin;
 import com.alipay.android.phone.myassistant.chat.markdown.table.TableHeaderClickableSpan;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.mpaas.markdown.adapter.MarkdownResources;
 import com.mpaas.markdown.adapter.heading.HeadingSetting;
 import com.mpaas.markdown.adapter.heading.MaHeadingSpan;
@@ -46,6 +47,7 @@ import io.noties.markwon.ext.tables.TableRowSpan;
 import io.noties.markwon.html.HtmlPlugin;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,11 @@ import java.util.List;
 public class MarkdownParserTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void startFramework() {
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
+    }
 
     @After
     public void clearSettings() throws Exception {
