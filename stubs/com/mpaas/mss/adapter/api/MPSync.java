@@ -1,42 +1,32 @@
-// Stand-in for the mPaaS sync (MSS) adapter: keeps the user and the registered business callbacks;
-// no long link is opened, so messages reach a callback only through deliver() (used by a sync
-// stand-in or a test). Foreground/background and receipts are logged.
+// Stand-in for the mPaaS sync (MSS) adapter: hands each call to the LongLinkSyncService that the
+// framework gives out (the project's own sync service, which keeps the link to the sync server).
 package com.mpaas.mss.adapter.api;
 
 import android.content.Context;
-import android.util.Log;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
+import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class MPSync {
-    private static final String TAG = "MPSync";
-    private static final Map<String, ISyncCallback> CALLBACKS = new ConcurrentHashMap<>();
-    private static volatile String userId;
-    private static volatile boolean initialized;
-
-    public static void initialize(Context context) { initialized = true; }
-
-    public static void updateUserInfo(String user) { userId = user; }
-
-    public static void clearUserInfo() { userId = null; }
-
-    public static void registerBiz(String biz, ISyncCallback callback) { CALLBACKS.put(biz, callback); }
-
-    /** Hands a message to the callback registered for its biz; false when none is registered. */
-    public static boolean deliver(SyncMessage message) {
-        ISyncCallback cb = initialized ? CALLBACKS.get(message.biz) : null;
-        if (cb == null) return false;
-        cb.onReceiveMessage(message);
-        return true;
+    private static LongLinkSyncService service() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(LongLinkSyncService.class.getName());
     }
 
-    public static void reportMsgReceived(SyncMessage message) { Log.d(TAG, "received " + message.biz + " " + message.id); }
+    /** The framework creates and starts the sync service on first lookup. */
+    public static void initialize(Context context) { service(); }
 
-    public static void appToForeground() { Log.d(TAG, "foreground"); }
+    public static void updateUserInfo(String user) { service().updateUserInfo(user, null); }
 
-    public static void appToBackground() { Log.d(TAG, "background"); }
+    public static void clearUserInfo() { service().updateUserInfo(null, null); }
+
+    public static void registerBiz(String biz, ISyncCallback callback) { service().registerBizCallback(biz, callback); }
+
+    public static void reportMsgReceived(SyncMessage message) { service().reportMsgReceived(message); }
+
+    public static void appToForeground() { service().appToForeground(); }
+
+    public static void appToBackground() { service().appToBackground(); }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
 import com.melvonex.whilelife.util.MpaasSyncCallback;
@@ -45,7 +46,8 @@ public class SyncLinkTest {
             meta.putInt("rome.sync.port", server.getPort());
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
 
-            // As MainApplication.onMPaaSFrameworkInitFinished does it.
+            // As the framework's application and then MainApplication.onMPaaSFrameworkInitFinished do it.
+            LauncherApplicationAgent.getInstance().init(app);
             MPSync.initialize(app);
             MPSync.updateUserInfo("u1");
             MPSync.registerBiz("bizType", new MpaasSyncCallback());

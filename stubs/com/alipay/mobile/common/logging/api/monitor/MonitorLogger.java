@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 public class MonitorLogger {
+    public void mtBizReport(com.alipay.mobile.common.logging.api.BizType b, String s, String c, Map p) { mtBizReport(String.valueOf(b), s, c, p); }
     @SuppressWarnings("rawtypes")
     public void mtBizReport(String bizName, String subName, String failCode, Map params) {
         Log.i("MonitorLogger", bizName + "/" + subName + " " + failCode + " " + params);

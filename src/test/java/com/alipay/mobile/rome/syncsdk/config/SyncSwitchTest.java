@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
@@ -52,8 +54,19 @@ public class SyncSwitchTest {
     public void syncConfigFromTheConfigServiceIsApplied() {
         final String[] cfg = {"{\"syncInfo\":\"1\",\"syncMsg\":\"3\",\"rc\":50,\"sb\":[\"A\",\"\",\"B\"],\"rup\":0,\"gup\":1,"
                 + "\"pi\":\"{\\\"wifi\\\":5,\\\"mobile\\\":8}\",\"cs\":\"0\"}"};
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .registerService(ConfigService.class.getName(), (ConfigService) key -> "sync_cfg".equals(key) ? cfg[0] : null);
+                .registerService(ConfigService.class.getName(), new ConfigService() {
+                    @Override
+                    public String getConfig(String key) {
+                        return "sync_cfg".equals(key) ? cfg[0] : null;
+                    }
+
+                    @Override
+                    public boolean addConfigChangeListener(ConfigChangeListener listener) {
+                        return false;
+                    }
+                });
         SyncConfigStrategy.initConfig();
         assertEquals("1", SyncConfigStrategy.getSyncInfoStrategy());
         assertEquals("3", SyncConfigStrategy.getSyncMsgStrategy());
