@@ -37,13 +37,23 @@ public class LauncherApplicationAgent {
         });
     }
 
-    public Application getApplicationContext() { return application; }
+    /** Before the framework application's init, the process's Application is taken up on first use. */
+    private void ensureInit() {
+        try {
+            Application current = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (current != null && current != application) init(current);
+        } catch (ReflectiveOperationException ignored) {
+        }
+    }
+
+    public Application getApplicationContext() { ensureInit(); return application; }
 
     public Context getBaseContext() { return application != null ? application.getBaseContext() : null; }
 
     public File getFilesDir() { return application.getFilesDir(); }
 
-    public MicroApplicationContext getMicroApplicationContext() { return microApplicationContext; }
+    public MicroApplicationContext getMicroApplicationContext() { ensureInit(); return microApplicationContext; }
 
     public BundleContext getBundleContext() { return bundleContext; }
 

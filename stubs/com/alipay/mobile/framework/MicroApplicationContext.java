@@ -54,6 +54,9 @@ public class MicroApplicationContext {
 
     public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
 
+    /** The app runs no micro applications here. */
+    public com.alipay.mobile.framework.app.MicroApplication getTopApplication() { return null; }
+
     public void showProgressDialog(String msg) { }
 
     public void dismissProgressDialog() { }

@@ -1,10 +1,12 @@
-// Stand-in for the mPaaS sync callback interface (members the app's callback implements).
 package com.alipay.mobile.rome.longlinkservice;
 
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 
-public interface ISyncCallback {
+/**
+ * Receives the messages and commands the sync link delivers for one biz type.
+ */
+public interface IWalletSyncCallback {
     void onReceiveMessage(SyncMessage syncMessage);
 
     void onReceiveCommand(SyncCommand syncCommand);
