@@ -1,10 +1,15 @@
 // Stand-in for the mPaaS framework's micro-application context: a registry of the services the
-// framework stand-in creates (looked up by interface name), the application context and the top activity.
+// framework stand-in creates (looked up by interface name; a service named in FrameworkServices is created
+// on first lookup), the application context and the top activity.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.widget.Toast;
+
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -22,27 +27,20 @@ public class MicroApplicationContext {
     /** Registers a service under its interface name; later lookups by that name return it. */
     public void registerService(String interfaceName, Object service) { services.put(interfaceName, service); }
 
-    /** A service not registered is created from the bundles' service descriptors (FrameworkServices). */
     @SuppressWarnings("unchecked")
-    public <T> T findServiceByInterface(String interfaceName) {
-        Object service = services.get(interfaceName);
-        if (service == null) service = createDescribed(interfaceName);
-        return (T) service;
-    }
+    public <T> T findServiceByInterface(String interfaceName) { return (T) lookup(interfaceName); }
 
-    private synchronized Object createDescribed(String interfaceName) {
-        Object service = services.get(interfaceName);
-        String impl = FrameworkServices.implementationOf(interfaceName);
+    private synchronized Object lookup(String name) {
+        Object service = services.get(name);
+        String impl = FrameworkServices.implementationOf(name);
         if (service != null || impl == null) return service;
         try {
             service = Class.forName(impl).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException("cannot create service " + impl, e);
         }
-        services.put(interfaceName, service);
-        if (service instanceof com.alipay.mobile.framework.service.ext.ExternalService) {
-            ((com.alipay.mobile.framework.service.ext.ExternalService) service).create(new android.os.Bundle());
-        }
+        services.put(name, service);
+        if (service instanceof ExternalService) ((ExternalService) service).create(new Bundle());
         return service;
     }
 
@@ -54,14 +52,13 @@ public class MicroApplicationContext {
 
     public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
 
-    /** The app runs no micro applications here. */
-    public com.alipay.mobile.framework.app.MicroApplication getTopApplication() { return null; }
+    /** No micro application runs inside this app: there is no top one. */
+    public MicroApplication getTopApplication() { return null; }
 
     public void showProgressDialog(String msg) { }
 
     public void dismissProgressDialog() { }
 
-    /** Leaves the app: finishes the top activity. */
     public void exit() {
         Activity activity = topActivity.get();
         if (activity != null) activity.finish();

@@ -13,6 +13,7 @@ public class TaskScheduleService {
     public enum ScheduleType { URGENT, NORMAL, URGENT_DISPLAY }
 
     private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
+    private ScheduledExecutorService scheduled;
 
     public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
         ThreadPoolExecutor executor = executors.get(type);
@@ -28,10 +29,8 @@ public class TaskScheduleService {
         return executor;
     }
 
-    private ScheduledExecutorService scheduled;
-
     public synchronized ScheduledExecutorService acquireScheduledExecutor() {
-        if (scheduled == null) scheduled = Executors.newSingleThreadScheduledExecutor();
+        if (scheduled == null) scheduled = Executors.newScheduledThreadPool(1);
         return scheduled;
     }
 

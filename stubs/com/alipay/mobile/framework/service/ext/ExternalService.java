@@ -1,4 +1,5 @@
-// Stand-in for the mPaaS framework (not served): base of services the framework creates.
+// Stand-in for the mPaaS framework's ExternalService: base of the services the framework creates
+// once per process and starts with onCreate.
 package com.alipay.mobile.framework.service.ext;
 
 import android.os.Bundle;
@@ -7,14 +8,19 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 public abstract class ExternalService {
-    /** Called once by the MicroApplicationContext that creates the service. */
-    public final void create(Bundle bundle) { onCreate(bundle); }
+    public final void create(Bundle params) {
+        onCreate(params);
+    }
+
+    public final void destroy(Bundle params) {
+        onDestroy(params);
+    }
 
     public MicroApplicationContext getMicroApplicationContext() {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
     }
 
-    protected abstract void onCreate(Bundle savedInstanceState);
+    protected abstract void onCreate(Bundle params);
 
-    protected abstract void onDestroy(Bundle savedInstanceState);
+    protected abstract void onDestroy(Bundle params);
 }
