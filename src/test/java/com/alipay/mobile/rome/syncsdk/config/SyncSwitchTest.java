@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.base.config.SettingsConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 
@@ -56,15 +57,10 @@ public class SyncSwitchTest {
                 + "\"pi\":\"{\\\"wifi\\\":5,\\\"mobile\\\":8}\",\"cs\":\"0\"}"};
         LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .registerService(ConfigService.class.getName(), new ConfigService() {
+                .registerService(ConfigService.class.getName(), new SettingsConfigService() {
                     @Override
                     public String getConfig(String key) {
                         return "sync_cfg".equals(key) ? cfg[0] : null;
-                    }
-
-                    @Override
-                    public boolean addConfigChangeListener(ConfigChangeListener listener) {
-                        return false;
                     }
                 });
         SyncConfigStrategy.initConfig();
