@@ -438,22 +438,22 @@ public class BailingualClient {
             BLJSONCacheManager cacheManager = this.blJsonCacheManager;
             IBailingualBLJSONCacheInterceptorProtocol cacheInterceptor =
                     this.config.getBlJsonCacheInterceptorDelegate();
-            BailingualJsonUtils.log(cacheManager.client, "BailingualBLJSONCacheManager",
+            BailingualJsonUtils.logDebug(cacheManager.client, "BailingualBLJSONCacheManager",
                     "readMapDataForIdentityList start.");
             Map<String, String> identityData = new HashMap<>();
             List<IBailingualBLJSONCacheReadOption> readOptions =
-                    cacheManager.readOptionsForIdentityList(cacheInterceptor, availableLocale, false, names);
+                    cacheManager.readOptionsForLocale(cacheInterceptor, availableLocale, false, names);
             if (!BailingualJsonUtils.isEmptyCollection(readOptions)) {
                 // Options are merged in list order, so when two identities share a key the later
                 // one wins.
                 for (IBailingualBLJSONCacheReadOption readOption : readOptions) {
-                    Map<String, String> optionData = cacheManager.readMapDataForOption(readOption);
+                    Map<String, String> optionData = cacheManager.readMapData(readOption);
                     if (optionData != null) {
                         identityData.putAll(optionData);
                     }
                 }
             }
-            BailingualJsonUtils.log(cacheManager.client, "BailingualBLJSONCacheManager",
+            BailingualJsonUtils.logDebug(cacheManager.client, "BailingualBLJSONCacheManager",
                     "readMapDataForIdentityList end. readSize: " + identityData.size());
             fileData = identityData;
         } else if (!TextUtils.isEmpty(findKey)) {
@@ -462,7 +462,7 @@ public class BailingualClient {
             IBailingualBLJSONCacheInterceptorProtocol cacheInterceptor =
                     this.config.getBlJsonCacheInterceptorDelegate();
             IBailingualBLJSONCacheReadOption readOption = null;
-            BailingualJsonUtils.log(cacheManager.client, "BailingualBLJSONCacheManager",
+            BailingualJsonUtils.logDebug(cacheManager.client, "BailingualBLJSONCacheManager",
                     "readMapDataForLocaleKey start.");
             Map<String, String> keyData = new HashMap<>();
             if (!TextUtils.isEmpty(findKey)) {
@@ -472,11 +472,11 @@ public class BailingualClient {
                     readOption = diskOption;
                 }
             }
-            Map<String, String> optionData = cacheManager.readMapDataForOption(readOption);
+            Map<String, String> optionData = cacheManager.readMapData(readOption);
             if (optionData != null) {
                 keyData.putAll(optionData);
             }
-            BailingualJsonUtils.log(cacheManager.client, "BailingualBLJSONCacheManager",
+            BailingualJsonUtils.logDebug(cacheManager.client, "BailingualBLJSONCacheManager",
                     "readMapDataForLocaleKey end. size: " + keyData.size());
             fileData = keyData;
         } else {
@@ -515,10 +515,10 @@ public class BailingualClient {
         // statuses.
         if (notUseCache) {
             // 重置所有下载项的状态
-            DownloadRegistry downloadRegistry = this.blJsonCacheManager.downloadRegistry;
-            synchronized (DownloadRegistry.LOCK) {
-                for (Map.Entry<String, DownloadRegistry.Item> entry : downloadRegistry.items.entrySet()) {
-                    entry.getValue().status = 3;
+            DownloadRegistry downloadRegistry = this.blJsonCacheManager.stateRecorder;
+            synchronized (DownloadRegistry.lock) {
+                for (Map.Entry<String, DownloadRegistry.RequestState> entry : downloadRegistry.requestStates.entrySet()) {
+                    entry.getValue().state = 3;
                 }
             }
         }

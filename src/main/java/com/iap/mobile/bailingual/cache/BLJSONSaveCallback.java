@@ -86,7 +86,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
             blJson = null;
         }
         if (blJson != null) {
-            BailingualJsonUtils.trackEvent(this.manager.client, "splitAndSaveJSONByLocaleForBLJSONPath_write_start", null);
+            BailingualJsonUtils.logEvent(this.manager.client, "splitAndSaveJSONByLocaleForBLJSONPath_write_start", null);
             long writeStartTime = SystemClock.elapsedRealtime();
             IBailingualBLJSONCacheInterceptorProtocol delegate = this.manager.config.getBlJsonCacheInterceptorDelegate();
             List<IBailingualBLJSONCacheWriteOption> writeOptions = delegate.writeToDiskWithOriginalBLJSON(blJson);
@@ -141,9 +141,9 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
                     BailingualJsonUtils.logDebug(this.manager.client, "BailingualBLJSONCacheManager", "splitAndSaveJSONByLocaleForBLJSON start. file: " + filePath);
                     // The file is held only for the write and released whether or not the write
                     // succeeded.
-                    DownloadRegistry.holdFile(filePath);
+                    DownloadRegistry.acquire(filePath);
                     boolean written = BailingualJsonUtils.writeJsonFile(this.manager.client, filePath, content);
-                    DownloadRegistry.releaseFile(filePath);
+                    DownloadRegistry.markCompleted(filePath);
                     BailingualJsonUtils.logDebug(this.manager.client, "BailingualBLJSONCacheManager", "splitAndSaveJSONByLocaleForBLJSON end. file: " + filePath);
                     if (!written) {
                         allWritten = false;
@@ -157,7 +157,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
                     Map<String, String> costInfo = new HashMap<>();
                     costInfo.put("cost", String.valueOf(SystemClock.elapsedRealtime() - writeStartTime));
                     costInfo.put("readOptionCount", String.valueOf(writeOptions.size()));
-                    BailingualJsonUtils.trackEvent(this.manager.client, "spilitAndSaveJSONByLocaleForBLJSONPath_write_end", null);
+                    BailingualJsonUtils.logEvent(this.manager.client, "spilitAndSaveJSONByLocaleForBLJSONPath_write_end", null);
                     splitSucceeded = true;
                 }
             }
@@ -169,7 +169,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
         }
         // Both temp and target must be held before the move; if either cannot be held the result
         // is code 22.
-        if (!(DownloadRegistry.holdFile(this.tempPath) && DownloadRegistry.holdFile(this.targetPath))) {
+        if (!(DownloadRegistry.acquire(this.tempPath) && DownloadRegistry.acquire(this.targetPath))) {
             this.callback.onCompleteCallback(params.setResultCode(22).setErrorMessage("can not hold file: " + this.targetPath));
             return;
         }
@@ -189,7 +189,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
         }
         // Release happens after the callback returns, so the callback runs while both files are
         // still held.
-        DownloadRegistry.releaseFile(this.targetPath);
-        DownloadRegistry.releaseFile(this.tempPath);
+        DownloadRegistry.markCompleted(this.targetPath);
+        DownloadRegistry.markCompleted(this.tempPath);
     }
 }

@@ -19,7 +19,7 @@ public class DownloadRegistry {
     public static final Map<String, RequestState> requesters = new HashMap<String, RequestState>();
     public static final Object lock = new Object();
 
-    public Map<String, RequestState> cache = new HashMap<String, RequestState>();
+    public Map<String, RequestState> requestStates = new HashMap<String, RequestState>();
 
     /**
      * One RequestState per url is shared by all callers; the lookup is repeated under the lock so

@@ -68,13 +68,13 @@ public class BLJSONDownloadCallback implements BailingualCompleteCallback {
             // The in-memory manifest and its file are updated under the cache manager's lock, so
             // both change together.
             synchronized (manifestCacheManager) {
-                JSONObject manifestJson = BailingualJsonUtils.manifestToJson(manifest);
+                JSONObject manifestJson = BailingualJsonUtils.bundleInfoToJson(manifest);
                 BailingualJsonUtils.logMessage(manifestCacheManager.client, 2, "BailingualManifestCacheManager", "onBLJSONDownloadComplete getBailing Json: " + manifestJson);
                 // Falls back to the raw manifest JSON when the manifest cannot be converted to
                 // JSON.
                 String manifestContent = manifestJson != null ? manifestJson.toString() : jsonData;
-                manifestCacheManager.manifest = manifest;
-                BailingualJsonUtils.saveStringToFile(manifestCacheManager.client, manifestCacheManager.getManifestFilePath(), manifestContent);
+                manifestCacheManager.cachedManifest = manifest;
+                BailingualJsonUtils.writeJsonFile(manifestCacheManager.client, manifestCacheManager.getManifestFilePath(), manifestContent);
             }
             Context context = client.manifestCacheManager.context;
             if (context != null) {

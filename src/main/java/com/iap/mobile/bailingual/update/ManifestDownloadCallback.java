@@ -109,7 +109,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
                     requester.bailingualCompleteCallback = saveCallback;
                     // The request delegate must be set in the init config. Only its callback
                     // carries the result on to the handler.
-                    cacheManager.initConfig.getRequestSonsorDelegate().downloadFileWithRequest(requester);
+                    cacheManager.config.getRequestSonsorDelegate().downloadFileWithRequest(requester);
                     return;
                 } else {
                     BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "download before!");

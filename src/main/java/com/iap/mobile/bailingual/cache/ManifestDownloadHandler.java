@@ -6,12 +6,12 @@ import com.iap.mobile.bailingual.api.BailingualCompleteCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ManifestDownloadCallback implements BailingualCompleteCallback {
+public class ManifestDownloadHandler implements BailingualCompleteCallback {
     public final ManifestCacheManager manifestCache;
 
     public final BailingualCompleteCallback callback;
 
-    public ManifestDownloadCallback(ManifestCacheManager manifestCache, BailingualCompleteCallback callback) {
+    public ManifestDownloadHandler(ManifestCacheManager manifestCache, BailingualCompleteCallback callback) {
         this.manifestCache = manifestCache;
         this.callback = callback;
     }
