@@ -5,7 +5,11 @@
 // (there is no SMS or mail here: issuedCode() tells a run what was "sent") and checked once, session
 // tokens, users, devices and feedback kept in memory, firmware versions compared with the data file
 // (firmware catalog and the speech service key). Operations outside sign-in need a known
-// X-Glasses-Token, else they answer code 401.
+// X-Glasses-Token, else they answer code 401. It also answers the one-click sign-in's gateway
+// operations (com.mpaas.*): init for a certifyId from oneloginInitialize, and verify, which decrypts the
+// RSA-sealed random with the private key of the data file (the app ships the public half as
+// assets/future-key-public.key), checks the MD5 sign and the carrier stand-in's token (process id,
+// app id, number) and keeps the number for oneloginQuery.
 // Run alone: java gateway.ElAgentGateway <data.json> [port]; the app reads the address from the
 // setting mobilegw.url (mpaas_settings.properties, or -Dmpaas.mobilegw.url=...).
 package gateway;
@@ -29,9 +33,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +47,15 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+
 public final class ElAgentGateway implements Closeable {
     private static final Set<String> SIGN_IN_OPS = new HashSet<>(Arrays.asList(
             "com.elAgent.sendSmsVerifyCode", "com.elAgent.verifySmsCode", "com.elAgent.sendEmailCode",
             "com.elAgent.emailCodeVerify", "com.elAgent.encode", "com.elAgent.userInfo",
-            "com.elAgent.oneloginInitialize", "com.elAgent.oneloginQuery", "com.elAgent.checkVersion"));
+            "com.elAgent.oneloginInitialize", "com.elAgent.oneloginQuery", "com.elAgent.checkVersion",
+            "com.mpaas.oneloginpass.init.json", "com.mpaas.onelogin.verify.json", "com.mpaas.onepass.verify.json",
+            "com.mpaas.oneverify.client.logreport.json"));
     private static final Set<String> ISSUE_TYPES = new HashSet<>(Arrays.asList(
             "CANNOT_CONNECT", "APP_EXCEPTION", "SUGGESTION", "UPGRADE", "OTHERS"));
 
@@ -54,7 +66,7 @@ public final class ElAgentGateway implements Closeable {
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // session token -> contact
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>(); // contact -> userSave
     private final Map<String, Set<String>> devices = new ConcurrentHashMap<>(); // userId -> device serials
-    private final Map<String, String> pendingOneLogin = new ConcurrentHashMap<>(); // certifyId -> ""
+    private final Map<String, String> pendingOneLogin = new ConcurrentHashMap<>(); // certifyId -> "" or the verified number
     private final List<JsonObject> feedback = new ArrayList<>();
     private HttpServer server;
 
@@ -194,13 +206,14 @@ public final class ElAgentGateway implements Closeable {
             case "com.elAgent.oneloginQuery": {
                 String certifyId = str(req, "certifyId");
                 JsonObject login = new JsonObject();
-                if (certifyId == null || pendingOneLogin.remove(certifyId) == null) {
+                String phone = certifyId == null ? null : pendingOneLogin.get(certifyId);
+                if (phone == null || phone.isEmpty()) {
                     login.addProperty("status", "failed");
-                    JsonObject r = status(400, false, "unknown certifyId");
+                    JsonObject r = status(400, false, "certifyId unknown or not verified");
                     r.add("data", login);
                     return r;
                 }
-                String phone = "1" + String.format("%010d", Math.floorMod(certifyId.hashCode(), 10_000_000_000L));
+                pendingOneLogin.remove(certifyId);
                 login.addProperty("phone", phone);
                 login.addProperty("token", signIn(phone));
                 login.addProperty("status", "success");
@@ -286,9 +299,67 @@ public final class ElAgentGateway implements Closeable {
                 }
                 return status(200, true, "success");
             }
+            case "com.mpaas.oneloginpass.init.json": {
+                JsonObject r = new JsonObject();
+                if (!pendingOneLogin.containsKey(String.valueOf(str(req, "certifyId")))) {
+                    r.addProperty("retCode", "FAIL");
+                    r.addProperty("retMessageSub", "unknown certifyId");
+                    return r;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("appId", str(data.getAsJsonObject("oneLogin"), "appId"));
+                JsonObject service = new JsonObject();
+                service.addProperty("type", "ONE_LOGIN");
+                service.addProperty("info", info.toString());
+                JsonObject envelope = new JsonObject();
+                envelope.addProperty("data", service.toString());
+                r.addProperty("retCode", "OK");
+                r.addProperty("protocol", envelope.toString());
+                return r;
+            }
+            case "com.mpaas.onelogin.verify.json":
+            case "com.mpaas.onepass.verify.json": {
+                JsonObject r = new JsonObject();
+                String phone = verifiedNumber(op.equals("com.mpaas.onelogin.verify.json"), req);
+                r.addProperty("retCode", phone == null ? "FAIL" : "OK");
+                if (phone == null) r.addProperty("retMessageSub", "verify failed");
+                else pendingOneLogin.put(str(req, "certifyId"), phone);
+                return r;
+            }
+            case "com.mpaas.oneverify.client.logreport.json": {
+                JsonObject r = new JsonObject();
+                r.addProperty("retCode", str(req, "certifyId") == null ? "FAIL" : "OK");
+                return r;
+            }
             case "com.elAgent.checkVersion": return checkVersion(str(req, "version"));
             case "com.elAgent.verify_firmware": return verifyFirmware(body);
             default: return null;
+        }
+    }
+
+    /**
+     * The number of a sign-in request whose contentSig opens with the private key to the random that
+     * the MD5 sign was made with (processId + random + token; one-pass: no token), and whose token
+     * names the same process and this app id, for a certifyId not verified yet; else null.
+     */
+    private String verifiedNumber(boolean oneLogin, JsonObject req) {
+        try {
+            JsonObject content = JsonParser.parseString(str(req, "content")).getAsJsonObject();
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                    Base64.getDecoder().decode(str(data.getAsJsonObject("oneLogin"), "privateKey")))));
+            String random = Base64.getEncoder().encodeToString(rsa.doFinal(Base64.getDecoder().decode(str(req, "contentSig"))));
+            String processId = str(content, "processId");
+            String token = str(content, oneLogin ? "token" : "accessCode");
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((processId + random + (oneLogin ? token : "")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sign = new StringBuilder();
+            for (byte b : md5) sign.append(String.format("%02x", b));
+            String[] t = new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8).split(":");
+            boolean ok = sign.toString().equals(str(content, "sign")) && t.length == 3 && t[0].equals(processId)
+                    && t[1].equals(str(data.getAsJsonObject("oneLogin"), "appId")) && "".equals(pendingOneLogin.get(str(req, "certifyId")));
+            return ok ? t[2] : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -7,7 +7,7 @@ import com.mpaas.onelogin.rpc.data.OneLoginInitGwRequest;
 import com.mpaas.onelogin.rpc.data.OneLoginInitGwResponse;
 import com.mpaas.onelogin.sdk.interfaces.OneLoginInitCallback;
 
-import trace.SdkTraceLogger;
+import tracing.SdkTraceLogger;
 
 /**
  * Runs the init RPC on the executor thread and sends one of four result codes to the callback. A
@@ -58,7 +58,7 @@ public final class OneLoginInitTask implements Runnable {
             // This also catches the missing-setup RuntimeException above, so that case is reported
             // as 6006.
             Log.e("NetworkPresenter",  "init error", e);
-            SdkTraceLogger.INSTANCE.logEvent("OneLoginInit", new String[]{"status", "error", "errMsg", Log.getStackTraceString(e)});
+            SdkTraceLogger.instance.trace("OneLoginInit", new String[]{"status", "error", "errMsg", Log.getStackTraceString(e)});
 
             if (callback == null) return;
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.framework.MpaasSettings;
 import com.mpaas.onelogin.rpc.data.OneLoginInitGwRequest;
 import com.mpaas.onelogin.sdk.interfaces.OneLoginInitCallback;
 
@@ -78,7 +79,7 @@ public abstract class OneLoginInitializer {
         }
 
         try {
-            rpcService2 = new RpcService2(activity, eid, env, "https://mpaas-mgw-fin.cn-shanghai.aliyuncs.com/mgw.htm");
+            rpcService2 = new RpcService2(activity, eid, env, MpaasSettings.get("mobilegw.url"));
         } catch (Exception e) {
             Log.e("d", "generate rpc service failed", e);
             rpcService2 = null;

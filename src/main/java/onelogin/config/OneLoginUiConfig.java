@@ -118,4 +118,9 @@ public final class OneLoginUiConfig {
     public int agreementGravity = Gravity.NO_GRAVITY;
     public int agreementColor = 0xff3973ff;
     public int buttonWidthDp = 249;
+    public int buttonMarginTop = 0;
+    public int privacyCheckBoxOption = 0;
+    public int clauseTextColor = 0xffa8a8a8;
+    public int clauseLinkColor = 0xff3973ff;
+    public int clauseTextSize = 10;
 }

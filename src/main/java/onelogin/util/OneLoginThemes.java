@@ -63,33 +63,33 @@ public abstract class OneLoginThemes
                 UserInterfaceStyle uiStyle = UserInterfaceStyle.UNSPECIFIED;
                 OneLoginUiConfig themeUiConfig = builder.oneLoginUiThemeData;
 
-                if ("LIGHT".equals(themeUiConfig.userInterfaceStyle)) {
+                if ("LIGHT".equals(themeUiConfig.screenOrientation)) {
                     uiStyle = UserInterfaceStyle.LIGHT;
-                }else if ("DARK".equals(themeUiConfig.userInterfaceStyle)) {
+                }else if ("DARK".equals(themeUiConfig.screenOrientation)) {
                     uiStyle = UserInterfaceStyle.DARK;
-                }else if("UNSPECIFIED".equals(themeUiConfig.userInterfaceStyle)) {
+                }else if("UNSPECIFIED".equals(themeUiConfig.screenOrientation)) {
                     uiStyle = UserInterfaceStyle.UNSPECIFIED;
                 }
 
                 config = new OneLoginThemeConfig.Builder()
-                        .setAuthBGImgPath(themeUiConfig.authBgImgPath)
-                        .setDialogTheme(themeUiConfig.dialogTheme, themeUiConfig.dialogWidth, themeUiConfig.dialogHeight, themeUiConfig.dialogX, themeUiConfig.dialogY, themeUiConfig.dialogBottom,false)
-                        .setStatusBar(themeUiConfig.statusBarColor, uiStyle, themeUiConfig.statusBarLightColor)
-                        .setAuthNavLayout(themeUiConfig.navColor, themeUiConfig.navHeight, themeUiConfig.navTransparent, themeUiConfig.navHidden)
-                        .setAuthNavTextView(themeUiConfig.navText, themeUiConfig.navTextColor, themeUiConfig.navTextSize, themeUiConfig.navTextNormal, themeUiConfig.navWebViewText, themeUiConfig.navWebViewTextColor, themeUiConfig.navWebViewTextSize)
-                        .setAuthNavReturnImgView(themeUiConfig.navReturnImgPath, themeUiConfig.navReturnImgWidth, themeUiConfig.navReturnImgHeight, themeUiConfig.navReturnImgHidden, themeUiConfig.navReturnImgOffsetX)
-                        .setLogoImgView(themeUiConfig.logoImgPath, themeUiConfig.logoWidth, themeUiConfig.logoHeight, themeUiConfig.logoHidden, themeUiConfig.logoOffsetY, themeUiConfig.logoOffsetYBottom, themeUiConfig.logoOffsetX)
-                        .setNumberView(themeUiConfig.numberColor, themeUiConfig.numberSize, themeUiConfig.numberOffsetY, themeUiConfig.numberOffsetYBottom, themeUiConfig.numberOffsetX)
-                        .setSwitchView(themeUiConfig.switchText, themeUiConfig.switchColor, themeUiConfig.switchSize, themeUiConfig.switchHidden, themeUiConfig.switchOffsetY, themeUiConfig.switchOffsetYBottom, themeUiConfig.switchOffsetX)
-                        .setLogBtnLayout(themeUiConfig.logBtnImgPath, themeUiConfig.logBtnUncheckedImgPath, themeUiConfig.logBtnWidth, themeUiConfig.logBtnHeight, themeUiConfig.logBtnOffsetY, themeUiConfig.logBtnOffsetYBottom, themeUiConfig.logBtnOffsetX)
-                        .setLogBtnTextView(themeUiConfig.logBtnText, themeUiConfig.logBtnTextColor, themeUiConfig.logBtnTextSize)
-                        .setPrivacyCheckBox(themeUiConfig.privacyUncheckedImgPath, themeUiConfig.privacyCheckedImgPath, themeUiConfig.privacyChecked, themeUiConfig.privacyCheckBoxWidth, themeUiConfig.privacyCheckBoxHeight, themeUiConfig.privacyCheckBoxOffsetY, themeUiConfig.privacyCheckBoxMarginRight)
-                        .setSloganText(themeUiConfig.sloganText)
-                        .setSloganView(themeUiConfig.sloganColor, themeUiConfig.sloganSize, themeUiConfig.sloganOffsetY, themeUiConfig.sloganOffsetYBottom, themeUiConfig.sloganOffsetX)
-                        .setPrivacyLayout(themeUiConfig.privacyLayoutWidth, themeUiConfig.privacyOffsetY, themeUiConfig.privacyOffsetYBottom, themeUiConfig.privacyOffsetX, themeUiConfig.privacyUseNormalWebActivity, themeUiConfig.privacyLayoutGravity)
-                        .setPrivacyClauseView(themeUiConfig.privacyBaseClauseColor, themeUiConfig.privacyClauseColor, themeUiConfig.privacyClauseTextSize)
-                        .setPrivacyTextView(themeUiConfig.privacyTextPrefix, themeUiConfig.privacyTextAnd, themeUiConfig.privacyTextSeparator, themeUiConfig.privacyTextSuffix)
-                        .setPrivacyClauseText(themeUiConfig.clauseNameOne, themeUiConfig.clauseUrlOne, themeUiConfig.clauseNameTwo, themeUiConfig.clauseUrlTwo, themeUiConfig.clauseNameThree, themeUiConfig.clauseUrlThree)
+                        .setAuthBGImgPath(themeUiConfig.backgroundName)
+                        .setDialogTheme(themeUiConfig.privacyChecked, themeUiConfig.animationDuration, themeUiConfig.dialogDelay, themeUiConfig.navBarHidden, themeUiConfig.statusBarHidden, themeUiConfig.fullScreen,false)
+                        .setStatusBar(themeUiConfig.orientation, uiStyle, themeUiConfig.showLogo)
+                        .setAuthNavLayout(themeUiConfig.titleTextColor, themeUiConfig.titleTextSize, themeUiConfig.showPrivacy, themeUiConfig.privacyUnderlined)
+                        .setAuthNavTextView(themeUiConfig.privacyPrefix, themeUiConfig.privacyColor, themeUiConfig.privacyGravity, themeUiConfig.privacyBold, themeUiConfig.privacyLinkText, themeUiConfig.privacyLinkColor, themeUiConfig.privacyLinkGravity)
+                        .setAuthNavReturnImgView(themeUiConfig.logoName, themeUiConfig.logoWidth, themeUiConfig.logoHeight, themeUiConfig.logoHidden, themeUiConfig.logoMarginTop)
+                        .setLogoImgView(themeUiConfig.logoImage, themeUiConfig.logoSize, themeUiConfig.logoSizeHeight, themeUiConfig.numberBold, themeUiConfig.logoMarginY, themeUiConfig.numberMarginTop, themeUiConfig.numberMarginLeft)
+                        .setNumberView(themeUiConfig.numberColor, themeUiConfig.numberSize, themeUiConfig.numberWidth, themeUiConfig.numberOffsetX, themeUiConfig.numberOffsetY)
+                        .setSwitchView(themeUiConfig.switchAccountText, themeUiConfig.switchAccountColor, themeUiConfig.switchAccountSize, themeUiConfig.switchAccountUnderlined, themeUiConfig.buttonWidthDp, themeUiConfig.buttonMarginTop, themeUiConfig.buttonMarginLeft)
+                        .setLogBtnLayout(themeUiConfig.loginButtonName, themeUiConfig.loginButtonUncheckedName, themeUiConfig.buttonTop, themeUiConfig.buttonBottom, themeUiConfig.buttonMaxWidth, themeUiConfig.checkboxOffsetX, themeUiConfig.checkboxOffsetY)
+                        .setLogBtnTextView(themeUiConfig.backgroundImage, themeUiConfig.titleColor, themeUiConfig.subtitleColor)
+                        .setPrivacyCheckBox(themeUiConfig.uncheckedImageName, themeUiConfig.checkedImageName, themeUiConfig.checkboxHidden, themeUiConfig.agreementOffsetX, themeUiConfig.agreementGravity, themeUiConfig.agreementStrokeWidth, themeUiConfig.privacyCheckBoxOption)
+                        .setSloganText(themeUiConfig.switchText)
+                        .setSloganView(themeUiConfig.switchColor, themeUiConfig.switchSize, themeUiConfig.buttonHeight, themeUiConfig.buttonWidth, themeUiConfig.buttonMargin)
+                        .setPrivacyLayout(themeUiConfig.checkboxSize, themeUiConfig.checkboxMargin, themeUiConfig.checkboxPadding, themeUiConfig.checkboxGravity, themeUiConfig.checkboxChecked, themeUiConfig.checkboxStyle)
+                        .setPrivacyClauseView(themeUiConfig.clauseTextColor, themeUiConfig.clauseLinkColor, themeUiConfig.clauseTextSize)
+                        .setPrivacyTextView(themeUiConfig.agreeText, themeUiConfig.andText, themeUiConfig.separatorText, themeUiConfig.loginHintText)
+                        .setPrivacyClauseText(themeUiConfig.titleText, themeUiConfig.subtitleText, themeUiConfig.buttonText, themeUiConfig.privacyText, themeUiConfig.brandText, themeUiConfig.carrierText)
                         .build();
 
             } catch (Exception e) {

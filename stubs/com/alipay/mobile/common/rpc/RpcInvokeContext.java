@@ -7,6 +7,8 @@ import java.util.Map;
 public class RpcInvokeContext {
     private long timeout = 30000L;
     private Map<String, String> requestHeaders = new HashMap<>();
+    private boolean needSignature = true;
+    private boolean disableEncrypt;
 
     public long getTimeout() { return timeout; }
 
@@ -15,4 +17,8 @@ public class RpcInvokeContext {
     public Map<String, String> getRequestHeaders() { return requestHeaders; }
 
     public void setRequestHeaders(Map<String, String> requestHeaders) { this.requestHeaders = requestHeaders; }
+
+    public void setNeedSignature(boolean needSignature) { this.needSignature = needSignature; }
+
+    public void setDisableEncrypt(boolean disableEncrypt) { this.disableEncrypt = disableEncrypt; }
 }

@@ -9,7 +9,7 @@ import com.mpaas.onelogin.sdk.interfaces.OneLoginInitCallback;
 
 import protocol.ProtocolEnvelope;
 import protocol.ServiceProtocol;
-import trace.SdkTraceLogger;
+import tracing.SdkTraceLogger;
 
 /**
  * Init callback that only traces outcomes and initializes the one-login SDK. It reports nothing

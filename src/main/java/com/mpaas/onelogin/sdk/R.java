@@ -27,8 +27,8 @@ public final class R {
         public static int gt_one_login_number_color = 2131099909;
         public static int gt_one_login_slogan_text_color = 2131099910;
         public static int gt_one_login_switch_text_color = 2131099911;
-        public static int mPaaS_GOLColorGray = 2131100395;
-        public static int mPaaS_GOLColorNumberText = 2131100396;
+        public static int mPaaS_GOLColorGray = com.melvonex.whilelife.R.color.mPaaS_GOLColorGray;
+        public static int mPaaS_GOLColorNumberText = com.melvonex.whilelife.R.color.mPaaS_GOLColorNumberText;
         public static int mPaaS_GOPColorBackground = 2131100397;
         public static int mPaaS_GOPColorLoginBackground = 2131100398;
         public static int mPaaS_GOPColorLoginText = 2131100399;
@@ -42,7 +42,7 @@ public final class R {
         public static int mPaaS_GOPColorReturn = 2131100407;
         public static int mPaaS_GOPColorSwitchText = 2131100408;
         public static int mPaaS_colorAccent = 2131100409;
-        public static int mPaaS_colorPrimary = 2131100410;
+        public static int mPaaS_colorPrimary = com.melvonex.whilelife.R.color.mPaaS_colorPrimary;
         public static int mPaaS_colorPrimaryDark = 2131100411;
         public static int mPaaS_color_checkbox_popup_toast = 2131100412;
     }

@@ -13,7 +13,7 @@ import app.logging.Logger2;
 import app.logging.LoggerHolder;
 import protocol.ProtocolEnvelope;
 import protocol.ServiceProtocol;
-import trace.SdkTraceLogger;
+import tracing.SdkTraceLogger;
 
 import java.util.Map;
 
@@ -90,9 +90,9 @@ public final class StartSdkCallback implements OneLoginInitCallback {
                 // 本机号码
                 OnePassHelper.with().init(activity, appId, 8000);
                 SdkTraceLogger.instance.trace("startOnePassUI");
-                // The result arrives later through OnePassTokenListener, which holds the same
+                // The result arrives later through OnePassResultListener, which holds the same
                 // callback.
-                OnePassHelper.with().getToken(phone, new OnePassTokenListener(this.serviceImpl, this.certifyId, this.callback, this.activity));
+                OnePassHelper.with().getToken(phone, new OnePassResultListener(this.serviceImpl, this.certifyId, this.callback, this.activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

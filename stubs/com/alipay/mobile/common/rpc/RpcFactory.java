@@ -1,0 +1,46 @@
+// Stand-in for the mPaaS RPC SDK: proxies of @OperationType facades whose calls go through the
+// factory's invoker (the field mRpcInvoker, which an SDK may replace) to the Config's gateway.
+package com.alipay.mobile.common.rpc;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public class RpcFactory {
+    private final Config config;
+    private RpcInvoker mRpcInvoker;
+
+    public RpcFactory(Config config) {
+        this.config = config;
+        mRpcInvoker = new RpcInvoker(this);
+    }
+
+    public Config getConfig() { return config; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getRpcProxy(Class<T> facade) {
+        return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade}, new Handler(new RpcInvokeContext()));
+    }
+
+    public RpcInvokeContext getRpcInvokeContext(Object proxy) {
+        return ((Handler) Proxy.getInvocationHandler(proxy)).context;
+    }
+
+    private final class Handler implements InvocationHandler {
+        final RpcInvokeContext context;
+
+        Handler(RpcInvokeContext context) { this.context = context; }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "hashCode": return System.identityHashCode(proxy);
+                    case "equals": return proxy == args[0];
+                    default: return "RpcProxy@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+            }
+            return mRpcInvoker.invoke(method, args, context);
+        }
+    }
+}
