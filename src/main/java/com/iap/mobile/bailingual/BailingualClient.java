@@ -637,8 +637,12 @@ public class BailingualClient {
                     }
                     current.putAll(localeBundleMap);
                 } else {
-                    // Resetting the marker makes the next call retry the bundle read.
+                    // Resetting the marker makes the next call retry the bundle read; notUseCache
+                    // also drops the strings of the locale loaded before.
                     this.bundleLoadedLocale = null;
+                    if (notUseCache) {
+                        this.bundleCurrentStrings.clear();
+                    }
                 }
             }
 

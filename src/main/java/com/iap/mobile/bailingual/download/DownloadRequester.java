@@ -47,8 +47,7 @@ public class DownloadRequester {
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
             // 设置连接超时时间
             httpUrlConnection.setConnectTimeout(timeoutInMilliseconds > 3600000 ? 3600000 : (int) timeoutInMilliseconds);
-            // The listener is only called on a 200 response or an IOException; any other status
-            // code returns with no callback.
+            // Any status other than 200 is reported like an IO failure, with code 20.
             if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder stringResultBuilder = new StringBuilder();
                 // 获取返回的数据
@@ -82,6 +81,10 @@ public class DownloadRequester {
                 }
                 BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "doDownloadWork complete! " + params.getResultCode() + ", url: " + urlString);
 
+                listener.onCompleteCallback(params);
+            } else {
+                params.setResultCode(20);
+                params.setErrorMessage("response code " + httpUrlConnection.getResponseCode());
                 listener.onCompleteCallback(params);
             }
         } catch (IOException e) {
