@@ -12,7 +12,9 @@ final class FrameworkServices {
         IMPLS.put("com.alipay.mobile.framework.service.common.TaskScheduleService", "com.alipay.mobile.framework.service.common.TaskScheduleService");
         IMPLS.put("com.alipay.mobile.framework.service.common.GenericMemCacheService", "com.alipay.mobile.framework.service.common.GenericMemCacheService");
         IMPLS.put("com.alipay.mobile.framework.service.common.DiskCacheService", "com.alipay.mobile.framework.service.common.DiskCacheService");
+        IMPLS.put("com.alipay.mobile.framework.service.common.RpcService", "com.alipay.mobile.framework.service.common.RpcService");
         IMPLS.put("com.alipay.mobile.base.config.ConfigService", "com.alipay.mobile.base.config.SettingsConfigService");
+        IMPLS.put("com.alipay.mobile.framework.service.common.SchemeService", "com.alipay.mobile.framework.service.common.SchemeService");
         IMPLS.put("com.alipay.mobile.framework.service.common.SchemeService", "com.alipay.mobile.framework.service.common.SchemeService");
         IMPLS.put("com.alipay.mobile.rome.longlinkservice.LongLinkSyncService", "com.alipay.mobile.rome.syncservice.service.LongLinkSyncServiceImpl");
         // aliupgrade bundle
