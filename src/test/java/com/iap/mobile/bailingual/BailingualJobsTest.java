@@ -147,6 +147,10 @@ public class BailingualJobsTest {
             Thread.sleep(50);
         }
         assertEquals("眼镜", Bailingual.INSTANCE.localizedString("title", "默认"));
+        BailingualClient client = Bailingual.INSTANCE.getClient();
+        CountDownLatch idle = new CountDownLatch(1); // the update's reload has ended
+        client.config.getTaskDelegate().executeTask(client, idle::countDown);
+        assertTrue(idle.await(10, TimeUnit.SECONDS));
 
         Bailingual.INSTANCE.setLanguageType(Bailingual.LanguageType.ENGLISH);
         assertEquals("Glasses", Bailingual.INSTANCE.getText("title", "默认"));
