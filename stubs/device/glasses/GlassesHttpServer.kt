@@ -50,7 +50,7 @@ class GlassesHttpServer(private val mPeer: GlassesPeer) {
             }
 
             path.startsWith("/OTA/") && it.requestMethod == "POST" -> {
-                val body = it.requestBody.readBytes()
+                val body = mPeer.damaged(it.requestBody.readBytes())
                 val md5 = MessageDigest.getInstance("MD5").digest(body).joinToString("") { b -> "%02x".format(b) }
                 val ok = md5.equals(it.requestHeaders.getFirst("md5"), true)
                 answer(it, if (ok) 200 else 400, ByteArray(0))

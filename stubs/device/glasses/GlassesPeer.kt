@@ -19,7 +19,12 @@ import com.valrevia.smable3.entity.BleRecordControl
 import com.valrevia.smable3.entity.BleRecordPacket
 import com.valrevia.smable3.entity.BleSGKeywordAwake
 import com.valrevia.smable3.entity.BleSGSet
+import com.valrevia.smable3.entity.BleStreamProgress
 import com.brinomex.baseble.data.getInt
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.security.MessageDigest
 
 class GlassesPeer(
     override val mName: String = "WhileLife Glasses",
@@ -46,6 +51,13 @@ class GlassesPeer(
 
     /** Out of reach: frames arrive but nothing answers. */
     var mSilent = false
+
+    /** A damaged link: firmware that reaches the glasses (Bluetooth or camera OTA) has a byte flipped. */
+    var mDamaged = false
+
+    /** The Bluetooth firmware being received, after its size and MD5 (OTA/CREATE). */
+    private var mOta: ByteArrayOutputStream? = null
+    private var mOtaHeader = ByteArray(0)
 
     val mHttp = GlassesHttpServer(this)
 
@@ -89,6 +101,11 @@ class GlassesPeer(
                 send(key, flag, BleDeviceInfo(mAddress, mClassicAddress, mName).toByteArray())
             }
             key == BleKey.IDENTITY && flag == BleKeyFlag.DELETE -> mBound = false
+            key == BleKey.OTA && flag == BleKeyFlag.CREATE -> {
+                mOtaHeader = payload
+                mOta = ByteArrayOutputStream()
+            }
+            key == BleKey.OTA && flag == BleKeyFlag.UPDATE -> mOta?.let { receiveOta(it, payload) }
             key == BleKey.IPC_STORES_INFO && flag == BleKeyFlag.READ -> send(key, flag, storesInfo())
             flag == BleKeyFlag.READ -> mValues[key]?.let { send(key, flag, it) }
             flag != BleKeyFlag.UPDATE -> Unit
@@ -102,6 +119,21 @@ class GlassesPeer(
             else -> mValues[key] = payload
         }
     }
+
+    /** Once the whole image is in, checks it against the announced MD5 and reports the result. */
+    private fun receiveOta(image: ByteArrayOutputStream, piece: ByteArray) {
+        image.write(piece)
+        val size = ByteBuffer.wrap(mOtaHeader, 0, 4).order(ByteOrder.LITTLE_ENDIAN).int
+        if (image.size() < size) return
+        mOta = null
+        val bytes = damaged(image.toByteArray())
+        val ok = MessageDigest.getInstance("MD5").digest(bytes).contentEquals(mOtaHeader.copyOfRange(4, 20))
+        send(BleKey.OTA, BleKeyFlag.UPDATE, BleStreamProgress(if (ok) 0 else 1, if (ok) 0 else 1, size, bytes.size).toByteArray())
+    }
+
+    /** [bytes] as they arrive over the link. */
+    fun damaged(bytes: ByteArray): ByteArray =
+        if (mDamaged && bytes.isNotEmpty()) bytes.copyOf().also { it[0] = (it[0].toInt() xor 0xFF).toByte() } else bytes
 
     private fun startRecording(payload: ByteArray) {
         mValues[BleKey.RECORD_CONTROL] = payload

@@ -45,7 +45,10 @@ enum class BleKey(val mKey: Int) {
     IPC_STORES_INFO(0x0602),
     IPC_WIFI_INFO(0x0603),
     IPC_EXCEPTION(0x0604),
-    IPC_OTA_STATE(0x0605);
+    IPC_OTA_STATE(0x0605),
+
+    // Bluetooth firmware update (OTAManager)
+    OTA(0x0701);
 
     companion object {
         /** An unknown code gives NONE. */

@@ -1,8 +1,5 @@
 package com.ant.glasses.sdk
 
-import L2.BleScanner
-import L2.ScanCallback2
-import L2.ScanFilter
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -22,9 +19,12 @@ import com.ant.glasses.sdk.util.IPCDownloadCallback
 import com.ant.glasses.sdk.util.IPCOtaCallback
 import com.ant.glasses.sdk.util.IPCOtaUtil
 import com.brinomex.baseble.scanner.BleDevice
+import com.brinomex.baseble.scanner.BleScanner
+import com.brinomex.baseble.scanner.ScanCallback2
+import com.brinomex.baseble.scanner.ScanFilter
 import com.mpaas.mas.adapter.api.MPLogger
 import com.valrevia.smable3.entity.BleIPCOTAState
-import com.valrevia.smable3.ota.StorageUsage
+import com.valrevia.smable3.ota.OTACallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -179,7 +179,7 @@ class AntGlassesManager private constructor() {
 
     fun connectToDevice(scanDevice: ScanDevice) {
         // 根据传入的设备类型加载不同的SDK
-        val deviceType = scanDevice.getDeviceType()
+        val deviceType = scanDevice.deviceType
         // Without a prior initialize() there is no context, and the call returns silently.
         val context = appContext ?: return
         // The vendor SDK is chosen only once, by the device type of the first connect. Later calls
@@ -236,7 +236,7 @@ class AntGlassesManager private constructor() {
     fun getSavedDeviceAsScanDevice(): ScanDevice? {
         val savedDevice = deviceInfoStorage?.getDeviceInfo() ?: return null
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        val bluetoothDevice = bluetoothAdapter?.getRemoteDevice(savedDevice.getAddress())
+        val bluetoothDevice = bluetoothAdapter?.getRemoteDevice(savedDevice.address)
         // 蓝牙适配器不可用时无法获取设备
         if(null == bluetoothDevice){
             return null
@@ -245,11 +245,11 @@ class AntGlassesManager private constructor() {
         // any other failure while building the device, yields null.
         return try {
             ScanDevice(
-                name = savedDevice.getName(),
-                address = savedDevice.getAddress(),
-                rssi = savedDevice.getRssi(),
-                deviceType = DeviceType.valueOf(savedDevice.getDeviceType()),
-                rawDevice = createMockBleDevice(bluetoothDevice, savedDevice)
+                name = savedDevice.name,
+                address = savedDevice.address,
+                rssi = savedDevice.rssi,
+                deviceType = DeviceType.valueOf(savedDevice.deviceType),
+                device = createMockBleDevice(bluetoothDevice, savedDevice)
             )
         } catch (e: Exception) {
             null
@@ -280,14 +280,14 @@ class AntGlassesManager private constructor() {
      * 创建一个模拟的BleDevice对象
      */
     private fun createMockBleDevice(bluetoothDevice: BluetoothDevice, savedData: DeviceInfoStorage.DeviceData): BleDevice {
-        return BleDevice(bluetoothDevice, savedData.getRssi(), null, savedData.getName(),0,savedData.getAddress())
+        return BleDevice(bluetoothDevice, savedData.rssi, null, savedData.name,0,savedData.address)
     }
 
     /**
      * 保存已连接的设备信息
      */
     fun saveConnectedDevice(device: ScanDevice): Boolean {
-        return deviceInfoStorage?.saveDeviceInfo(device.getName(),device.getAddress(),device.getRssi(),device.getDeviceType()) ?: false
+        return deviceInfoStorage?.saveDeviceInfo(device.name,device.address,device.rssi,device.deviceType) ?: false
     }
 
     /**
@@ -538,7 +538,7 @@ class AntGlassesManager private constructor() {
      * 处理蓝牙OTA状态更新
      */
     internal fun handleIPCOTAStateUpdate(state: BleIPCOTAState) {
-        MPLogger.info(TAG, "handleIPCOTAStateUpdate: state=${state.getMState()}, progress=${state.getMProgress()}")
+        MPLogger.info(TAG, "handleIPCOTAStateUpdate: state=${state.mState}, progress=${state.mProgress}")
         // Ignored when IPC OTA has not been initialized or has been destroyed.
         ipcOtaUtil?.handleBluetoothOtaStateUpdate(state)
     }
@@ -568,7 +568,7 @@ class AntGlassesManager private constructor() {
     /**
      * 设置蓝牙OTA回调
      */
-    fun setBluetoothOtaCallback(callback: StorageUsage) {
+    fun setBluetoothOtaCallback(callback: OTACallback) {
         bluetoothOtaUtil?.setOtaCallback(callback)
     }
 
@@ -605,7 +605,7 @@ class AntGlassesManager private constructor() {
      */
     fun isBluetoothOtaInProgress(): Boolean {
         // Reports false when Bluetooth OTA was never initialized.
-        return bluetoothOtaUtil?.isOtaInProgress() ?: false
+        return bluetoothOtaUtil?.isOtaInProgress ?: false
     }
 
 
@@ -619,9 +619,9 @@ class AntGlassesManager private constructor() {
         // setDownloadCallback must therefore be called again after startDownload.
         destroyDownload()
         downloadUtil = IPCDownLoadUtil().apply {
-            setUserId(userId)
+            this.userId = userId
         }
-        downloadUtil?.setImportMode(importMode)
+        downloadUtil?.importMode = importMode
         downloadUtil?.initNetwork(activity)
     }
 

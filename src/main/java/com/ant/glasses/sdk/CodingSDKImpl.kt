@@ -16,6 +16,7 @@ import com.valrevia.smable3.component.BleConnector
 import com.valrevia.smable3.component.BleHandleCallback
 import com.valrevia.smable3.entity.BleAICommand
 import com.valrevia.smable3.entity.BleAgpsPrerequisite
+import com.valrevia.smable3.entity.BleDeviceInfo
 import com.valrevia.smable3.entity.BleDeviceOp
 import com.valrevia.smable3.entity.BleIPCException
 import com.valrevia.smable3.entity.BleIPCOTAState
@@ -375,6 +376,10 @@ class CodingSDKImpl(
             super.onSessionStateChange(status)
 
             callbackHandler.invoke(CallbackType.SESSION_STATE, status)
+        }
+
+        override fun onIdentityCreate(status: Boolean, deviceInfo: BleDeviceInfo?) {
+            callbackHandler.invoke(CallbackType.IDENTITY_CREATE, deviceInfo)
         }
 
         override fun onIdentityDelete(status: Boolean) {

@@ -145,7 +145,8 @@ class DeviceCallbackHandler {
                 }
             }
             CodingSDKImpl.CallbackType.KEYWORD_AWAKE -> {
-                val awake = data as? KeywordAwake ?: return
+                val raw = data as? com.valrevia.smable3.entity.BleSGKeywordAwake ?: return
+                val awake = KeywordAwake(listOf(raw.mWakeWords))
                 mainHandler.post {
                     listeners.forEach { it.onKeywordAwakeChanged(awake) }
                 }
@@ -208,7 +209,7 @@ class DeviceCallbackHandler {
                     listeners.forEach { listener -> listener.onReceiveRecordPacket(recordPacket) }
                 }
             }
-            CodingSDKImpl.CallbackType.FILE_DATA -> {
+            CodingSDKImpl.CallbackType.FILE_PACKET -> {
                 val packet = data as? FilePacket ?: return
                 mainHandler.post {
                     listeners.forEach { it.onReceiveFilePacket(packet) }
@@ -234,10 +235,10 @@ class DeviceCallbackHandler {
                     listeners.forEach { it.onIdentityDeleteByDevice(success) }
                 }
             }
-            CodingSDKImpl.CallbackType.IPC_STORES_INFO -> {
+            CodingSDKImpl.CallbackType.READ_IPC_STORES_INFO -> {
                 // 处理 IPC 存储空间信息读取回调，转换为 IPCStoresInfo 后回调到 DeviceListener
                 val rawInfo = data as? com.valrevia.smable3.entity.BleIPCStoresInfo ?: return
-                // Both IPC_STORES_INFO here and IPC_STORES_INFO_UPDATE below use the same
+                // Both READ_IPC_STORES_INFO here and IPC_STORES_INFO_UPDATE below use the same
                 // conversion. Only the listener method differs: a read result versus a
                 // notification.
                 val info = com.ant.glasses.sdk.model.IPCStoresInfo.fromRawInfo(rawInfo)
@@ -248,6 +249,10 @@ class DeviceCallbackHandler {
                         listener.onReadIPCStoresInfo(info)
                     }
                 }
+            }
+            CodingSDKImpl.CallbackType.STORAGE_INFO -> {
+                val info = com.ant.glasses.sdk.model.IPCStoresInfo.fromRawInfo(data as? com.valrevia.smable3.entity.BleIPCStoresInfo ?: return)
+                mainHandler.post { listeners.forEach { it.onStorageInfoChanged(info) } }
             }
             CodingSDKImpl.CallbackType.IPC_STORES_INFO_UPDATE -> {
                 // 处理 IPC 存储空间信息通知回调，转换后回调 onIPCStoresInfoUpdate()
@@ -270,7 +275,7 @@ class DeviceCallbackHandler {
                     listeners.forEach { it.onDeviceOpUpdate(state) }
                 }
             }
-            CodingSDKImpl.CallbackType.WEAR_WAY_STATE -> {
+            CodingSDKImpl.CallbackType.WEAR_WAY_UPDATE -> {
                 // 处理佩戴方式状态回调
                 val state = data as? Int ?: return
                 MPLogger.debug(TAG, "收到 WEAR_WAY_STATE 回调，state: $state")

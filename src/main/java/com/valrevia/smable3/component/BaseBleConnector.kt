@@ -30,6 +30,7 @@ import com.valrevia.smable3.entity.BleSGKeySet
 import com.valrevia.smable3.entity.BleSGKeywordAwake
 import com.valrevia.smable3.entity.BleSGSet
 import com.valrevia.smable3.entity.BleSGTest
+import com.valrevia.smable3.entity.BleStreamProgress
 import com.valrevia.smable3.entity.MusicCommand
 import kotlin.jvm.internal.Ref
 
@@ -295,6 +296,7 @@ open class BaseBleConnector : BleConnection.Callback {
                 notifyHandlers(if (bleKeyFlag == BleKeyFlag.READ) BaseBleConnectorHandleData151_1(it) else BaseBleConnectorHandleData152_1(it))
             }
 
+            BleKey.OTA -> notifyHandlers(StreamProgressAction(read<BleStreamProgress>(payload), bleKey))
             else -> BleLogger.debug("$TAG handleData -> $bleKey $bleKeyFlag not handled")
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Environment
 import com.alibaba.fastjson.JSONObject
 import com.mpaas.mas.adapter.api.MPLogger
-import v5.CallbackHandler
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -399,7 +398,7 @@ object FileUtil {
     fun writeToFile(
         inputStream: InputStream,
         file: File,
-        onProgress: CallbackHandler? = null
+        onProgress: ((Long, Long) -> Unit)? = null
     ): Long {
         // Only the output stream is closed here; the caller still owns inputStream. If an
         // IOException occurs, the bytes already written stay in the file.

@@ -145,8 +145,8 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             // 初始化WiFi Direct连接器
             wifiConnector = WifiDirectConnector(
                 context = ctx,
-                targetMac = TARGET_MAC,
-                targetName = TARGET_NAME,
+                targetMacAddress = TARGET_MAC,
+                targetDeviceName = TARGET_NAME,
                 listener = this@IPCOtaUtil
             ).apply {
                 // With automatic transfer off, the connector only establishes the link. The file
@@ -348,12 +348,12 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
      * @param state 蓝牙返回的 OTA 状态
      */
     fun handleBluetoothOtaStateUpdate(state: BleIPCOTAState) {
-        MPLogger.info(TAG, "收到IPC OTA状态更新：state=${state.getMState()}, progress=${state.getMProgress()}, code=${state.getMCode()}")
+        MPLogger.info(TAG, "收到IPC OTA状态更新：state=${state.mState}, progress=${state.mProgress}, code=${state.mCode}")
 
         // States 1 and 2 stop the timer but keep isOtaInProgress true, so startOta still refuses a
         // second run. Only 3 and 4 end the OTA. Any other state is ignored and leaves the timer
         // running.
-        when (state.getMState()) {
+        when (state.mState) {
             1 -> {
                 stopTimeoutDetection()
 
@@ -386,7 +386,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                 isOtaInProgress = false
                 stopTimeoutDetection()
                 mainHandler.post {
-                    otaCallback?.onOtaFailed("OTA失败，错误码：${state.getMCode()}")
+                    otaCallback?.onOtaFailed("OTA失败，错误码：${state.mCode}")
                 }
             }
         }
