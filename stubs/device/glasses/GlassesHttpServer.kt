@@ -12,6 +12,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.util.concurrent.Executors
 
 class GlassesHttpServer(private val mPeer: GlassesPeer) {
     /** The camera module's files by path. */
@@ -27,6 +28,7 @@ class GlassesHttpServer(private val mPeer: GlassesPeer) {
         if (mServer != null) return
         mServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { handle(it) }
+            executor = Executors.newCachedThreadPool()
             start()
         }
         System.setProperty(SETTING, mBaseUrl!!)
@@ -81,11 +83,17 @@ class GlassesHttpServer(private val mPeer: GlassesPeer) {
 
     private fun answer(exchange: HttpExchange, code: Int, body: ByteArray) {
         exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
-        if (body.isNotEmpty()) exchange.responseBody.write(body)
+        // At the pace of the camera module's Wi-Fi link: a piece, then a pause.
+        for (start in body.indices step PIECE) {
+            exchange.responseBody.write(body, start, minOf(PIECE, body.size - start))
+            exchange.responseBody.flush()
+            Thread.sleep(1)
+        }
     }
 
     companion object {
         /** The setting the app reads the camera module's address from. */
         const val SETTING = "glasses.ipc.url"
+        const val PIECE = 4096
     }
 }

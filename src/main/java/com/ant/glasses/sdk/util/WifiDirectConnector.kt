@@ -73,6 +73,8 @@ class WifiDirectConnector(
         private const val RETRY_DELAY_BASE_MS = 2000L         // 基础重试延迟时间 2秒
         private const val CONNECTION_TIMEOUT_MS = 5000        // 连接超时时间 5 秒
         private const val SOCKET_PORT = 8080                  // Socket 通信端口号 8080
+        // The group owner (the glasses) listens on the port of its HTTP address, the glasses.ipc.url setting
+        private val ownerPort get() = java.net.URI(System.getProperty("glasses.ipc.url", "http://192.168.49.1:8080")).port
         private const val DISCOVERY_RETRY_DELAY_MS = 3000L    // 未找到目标设备时，等待一段时间再开始下一轮发现
         private const val WIFI_DISABLED_TIMEOUT_MS = 60000L   // WiFi 禁用后的超时时间 1分钟
         private const val CONNECTION_TOTAL_TIMEOUT_MS = 120000L // 连接总超时时间 2分钟
@@ -588,7 +590,7 @@ class WifiDirectConnector(
     private fun connectToServerSocket(hostAddress: InetAddress) {
         Thread {
             try {
-                logDebug("Attempting to connect to ${hostAddress.hostAddress}:$SOCKET_PORT")
+                logDebug("Attempting to connect to ${hostAddress.hostAddress}:$ownerPort")
 
                 // bind(null) picks an ephemeral local port before connect(). connect() waits at
                 // most CONNECTION_TIMEOUT_MS (5 s) for the owner to be listening.
@@ -597,7 +599,7 @@ class WifiDirectConnector(
                 }
 
                 clientSocket?.connect(
-                    InetSocketAddress(hostAddress.hostAddress, SOCKET_PORT),
+                    InetSocketAddress(hostAddress.hostAddress, ownerPort),
                     CONNECTION_TIMEOUT_MS
                 )
 
