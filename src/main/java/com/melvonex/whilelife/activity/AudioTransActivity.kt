@@ -84,7 +84,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
         }
 
         mBinding.audioRecordContainer.setOnClickListener {
-            if (!AntGlassesManager.getInstance().isDeviceConnected) {
+            if (!AntGlassesManager.getInstance().isDeviceConnected()) {
                 Toast.makeText(this, Bailingual.localizedString("device_not_connected_1", "设备未连接"), Toast.LENGTH_LONG)
                     .show()
                 return@setOnClickListener

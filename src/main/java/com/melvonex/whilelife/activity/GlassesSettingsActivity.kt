@@ -524,7 +524,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
         binding.glassesSettingUnbind.setOnClickListener {
             // Unbind is gated on binding, not on connection, so it also works while the glasses
             // are offline.
-            if (!AntGlassesManager.getInstance().isDeviceBound) {
+            if (!AntGlassesManager.getInstance().isDeviceBound()) {
                 ToastHelper.showAdaptiveToast(Bailingual.localizedString("device_pairing_3", "当前无配对设备"), this@GlassesSettingsActivity)
                 return@setOnClickListener
             }

@@ -52,7 +52,7 @@ class KeyGuideStartActivity : BaseAppCompatActivity() {
                 it.isEnabled = true
             }, 2000)
 
-            if (AntGlassesManager.getInstance().isDeviceConnected) {
+            if (AntGlassesManager.getInstance().isDeviceConnected()) {
                 openKeyGuide()
             } else {
                 val connectingTip = Bailingual.localizedString("device_is_connecting", "设备正在连接中...")

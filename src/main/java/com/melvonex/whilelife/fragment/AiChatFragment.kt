@@ -435,7 +435,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
 
         // The current connection state is read directly. Only a true result is pushed to
         // ImportStatusManager; false leaves its state as it is.
-        val isDeviceConnected = AntGlassesManager.instance.isDeviceConnected
+        val isDeviceConnected = AntGlassesManager.getInstance().isDeviceConnected()
         MPLogger.debug(logTag, "initData 主动查询设备连接状态：$isDeviceConnected")
         if (isDeviceConnected == true) {
             ImportStatusManager.setDeviceConnected(isDeviceConnected)

@@ -314,7 +314,7 @@ class HomeDisconnectedFragment : BaseFragment() {
     private fun navigateToDeviceScan(){
         // An already connected device skips pairing; if the parent is not a HomeFragment, nothing
         // visible happens.
-        if (AntGlassesManager.getInstance().isDeviceConnected) {
+        if (AntGlassesManager.getInstance().isDeviceConnected()) {
             MPLogger.debug(logTag + "data_test_", "设备已连接，直接跳转到 HomeConnectedFragment")
             // 获取父 Fragment (HomeFragment) 并显示已连接界面
             (parentFragment as? HomeFragment)?.showConnectionState(true)

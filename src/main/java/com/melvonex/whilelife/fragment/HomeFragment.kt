@@ -41,8 +41,8 @@ class HomeFragment : BaseFragment() {
 
             // The binding was deleted, so the local binding and saved info are cleared before
             // showing the disconnected view.
-            AntGlassesManager.instance.unBind()
-            AntGlassesManager.instance.clearSavedDeviceInfo()
+            AntGlassesManager.getInstance().unBind()
+            AntGlassesManager.getInstance().clearSavedDeviceInfo()
             showConnectionState(false)
         }
 
@@ -63,13 +63,13 @@ class HomeFragment : BaseFragment() {
 
     override fun initData() {
         // Added here and removed in onDestroy.
-        AntGlassesManager.instance.addListener(deviceListener)
+        AntGlassesManager.getInstance().addListener(deviceListener)
         syncConnectionState()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AntGlassesManager.instance.removeListener(deviceListener)
+        AntGlassesManager.getInstance().removeListener(deviceListener)
     }
 
     override fun onResume() {
@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun syncConnectionState() {
-        val localDeviceInfo = AntGlassesManager.instance.savedDeviceInfo
+        val localDeviceInfo = AntGlassesManager.getInstance().getSavedDeviceInfo()
         MPLogger.debug(logTag, "localDeviceInfo: $localDeviceInfo")
         // A saved device alone selects the connected view, whatever the live session state.
         if (localDeviceInfo != null) {

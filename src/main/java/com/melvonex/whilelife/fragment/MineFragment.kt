@@ -150,7 +150,7 @@ class MineFragment : BaseFragment() {
         }
 
         // glasses setting
-        AntGlassesManager.getInstance().devicePower
+        AntGlassesManager.getInstance().getDevicePower()
         // Profile and the glasses-settings row are refreshed on each resume because other pages
         // can change them.
         updateDeviceInfo()
@@ -219,7 +219,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun updateGlassesSettingsState() {
-        val savedDeviceInfo = AntGlassesManager.getInstance().savedDeviceInfo
+        val savedDeviceInfo = AntGlassesManager.getInstance().getSavedDeviceInfo()
         if (savedDeviceInfo == null) {
             // 无已保存设备时禁用
             binding.llGlassesSettings.isClickable = false

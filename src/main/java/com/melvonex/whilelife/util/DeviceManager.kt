@@ -39,7 +39,7 @@ import com.valrevia.smable3.entity.BleDeviceInfo
 import com.valrevia.smable3.entity.BleIPCOTAState
 import com.valrevia.smable3.entity.BleRecordControl
 import com.valrevia.smable3.entity.BleVoice
-import com.valrevia.smable3.ota.c_2
+import com.valrevia.smable3.ota.OTACallback
 import event.DeviceConnectionEvent
 import event.EventBusManager
 import org.greenrobot.eventbus.Subscribe
@@ -138,17 +138,17 @@ object DeviceManager {
             MPLogger.debug(TAG, "设备连接成功")
             // onConnected can arrive without a prior onDeviceConnecting. The start time is then
             // set now, and the logged elapsed time is close to zero.
-            if (PerfTimer.bleConnectStart <= 0) {
-                PerfTimer.markBleConnectStart()
+            if (PerfTimer.INSTANCE.bleConnectStart <= 0) {
+                PerfTimer.INSTANCE.markBleConnectStart()
                 MPLogger.info(TAG, "蓝牙建连开始时间未记录，已补充")
             }
-            PerfTimer.logBleConnectElapsed()
-            MPLogger.info(TAG, "蓝牙建连耗时: ${PerfTimer.bleConnectElapsed}ms")
+            PerfTimer.INSTANCE.logBleConnectElapsed()
+            MPLogger.info(TAG, "蓝牙建连耗时: ${PerfTimer.INSTANCE.bleConnectElapsed}ms")
             MPLogger.debug(TAG, "Mac地址：" + device.address)
             MPLogger.debug(TAG, "设备名称：" + device.name)
             AntGlassesManager.getInstance().setWakeWord(1)
-            MPKVStorageUtil.putString(mContext, AppConfig.accessor.getMacKey(), device.address)
-            MPKVStorageUtil.putString(mContext, AppConfig.accessor.getDeviceNameKey(), device.name)
+            MPKVStorageUtil.putString(mContext, AppConfig.accessor.macKey, device.address)
+            MPKVStorageUtil.putString(mContext, AppConfig.accessor.deviceNameKey, device.name)
             AnalyticsManager.getInstance().setDeviceAddress(device.address)
             requestLocation()
             initVoiceChatManager()
@@ -164,12 +164,12 @@ object DeviceManager {
             MPLogger.debug(TAG, "设备正在连接: $connecting")
             // Both markers are set only while unset. Repeated connecting callbacks therefore keep
             // the first start time.
-            if (PerfTimer.bleConnectStart <= 0) {
-                PerfTimer.markBleConnectStart()
+            if (PerfTimer.INSTANCE.bleConnectStart <= 0) {
+                PerfTimer.INSTANCE.markBleConnectStart()
                 MPLogger.info(TAG, "蓝牙建连开始")
             }
-            if (PerfTimer.bleSessionStart <= 0) {
-                PerfTimer.markBleSessionStart()
+            if (PerfTimer.INSTANCE.bleSessionStart <= 0) {
+                PerfTimer.INSTANCE.markBleSessionStart()
                 MPLogger.info(TAG, "蓝牙Session开始")
             }
         }
@@ -196,14 +196,14 @@ object DeviceManager {
         /**
          * 设备固件版本通知回调
          */
-        override fun onFirmwareVersion(version: String?) {
+        override fun onFirmwareVersion(version: String) {
             super.onFirmwareVersion(version)
         }
 
         /**
          * IPC 异常变化回调
          */
-        override fun onIPCExceptionChanged(exception: IPCException?) {
+        override fun onIPCExceptionChanged(exception: IPCException) {
             super.onIPCExceptionChanged(exception)
         }
 
@@ -251,7 +251,7 @@ object DeviceManager {
         /**
          * IPC 获取的设备 wifi信息回调
          */
-        override fun onIPCWifiInfoChanged(wifiInfo: IPCWifiInfo?) {
+        override fun onIPCWifiInfoChanged(wifiInfo: IPCWifiInfo) {
             super.onIPCWifiInfoChanged(wifiInfo)
         }
 
@@ -307,28 +307,28 @@ object DeviceManager {
         /**
          * 读取IPC版本号回调
          */
-        override fun onReadIPCVersion(version: String?) {
+        override fun onReadIPCVersion(version: String) {
             super.onReadIPCVersion(version)
         }
 
         /**
          * 接收文件包回调
          */
-        override fun onReceiveFilePacket(packet: FilePacket?) {
+        override fun onReceiveFilePacket(packet: FilePacket) {
             super.onReceiveFilePacket(packet)
         }
 
         /**
          * 接收录音包回调
          */
-        override fun onReceiveRecordPacket(packet: RecordPacket?) {
+        override fun onReceiveRecordPacket(packet: RecordPacket) {
             super.onReceiveRecordPacket(packet)
         }
 
         /**
          * 录制控制变化回调
          */
-        override fun onRecordControlChanged(control: BleRecordControl?) {
+        override fun onRecordControlChanged(control: BleRecordControl) {
             super.onRecordControlChanged(control)
         }
 
@@ -356,12 +356,12 @@ object DeviceManager {
 
 
             if (isConnected) {
-                if (PerfTimer.bleSessionStart <= 0) {
-                    PerfTimer.markBleSessionStart()
+                if (PerfTimer.INSTANCE.bleSessionStart <= 0) {
+                    PerfTimer.INSTANCE.markBleSessionStart()
                     MPLogger.info(TAG, "蓝牙Session开始时间未记录，已补充")
                 }
-                PerfTimer.logBleSessionElapsed()
-                MPLogger.info(TAG, "蓝牙Session耗时: ${PerfTimer.bleSessionElapsed}ms")
+                PerfTimer.INSTANCE.logBleSessionElapsed()
+                MPLogger.info(TAG, "蓝牙Session耗时: ${PerfTimer.INSTANCE.bleSessionElapsed}ms")
                 MPLogger.debug(TAG, "读取设备SGSet")
                 AntGlassesManager.getInstance().readSGSet()
             }
@@ -402,7 +402,7 @@ object DeviceManager {
             val address = location?.address ?: ""
             val provinceCity = LocationExt(latitude, longitude, address)
             val locationData: String = Gson().toJson(provinceCity)
-            ChatStorage.getInstance().putStringValue(AppConfig.accessor.getLocationAddressKey(), locationData)
+            ChatStorage.getInstance().putStringValue(AppConfig.accessor.locationAddressKey, locationData)
             MPLogger.debug(TAG, "address = " + locationData)
         }
 
@@ -499,7 +499,7 @@ object DeviceManager {
         mContext = context as Activity
         AntGlassesManager.getInstance().addListener(deviceListener)
         
-        if (AntGlassesManager.getInstance().isDeviceConnected) {
+        if (AntGlassesManager.getInstance().isDeviceConnected()) {
             MPLogger.info(TAG, "设备已连接，记录初始状态")
         }
 
@@ -528,13 +528,13 @@ object DeviceManager {
     }
     
     fun isDeviceConnected(): Boolean {
-        return AntGlassesManager.getInstance().isDeviceConnected
+        return AntGlassesManager.getInstance().isDeviceConnected()
     }
     
     /**
      * This uses mContext, so initialize must have been called first.
      */
-    fun initBluetoothOta(callback: c_2) {
+    fun initBluetoothOta(callback: OTACallback) {
         MPLogger.info(TAG, "初始化蓝牙OTA")
         AntGlassesManager.getInstance().initBluetoothOta(mContext)
         AntGlassesManager.getInstance().setBluetoothOtaCallback(callback)
@@ -597,14 +597,14 @@ object DeviceManager {
             }
 
             ImportStatusManager.setStatus(importStatus, importType)
-            // The id may be null and is passed to startDownload as is.
-            val id: String? = ChatStorage.getInstance().getStringValue(AppConfig.accessor.getUserPhoneKey())
+            // A null id is passed to startDownload as empty: no user folder.
+            val id: String? = ChatStorage.getInstance().getStringValue(AppConfig.accessor.userPhoneKey)
             MPLogger.info(TAG, "id = " + id + ", importMode = " + importMode + ", importType = " + importType + ", isImportingPhotoVideo=" + importingPhotoVideo + ", isImportingAudio=" + importingAudio)
 
             // The start timer is armed before startDownload, so a download that never reports
             // progress still ends in a timeout.
             schedulePreImportTimeout(importType)
-            AntGlassesManager.getInstance().startDownload(mContext, id, importMode)
+            AntGlassesManager.getInstance().startDownload(mContext, id.orEmpty(), importMode)
             AntGlassesManager.getInstance().setDownloadCallback(ImportDownloadCallback(importType, importMode))
 
         } catch (e: Exception) {
@@ -638,7 +638,7 @@ object DeviceManager {
             if (result != null) {
                 val locationData: String = Gson().toJson(LocationExt(result.latitude.toFloat(), result.longitude.toFloat(), result.address ?: ""))
                 MPLogger.debug(TAG, "address = " + locationData)
-                ChatStorage.getInstance().putStringValue(AppConfig.accessor.getLocationAddressKey(), locationData)
+                ChatStorage.getInstance().putStringValue(AppConfig.accessor.locationAddressKey, locationData)
             } else {
                 // The locate callback's thread is not fixed here, so the failure toast is posted
                 // to the main handler.

@@ -173,7 +173,9 @@ object ImportStatusManager {
         notifyFileProgressChanged(fileIndex, fileTotal, fileName, progress, importType)
     }
 
-    fun setStatus(status: ImportStatus, importType: ImportType = ImportType.NONE, ipcStoresInfo: IPCStoresInfo? = null, filePathList: List<String> = emptyList()) {
+    fun setStatus(status: ImportStatus, importType: ImportType = ImportType.NONE, info: IPCStoresInfo? = null, files: List<String> = emptyList()) {
+        val ipcStoresInfo = info
+        val filePathList = files
         MPLogger.info(TAG, "setStatus $status, importType=$importType, ipcStoresInfo = $ipcStoresInfo")
         val oldStatus = this.status
         val oldIPStroesInfo = this.storesInfo

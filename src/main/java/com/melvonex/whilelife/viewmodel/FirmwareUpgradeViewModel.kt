@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.ant.glasses.sdk.model.IPCOTALocalState
 import com.ant.glasses.sdk.util.IPCOtaCallback
 import com.melvonex.whilelife.bailing.Bailingual
@@ -33,52 +33,52 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     private val downloadUtil by lazy { FileDownloadUtil.getInstance() }
 
     // 下载的文件路径
-    private val bluetoothFilePath = v_2<String>()
-    private val ipcFilePath = v_2<String>()
+    private val bluetoothFilePath = MutableLiveData<String>()
+    private val ipcFilePath = MutableLiveData<String>()
 
     // ==================== UI 状态 ====================
 
     /** 当前版本号 */
-    val versionLabel = v_2<String>()
+    val versionLabel = MutableLiveData<String>()
 
     /** 升级后的固件版本号 */
-    val firmwareVersionText = v_2<String>()
+    val firmwareVersionText = MutableLiveData<String>()
 
     /** 更新包大小 */
-    val updateSizeText = v_2<String>()
+    val updateSizeText = MutableLiveData<String>()
 
     /** 更新时间 */
-    val updateTime = v_2<String>()
+    val updateTime = MutableLiveData<String>()
 
     /** 升级描述 */
-    val updateDescription = v_2<String>()
+    val updateDescription = MutableLiveData<String>()
 
     /** 是否有更新 */
-    val hasUpdate = v_2(false)
+    val hasUpdate = MutableLiveData(false)
 
     /** 分别记录蓝牙/IPC是否需要升级 */
-    private val bluetoothNeedsUpdate = v_2(false)
-    private val ipcNeedsUpdate = v_2(false)
-    private val bluetoothDescription = v_2<String>()
-    private val ipcDescription = v_2<String>()
+    private val bluetoothNeedsUpdate = MutableLiveData(false)
+    private val ipcNeedsUpdate = MutableLiveData(false)
+    private val bluetoothDescription = MutableLiveData<String>()
+    private val ipcDescription = MutableLiveData<String>()
 
     /** 升级进度 */
-    val upgradeProgress = v_2(0)
+    val upgradeProgress = MutableLiveData(0)
 
     /** 是否正在升级 */
-    val upgrading = v_2(false)
+    val upgrading = MutableLiveData(false)
 
     /** 下载进度 */
-    val downloadProgress = v_2(0)
+    val downloadProgress = MutableLiveData(0)
 
     /** 下载状态 */
-    val downloadState = v_2(DownloadState.IDLE)
+    val downloadState = MutableLiveData(DownloadState.IDLE)
 
     /** 错误信息 */
-    val errorMessage = v_2("")
+    val errorMessage = MutableLiveData("")
 
     /** 状态文本 */
-    val statusText = v_2(Bailingual.localizedString("download_1","正在下载") + " 0%")
+    val statusText = MutableLiveData(Bailingual.localizedString("download_1","正在下载") + " 0%")
     // ==================== 升级状态枚举 ====================
 
     /** 下载状态枚举 */
@@ -98,10 +98,10 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /** 当前的升级阶段（UI可观察） */
-    val upgradeStage = v_2(UpgradeStage.NONE)
+    val upgradeStage = MutableLiveData(UpgradeStage.NONE)
 
     /** 升级阶段文本 */
-    private val stageText = v_2("")
+    private val stageText = MutableLiveData("")
 
     /**
      * 获取IPC下载地址
@@ -126,7 +126,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         val versionInfo = FirmwareVersionManager.getVersionInfo()
         if (versionInfo == null) {
             MPLogger.warn("FirmwareUpgradeViewModel_", "未找到版本检查缓存，需要重新检查")
-            hasUpdate.l(false)
+            hasUpdate.setValue(false)
             return
         }
 
@@ -134,14 +134,14 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // description fields keep whatever they held before.
         if (versionInfo.success != true || versionInfo.code?.toInt() != 200) {
             MPLogger.error("FirmwareUpgradeViewModel_", "版本检查失败: code=${versionInfo.code}")
-            hasUpdate.l(false)
+            hasUpdate.setValue(false)
             return
         }
 
         val data = versionInfo.data
         if (data == null) {
             MPLogger.error("FirmwareUpgradeViewModel_", "版本信息为空")
-            hasUpdate.l(false)
+            hasUpdate.setValue(false)
             return
         }
 
@@ -149,9 +149,9 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         val needIpcUpgrade = FirmwareVersionManager.hasIpcUpgrade()
         val anyUpgrade = needBluetoothUpgrade || needIpcUpgrade
 
-        hasUpdate.l(anyUpgrade)
-        bluetoothNeedsUpdate.l(needBluetoothUpgrade)
-        ipcNeedsUpdate.l(needIpcUpgrade)
+        hasUpdate.setValue(anyUpgrade)
+        bluetoothNeedsUpdate.setValue(needBluetoothUpgrade)
+        ipcNeedsUpdate.setValue(needIpcUpgrade)
 
         val bluetoothVersion = data.bluetoothVersion
         val ipcVersion = data.ipcVersion
@@ -181,7 +181,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                     localIpc
                 }
 
-                firmwareVersionText.l("V$resultBluetoothVersion.$resultIpcVersion")
+                firmwareVersionText.setValue("V$resultBluetoothVersion.$resultIpcVersion")
             }
 
             // 只有蓝牙版本
@@ -193,10 +193,10 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 // ipc版本号不为空才拼接，否则只展示蓝牙
                 if (resultIpcVersion.isNotBlank()) {
 
-                    firmwareVersionText.l("V$bluetoothVersion.$resultIpcVersion")
+                    firmwareVersionText.setValue("V$bluetoothVersion.$resultIpcVersion")
                 } else {
 
-                    firmwareVersionText.l("V$bluetoothVersion")
+                    firmwareVersionText.setValue("V$bluetoothVersion")
                 }
             }
         // 只有IPC版本且需要升级
@@ -207,10 +207,10 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             // 蓝牙版本号不为空才拼接，否则只展示IPC
             if (resultBluetoothVersion.isNotBlank()) {
 
-                firmwareVersionText.l("V$resultBluetoothVersion.$ipcVersion")
+                firmwareVersionText.setValue("V$resultBluetoothVersion.$ipcVersion")
             } else {
 
-                firmwareVersionText.l("V$ipcVersion")
+                firmwareVersionText.setValue("V$ipcVersion")
             }
         }
 
@@ -223,17 +223,17 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         if (needBluetoothUpgrade && data.bluetoothFileSize != null && data.bluetoothFileSize > 0) {
             totalSize += data.bluetoothFileSize
             val bluetoothDesc = data.bluetoothUpdateDesc?.joinToString("\n") ?: ""
-            bluetoothDescription.l(bluetoothDesc)
+            bluetoothDescription.setValue(bluetoothDesc)
         }
         if (needIpcUpgrade && data.ipcFileSize != null && data.ipcFileSize > 0) {
             totalSize += data.ipcFileSize
             val ipcDesc = data.ipcUpdateDesc?.joinToString("\n") ?: ""
-            ipcDescription.l(ipcDesc)
+            ipcDescription.setValue(ipcDesc)
         }
 
         // With a total of zero the previous size text is left as it was.
         if (totalSize > 0) {
-            updateSizeText.l(formatFileSize(totalSize))
+            updateSizeText.setValue(formatFileSize(totalSize))
         }
 
         // 拼接升级描述，按照接口返回的bluetoothUpdateDesc、ipcUpdateDesc拼接
@@ -258,11 +258,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             }
         }
 
-        updateDescription.l(descBuilder.toString())
+        updateDescription.setValue(descBuilder.toString())
 
         // 显示更新时间
         if (!data.updateTime.isNullOrBlank()) {
-            updateTime.l(data.updateTime)
+            updateTime.setValue(data.updateTime)
             MPLogger.info("FirmwareUpgradeViewModel_", "更新时间: ${data.updateTime}")
         }
 
@@ -286,17 +286,17 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
 
         // 打印当前已下载到的文件
         val downloaded = mutableListOf<String>()
-        if (!bluetoothFilePath.e().isNullOrBlank()) {
+        if (!bluetoothFilePath.value.isNullOrBlank()) {
             downloaded.add("蓝牙固件")
         }
-        if (!ipcFilePath.e().isNullOrBlank()) {
+        if (!ipcFilePath.value.isNullOrBlank()) {
             downloaded.add("IPC固件")
         }
         MPLogger.info("FirmwareUpgradeViewModel_", "已下载的固件: ${downloaded.joinToString(", ")}")
 
         // 先进入验签校验状态
-        downloadState.l(DownloadState.DOWNLOADING)
-        statusText.l(Bailingual.localizedString("verifying_firmware","正在校验固件..."))
+        downloadState.setValue(DownloadState.DOWNLOADING)
+        statusText.setValue(Bailingual.localizedString("verifying_firmware","正在校验固件..."))
 
         /**
          * Both checks read whole files and call the server, so they run off the main thread. Every
@@ -310,8 +310,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 if (!rsaVerified) {
                     Handler(Looper.getMainLooper()).post {
                         MPLogger.error("FirmwareUpgradeViewModel_", "固件RSA验签失败，终止安装")
-                        errorMessage.l(Bailingual.localizedString("firmware_signature_invalid","固件签名验证失败，请重新下载"))
-                        downloadState.l(DownloadState.IDLE)
+                        errorMessage.setValue(Bailingual.localizedString("firmware_signature_invalid","固件签名验证失败，请重新下载"))
+                        downloadState.setValue(DownloadState.IDLE)
                     }
                     return@launch
                 }
@@ -321,8 +321,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 if (!serverVerified) {
                     Handler(Looper.getMainLooper()).post {
                         MPLogger.error("FirmwareUpgradeViewModel_", "服务端固件校验失败，终止安装")
-                        errorMessage.l(Bailingual.localizedString("firmware_verify_failed","固件校验失败，文件可能被篡改"))
-                        downloadState.l(DownloadState.IDLE)
+                        errorMessage.setValue(Bailingual.localizedString("firmware_verify_failed","固件校验失败，文件可能被篡改"))
+                        downloadState.setValue(DownloadState.IDLE)
                     }
                     return@launch
                 }
@@ -336,7 +336,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             } catch (e: Exception) {
                 MPLogger.error("FirmwareUpgradeViewModel_", "固件校验异常: ${e.message}", e)
                 Handler(Looper.getMainLooper()).post {
-                    downloadState.l(DownloadState.IDLE)
+                    downloadState.setValue(DownloadState.IDLE)
                 }
             }
         }
@@ -347,8 +347,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      */
     private fun onUpgradeFinished() {
         MPLogger.info("FirmwareUpgradeViewModel_", "所有固件升级完成")
-        downloadState.l(DownloadState.COMPLETED)
-        hasUpdate.l(false)
+        downloadState.setValue(DownloadState.COMPLETED)
+        hasUpdate.setValue(false)
 
         // Versions are read from the cached check result, so this must happen before
         // clearVersionCache below. Only devices flagged for update get their stored version moved
@@ -358,11 +358,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             val data = versionInfo.data
 
             // 只更新已升级的设备版本
-            if (bluetoothNeedsUpdate.e() == true && !data.bluetoothVersion.isNullOrBlank()) {
+            if (bluetoothNeedsUpdate.value == true && !data.bluetoothVersion.isNullOrBlank()) {
                 FirmwareVersionManager.setFirmwareVersion(data.bluetoothVersion)
                 MPLogger.info("FirmwareUpgradeViewModel_", "已更新蓝牙固件版本为: ${data.bluetoothVersion}")
             }
-            if (ipcNeedsUpdate.e() == true && !data.ipcVersion.isNullOrBlank()) {
+            if (ipcNeedsUpdate.value == true && !data.ipcVersion.isNullOrBlank()) {
                 FirmwareVersionManager.setIpcVersion(data.ipcVersion)
                 MPLogger.info("FirmwareUpgradeViewModel_", "已更新IPC版本为: ${data.ipcVersion}")
             }
@@ -375,8 +375,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // COMPLETED stays visible for one second, then the screen falls back to IDLE with no
         // stage.
         Handler(Looper.getMainLooper()).postDelayed({
-            downloadState.l(DownloadState.IDLE)
-            upgradeStage.l(UpgradeStage.NONE)
+            downloadState.setValue(DownloadState.IDLE)
+            upgradeStage.setValue(UpgradeStage.NONE)
         }, 1000)
     }
 
@@ -392,12 +392,12 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             // stage. A bluetooth completion always ends the whole upgrade.
             UpgradeStage.IPC -> {
                 // IPC完成，检查蓝牙
-                if (bluetoothNeedsUpdate.e() == true && !bluetoothFilePath.e().isNullOrBlank()) {
-                    upgradeStage.l(UpgradeStage.BLUETOOTH)
-                    stageText.l(Bailingual.localizedString("upgrade_bluetooth","蓝牙固件升级"))
+                if (bluetoothNeedsUpdate.value == true && !bluetoothFilePath.value.isNullOrBlank()) {
+                    upgradeStage.setValue(UpgradeStage.BLUETOOTH)
+                    stageText.setValue(Bailingual.localizedString("upgrade_bluetooth","蓝牙固件升级"))
 
                     Handler(Looper.getMainLooper()).postDelayed({
-                        beginBluetoothUpgrade(bluetoothFilePath.e()!!)
+                        beginBluetoothUpgrade(bluetoothFilePath.value!!)
                     }, 500)
                 } else {
                     // 都完成了
@@ -439,8 +439,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 重置下载进度
      */
     private fun resetDownloadProgress() {
-        downloadProgress.l(0)
-        statusText.l(Bailingual.localizedString("download_1","正在下载") + " 0%")
+        downloadProgress.setValue(0)
+        statusText.setValue(Bailingual.localizedString("download_1","正在下载") + " 0%")
     }
 
     /**
@@ -449,50 +449,50 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     private fun startBluetoothOta(filePath: String, label: String) {
         MPLogger.info("FirmwareUpgradeViewModel_", "初始化蓝牙OTA升级")
         try {
-            DeviceManager.initBluetoothOta(object : com.valrevia.smable3.ota.c_2 {
-                override fun a(progress: Double, otaStatus: Int, errorInfo: String) {
+            DeviceManager.initBluetoothOta(object : com.valrevia.smable3.ota.OTACallback {
+                override fun onStatusChanged(progress: Double, otaStatus: Int, errorInfo: String) {
                     MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA回调】progress=$progress, otaStatus=$otaStatus, error=$errorInfo")
                     // progress arrives as a fraction and is truncated to a percent, e.g. 0.456
                     // becomes 45.
                     val progressInt = (progress * 100).toInt()
-                    upgradeProgress.l(progressInt)
+                    upgradeProgress.setValue(progressInt)
 
                     when (otaStatus) {
                         1 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】准备中")
-                            statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
+                            statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
                         }
                         // Statuses 2 and 7 both end the stage. Status 7 gets the turn-on-bluetooth
                         // message, and either way the OTA is released so a retry starts fresh.
                         2, 7 -> {
                             MPLogger.error("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】升级失败: otaStatus=$otaStatus, error=$errorInfo")
-                            upgrading.l(false)
+                            upgrading.setValue(false)
                             if (otaStatus == 7) {
-                                errorMessage.l(Bailingual.localizedString("open_bluetooth_tryagain","请打开蓝牙，重新升级"))
+                                errorMessage.setValue(Bailingual.localizedString("open_bluetooth_tryagain","请打开蓝牙，重新升级"))
                             } else {
-                                errorMessage.l(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorInfo")
+                                errorMessage.setValue(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorInfo")
                             }
-                            downloadState.l(DownloadState.IDLE)
+                            downloadState.setValue(DownloadState.IDLE)
                             DeviceManager.releaseBluetoothOta()
                         }
                         3 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】开始升级")
-                            statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label) $progressInt%")
+                            statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label) $progressInt%")
                         }
                         4 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】文件校验中")
-                            statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
+                            statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
                         }
                         5 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】升级中，进度: $progressInt%")
-                            statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label) $progressInt%")
+                            statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label) $progressInt%")
                         }
                         6 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "【蓝牙OTA状态】升级完成")
                             // Clear upgrading before onStageComplete. Any next stage goes through
                             // startUpgrade, which returns at once while upgrading is still true.
-                            upgrading.l(false)
-                            statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label) 100%")
+                            upgrading.setValue(false)
+                            statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label) 100%")
                             DeviceManager.releaseBluetoothOta()
                             onStageComplete(UpgradeStage.BLUETOOTH)
                         }
@@ -501,13 +501,13 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 }
             })
             MPLogger.info("FirmwareUpgradeViewModel_", "开始调用蓝牙OTA升级...")
-            DeviceManager.startBluetoothOta2(filePath)
+            DeviceManager.startBluetoothOta(filePath)
             MPLogger.info("FirmwareUpgradeViewModel_", "蓝牙OTA升级已启动，等待回调...")
         } catch (e: Exception) {
             MPLogger.error("FirmwareUpgradeViewModel_", "启动蓝牙OTA失败: ${e.message}", e)
-            upgrading.l(false)
-            errorMessage.l(Bailingual.localizedString("error_upgrade_1","升级失败") + ": ${e.message}")
-            downloadState.l(DownloadState.IDLE)
+            upgrading.setValue(false)
+            errorMessage.setValue(Bailingual.localizedString("error_upgrade_1","升级失败") + ": ${e.message}")
+            downloadState.setValue(DownloadState.IDLE)
             DeviceManager.releaseBluetoothOta()
         }
     }
@@ -530,9 +530,9 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // toast, and nothing is released because nothing was initialised.
         if (!WifiUtil.isWifiEnabled(context)) {
             MPLogger.error("FirmwareUpgradeViewModel_", "WiFi未打开，无法进行IPC升级")
-            upgrading.l(false)
-            errorMessage.l(Bailingual.localizedString("common_open_1","请先打开 WiFi"))
-            downloadState.l(DownloadState.IDLE)
+            upgrading.setValue(false)
+            errorMessage.setValue(Bailingual.localizedString("common_open_1","请先打开 WiFi"))
+            downloadState.setValue(DownloadState.IDLE)
             ToastHelper.showToast(Bailingual.localizedString("common_open_1","请先打开 WiFi"))
             return
         }
@@ -546,9 +546,9 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 // holds. The detail only goes to the log.
                 override fun onOtaFailed(errorMsg: String) {
                     MPLogger.error("FirmwareUpgradeViewModel_", "$label 升级失败: $errorMsg")
-                    upgrading.l(false)
-                    errorMessage.l(Bailingual.localizedString("network_error_try_again","网络已断开请重新升级"))
-                    downloadState.l(DownloadState.IDLE)
+                    upgrading.setValue(false)
+                    errorMessage.setValue(Bailingual.localizedString("network_error_try_again","网络已断开请重新升级"))
+                    downloadState.setValue(DownloadState.IDLE)
                     DeviceManager.releaseIpcOta()
                 }
 
@@ -557,29 +557,29 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                     when (state.mState) {
                         1 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "IPC OTA开始安装")
-                            statusText.l(Bailingual.localizedString("upgrade_11","安装中") + "($label) 0%")
+                            statusText.setValue(Bailingual.localizedString("upgrade_11","安装中") + "($label) 0%")
                         }
                         3 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "$label 升级完成")
                             // Clear upgrading before onStageComplete so the bluetooth stage that
                             // may follow is not dropped by the guard in startUpgrade.
-                            upgrading.l(false)
-                            statusText.l(Bailingual.localizedString("upgrade_11","安装中") + "($label) 100%")
+                            upgrading.setValue(false)
+                            statusText.setValue(Bailingual.localizedString("upgrade_11","安装中") + "($label) 100%")
                             DeviceManager.releaseIpcOta()
                             onStageComplete(UpgradeStage.IPC)
                         }
                         4 -> {
                             val errorMsg = "OTA失败，错误码：${state.mCode}"
                             MPLogger.error("FirmwareUpgradeViewModel_", "$label $errorMsg")
-                            upgrading.l(false)
-                            errorMessage.l(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorMsg")
-                            downloadState.l(DownloadState.IDLE)
+                            upgrading.setValue(false)
+                            errorMessage.setValue(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorMsg")
+                            downloadState.setValue(DownloadState.IDLE)
                             DeviceManager.releaseIpcOta()
                         }
                         2 -> {
                             val progress = state.mProgress
-                            upgradeProgress.l(progress)
-                            statusText.l(Bailingual.localizedString("upgrade_11","安装中") + "($label) $progress%")
+                            upgradeProgress.setValue(progress)
+                            statusText.setValue(Bailingual.localizedString("upgrade_11","安装中") + "($label) $progress%")
                         }
                     }
                 }
@@ -589,26 +589,26 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                     when (state.state) {
                         1 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "IPC OTA准备上传")
-                            statusText.l(Bailingual.localizedString("upgrade_9","开始传输") + "($label)")
+                            statusText.setValue(Bailingual.localizedString("upgrade_9","开始传输") + "($label)")
                         }
                         4 -> {
                             val progress = state.progress
-                            upgradeProgress.l(progress)
-                            statusText.l(Bailingual.localizedString("upgrade_10","传输中...") + "($label) $progress%")
+                            upgradeProgress.setValue(progress)
+                            statusText.setValue(Bailingual.localizedString("upgrade_10","传输中...") + "($label) $progress%")
                         }
                         // Transfer is done but the device still has to install. Progress shows 100
                         // while upgrading stays true until device state 3 or 4.
                         5 -> {
                             MPLogger.info("FirmwareUpgradeViewModel_", "IPC OTA文件上传完成，等待设备安装")
-                            upgradeProgress.l(100)
-                            statusText.l(Bailingual.localizedString("upgrade_10","传输中...") + "($label)")
+                            upgradeProgress.setValue(100)
+                            statusText.setValue(Bailingual.localizedString("upgrade_10","传输中...") + "($label)")
                         }
                         6 -> {
                             val errorMsg = state.message ?: "本地操作失败"
                             MPLogger.error("FirmwareUpgradeViewModel_", "$label 本地操作失败: $errorMsg")
-                            upgrading.l(false)
-                            errorMessage.l(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorMsg")
-                            downloadState.l(DownloadState.IDLE)
+                            upgrading.setValue(false)
+                            errorMessage.setValue(Bailingual.localizedString("error_upgrade_1","升级失败") + ": $errorMsg")
+                            downloadState.setValue(DownloadState.IDLE)
                             DeviceManager.releaseIpcOta()
                         }
                     }
@@ -617,21 +617,21 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 // The file path passed to startIpcOta is only handed to the device here.
                 override fun onDeviceReady() {
                     MPLogger.info("FirmwareUpgradeViewModel_", "设备准备就绪")
-                    statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
+                    statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
                     DeviceManager.startIpcOta(filePath)
                 }
 
                 override fun onWifiConnected() {
                     MPLogger.info("FirmwareUpgradeViewModel_", "WiFi连接成功")
-                    statusText.l(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
+                    statusText.setValue(Bailingual.localizedString("upgrade_8","升级中") + "($label)")
                     DeviceManager.getGlassesManager().requestIPCGetList2()
                 }
             })
         } catch (e: Exception) {
             MPLogger.error("FirmwareUpgradeViewModel_", "启动IPC OTA失败: ${e.message}", e)
-            upgrading.l(false)
-            errorMessage.l(Bailingual.localizedString("error_upgrade_1","升级失败") + ": ${e.message}")
-            downloadState.l(DownloadState.IDLE)
+            upgrading.setValue(false)
+            errorMessage.setValue(Bailingual.localizedString("error_upgrade_1","升级失败") + ": ${e.message}")
+            downloadState.setValue(DownloadState.IDLE)
             DeviceManager.releaseIpcOta()
         }
     }
@@ -651,33 +651,33 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // A device counts here only if it is flagged for update and its file was downloaded. With
         // both, IPC runs first and onStageComplete starts bluetooth afterwards. With neither, the
         // state goes straight back to IDLE.
-        val hasBluetooth = bluetoothNeedsUpdate.e() == true && !bluetoothFilePath.e().isNullOrBlank()
-        val hasIpc = ipcNeedsUpdate.e() == true && !ipcFilePath.e().isNullOrBlank()
+        val hasBluetooth = bluetoothNeedsUpdate.value == true && !bluetoothFilePath.value.isNullOrBlank()
+        val hasIpc = ipcNeedsUpdate.value == true && !ipcFilePath.value.isNullOrBlank()
 
         MPLogger.info("FirmwareUpgradeViewModel_", "开始升级流程 - hasBluetooth=$hasBluetooth, hasIpc=$hasIpc")
 
         if (hasIpc) {
-            upgradeStage.l(UpgradeStage.IPC)
-            stageText.l(Bailingual.localizedString("upgrade_ipc","IPC固件升级"))
-            downloadState.l(DownloadState.UPGRADING)
+            upgradeStage.setValue(UpgradeStage.IPC)
+            stageText.setValue(Bailingual.localizedString("upgrade_ipc","IPC固件升级"))
+            downloadState.setValue(DownloadState.UPGRADING)
 
             Handler(Looper.getMainLooper()).postDelayed({
                 // The stage and its label are published first. The OTA itself starts 500 ms later
                 // on the main looper.
-                beginIpcUpgrade(ipcFilePath.e()!!)
+                beginIpcUpgrade(ipcFilePath.value!!)
             }, 500)
         }
         else if (hasBluetooth) {
-            upgradeStage.l(UpgradeStage.BLUETOOTH)
-            stageText.l(Bailingual.localizedString("upgrade_bluetooth","蓝牙固件升级"))
-            downloadState.l(DownloadState.UPGRADING)
+            upgradeStage.setValue(UpgradeStage.BLUETOOTH)
+            stageText.setValue(Bailingual.localizedString("upgrade_bluetooth","蓝牙固件升级"))
+            downloadState.setValue(DownloadState.UPGRADING)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                beginBluetoothUpgrade(bluetoothFilePath.e()!!)
+                beginBluetoothUpgrade(bluetoothFilePath.value!!)
             }, 500)
         } else {
             MPLogger.warn("FirmwareUpgradeViewModel_", "没有需要升级的固件")
-            downloadState.l(DownloadState.IDLE)
+            downloadState.setValue(DownloadState.IDLE)
         }
     }
 
@@ -696,11 +696,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         }
 
         // 蓝牙固件 RSA 验签
-        if (bluetoothNeedsUpdate.e() == true && !bluetoothFilePath.e().isNullOrBlank()) {
+        if (bluetoothNeedsUpdate.value == true && !bluetoothFilePath.value.isNullOrBlank()) {
             val signature = data.bluetoothSignature
             if (!signature.isNullOrBlank()) {
                 MPLogger.info("FirmwareUpgradeViewModel_", "开始蓝牙固件RSA验签")
-                val filePath = bluetoothFilePath.e()!!
+                val filePath = bluetoothFilePath.value!!
                 val fileBytes = readFileBytes(filePath)
                 if (fileBytes == null) {
                     MPLogger.error("FirmwareUpgradeViewModel_", "读取蓝牙固件文件失败，无法验签")
@@ -720,11 +720,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         }
 
         // IPC 固件 RSA 验签
-        if (ipcNeedsUpdate.e() == true && !ipcFilePath.e().isNullOrBlank()) {
+        if (ipcNeedsUpdate.value == true && !ipcFilePath.value.isNullOrBlank()) {
             val signature = data.ipcSignature
             if (!signature.isNullOrBlank()) {
                 MPLogger.info("FirmwareUpgradeViewModel_", "开始IPC固件RSA验签")
-                val filePath = ipcFilePath.e()!!
+                val filePath = ipcFilePath.value!!
                 val fileBytes = readFileBytes(filePath)
                 if (fileBytes == null) {
                     MPLogger.error("FirmwareUpgradeViewModel_", "读取IPC固件文件失败，无法验签")
@@ -763,8 +763,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         var ipcVersion: String? = null
 
         // 计算蓝牙固件 SHA-256
-        if (bluetoothNeedsUpdate.e() == true && !bluetoothFilePath.e().isNullOrBlank()) {
-            val filePath = bluetoothFilePath.e()!!
+        if (bluetoothNeedsUpdate.value == true && !bluetoothFilePath.value.isNullOrBlank()) {
+            val filePath = bluetoothFilePath.value!!
             val fileBytes = readFileBytes(filePath)
             if (fileBytes == null) {
                 MPLogger.error("FirmwareUpgradeViewModel_", "读取蓝牙固件文件失败，无法计算SHA-256")
@@ -780,8 +780,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         }
 
         // 计算IPC固件 SHA-256
-        if (ipcNeedsUpdate.e() == true && !ipcFilePath.e().isNullOrBlank()) {
-            val filePath = ipcFilePath.e()!!
+        if (ipcNeedsUpdate.value == true && !ipcFilePath.value.isNullOrBlank()) {
+            val filePath = ipcFilePath.value!!
             val fileBytes = readFileBytes(filePath)
             if (fileBytes == null) {
                 MPLogger.error("FirmwareUpgradeViewModel_", "读取IPC固件文件失败，无法计算SHA-256")
@@ -817,7 +817,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
 
         // A device is only queued if it is flagged and has a non-blank URL. The bluetooth file is
         // always queued before IPC.
-        if (bluetoothNeedsUpdate.e() == true) {
+        if (bluetoothNeedsUpdate.value == true) {
             getBluetoothDownloadUrl()?.let { url ->
                 if (url.isNotBlank()) {
                     val fileName = getFileNameFromUrl(url)
@@ -827,7 +827,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             }
         }
 
-        if (ipcNeedsUpdate.e() == true) {
+        if (ipcNeedsUpdate.value == true) {
             getIpcDownloadUrl()?.let { url ->
                 if (url.isNotBlank()) {
                     val fileName = getFileNameFromUrl(url)
@@ -840,7 +840,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // With nothing to download the flow ends in IDLE without verifying or upgrading.
         if (downloadTasks.isEmpty()) {
             MPLogger.warn("FirmwareUpgradeViewModel_", "没有需要下载的固件")
-            downloadState.l(DownloadState.IDLE)
+            downloadState.setValue(DownloadState.IDLE)
             return
         }
 
@@ -870,17 +870,17 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             fileName = task.fileName,
             callback = object : FileDownloadUtil.DownloadCallback {
                 override fun onProgress(progress: Int, downloadedSize: Long, totalSize: Long) {
-                    downloadProgress.l(progress)
-                    statusText.l(Bailingual.localizedString("download_1","正在下载") + "($stageLabel) $progress%")
+                    downloadProgress.setValue(progress)
+                    statusText.setValue(Bailingual.localizedString("download_1","正在下载") + "($stageLabel) $progress%")
                     MPLogger.debug("FirmwareUpgradeViewModel_", "${stageLabel}固件下载进度: $progress%, 已下载: $downloadedSize, 总大小: $totalSize")
                 }
 
                 override fun onSuccess(filePath: String) {
                     MPLogger.info("FirmwareUpgradeViewModel_", "${stageLabel}固件下载成功: $filePath")
                     if (task.stage == UpgradeStage.BLUETOOTH) {
-                        bluetoothFilePath.l(filePath)
+                        bluetoothFilePath.setValue(filePath)
                     } else {
-                        ipcFilePath.l(filePath)
+                        ipcFilePath.setValue(filePath)
                     }
                     downloadFileAt(downloadTasks, index + 1)
                 }
@@ -889,8 +889,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
                 // not run.
                 override fun onError(errorCode: Int, errorMessage: String) {
                     MPLogger.error("FirmwareUpgradeViewModel_", "${stageLabel}固件下载失败: errorCode=$errorCode, errorMessage=$errorMessage")
-                    this@FirmwareUpgradeViewModel.errorMessage.l(Bailingual.localizedString("error_download","下载失败") + ": $errorMessage")
-                    downloadState.l(DownloadState.IDLE)
+                    this@FirmwareUpgradeViewModel.errorMessage.setValue(Bailingual.localizedString("error_download","下载失败") + ": $errorMessage")
+                    downloadState.setValue(DownloadState.IDLE)
                 }
             }
         )
@@ -939,7 +939,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         val ipcVersion = FirmwareVersionManager.getIpcVersion()
 
         // 显示本地合并版本
-        versionLabel.l(
+        versionLabel.setValue(
             when {
                 // IPC is shown only alongside a bluetooth version. An IPC version on its own still
                 // reads as unknown.
@@ -949,7 +949,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
             }
         )
 
-        MPLogger.info("FirmwareUpgradeViewModel_", "当前固件版本: ${versionLabel.e()}")
+        MPLogger.info("FirmwareUpgradeViewModel_", "当前固件版本: ${versionLabel.value}")
         // Loading runs after the local label is set, so the label reflects stored versions even
         // when the cached check result is missing or failed.
         loadVersionInfo()
@@ -967,10 +967,10 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // 下载前重置进度
         resetDownloadProgress()
 
-        downloadState.l(DownloadState.DOWNLOADING)
+        downloadState.setValue(DownloadState.DOWNLOADING)
         // Overwriting errorMessage with this notice also replaces any error left from an earlier
         // attempt.
-        errorMessage.l(Bailingual.localizedString("download_12","正在下载固件包，请稍候..."))
+        errorMessage.setValue(Bailingual.localizedString("download_12","正在下载固件包，请稍候..."))
 
         // 依次下载所有文件
         downloadAllFirmware()
@@ -980,9 +980,9 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 正在下载/传输/升级时返回 true
      */
     private fun isTransferBusy():Boolean{
-        return downloadState.e() == DownloadState.DOWNLOADING ||
-                downloadState.e() == DownloadState.TRANSFERRING ||
-                downloadState.e() == DownloadState.UPGRADING
+        return downloadState.value == DownloadState.DOWNLOADING ||
+                downloadState.value == DownloadState.TRANSFERRING ||
+                downloadState.value == DownloadState.UPGRADING
     }
 
     /**
@@ -993,11 +993,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     fun startUpgrade(stage: UpgradeStage, filePath: String) {
         // This guard makes a second call while a stage is running a no-op. The terminal callbacks
         // are what clear upgrading again.
-        if (upgrading.e() == true) return
+        if (upgrading.value == true) return
 
-        upgrading.l(true)
-        upgradeProgress.l(0)
-        downloadState.l(DownloadState.UPGRADING)
+        upgrading.setValue(true)
+        upgradeProgress.setValue(0)
+        downloadState.setValue(DownloadState.UPGRADING)
 
         val stageDesc = if (stage == UpgradeStage.BLUETOOTH) Bailingual.localizedString("bluetooth","蓝牙") else "IPC"
         MPLogger.info("FirmwareUpgradeViewModel_", "开始${stageDesc}升级，文件路径: $filePath")
@@ -1027,10 +1027,10 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         } catch (e: Exception) {
             MPLogger.error("FirmwareUpgradeViewModel_", "释放IPC OTA资源失败: ${e.message}", e)
         }
-        downloadState.l(DownloadState.IDLE)
-        downloadProgress.l(0)
-        upgrading.l(false)
-        upgradeStage.l(UpgradeStage.NONE)
+        downloadState.setValue(DownloadState.IDLE)
+        downloadProgress.setValue(0)
+        upgrading.setValue(false)
+        upgradeStage.setValue(UpgradeStage.NONE)
         MPLogger.info("FirmwareUpgradeViewModel_", "OTA资源清理完成")
     }
 
