@@ -139,7 +139,7 @@ public final class ElAgentGateway implements Closeable {
             case "com.elAgent.sendSmsVerifyCode": {
                 String phone = str(req, "phoneNumber");
                 if (phone == null || !phone.matches("\\d{5,15}")) return status(400, false, "invalid phone number");
-                issue(phone, 300);
+                issue(phone, 300, "27".equals(str(req, "areaCode")) ? 6 : 4); // the app checks 6 digits for +27, else 4
                 return status(200, true, "sent");
             }
             case "com.elAgent.verifySmsCode": {
@@ -153,7 +153,7 @@ public final class ElAgentGateway implements Closeable {
                 String email = str(body, "email");
                 if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return status(400, false, "invalid email");
                 String expire = str(body, "expireSeconds");
-                issue(email, expire != null && expire.matches("\\d+") ? Integer.parseInt(expire) : 60);
+                issue(email, expire != null && expire.matches("\\d+") ? Integer.parseInt(expire) : 60, 6);
                 return status(200, true, "sent");
             }
             case "com.elAgent.emailCodeVerify": {
@@ -348,8 +348,8 @@ public final class ElAgentGateway implements Closeable {
         return 0;
     }
 
-    private void issue(String contact, int seconds) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+    private void issue(String contact, int seconds, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(contact, new String[]{code, String.valueOf(System.currentTimeMillis() + seconds * 1000L)});
     }
 

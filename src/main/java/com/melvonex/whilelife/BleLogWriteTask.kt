@@ -2,7 +2,7 @@ package com.melvonex.whilelife
 
 import com.brinomex.baseble.util.LogLevel
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.PathUtils
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -17,14 +17,14 @@ class BleLogWriteTask(
     private val application: MainApplication,
     private val msg: String,
     private val level: LogLevel
-) : ThreadUtils.d_2<Void>() {
+) : ThreadUtils.SimpleTask<Void>() {
     /**
      * 每段文本的最大字符数
      */
     private val chunkSize = 140
 
     @Throws(IOException::class)
-    override fun b(): Void? {
+    override fun doInBackground(): Void? {
 
         if (application.applicationContext == null) {
             return null
@@ -55,7 +55,7 @@ class BleLogWriteTask(
             startIndex = endIndex
         }
         // 创建文件夹
-        val directory = File(j_2.c(), "ble_logs")
+        val directory = File(PathUtils.getExternalAppFilesPath(), "ble_logs")
         if (!directory.exists()) {
             directory.mkdirs()
         }
@@ -68,5 +68,5 @@ class BleLogWriteTask(
         return null
     }
 
-    override fun f(v: Void?) {}
+    override fun onSuccess(v: Void?) {}
 }

@@ -15,7 +15,7 @@ import com.alipay.mobile.framework.quinoxless.QuinoxlessApplicationLike
 import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.util.AntBluetoothUtil
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.Utils
 import com.melvonex.whilelife.config.EnvironmentConfig
 import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.tools.AppConfig
@@ -129,7 +129,7 @@ class MainApplication : QuinoxlessApplicationLike() {
                             connector.sendInt8(
                                 BleKey.HOUR_SYSTEM,
                                 BleKeyFlag.UPDATE,
-                                if (DateFormat.is24HourFormat(q_2.a())) 0 else 1
+                                if (DateFormat.is24HourFormat(Utils.getApp())) 0 else 1
                             )
                             // 获取固件版本号、IPC版本、电量
                             connector.sendData(BleKey.POWER, BleKeyFlag.READ)
@@ -154,7 +154,7 @@ class MainApplication : QuinoxlessApplicationLike() {
             }
         // 将蓝牙日志写入文件
         BleLogger.setListener { level, _, msg ->
-            ThreadUtils.f(BleLogWriteTask(this, msg, level))
+            ThreadUtils.executeBySingle(BleLogWriteTask(this, msg, level))
 
             false
         }
@@ -192,7 +192,7 @@ class MainApplication : QuinoxlessApplicationLike() {
 
     private val mpLifecycle by lazy { MPaasLifecycleMonitor() }
     override fun onMPaaSFrameworkInitFinished() {
-        var userId = ChatStorage.getStringValue(AppConfig.getUserIdKey())
+        var userId = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         // An empty stored user id is replaced by a fixed default, so logging and sync never get an
         // empty id.
         if (userId.isEmpty()) {

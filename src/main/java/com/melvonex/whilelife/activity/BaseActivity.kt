@@ -22,11 +22,11 @@ abstract class BaseActivity<VB : ViewDataBinding> : BaseAppCompatActivity() {
 
     fun initImmersionBar(){
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     abstract fun getLayoutId(): Int

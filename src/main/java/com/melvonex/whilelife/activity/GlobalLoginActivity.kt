@@ -272,7 +272,7 @@ class GlobalLoginActivity : BaseActivity<ActivityGlobalLoginBinding>() {
 
         // Checked before the agreement, so a bad code is reported even when the box is also
         // unchecked.
-        if (!PhoneAndEmailValidator.validateVerificationCode(this, verificationCode, areaCode = areaCode)) {
+        if (!PhoneAndEmailValidator.validateVerificationCode(this, verificationCode, countryCode = areaCode)) {
             Toast.makeText(this, Bailingual.localizedString("auth_enter_code_valid", "Please enter the correct verification code"), Toast.LENGTH_SHORT).show()
             return
         }
@@ -301,7 +301,7 @@ class GlobalLoginActivity : BaseActivity<ActivityGlobalLoginBinding>() {
                         loadingDialog = null
 
                         if (success) {
-                            ChatStorage.isLoggedIn = true
+                            ChatStorage.setLoggedIn(true)
                             // Marks this session as a phone login and flags the user info as not
                             // yet sent.
                             ChatStorage.putBooleanValue(AppConfig.alipayLoginKey, false)

@@ -111,8 +111,8 @@ class LoginActivity : BaseAppCompatActivity() {
                                 this@LoginActivity.runOnUiThread {
                                     // 保存 token
                                     MRpcClient.addToken(userInfo!!.token.orEmpty())
-                                    val storage = ChatStorage.instance
-                                    storage.isLoggedIn = true
+                                    val storage = ChatStorage
+                                    storage.setLoggedIn(true)
                                     val accessor = AppConfig.accessor
 
                                     // The Alipay route stores true here, while the one-click route
@@ -346,7 +346,7 @@ class LoginActivity : BaseAppCompatActivity() {
 
         // 根据语言环境选择登录页面
         val targetActivity =
-            if (LanguageLocale.isChinese) LoginByPhoneActivity::class.java
+            if (LanguageLocale.isChinese()) LoginByPhoneActivity::class.java
             else GlobalLoginActivity::class.java
 
         val intent = Intent(this@LoginActivity, targetActivity)
@@ -399,7 +399,7 @@ class LoginActivity : BaseAppCompatActivity() {
             .setPrivacyCheckBox("ic_login_check", "ic_login_checked", false, 15, 15, -2, 5)
             .setPrivacyLayout(
                 268, 0,
-                if (LanguageLocale.isChinese) 160 else 145, 0, false
+                if (LanguageLocale.isChinese()) 160 else 145, 0, false
             ).setPrivacyClauseView(R.color.h, R.color.d, 12)
             .setPrivacyTextView(
                 Bailingual.localizedString("read_and_agree_1", "我已阅读并同意"),
@@ -448,7 +448,7 @@ class LoginActivity : BaseAppCompatActivity() {
                 // does not go through navigateToLoginPage, so hasNavigated is not set.
                 val intent = Intent(
                     this@LoginActivity,
-                    if (LanguageLocale.isChinese) LoginByPhoneActivity::class.java
+                    if (LanguageLocale.isChinese()) LoginByPhoneActivity::class.java
                     else GlobalLoginActivity::class.java
                 )
                 intent.putExtra("onelogsuccess", false)
@@ -499,7 +499,7 @@ class LoginActivity : BaseAppCompatActivity() {
                         MPLogger.info(tag, "result status = " + result?.data?.status)
                         var phone = result?.data?.phone
                         MPLogger.info(tag, "phone = $phone")
-                        var chatStorage = ChatStorage.instance
+                        var chatStorage = ChatStorage
                         // The phone number is written before the status is checked, so a failed
                         // status still leaves the number, or an empty string, in storage.
                         chatStorage.putStringValue(
@@ -516,7 +516,7 @@ class LoginActivity : BaseAppCompatActivity() {
                         if (status?.lowercase().equals("success")) {
                             // 保存 token
                             MRpcClient.addToken(result?.data?.token.orEmpty())
-                            chatStorage.isLoggedIn = true
+                            chatStorage.setLoggedIn(true)
                             chatStorage.putBooleanValue(AppConfig.accessor.alipayLoginKey, false)
                             // phone.toString() stores the text "null" when phone is null, unlike
                             // the orEmpty() write above, which stores an empty string.
@@ -616,7 +616,7 @@ class LoginActivity : BaseAppCompatActivity() {
         super.onResume()
 
         // 设置状态栏
-        ImmersionBar.n0(this).j0().g0(true).L(android.R.color.white)
-            .N(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true).init()
     }
 }

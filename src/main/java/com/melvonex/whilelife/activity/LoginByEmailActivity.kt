@@ -62,12 +62,12 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
     }
 
     private fun setupTexts() {
-        getMBinding().tvTitle.setText(Bailingual.localizedString("login_by_email", "Sign in with email"))
-        getMBinding().tvMsg.text =
+        mBinding.tvTitle.setText(Bailingual.localizedString("login_by_email", "Sign in with email"))
+        mBinding.tvMsg.text =
             Bailingual.localizedString("login_by_email_desc", "Unregistered emails register and log in with one click")
 
-        getMBinding().etEmail.hint = Bailingual.localizedString("login_enter_email", "Enter Email")
-        getMBinding().btnLogin.text = Bailingual.localizedString("login_login_button", "Sign In")
+        mBinding.etEmail.hint = Bailingual.localizedString("login_enter_email", "Enter Email")
+        mBinding.btnLogin.text = Bailingual.localizedString("login_login_button", "Sign In")
 
         // 验证码相关
         mBinding?.etVerificationCode?.hint =
@@ -89,7 +89,7 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
 
         // 协议链接
         ClickableTextHelper.applyClickableWords(
-            getMBinding().tvAgreementContent,
+            mBinding.tvAgreementContent,
             content,
             listOf(
                 ClickableTextHelper.ClickableWord(service) {
@@ -118,7 +118,7 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
         mBinding?.cbAgreement?.setOnClickListener(this::toggleAgreement)
         mBinding?.ivBack?.setOnClickListener(this::onBackClicked)
         mBinding?.tvGetCode?.setOnClickListener(this::onGetCodeClicked)
-        getMBinding().btnLogin.setOnClickListener (this::onLoginClicked)
+        mBinding.btnLogin.setOnClickListener (this::onLoginClicked)
 
     }
 
@@ -165,8 +165,8 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
     }
 
     private fun onLoginClicked(view: View) {
-        val verifyCode = getMBinding().etVerificationCode.text.toString().trim()
-        val emailAddress = getMBinding().etEmail.text.toString().trim()
+        val verifyCode = mBinding.etVerificationCode.text.toString().trim()
+        val emailAddress = mBinding.etEmail.text.toString().trim()
         // A one-element array lets the stored click time change through the reference passed in.
         // The fields are read before the throttle check, but a throttled click uses them for
         // nothing.
@@ -201,7 +201,7 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
         lifecycleScope.launch {
             try {
                 viewModel.loginByEmail(emailAddress, verifyCode).collect {
-                    if (it.success){
+                    if (it?.success == true){
                         ChatStorage.setLoggedIn(true)
                         ChatStorage.putBooleanValue(AppConfig.accessor.alipayLoginKey, false)
                         ChatStorage.putStringValue(AppConfig.accessor.userPhoneKey, emailAddress)

@@ -115,7 +115,7 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
     val privacyPolicy = Bailingual.localizedString("privacy_policy_4", "《隐私政策》")
     val and = Bailingual.localizedString("ui_text_2817", "和")
 
-    val agreementText = if (LanguageLocale.isChinese) {
+    val agreementText = if (LanguageLocale.isChinese()) {
       "$prefix $serviceAgreement $and $privacyPolicy"
     } else {
       "$prefix $serviceAgreement $and $privacyPolicy"
@@ -187,8 +187,8 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
               // 发起支付宝授权
               viewModel.authWithAlipay(
                 activity = this@LoginByPhoneActivity,
-                orderStr = encodeResult,
-                onAuthCodeReceived = { authCode ->
+                authInfo = encodeResult,
+                onAuthSuccess = { authCode ->
                   // 拿到 authCode，继续登录接口
                   lifecycleScope.launch {
                     viewModel.getUserInfoAndSaveByAuthCode(authCode).collect { info ->
@@ -213,7 +213,7 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
                     }
                   }
                 },
-                onAuthError = { errorMsg ->
+                onAuthFailure = { errorMsg ->
                   MPLogger.debug(logTag, "支付宝授权失败：$errorMsg")
                   runOnUiThread {
                     ToastHelper.showAdaptiveToast(
@@ -262,7 +262,7 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
     binding?.btnLogin?.setOnClickListener {
       // A true result skips this tap. The one-element array is a mutable holder that the call can
       // update in place, and 1000 ms is the interval passed with it.
-      if (ClickThrottle.check(lastClickTimes, clickIntervalMillis)) return@setOnClickListener
+      if (ClickThrottle.isRapidClick(lastClickTimes, clickIntervalMillis)) return@setOnClickListener
 
       val phone = binding?.etPhone?.text?.toString()?.trim()
       // Kept in the field so that verification and the stored phone key use the same trimmed
@@ -286,8 +286,8 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
       // null.
       loadingDialog = CommonLoadingDialog(
         context = this,
-        lottieAnimationFileName = "lottie/add_glass_loading.json",
-        messageText = Bailingual.localizedString("auth_logging_in", "登录中...")
+        lottieAnimation = "lottie/add_glass_loading.json",
+        message = Bailingual.localizedString("auth_logging_in", "登录中...")
       )
       loadingDialog?.show()
 
@@ -340,7 +340,7 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
   private fun queryUserInfoAndSave(phoneNumber: String) {
     lifecycleScope.launch {
       try {
-        viewModel.queryUserInfo(phoneNumber).collect { result ->
+        viewModel.getUserInfoByContact(phoneNumber).collect { result ->
           if (!result.isNullOrEmpty()) {
             MPLogger.debug(logTag, "查询用户信息成功：$result")
             try {
@@ -419,11 +419,11 @@ class LoginByPhoneActivity : BaseAppCompatActivity() {
 
   fun initImmersionBar() {
     ImmersionBar.with(this)
-      .j0()
-      .g0(true)
-      .L(android.R.color.white)
-      .N(true)
-      .D()
+      .transparentStatusBar()
+      .statusBarDarkFont(true)
+      .statusBarColor(android.R.color.white)
+      .navigationBarDarkIcon(true)
+      .init()
   }
 
   /**

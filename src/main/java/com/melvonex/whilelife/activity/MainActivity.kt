@@ -327,11 +327,11 @@ class MainActivity : BaseAppCompatActivity() {
         MPLogger.event("deviceConnect")
 
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         // 设置唤醒词
         AntGlassesManager.getInstance().setWakeWord(1)

@@ -80,7 +80,7 @@ class SplashActivity : FragmentActivity(), PrivacyPolicyDialog.PrivacyPolicyList
     private fun isActivityAlive() = !isFinishing && !isDestroyed
 
     private fun navigateNext() {
-        if (ChatStorage.instance.isLoggedIn()) {
+        if (ChatStorage.isLoggedIn()) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             MPLogger.debug(LOG_TAG, "UILanguageMapper.isChinese() = ${LanguageLocale.isChinese()}")

@@ -37,12 +37,12 @@ class SystemWebActivity : FragmentActivity() {
         setContentView(R.layout.P)
 
         // 设置状态栏颜色
-        ImmersionBar.n0(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         findViewById<ImageView>(R.id.O9).setOnClickListener {
             finish()
@@ -78,7 +78,7 @@ class SystemWebActivity : FragmentActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 // 导航拦截：对非白名单域名使用系统浏览器打开
-                if (!url.isNullOrEmpty() && !JsBridgeValidator.getInstance().isTrustedUrl(url)) {
+                if (!url.isNullOrEmpty() && !JsBridgeValidator.isTrustedUrl(url)) {
                     MPLogger.warn(LOG_TAG, "导航拦截：非白名单域名跳转，通过系统浏览器打开: $url")
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
@@ -133,7 +133,7 @@ class SystemWebActivity : FragmentActivity() {
             // Only the initial URL is checked here, and later navigations are filtered in
             // shouldOverrideUrlLoading. A missing or empty url loads nothing and keeps the
             // activity open.
-            if (JsBridgeValidator.getInstance().isTrustedUrl(url)) {
+            if (JsBridgeValidator.isTrustedUrl(url)) {
                 // The non-empty check above rules out null, so this assertion cannot throw.
                 webView.loadUrl(url!!)
             } else {

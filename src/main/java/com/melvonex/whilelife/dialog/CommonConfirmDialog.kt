@@ -246,9 +246,9 @@ class CommonConfirmDialog : DialogFragment() {
             // While the host is RESUMED the dialog is added under the tag. In any earlier state
             // show(fm, tag) is used instead.
             if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                fm.m()
+                fm.beginTransaction()
                     .add(this, tag)
-                    .l()
+                    .commitAllowingStateLoss()
             } else {
                 // Activity 未处于 RESUMED 状态，改用 show 显示
                 Log.w(TAG, "Activity is not resumed (state: ${activity.lifecycle.currentState}), using allowStateLoss mode")
@@ -287,9 +287,9 @@ class CommonConfirmDialog : DialogFragment() {
                 return false
             }
             if (fragment.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                fm.m()
+                fm.beginTransaction()
                     .add(this, tag)
-                    .l()
+                    .commitAllowingStateLoss()
             } else {
                 Log.w(TAG, "Fragment is not resumed (state: ${fragment.lifecycle.currentState}), using allowStateLoss mode")
                 show(fm, tag)

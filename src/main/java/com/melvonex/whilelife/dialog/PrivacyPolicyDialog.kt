@@ -65,8 +65,8 @@ class PrivacyPolicyDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         com.gyf.immersionbar.ImmersionBar.with(this)
-            .g0(true)
-            .D()
+            .statusBarDarkFont(true)
+            .init()
 
         // 设置对话框全屏
         dialog?.window?.setLayout(

@@ -8,11 +8,11 @@ public final class LanguageLocale {
 
     private LanguageLocale() {}
 
-    public final String localeTag() {
+    public static String localeTag() {
         return isChinese() ? "en-US" : "zu-ZA";
     }
 
-    public final boolean isChinese() {
+    public static boolean isChinese() {
         // True only for CHINESE; every other language type gives false.
         return Bailingual.INSTANCE.getLanguageType() == Bailingual.LanguageType.CHINESE;
     }

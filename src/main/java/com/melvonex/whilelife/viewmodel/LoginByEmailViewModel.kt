@@ -11,7 +11,7 @@ class LoginByEmailViewModel: BaseViewModel() {
 
     private val logTag = "GLASS_LoginByEmailViewModel_"
 
-    fun LoginByEmail(emailAddress: String, verifyCode: String): Flow<emailResultData?> {
+    fun loginByEmail(emailAddress: String, verifyCode: String): Flow<emailResultData?> {
         return flow {
             // Runs on the IO dispatcher, and every new collection repeats the RPC call. A null
             // result is emitted as is.

@@ -12,8 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-import v5.ItemClickCallback
-
 class LoginByPhoneViewModel: BaseViewModel() {
     private val tagPrefix = "GLASS_LoginViewModel_"
 
@@ -38,7 +36,7 @@ class LoginByPhoneViewModel: BaseViewModel() {
     }.flowOn(Dispatchers.IO)
 
     // 支付宝授权
-    fun authWithAlipay(activity: Activity, authInfo: String, onAuthSuccess: ItemClickCallback, onAuthFailure: ItemClickCallback) {
+    fun authWithAlipay(activity: Activity, authInfo: String, onAuthSuccess: (String) -> Unit, onAuthFailure: (String) -> Unit) {
         // Not a flow: this runs on the caller's thread and reports only through the callbacks.
         AlipayAuthRpc.authWithUserInfo(activity, authInfo, onAuthSuccess, onAuthFailure)
     }

@@ -7,7 +7,7 @@ import com.melvonex.whilelife.service.request.GlassesUserSavePostReq
 import com.melvonex.whilelife.service.rpc.rpcRequest.UserSaveRpc
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
-import com.google.gson.c_2
+import com.google.gson.Gson
 import com.mpaas.mas.adapter.api.MPLogger
 import com.mpaas.mss.adapter.api.MPSync
 import kotlinx.coroutines.Dispatchers
@@ -22,9 +22,9 @@ class MainViewModel : BaseViewModel() {
     fun saveUserInfo(): Flow<Boolean> = flow {
         // These keys are read before the request and overwritten with the server's reply on
         // success.
-        val avatarUrl = ChatStorage.getStringValue(AppConfig.getUserAvatarKey())
-        val phone = ChatStorage.getStringValue(AppConfig.getUserPhoneKey())
-        val nickname = ChatStorage.getStringValue(AppConfig.getUserNickNameKey())
+        val avatarUrl = ChatStorage.getStringValue(AppConfig.userAvatarKey)
+        val phone = ChatStorage.getStringValue(AppConfig.userPhoneKey)
+        val nickname = ChatStorage.getStringValue(AppConfig.userNickNameKey)
         // Reporting happens before the request, so it runs even when the save fails.
         MPLogger.reportUserLogin(phone)
         MPSync.updateUserInfo(phone)
@@ -44,13 +44,13 @@ class MainViewModel : BaseViewModel() {
             try {
                 // A reply of another type throws here; the catch below turns it into false.
                 responseData as userSaveDate
-                MPLogger.info(logTag, "responseData = ${c_2().t(responseData)}")
+                MPLogger.info(logTag, "responseData = ${Gson().toJson(responseData)}")
                 val dateEntity = responseData.data
                 // A missing data object or field stores an empty string, replacing the local
                 // value.
-                ChatStorage.putStringValue(AppConfig.getUserNickNameKey(), dateEntity?.nickname ?: "")
-                ChatStorage.putStringValue(AppConfig.getUserAvatarKey(), dateEntity?.avatarUrl ?: "")
-                ChatStorage.putStringValue(AppConfig.getUserPhoneKey(), dateEntity?.contact ?: "")
+                ChatStorage.putStringValue(AppConfig.userNickNameKey, dateEntity?.nickname ?: "")
+                ChatStorage.putStringValue(AppConfig.userAvatarKey, dateEntity?.avatarUrl ?: "")
+                ChatStorage.putStringValue(AppConfig.userPhoneKey, dateEntity?.contact ?: "")
                 MPLogger.info(logTag, "用户信息已更新 - 昵称：${dateEntity?.nickname}, 头像：${dateEntity?.avatarUrl}, 手机号：${dateEntity?.contact}")
                 emit(true)
             } catch (e: Exception) {

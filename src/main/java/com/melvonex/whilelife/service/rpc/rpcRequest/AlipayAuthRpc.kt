@@ -118,7 +118,7 @@ object AlipayAuthRpc {
         )
         storage.putStringValue(
             accessor.userAvatarKey,
-            if (userInfo.avatar != null) userInfo.avatar else ""
+            userInfo.avatar ?: ""
         )
         // Missing nickname and avatar are stored as empty strings. A missing mobile is stored as a
         // fixed non-empty value.
