@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS RPC SDK (not served): what an RpcFactory is set up with.
+// Stand-in for the mPaaS RPC SDK: what an RpcFactory's calls need (gateway URL, transport, headers).
 package com.alipay.mobile.common.rpc;
 
 import com.alipay.mobile.common.transport.Transport;
@@ -6,15 +6,15 @@ import com.alipay.mobile.common.transport.http.HttpUrlHeader;
 import com.alipay.mobile.common.transport.http.HttpUrlRequest;
 
 public interface Config {
+    String getUrl();
+
     String getAppKey();
+
+    boolean isCompress();
 
     Transport getTransport();
 
-    void giveResponseHeader(String name, HttpUrlHeader header);
-
-    String getUrl();
-
-    boolean isCompress();
+    void giveResponseHeader(String url, HttpUrlHeader header);
 
     void addExtHeaders(HttpUrlRequest request);
 }

@@ -1,24 +1,49 @@
-// Stand-in for the mPaaS RPC SDK (not served): makes RPC proxies. Calls go through the RPC service
-// stand-in, which posts each call as JSON to the gateway named by the "mobilegw.url" setting.
+// Stand-in for the mPaaS RPC SDK: proxies of @OperationType facades whose calls go through the
+// factory's invoker (the field mRpcInvoker, which an SDK may replace) to the Config's gateway.
 package com.alipay.mobile.common.rpc;
 
-import android.content.Context;
-
-import com.alipay.mobile.framework.service.common.RpcService;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 public class RpcFactory {
     private final Config config;
-    private Context context;
+    private RpcInvoker mRpcInvoker;
 
     public RpcFactory(Config config) {
         this.config = config;
+        mRpcInvoker = new RpcInvoker(this);
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
+    public Config getConfig() { return config; }
 
+    /** The context is not needed here: the Config gives the gateway. */
+    public void setContext(android.content.Context context) { }
+
+    @SuppressWarnings("unchecked")
     public <T> T getRpcProxy(Class<T> facade) {
-        return new RpcService().getRpcProxy(facade);
+        return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade}, new Handler(new RpcInvokeContext()));
+    }
+
+    public RpcInvokeContext getRpcInvokeContext(Object proxy) {
+        return ((Handler) Proxy.getInvocationHandler(proxy)).context;
+    }
+
+    private final class Handler implements InvocationHandler {
+        final RpcInvokeContext context;
+
+        Handler(RpcInvokeContext context) { this.context = context; }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "hashCode": return System.identityHashCode(proxy);
+                    case "equals": return proxy == args[0];
+                    default: return "RpcProxy@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+            }
+            return mRpcInvoker.invoke(method, args, context);
+        }
     }
 }

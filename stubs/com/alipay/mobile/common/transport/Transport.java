@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS transport SDK (not served): runs a request and answers its response later.
+// Stand-in for the mPaaS transport SDK: runs a Request and gives its Response.
 package com.alipay.mobile.common.transport;
 
 import java.util.concurrent.Future;
