@@ -99,8 +99,8 @@ class MainActivity : BaseAppCompatActivity() {
             versionManager.setIpcVersion(version)
             // 尝试检查固件版本
             checkFirmwareUpdateWithVersion(
-                versionManager.getFirmwareVersion(),
-                versionManager.getIpcVersion()
+                versionManager.firmwareVersion,
+                versionManager.ipcVersion
             )
         }
 
@@ -110,8 +110,8 @@ class MainActivity : BaseAppCompatActivity() {
             val versionManager = FirmwareVersionManager
             versionManager.setFirmwareVersion(version)
             checkFirmwareUpdateWithVersion(
-                versionManager.getFirmwareVersion(),
-                versionManager.getIpcVersion()
+                versionManager.firmwareVersion,
+                versionManager.ipcVersion
             )
         }
 
@@ -139,7 +139,7 @@ class MainActivity : BaseAppCompatActivity() {
         }
 
         override fun onIPCOTAStateUpdate(bleIPCOTAState: BleIPCOTAState) {
-            MPLogger.debug(logTag, "IPC OTA状态更新：state=${bleIPCOTAState.getMState()}, progress=${bleIPCOTAState.getMProgress()}")
+            MPLogger.debug(logTag, "IPC OTA状态更新：state=${bleIPCOTAState.mState}, progress=${bleIPCOTAState.mProgress}")
         }
 
         override fun onDeviceConnecting(status: Boolean) {
@@ -316,7 +316,7 @@ class MainActivity : BaseAppCompatActivity() {
 
         // User info is sent only while the stored flag is false. A failure stores false, so the
         // next launch tries again.
-        if (!ChatStorage.getBooleanValue(AppConfig.getSendUserInfoKey())) {
+        if (!ChatStorage.getBooleanValue(AppConfig.sendUserInfoKey)) {
             saveUserInfo()
         }
 
@@ -422,7 +422,7 @@ class MainActivity : BaseAppCompatActivity() {
     }
 
     private fun setSendState(isSend: Boolean) {
-        ChatStorage.putBooleanValue(AppConfig.getSendUserInfoKey(), isSend)
+        ChatStorage.putBooleanValue(AppConfig.sendUserInfoKey, isSend)
     }
 
     override fun onDestroy() {

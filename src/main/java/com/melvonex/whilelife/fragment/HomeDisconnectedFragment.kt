@@ -161,13 +161,13 @@ class HomeDisconnectedFragment : BaseFragment() {
         val activity = activity ?: return
         AlertDialog.Builder(activity)
             .setTitle(Bailingual.localizedString("location_service_not_turned","位置服务未开启"))
-            .e(Bailingual.localizedString("below_version_need_open_ble_scan","Android 11 及以下版本需要开启位置服务才能扫描蓝牙设备，是否前往开启？"))
-            .h(Bailingual.localizedString("go_to_open","去开启")) { dialog, which ->
+            .setMessage(Bailingual.localizedString("below_version_need_open_ble_scan","Android 11 及以下版本需要开启位置服务才能扫描蓝牙设备，是否前往开启？"))
+            .setPositiveButton(Bailingual.localizedString("go_to_open","去开启")) { dialog, which ->
                 openLocationSettings(dialog, which)
             }
-            .f(Bailingual.localizedString("cancel","取消")) { dialog, _ -> dialog.dismiss()
+            .setNegativeButton(Bailingual.localizedString("cancel","取消")) { dialog, _ -> dialog.dismiss()
             }
-            .k()
+            .show()
     }
 
     /**

@@ -76,10 +76,10 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         // One-shot flag, cleared after resetting so later resumes skip this. Calling
         // resetConnection creates connectedFragment if it does not exist yet.
-        if (AppConfig.isAgreementAccepted) {
+        if (AppConfig.accessor.agreementAccepted) {
             showConnectionState(false)
             connectedFragment.resetConnection()
-            AppConfig.isAgreementAccepted = false
+            AppConfig.accessor.agreementAccepted = false
         }
     }
 

@@ -48,7 +48,7 @@ class MineFragment : BaseFragment() {
             status: ImportStatus,
             importType: ImportType,
             ipcStoresInfo: IPCStoresInfo?,
-            filePath: List<String?>
+            filePath: List<String>
         ) {
             MPLogger.info(
                 logTag,
@@ -78,7 +78,7 @@ class MineFragment : BaseFragment() {
 
     override fun initView(view: View?) {
         // 获取userId
-        userId = ChatStorage.getStringValue(AppConfig.getUserPhoneKey())
+        userId = ChatStorage.getStringValue(AppConfig.userPhoneKey)
 
         deviceTitleText = view?.findViewById(R.id.tvDeviceTitle)
         accountSecurityText = view?.findViewById(R.id.tvAccountSecurity)
@@ -145,8 +145,8 @@ class MineFragment : BaseFragment() {
 
         MPLogger.info(logTag, "userid = $userId")
         // Re-read on every resume so an account change made on another page is picked up.
-        if (userId != ChatStorage.getStringValue(AppConfig.getUserPhoneKey())) {
-            userId = ChatStorage.getStringValue(AppConfig.getUserPhoneKey())
+        if (userId != ChatStorage.getStringValue(AppConfig.userPhoneKey)) {
+            userId = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         }
 
         // glasses setting
@@ -159,8 +159,8 @@ class MineFragment : BaseFragment() {
     }
 
     private fun updateDeviceInfo() {
-        val avatar = ChatStorage.getStringValue(AppConfig.getUserAvatarKey())
-        val nickName = ChatStorage.getStringValue(AppConfig.getUserNickNameKey())
+        val avatar = ChatStorage.getStringValue(AppConfig.userAvatarKey)
+        val nickName = ChatStorage.getStringValue(AppConfig.userNickNameKey)
 
         binding.tvDeviceName.text = if(nickName.isEmpty()) "" else nickName
         MPLogger.debug(logTag,  "avatar = $avatar, nickName = $nickName")
