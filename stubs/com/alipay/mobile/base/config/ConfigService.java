@@ -7,6 +7,12 @@ import java.util.List;
 public interface ConfigService {
     String getConfig(String key);
 
+    /** The value for an A/B key; the settings hold no experiments, so it is the plain value or def. */
+    default String getConfigForAB(String key, String def) {
+        String v = getConfig(key);
+        return v != null ? v : def;
+    }
+
     /** False: this service does not report changes. */
     default boolean addConfigChangeListener(ConfigChangeListener listener) {
         return false;

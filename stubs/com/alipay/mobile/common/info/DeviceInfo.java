@@ -56,4 +56,9 @@ public class DeviceInfo {
     public String getLatitude() {
         return "";
     }
+
+    /** The active network's type name, "NONE" when offline. */
+    public String getAccessPoint() {
+        return com.alipay.mobile.common.logging.util.NetUtil.getNetworkType(context());
+    }
 }

@@ -25,4 +25,9 @@ public class CKFuncProxyManager {
             results.put(instanceId + "/" + callbackId, result);
         }
     }
+
+    /** The card side reads the result its callback received (and drops it). */
+    public Object take(String instanceId, String callbackId) {
+        return results.remove(instanceId + "/" + callbackId);
+    }
 }

@@ -2,8 +2,6 @@ package com.alipay.mobile.antcube;
 
 import android.app.Application;
 
-import androidx.appcompat.app.C_2;
-
 import com.alipay.mobile.antcube.handler.CKClassHandler;
 import com.alipay.mobile.antcube.handler.CKConfigHandler;
 import com.alipay.mobile.antcube.handler.CKDefaultErrorHandler;
@@ -18,6 +16,7 @@ import com.alipay.mobile.antcube.handler.CKSystemEventHandler;
 import com.alipay.mobile.antcube.handler.CPerformanceHandler;
 import com.alipay.mobile.antcube.util.AntCubeLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.dalvebex.cube.antcrystal.api.CubeEngine;
 import com.dalvebex.cube.antcrystal.api.CubeInitConfig2;
 import com.dalvebex.cube.antcrystal.api.CubeLifecycleHelper;
 import com.dalvebex.cube.antcrystal.api.CubeServiceProvider;
@@ -60,8 +59,9 @@ public class CubeService {
     }
 
     /**
-     * Reflection with setAccessible reaches getInstance and init even if they are not public. Any
-     * failure is printed and swallowed, and the method always returns null.
+     * Reflection with setAccessible reaches getInstance and init even if they are not public. The
+     * engine is kept for getEngine. Any failure is printed and swallowed, and the method always
+     * returns null.
      */
     private CubeLifecycleHelper initCrystalEngine(CubeInitConfig2 initConfig2, CubeInitConfig initConfig) {
         Method m_getInstance = null;
@@ -72,7 +72,7 @@ public class CubeService {
             m_getInstance.setAccessible(true);
             m_init.setAccessible(true);
             sInitFalconLock.lock();
-            C_2.a(m_getInstance.invoke(null));
+            engine = (CubeEngine) m_getInstance.invoke(null);
             m_init.invoke(null, initConfig2, initConfig, getApplication());
             sInitFalconLock.unlock();
         } catch (Throwable e) {
@@ -90,6 +90,8 @@ public class CubeService {
             m_getInstance.setAccessible(true);
             m_destroy.setAccessible(true);
             sInitFalconLock.lock();
+            m_destroy.invoke(null);
+            engine = null;
             sInitFalconLock.unlock();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -154,8 +156,8 @@ public class CubeService {
         CKFalconPerformanceHandler.initConfigInfo();
     }
 
-    private CubeLifecycleHelper engine;
-    public CubeLifecycleHelper getEngine() {
-        return null;
+    private CubeEngine engine;
+    public CubeEngine getEngine() {
+        return engine;
     }
 }

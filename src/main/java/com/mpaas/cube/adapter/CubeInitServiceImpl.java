@@ -113,10 +113,13 @@ public class CubeInitServiceImpl extends CubeInitService {
             if (resourcePaths != null && resourcePaths.size() > 0) {
                 cubeEngineConfig.m(resourcePaths);
             }
-            // The list passed to m holds f()'s value first, if there is one, and always ends with
-            // the built-in preset. For example "x" gives [x, mp_cube_inner_preset], and an empty
-            // value gives just the preset.
+            // The list passed to m holds the given resource paths, then f()'s value, if there is
+            // one, and always ends with the built-in preset. For example "x" gives
+            // [x, mp_cube_inner_preset], and an empty value gives just the preset.
             LinkedList arrayList = new LinkedList();
+            if (resourcePaths != null) {
+                arrayList.addAll(resourcePaths);
+            }
             String bundleName = cubeEngineConfig.f();
             if (!TextUtils.isEmpty(bundleName)) {
                 arrayList.add(bundleName);
@@ -171,17 +174,13 @@ public class CubeInitServiceImpl extends CubeInitService {
                 }
             }
             if (cubeInitParam.getCubeModuleModels() != null) {
-                CubeService.instance().getEngine();
-                // Always fails with a NullPointerException, reported by the catch below.
-                throw null;
+                CubeService.instance().getEngine().registerModules(cubeInitParam.getCubeModuleModels());
             } else {
                 LoggerFactory.getTraceLogger().debug(TAG, "cubeModuleModels empty.");
             }
             CubeCardExtension.init();
             if (cubeInitParam.getCubeWidgetInfos() != null) {
-                CubeService.instance().getEngine();
-                // Always fails with a NullPointerException, reported by the catch below.
-                throw null;
+                CubeService.instance().getEngine().registerWidgets(cubeInitParam.getCubeWidgetInfos());
             } else {
                 LoggerFactory.getTraceLogger().debug(TAG, "cubeWidgetInfos empty.");
             }

@@ -24,9 +24,10 @@ public class CubePreviewDebugHelper {
                 // Exceptions in the callback are logged and do not reach the caller of
                 // onPreViewFinish.
                 try {
-                    LoggerFactory.getTraceLogger();
-                    // Always fails with a NullPointerException, logged below.
-                    throw null;
+                    LoggerFactory.getTraceLogger().debug(CubePreviewDebugHelper.TAG, "preview finish: " + success);
+                    if (success) {
+                        CubePreviewActivity.postCard(cubeCard);
+                    }
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error(CubePreviewDebugHelper.TAG, "preview listener", e);
                 }

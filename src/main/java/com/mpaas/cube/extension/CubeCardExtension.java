@@ -102,7 +102,8 @@ public class CubeCardExtension {
         registerWidget.invoke(null, widgets);
       }
 
-      CubeService.instance().getEngine();
+      CubeService.instance().getEngine().registerModules(methods);
+      CubeService.instance().getEngine().registerWidgets((List) widgets);
 
     } catch (Exception e) {
       LoggerFactory.getTraceLogger().error(TAG, "mpaas cube jsapi extension error.", e);

@@ -6,6 +6,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class MpaasPropertiesUtil {
+    /** The gateway address from the manifest meta-data "mpaasapi" (null when absent). */
+    public static String getMpaasapi(Context context) {
+        return getKeyFromManifest(context, "mpaasapi");
+    }
+
     public static String getKeyFromManifest(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

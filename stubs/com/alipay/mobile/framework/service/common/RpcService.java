@@ -2,8 +2,11 @@
 // JSON to the gateway named by the setting "mobilegw.url" (mpaas_settings.properties): an HTTP POST
 // with the header Operation-Type (the method's @OperationType) and the proxy's request headers, the
 // arguments as a JSON array in the body. The reply's JSON is read into the method's return type.
-// An HTTP error gives RpcException with the message "httpcode-<status>".
+// SimpleRpcService.executeRPC(operationType, json, headers) posts the given JSON and returns the reply
+// text. An HTTP error gives RpcException with the message "httpcode-<status>".
 package com.alipay.mobile.framework.service.common;
+
+import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
@@ -49,6 +52,9 @@ public class RpcService {
                     case "equals": return proxy == args[0];
                     default: return "RpcProxy@" + Integer.toHexString(System.identityHashCode(proxy));
                 }
+            }
+            if (method.getDeclaringClass() == SimpleRpcService.class) {
+                return post((String) args[0], (String) args[1]);
             }
             OperationType op = method.getAnnotation(OperationType.class);
             if (op == null) throw new RpcException(3000, "no @OperationType on " + method.getName());

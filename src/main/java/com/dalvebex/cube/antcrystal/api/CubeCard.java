@@ -1,7 +1,9 @@
 package com.dalvebex.cube.antcrystal.api;
 
 /**
- * Abstract with no members; CubeCardHolder keeps a reference to one.
+ * A loaded card; CubeCardHolder keeps a reference to one.
  */
 public abstract class CubeCard {
+    /** Fills the view with this card's content. */
+    public abstract void renderView(CubeView view);
 }

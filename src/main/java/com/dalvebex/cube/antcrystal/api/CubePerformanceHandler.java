@@ -12,5 +12,5 @@ public interface CubePerformanceHandler {
      * @param event 事件名
      * @param data 埋点数据
      */
-    void performance(String event, Map data);
+    void performance(String event, Map<String, String> data);
 }

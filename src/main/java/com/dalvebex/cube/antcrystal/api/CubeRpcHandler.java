@@ -12,5 +12,5 @@ public interface CubeRpcHandler {
      *  RPC 请求
      *  @param cardSpecs 请求参数
      */
-    ContentCard.Section fetchTemplateInfo(List cardSpecs);
+    ContentCard.Section fetchTemplateInfo(List<ContentCard.ErrorInfo> cardSpecs);
 }

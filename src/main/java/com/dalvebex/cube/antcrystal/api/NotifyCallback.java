@@ -10,8 +10,11 @@ public class NotifyCallback {
     private String callbackId;
 
     public NotifyCallback() {
-        this.instanceId = this.instanceId;
-        this.callbackId = this.callbackId;
+    }
+
+    public NotifyCallback(String instanceId, String callbackId) {
+        this.instanceId = instanceId;
+        this.callbackId = callbackId;
     }
 
     public String getCallbackId() {

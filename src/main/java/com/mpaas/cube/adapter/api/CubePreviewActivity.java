@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.C_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.mobile.antcube.CubeService;
@@ -47,7 +46,7 @@ public class CubePreviewActivity extends FragmentActivity {
         while (!Thread.currentThread().isInterrupted()) {
           try {
             b_2 card = queue.take();
-            C_2.a(card);
+            java.util.Objects.requireNonNull(card);
 
             if (instance == null || instance.isFinishing()) { // 需要检查 Activity 的状态
               // The latch is created before startActivity because onCreate counts it down with no
@@ -66,7 +65,7 @@ public class CubePreviewActivity extends FragmentActivity {
             }
 
             if (instance != null) {
-              instance.renderCard(null);
+              instance.renderCard(card);
             }
 
           } catch (InterruptedException e) {
@@ -109,8 +108,10 @@ public class CubePreviewActivity extends FragmentActivity {
           cubeView.destroy();
           root.removeAllViews();
         }
-        CubeService.instance().getEngine();
-        throw null;
+        cubeView = (CubeView) CubeService.instance().getEngine().createView(CubePreviewActivity.this, CubePreviewActivity.this);
+        card.renderView(cubeView);
+        root.addView(cubeView);
+        lastCard = card;
       }
     });
   }

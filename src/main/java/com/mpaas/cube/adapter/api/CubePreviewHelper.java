@@ -22,6 +22,7 @@ import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 import com.dalvebex.cube.antcrystal.api.CCardType;
 import com.dalvebex.cube.antcrystal.api.CubeCardResultCode;
+import com.dalvebex.cube.antcrystal.api.CubeCardLoadInfoCallback;
 import com.dalvebex.cube.antcrystal.api.b_2;
 import com.dalvebex.cube.antcrystal.api.c_2;
 import com.dalvebex.cube.platform.systeminfo.MFSystemInfo;
@@ -259,7 +260,8 @@ public class CubePreviewHelper {
   }
 
   private static void createCard(final c_2 options, final Activity activity) {
-    new Object() {
+    CubeCardLoadInfoCallback callback = new CubeCardLoadInfoCallback() {
+      @Override
       public void onLoaded(b_2 cubeCard, CCardType cCardType, c_2 cubeCardOptions,
           CubeCardResultCode cubeCardResultCode) {
         if (CubeCardResultCode.CubeCardResultSucc == cubeCardResultCode) {
@@ -270,7 +272,6 @@ public class CubePreviewHelper {
       }
     };
 
-    CubeService.instance().getEngine();
-    throw null;
+    CubeService.instance().getEngine().loadCard(options, callback);
   }
 }

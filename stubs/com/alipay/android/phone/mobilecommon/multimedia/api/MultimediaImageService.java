@@ -30,4 +30,23 @@ public class MultimediaImageService implements APMultimediaImageServiceProtocol 
             request.callback.onSucc(new APImageDownloadRsp());
         }
     }
+
+    /** Loads a local image file with the given options; an unbounded size keeps the file's size. */
+    public void loadImage(String path, android.view.View view,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions options,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback callback, String bizId) {
+        APImageLoadRequest request = new APImageLoadRequest();
+        request.path = path;
+        boolean bounded = options.width > 0 && options.height > 0
+                && options.width != Integer.MAX_VALUE && options.height != Integer.MAX_VALUE;
+        request.width = bounded ? options.width : 0;
+        request.height = bounded ? options.height : 0;
+        request.displayer = options.displayer;
+        request.callback = callback;
+        loadImage(request, bizId);
+    }
+
+    /** Loads run at once, so there is nothing left to cancel. */
+    public void cancelLoad(String path) {
+    }
 }

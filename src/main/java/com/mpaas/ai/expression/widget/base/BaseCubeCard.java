@@ -17,6 +17,7 @@ import com.dalvebex.cube.antcrystal.api.CubeCardResultCode;
 import com.dalvebex.cube.antcrystal.api.CubeEngine;
 import com.dalvebex.cube.antcrystal.api.CubeView;
 import com.dalvebex.cube.antcrystal.api.CubeCard;
+import com.dalvebex.cube.antcrystal.api.b_2;
 import com.dalvebex.cube.antcrystal.api.c_2;
 import com.mpaas.ai.agent.chat.IChatController;
 import com.mpaas.ai.expression.widget.LuiCardView;
@@ -51,8 +52,8 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
 
     /**
      * Template id, version and data are recorded before the branch, so both success and failure
-     * reports carry them. Only the result code picks the branch, and onCubeCardLoaded always
-     * receives a null card.
+     * reports carry them. Only the result code picks the branch; on success the card renders into
+     * the cube view before onCubeCardLoaded, on failure that receives a null card.
      */
     private void renderCubeCard(final CubeCard card, CCardType ct, final c_2 cardOptions, CubeCardResultCode errorCode) {
         queryDiagnosisCubeBean.setTemplateId(cardOptions.c());
@@ -62,7 +63,8 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
             ((Activity) mActivity).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onCubeCardLoaded(null, true);
+                    card.renderView(mCubeView);
+                    onCubeCardLoaded(card, true);
                 }
             });
             queryDiagnosisCubeBean.setCode(errorCode);
@@ -142,7 +144,7 @@ public abstract class BaseCubeCard extends LinearLayout implements IBaseCubeCard
         CubeEngine ce = CubeService.instance().getEngine();
         ce.loadCard(options,
                 new CubeCardLoadInfoCallback() {
-                    public void onLoaded(CubeCard card, CCardType ct, final c_2 cardOptions, final CubeCardResultCode errorCode) {
+                    public void onLoaded(b_2 card, CCardType ct, final c_2 cardOptions, final CubeCardResultCode errorCode) {
                         renderCubeCard(card, ct, cardOptions, errorCode);
                     }
 

@@ -1,6 +1,6 @@
 package com.mpaas.cube.adapter.api.nofity;
 
-import localbroadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class MPCardNotifyCenter {
             ACKCardNotifyReceiver receiver = new ACKCardNotifyReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(notifyName);
-            LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).registerReceiver(receiver, intentFilter);
+            LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).registerReceiver(receiver, intentFilter);
             mReceiverMap.put(notifyName,receiver);
         }
     }
@@ -102,7 +102,7 @@ public class MPCardNotifyCenter {
                 }
                 if(callbackList.size() == 0){
                     ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
-                    LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
+                    LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
                     mReceiverMap.remove(notifyName);
                     LoggerFactory.getTraceLogger().info(TAG, "removeNotify:" + notifyName + " no callback exist , remove receive "+instanceId);
                 }
@@ -149,7 +149,7 @@ public class MPCardNotifyCenter {
             }
         }
         intent.putExtras(bundle);
-        boolean result = LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).sendBroadcast(intent);
+        boolean result = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).sendBroadcast(intent);
         if(null != callback){
             JSONObject retMap = new JSONObject();
             retMap.put("sucess", result);
@@ -179,7 +179,7 @@ public class MPCardNotifyCenter {
             }
             if(callbackList.size() == 0){
                 ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
-                LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
                 mReceiverMap.remove(notifyName);
                 LoggerFactory.getTraceLogger().info(TAG, "clearNotifyForInstanceId:" + notifyName + " no callback exist , remove receive "+instanceId);
             }

@@ -1,0 +1,6 @@
+// Stand-in for the Ariver mini-program kernel (host program, not served, not rebuilt): a render callback.
+package com.alibaba.ariver.engine.api.bridge.model;
+
+public interface GoBackCallback {
+    void onDone();
+}
