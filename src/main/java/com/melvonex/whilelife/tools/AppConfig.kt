@@ -1,5 +1,7 @@
 package com.melvonex.whilelife.tools
 
+import com.alipay.mobile.framework.MpaasSettings
+
 /**
  * Process-wide singleton. The two flags below start false on every process start and are changed
  * only through Accessor2.
@@ -25,7 +27,9 @@ object AppConfig {
     val alipayContractUrl: String =
         "https://render.alipay.com/p/c/180021120000001710/index.html?agreementId=AG01001678"
 
-    private val rtcWebSocketUrl: String =
+    // The voice agent's address: the voice.agent.url setting (assets/mpaas_settings.properties).
+    val rtcWebSocketUrl: String
+        get() = MpaasSettings.get("voice.agent.url") ?:
         "wss://premrtc.mpaas.cn-hangzhou.aliyuncs.com/avatar/ws/realtime"
     /**
      * 用户昵称

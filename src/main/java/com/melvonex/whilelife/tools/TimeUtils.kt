@@ -1,18 +1,20 @@
 package com.melvonex.whilelife.tools
 
-import e5.l_2
-import app.functional.g_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 // 在 io 线程订阅，在主线程回调
-fun <T> l_2<T>.subscribeIoToMain(
-    next: g_2<in T>,
-    error: g_2<in Throwable>
+fun <T : Any> Observable<T>.subscribeIoToMain(
+    next: Consumer<in T>,
+    error: Consumer<in Throwable>
 ) {
-    this.j(n5.a_2.a()).c(g5.a_2.a()).g(next, error)
+    this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(next, error)
 }
 
 /**

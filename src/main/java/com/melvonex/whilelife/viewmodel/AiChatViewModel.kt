@@ -1,30 +1,31 @@
 package com.melvonex.whilelife.viewmodel
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.melvonex.whilelife.api.AiChatApiService
 import com.melvonex.whilelife.model.response.BaseResponse
+import com.melvonex.whilelife.model.response.LanguageResponse
 import com.melvonex.whilelife.network.RetrofitClient
-import com.melvonex.whilelife.tools.TimeUtils
+import com.melvonex.whilelife.tools.subscribeIoToMain
 
 class AiChatViewModel : BaseViewModel() {
 
     private var logTag = "AiChatViewModel"
 
-    val languageData = v_2<Any?>()
+    val languageData = MutableLiveData<LanguageResponse?>()
 
     /**
      * The cast narrows the result of b to the service interface, and throws if the object is of
      * another type.
      */
     private val apiService =
-        RetrofitClient.getRetrofit().b(AiChatApiService::class.java) as AiChatApiService
+        RetrofitClient.getRetrofit().create(AiChatApiService::class.java) as AiChatApiService
 
     private fun postLanguages(response: BaseResponse) {
-        languageData.l(response.data)
+        languageData.postValue(response.data)
     }
 
     private fun postError(e: Throwable) {
-        mutableData.l(e.message)
+        mutableData.postValue(e.message)
     }
 
     /**
@@ -32,8 +33,7 @@ class AiChatViewModel : BaseViewModel() {
      * only the error message on.
      */
     fun loadLanguageList(token: String) {
-        TimeUtils.subscribeIoToMain(
-            apiService.getLanguageList(token),
+        apiService.getLanguageList(token).subscribeIoToMain(
             { postLanguages(it) },
             { postError(it) }
         )

@@ -1,15 +1,15 @@
 package com.melvonex.whilelife.viewmodel
 
-import androidx.lifecycle.H_2
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-open class BaseViewModel : H_2() {
+open class BaseViewModel : ViewModel() {
 
     /**
      * Subclasses write their messages here, and only the read-only data view is exposed.
      */
-    protected val mutableData = v_2<Any>()
+    protected val mutableData = MutableLiveData<Any>()
     val data: LiveData<Any> = mutableData
 
 }
