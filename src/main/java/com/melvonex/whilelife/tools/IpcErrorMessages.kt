@@ -34,7 +34,7 @@ object IpcErrorMessages {
             12 -> Bailingual.localizedString("ipc_charging_not_operate","充电中无法执行该操作")
             13 -> Bailingual.localizedString("ipc_other_error","操作异常")
             14 -> Bailingual.localizedString("ipc_busy", "检测到操作冲突，导入期间暂不支持拍照/录音，完成后即可正常使用")
-            else ->  exception.errorMsgByCode
+            else ->  exception.getErrorMsgByCode()
         }
     }
 
@@ -60,7 +60,7 @@ object IpcErrorMessages {
             11 -> Bailingual.localizedString("ipc_timeout","操作超时")
             12 -> Bailingual.localizedString("ipc_charging_not_operate_title","充电中无法操作")
             13 -> Bailingual.localizedString("ipc_other_error","操作异常")
-            else -> exception.titleByCode
+            else -> exception.getTitleByCode()
         }
     }
 }
