@@ -1,6 +1,10 @@
 // Stand-in for the mPaaS framework: the service descriptors (interface -> implementation) that the
-// framework reads from each bundle's meta-info.
+// framework reads from each bundle's meta-info (META_INFOS are read at the framework's start).
 package com.alipay.mobile.framework;
+
+import com.alipay.mobile.framework.service.ServiceDescription;
+
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +29,35 @@ final class FrameworkServices {
         IMPLS.put("com.alipay.mobile.upgrade.service.normal.CheckVersionService", "com.alipay.mobile.upgrade.service.normal.impl.CheckVersionServiceImpl");
     }
 
+    /** The bundles' meta-info classes the framework reads at its start. */
+    static final String[] META_INFOS = {
+            "com.mpaas.cube.adapter.com_mpaas_cube_adapter_FrameworkMetaInfo",
+    };
+
     static String implementationOf(String name) {
         return IMPLS.get(name);
+    }
+
+    /** Registers the services a meta-info describes; the ones not marked lazy are created now. */
+    static void load(MicroApplicationContext context, String metaInfoClass) {
+        Map<String, List<MicroDescription<?>>> descriptions = new HashMap<>();
+        try {
+            ((MetaInfoCfg) Class.forName(metaInfoClass).getDeclaredConstructor().newInstance()).initDescriptionsWithMap(descriptions);
+        } catch (Exception e) {
+            android.util.Log.e("FrameworkServices", "cannot read " + metaInfoClass, e);
+            return;
+        }
+        for (List<MicroDescription<?>> list : descriptions.values()) {
+            for (MicroDescription<?> d : list) {
+                if (d instanceof ServiceDescription) {
+                    ServiceDescription s = (ServiceDescription) d;
+                    IMPLS.put(s.getInterfaceClass(), s.getClassName());
+                    if (!s.isLazy()) {
+                        context.findServiceByInterface(s.getInterfaceClass());
+                    }
+                }
+            }
+        }
     }
 
     private FrameworkServices() {

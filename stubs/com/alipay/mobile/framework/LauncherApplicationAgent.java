@@ -73,4 +73,11 @@ public class LauncherApplicationAgent {
 
         public ClassLoader findClassLoaderByBundleName(String bundleName) { return application().getClassLoader(); }
     }
+
+    /** Reads the bundles' meta-info and starts their non-lazy services. */
+    public void loadMetaInfos() {
+        for (String metaInfo : FrameworkServices.META_INFOS) {
+            FrameworkServices.load(getMicroApplicationContext(), metaInfo);
+        }
+    }
 }

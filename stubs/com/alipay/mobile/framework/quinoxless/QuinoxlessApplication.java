@@ -67,6 +67,7 @@ public class QuinoxlessApplication extends Application {
     private synchronized void finishFrameworkInit() {
         if (frameworkInitFinished) return;
         frameworkInitFinished = true;
+        LauncherApplicationAgent.getInstance().loadMetaInfos();
         if (like != null) like.onMPaaSFrameworkInitFinished();
     }
 

@@ -1,5 +1,13 @@
 package com.mpaas.ai.action.processor;
 
+import android.app.Activity;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
+import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
+
+import java.lang.ref.SoftReference;
+
 import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
@@ -14,21 +22,28 @@ class ShowPopupViewExecutor$1 implements Runnable {
     ShowPopupViewExecutor$1(ShowPopupViewExecutor executor, DialogBean dialogBean, CubeCard card, NotifyCallback callback) {
         this.executor = executor;
         this.dialogBean = dialogBean;
+        this.cubeCard = card;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Configures a CubeDialogBuilder from the bean. Any exception here, including one from a
-        // null bean field, goes to sendFail with code "22000000".
+        // Configures a CubeDialogBuilder from the bean, creates the dialog over the top activity,
+        // registers and shows it, then reports success. Any exception here, including one from a
+        // null bean field or no activity, goes to sendFail with code "22000000".
         try {
-            new CubeDialogBuilder()
+            CubeDialogBuilder builder = new CubeDialogBuilder()
                     .setTemplateId(dialogBean.getTemplateId())
                     .setStyleBean(dialogBean.getStartParam())
                     .setTemplateVersion(dialogBean.getTemplateVersion())
                     .setData(dialogBean.getTemplateData());
-            // always reported to the caller as a failure
-            throw new NullPointerException();
+            Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+            LuiDialog dialog = builder.create(activity);
+            SoftReference<LuiDialog> dialogReference = new SoftReference<>(dialog);
+            LuiDialogManager.getInstance().addDialog(dialogReference);
+            dialog.setOnDismissListener(new ShowPopupViewExecutor$1$1(this, dialogReference));
+            dialog.show();
+            executor.sendSuccess(callback);
         } catch (Exception e) {
             executor.sendFail(e.getMessage(), "22000000", callback);
         }

@@ -1,5 +1,8 @@
 package com.mpaas.ai.action.processor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.cube.antcrystal.api.CubeCard;
@@ -54,8 +57,8 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
             if (mutex) {
                 LuiDialogManager.getInstance().removeAll();
             }
-            // always reported to the caller as a failure
-            throw new NullPointerException();
+            // The dialog is built and shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(new ShowPopupViewExecutor$1(this, dialogBean, card, callback));
         } catch (Exception e) {
             sendFail(e.getMessage(), "22000000", callback);
         }

@@ -108,7 +108,7 @@ public class MPCubeApiRegistry {
                 try {
                     // The handler must invoke the callback itself on success. Only a thrown
                     // exception gets an automatic error reply.
-                    handler.handleAsync(param, callback, cardUid, null);
+                    handler.handleAsync(param, callback, cardUid, cubeCard);
                 } catch (Exception ex) {
                     // A null exception message shows up as the text "null".
                     callback.invoke(buildResponse(false, "INTERNAL_ERROR", "处理异步 API 时发生错误: " + ex.getMessage(), null));
