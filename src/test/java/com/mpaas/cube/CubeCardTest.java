@@ -159,6 +159,7 @@ public class CubeCardTest {
 
     @Test
     public void showPopupViewShowsTheCardDialogAndAnswersSuccess() {
+        LuiDialogManager.getInstance().removeAll();
         Robolectric.buildActivity(Activity.class).setup().get();
         assertNotNull(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get());
         JSONObject params = JSONObject.parseObject("{\"templateId\":\"confirm\",\"templateData\":\"{\\\"text\\\":\\\"ok?\\\"}\",\"startParam\":{\"layoutStyle\":\"center\"}}");
