@@ -1,4 +1,5 @@
 // Stand-in for the mPaaS quinoxless framework application (the manifest's application class).
+// At the end of its start it reads the bundles' meta-info and starts their non-lazy services.
 // It creates the app's QuinoxlessApplicationLike named by the meta-data
 // "mpaas.quinoxless.extern.application", hands it attachBaseContext and onCreate, sets up the
 // framework services (logging, RPC to the gateway named by the settings file) and then calls
