@@ -514,8 +514,8 @@ class BackgroundPermissionActivity : BaseAppCompatActivity() {
         // 绑定返回按钮点击事件
         mBinding.tvBack.setOnClickListener { onBackClick(it) }
         
-        val immersionBar = ImmersionBar.n0(this)
-        immersionBar.j0().g0(true).L(android.R.color.white).N(true).D()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.transparentStatusBar().statusBarDarkFont(true).statusBarColor(android.R.color.white).navigationBarDarkIcon(true).init()
         
         bindClickListeners()
         // Must run after initBailingualTexts. It reads each step's current text and re-sets it

@@ -30,11 +30,11 @@ class ConnectDevicesActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.n)
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
         addFragment(powerOnIndicatorFragment)
         // 注册 OnBackPressedCallback
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -82,12 +82,12 @@ class ConnectDevicesActivity : BaseAppCompatActivity() {
 
         // 1. 先提交 Fragment 切换事务（异步模式，不等待完成）
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.t(
+        fragmentTransaction.replace(
             R.id.a1,
             targetFragment,
             targetFragment.javaClass.simpleName
         )
-        fragmentTransaction.j()
+        fragmentTransaction.commit()
 
         // 2. 延迟重置 currentFragment 和 isFragmentChanging
         mainHandler.postDelayed({
@@ -104,8 +104,8 @@ class ConnectDevicesActivity : BaseAppCompatActivity() {
             return
         }
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.a1, targetFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.add(R.id.a1, targetFragment)
+        fragmentTransaction.commit()
         // Unlike switchFragment, currentFragment is set right away and no 300 ms lock applies.
         currentFragment = targetFragment
     }

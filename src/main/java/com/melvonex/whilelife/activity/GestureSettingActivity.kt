@@ -69,11 +69,11 @@ class GestureSettingActivity : BaseAppCompatActivity() {
 
         // 设置沉浸式状态栏
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         initBailingualTexts()
         bindClickListeners()

@@ -93,7 +93,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             super.onDeviceConnecting(connecting)
         }
 
-        override fun onConnected(bluetoothDevice: BluetoothDevice?) {
+        override fun onConnected(bluetoothDevice: BluetoothDevice) {
             super.onConnected(bluetoothDevice)
         }
 
@@ -147,7 +147,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             super.onPowerChanged(i)
         }
 
-        override fun onRecordControlChanged(bleRecordControl: BleRecordControl?) {
+        override fun onRecordControlChanged(bleRecordControl: BleRecordControl) {
             super.onRecordControlChanged(bleRecordControl)
         }
 
@@ -155,23 +155,23 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             MPLogger.debug(logTag, "IPC OTA状态更新：state=${state.mState}, progress=${state.mProgress}")
         }
 
-        override fun onIPCWifiInfoChanged(ipcWifiInfo: IPCWifiInfo?) {
+        override fun onIPCWifiInfoChanged(ipcWifiInfo: IPCWifiInfo) {
             super.onIPCWifiInfoChanged(ipcWifiInfo)
         }
 
-        override fun onStorageInfoChanged(ipcStoresInfo: IPCStoresInfo?) {
+        override fun onStorageInfoChanged(ipcStoresInfo: IPCStoresInfo) {
             super.onStorageInfoChanged(ipcStoresInfo)
         }
 
-        override fun onKeywordAwakeChanged(keywordAwake: KeywordAwake?) {
+        override fun onKeywordAwakeChanged(keywordAwake: KeywordAwake) {
             super.onKeywordAwakeChanged(keywordAwake)
         }
 
-        override fun onReadIPCStoresInfo(ipcStoresInfo: IPCStoresInfo?) {
+        override fun onReadIPCStoresInfo(ipcStoresInfo: IPCStoresInfo) {
             super.onReadIPCStoresInfo(ipcStoresInfo)
         }
 
-        override fun onIPCStoresInfoUpdate(ipcStoresInfo: IPCStoresInfo?) {
+        override fun onIPCStoresInfoUpdate(ipcStoresInfo: IPCStoresInfo) {
             super.onIPCStoresInfoUpdate(ipcStoresInfo)
         }
 
@@ -187,15 +187,15 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             }
         }
 
-        override fun onReceiveRecordPacket(recordPacket: RecordPacket?) {
+        override fun onReceiveRecordPacket(recordPacket: RecordPacket) {
             super.onReceiveRecordPacket(recordPacket)
         }
 
-        override fun onReceiveFilePacket(filePacket: FilePacket?) {
+        override fun onReceiveFilePacket(filePacket: FilePacket) {
             super.onReceiveFilePacket(filePacket)
         }
 
-        override fun onIPCStateChanged(ipcState: IPCState?) {
+        override fun onIPCStateChanged(ipcState: IPCState) {
             super.onIPCStateChanged(ipcState)
         }
     }
@@ -215,11 +215,11 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
     }
 
     fun resetDevice(showToast: Boolean = true) {
-        AppConfig.setAgreementAccepted(true)
+        AppConfig.accessor.agreementAccepted = true
 
         // The MAC is read before unBind and clearSavedDeviceInfo run. A blank or missing value
         // makes unbindDeviceFromServer skip the report.
-        val mac = MPKVStorageUtil.getString(this, AppConfig.getMacKey())
+        val mac = MPKVStorageUtil.getString(this, AppConfig.macKey)
         // 解绑前先向服务端上报解绑信息
         unbindDeviceFromServer(mac)
         AntGlassesManager.getInstance().unBind()
@@ -316,7 +316,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
     private fun unbindDeviceFromServer(deviceMac: String?) {
         // The stored phone value serves as userId. A blank value skips the report and only logs a
         // warning.
-        val userId = ChatStorage.getStringValue(AppConfig.getUserPhoneKey())
+        val userId = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         if (userId.isBlank()) {
             MPLogger.warn(logTag + "device_unbind", "userId 为空，跳过设备解绑上报")
             return
@@ -384,7 +384,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
                 // throw.
                 val text = firstComponent!!
                 // 现有版本一行显示"当前版本 xxx"（中文），其他语言保持原样
-                val display = if (LanguageLocale.isChinese) {
+                val display = if (LanguageLocale.isChinese()) {
                     "当前版本 $text"
                 } else {
                     text
@@ -419,7 +419,7 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
 
     private fun updateMacAddress() {
         try {
-            val mac = MPKVStorageUtil.getString(this, AppConfig.getMacKey())
+            val mac = MPKVStorageUtil.getString(this, AppConfig.macKey)
             // A missing MAC leaves the value row empty.
             binding.macAddressValueTv.text = mac
             MPLogger.debug(logTag, "updateMacAddress: MAC 地址 = $mac")
@@ -494,11 +494,11 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
         binding.lifecycleOwner = this
 
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         // 初始化 Bailingual 文本资源
         initBailingualTexts()

@@ -88,11 +88,11 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 SGTestType.MUISC_PLAY_PAUSE -> {
                     if (currentPosition == 3) {
                         AudioPlayer.getInstance().setSource(this@KeyGuideActivity, R.raw.guide_music)
-                        if (!AudioPlayer.getInstance().isPlaying()) {
+                        if (!AudioPlayer.getInstance().isPlaying) {
                             AudioPlayer.getInstance().play()
                         }
                     } else {
-                        if (AudioPlayer.getInstance().isPlaying()) {
+                        if (AudioPlayer.getInstance().isPlaying) {
                             AudioPlayer.getInstance().pause()
                         }
                     }
@@ -102,7 +102,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                     // The source is set before the stop and play, so the next play starts the
                     // second track from its beginning.
                     AudioPlayer.getInstance().setSource(this@KeyGuideActivity, R.raw.guide_music_next)
-                    if (AudioPlayer.getInstance().isPlaying()) {
+                    if (AudioPlayer.getInstance().isPlaying) {
                         AudioPlayer.getInstance().stop()
                     }
                     AudioPlayer.getInstance().play()
@@ -168,8 +168,8 @@ class KeyGuideActivity : BaseAppCompatActivity() {
             DataBindingUtil.setContentView(this, R.layout.activity_key_guide) as ActivityKeyGuideBinding
         mBinding.setLifecycleOwner(this)
         // 设置沉浸式状态栏
-        ImmersionBar.n0(this).j0().g0(true)
-            .L(android.R.color.white).N(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white).navigationBarDarkIcon(true).init()
 
         // 初始化Bailingual文案
         initBailingualTexts()
@@ -228,7 +228,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_take_photo_1", "拍摄教学 1/3"),
                 R.drawable.img_guide_take_photo,
                 Bailingual.localizedString("device_glasses_13", "拍照时，眼镜外侧指示灯将会闪烁"),
-                lottieRes = "lottie/newer_guide_single_press.json"
+                lottieAnimPath = "lottie/newer_guide_single_press.json"
             )
         )
 
@@ -242,8 +242,8 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_take_photo_2", "拍摄教学 2/3"),
                 R.drawable.img_guide_record_start,
                 Bailingual.localizedString("device_glasses_14", "录像时，眼镜外侧指示灯将会常亮"),
-                statusText = "",
-                lottieRes = "lottie/newer_guide_double_press.json"
+                videoStatus = "",
+                lottieAnimPath = "lottie/newer_guide_double_press.json"
             )
         )
 
@@ -257,9 +257,9 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_take_photo_3", "拍摄教学 3/3"),
                 R.drawable.img_guide_record_stop,
                 Bailingual.localizedString("device_glasses_14", "录像时，眼镜外侧指示灯将会常亮"),
-                statusIconRes = R.drawable.ic_guide_recording,
-                statusText = Bailingual.localizedString("recording_video", "正在录像"),
-                lottieRes = "lottie/newer_guide_single_press.json"
+                videoStopImage = R.drawable.ic_guide_recording,
+                videoStatus = Bailingual.localizedString("recording_video", "正在录像"),
+                lottieAnimPath = "lottie/newer_guide_single_press.json"
             )
         )
 
@@ -273,7 +273,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_text_2027", "音控教学 1/4"),
                 R.drawable.img_guide_music_play,
                 Bailingual.localizedString("device_glasses_15", "触控板位于右眼镜架侧面靠前位置"),
-                lottieRes = "lottie/newer_guide_touch_double_press.json"
+                lottieAnimPath = "lottie/newer_guide_touch_double_press.json"
             )
         )
 
@@ -287,7 +287,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_text_1475", "音控教学 2/4"),
                 R.drawable.img_guide_volume,
                 Bailingual.localizedString("common_text_401", "前滑调大音量，后滑调小音量"),
-                lottieRes = "lottie/newer_guide_slide.json"
+                lottieAnimPath = "lottie/newer_guide_slide.json"
             )
         )
 
@@ -301,7 +301,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("guide_text_6085", "音控教学 3/4"),
                 R.drawable.img_guide_music_next,
                 "",
-                lottieRes = "lottie/newer_guide_touch_truble_press.json"
+                lottieAnimPath = "lottie/newer_guide_touch_truble_press.json"
             )
         )
 
@@ -314,7 +314,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 Bailingual.localizedString("pause_playing_music", "暂停播放音乐"),
                 Bailingual.localizedString("guide_text_4291", "音控教学 4/4"),
                 R.drawable.img_guide_music_pause,
-                lottieRes = "lottie/newer_guide_touch_double_press.json"
+                lottieAnimPath = "lottie/newer_guide_touch_double_press.json"
             )
         )
 
@@ -330,7 +330,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 "",
                 Bailingual.localizedString("common_text_2400", "试着说"),
                 R.drawable.ic_guide_ai_hint,
-                chatExamples = listOf(
+                aiChatExamples = listOf(
                     AIChatExample(
                         Bailingual.localizedGreeting(
                             "ai_today_2",
@@ -350,7 +350,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                         )
                     )
                 ),
-                lottieRes = "lottie/user_guide_ai_session.json"
+                lottieAnimPath = "lottie/user_guide_ai_session.json"
             )
         )
     }
@@ -415,8 +415,8 @@ class KeyGuideActivity : BaseAppCompatActivity() {
         // 监听页面变化
         mBinding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // Keeps the next button's label in step with the page every time this callback
                 // runs, whether the move came from a button or the auto-advance.
                 updateBottomButtons(position)
@@ -436,7 +436,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
             val currentPosition = mBinding.viewPager.currentItem
             // 暂停音乐页面需要停止播放
             if (currentPosition == 6) {
-                if (AudioPlayer.getInstance().isPlaying()) {
+                if (AudioPlayer.getInstance().isPlaying) {
                     AudioPlayer.getInstance().stop()
                 }
             }
@@ -519,12 +519,12 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                     // Example: with duration 300 and a width of 1080 px, a full-width dx of 1080
                     // gives 300, which is capped to 100; half the width, 540, gives 150, also
                     // capped. Integer division drops any fraction.
-                    override fun x(dx: Int): Int {
+                    override fun calculateTimeForScrolling(dx: Int): Int {
                         // 根据滑动距离和总宽度计算滑动时长
                         return (duration * dx / recyclerView.width).coerceAtMost(100)
                     }
                 }
-            smoothScroller.p(position)
+            smoothScroller.targetPosition = position
             recyclerView.layoutManager?.startSmoothScroll(smoothScroller)
         } catch (e: Exception) {
             // 反射失败时使用默认滚动

@@ -26,12 +26,12 @@ class KeyGuideStartActivity : BaseAppCompatActivity() {
         binding =
             DataBindingUtil.setContentView<ActivityKeyGuideStartBinding>(this, R.layout.activity_key_guide_start)
         binding.lifecycleOwner = this
-        ImmersionBar.n0(this).j0().g0(true).L(android.R.color.white).N(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).statusBarColor(android.R.color.white).navigationBarDarkIcon(true).init()
 
         initBailingualTexts()
 
         // 按名称查找引导图片资源
-        val imageResId = DrawableResolver.instance.getDrawableId(this, "key_guide_start_image")
+        val imageResId = DrawableResolver.getDrawableId(this, "key_guide_start_image")
         // Posted so the background is set from the view's message queue rather than directly
         // during onCreate.
         binding.guideStartImageIv.post {

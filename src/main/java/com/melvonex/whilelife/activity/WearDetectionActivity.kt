@@ -12,7 +12,7 @@ import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.gyf.immersionbar.ImmersionBar
 import com.mpaas.mas.adapter.api.MPLogger
-import ble.BleSettingsProvider
+import settings.BleSettingsProvider
 
 class WearDetectionActivity : BaseAppCompatActivity(){
 
@@ -25,12 +25,12 @@ class WearDetectionActivity : BaseAppCompatActivity(){
             lifecycleOwner = this@WearDetectionActivity
         }
 
-        ImmersionBar.n0(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         binding.tvBack.setOnClickListener {
             finish()
@@ -54,10 +54,10 @@ class WearDetectionActivity : BaseAppCompatActivity(){
 
     inner class GlassesDeviceListener: DeviceListener {
         override fun onSGSetChanged(any: Any?) {
-            val mWearDetection = BleSettingsProvider.instance.get().mWearDetection
+            val mWearDetection = BleSettingsProvider.settings.current().mWearDetection
             MPLogger.info(tag,"onSGSetChanged: mWearDetection=$mWearDetection")
             // Only the value 1 counts as enabled; any other value shows the switch off.
-            binding.switchWearDetection.isChecked = mWearDetection == 1
+            binding.switchWearDetection.setChecked(mWearDetection == 1)
         }
 
     }
@@ -73,11 +73,11 @@ class WearDetectionActivity : BaseAppCompatActivity(){
     private fun setupWearDetectionSwitch() {
         // This is set before the change listener is attached, so the initial value is neither
         // stored nor sent to the glasses.
-        binding.switchWearDetection.isChecked = BleSettingsProvider.instance.get().mWearDetection == 1
+        binding.switchWearDetection.setChecked(BleSettingsProvider.settings.current().mWearDetection == 1)
 
         // The choice is saved locally first, then sent to the glasses.
-        binding.switchWearDetection.onCheckedChangeListener = { isChecked ->
-            ChatStorage.instance.putBooleanValue(AppConfig.getWearDetectionKey(), isChecked)
+        binding.switchWearDetection.setOnCheckedChangeListener { isChecked ->
+            ChatStorage.putBooleanValue(AppConfig.wearDetectionKey, isChecked)
             MPLogger.info(tag, "佩戴检测开关: $isChecked")
             AntGlassesManager.getInstance().sendWearDetectionConfig(isChecked)
         }

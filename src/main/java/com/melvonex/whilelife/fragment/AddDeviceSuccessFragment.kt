@@ -79,7 +79,7 @@ class AddDeviceSuccessFragment : BaseFragment() {
         super.onPause()
         // Paired with onResume, which builds a new callback each time, so the reference is dropped
         // here.
-        backCallback?.h()
+        backCallback?.remove()
         backCallback = null
     }
 
@@ -114,7 +114,7 @@ class AddDeviceSuccessFragment : BaseFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        (activity as? ConnectDevicesActivity)?.finishConnectFlow()
+        (activity as? ConnectDevicesActivity)?.finishWithoutAnimation()
     }
 
     private fun onTutorialClicked(view: View) {
@@ -143,7 +143,7 @@ class AddDeviceSuccessFragment : BaseFragment() {
     }
 
     private fun returnToConnectDevices() {
-        (activity as? ConnectDevicesActivity)?.finishConnectFlow()
+        (activity as? ConnectDevicesActivity)?.finishWithoutAnimation()
     }
 
     companion object {

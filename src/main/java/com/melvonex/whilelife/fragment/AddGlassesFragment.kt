@@ -71,7 +71,7 @@ class AddGlassesFragment : BaseFragment() {
                 // does nothing once Bluetooth is on.
                 if (it is ConnectDevicesActivity) {
                     val fragment = ScanDevicesFragment.newInstance()
-                    it.showFragment(fragment)
+                    it.switchFragment(fragment)
                 }
             }
         }

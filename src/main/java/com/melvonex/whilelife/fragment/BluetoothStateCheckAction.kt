@@ -18,14 +18,14 @@ class BluetoothStateCheckAction(private val fragment: HomeConnectedFragment) : (
             // isSdkInitialized is a one-shot flag, cleared here so that only the first check after
             // adding a device takes this branch. The other branch is logged and tracked as an
             // auto-reconnect. Both branches call checkBoundState.
-            if  (AppConfig.isSdkInitialized) {
-                AppConfig.isSdkInitialized = false
+            if  (AppConfig.accessor.sdkInitialized) {
+                AppConfig.accessor.sdkInitialized = false
                 fragment.checkBoundState()
                 MPLogger.info( fragment.mLogTag.toString() + "startMonitorBTState_", "添加设备，ble 成功后开始的配对，执行 checkBoundState")
             } else {
                 val connectMsg = "设备自动连接成功：" + System.currentTimeMillis()
                 MPLogger.info( fragment.mLogTag.toString() + "time_test_connect", connectMsg)
-                AnalyticsManager.instance.tracker().trackEvent("DeviceConnect", "ble_connect_success",
+                AnalyticsManager.getTracker().trackEvent("DeviceConnect", "ble_connect_success",
                     mapOf("connect_msg" to connectMsg)
                 )
                 fragment.checkBoundState()

@@ -235,9 +235,9 @@ class ConnectingDeviceFragment : BaseFragment() {
                     )
 
                     // 標記BLE連接開始
-                    PerfTimer.markBleConnectStart()
+                    PerfTimer.INSTANCE.markBleConnectStart()
                     // 標記完整Session連接開始
-                    PerfTimer.markBleSessionStart()
+                    PerfTimer.INSTANCE.markBleSessionStart()
 
                     AntGlassesManager.getInstance().connectToDevice(device)
                     val connectEndTime = System.currentTimeMillis()
@@ -304,7 +304,7 @@ class ConnectingDeviceFragment : BaseFragment() {
                 override fun onConfirm() {
                     activity?.let {
                         if (it is ConnectDevicesActivity) {
-                            it.exitConnect()
+                            it.finishWithoutAnimation()
                         }
                     }
                 }
@@ -343,7 +343,7 @@ class ConnectingDeviceFragment : BaseFragment() {
         AntGlassesManager.getInstance().setSleepStatus(1)
         // Cancelled only after navigated is set, so a timeout that fires in between returns early.
         cancelTimeout() // 取消超时检测
-        AppConfig.setSdkInitialized(true)  // 标记 SDK 已初始化
+        AppConfig.accessor.sdkInitialized = true  // 标记 SDK 已初始化
         BleConnector.connectClassic()
         // 保存设备信息
         scanDevice?.let { device ->
@@ -371,7 +371,7 @@ class ConnectingDeviceFragment : BaseFragment() {
                     deviceName, deviceMac
                 )
                 MPLogger.debug(logTag + "time_test_", "跳转到成功页面，forceNew=true")
-                it.showFragment(addWifiFragment)
+                it.switchFragment(addWifiFragment)
             }
         }
     }
@@ -401,8 +401,8 @@ class ConnectingDeviceFragment : BaseFragment() {
                 request._requestBody = device
                 
                 // 通过MRpc异步调用保存设备绑定关系
-                val result = MRpcClient.asyncCall {
-                    glassesDeviceSavePost(request)
+                val result = MRpcClient.asyncCall { rpcClient ->
+                    rpcClient.glassesDeviceSavePost(request)
                 }
                 
                 MPLogger.info(logTag + "device_bind", "设备绑定上报成功: userId=$userId, deviceSn=$deviceMac, result=$result")

@@ -230,7 +230,7 @@ class HomeConnectedFragment : BaseFragment() {
             ceilingConnectStatusText?.text = Bailingual.getText("device_connecting", "连接中")
             // 记录开始自动连接时间点
             val connectStartLog = "开始自动连接设备：${System.currentTimeMillis()}"
-            AnalyticsManager.getInstance().trackEvent(
+            AnalyticsManager.getTracker().trackEvent(
                 "DeviceConnect",
                 "ble_connect_start",
                 mapOf("connect_msg" to connectStartLog)

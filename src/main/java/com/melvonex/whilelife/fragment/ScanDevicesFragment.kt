@@ -19,10 +19,10 @@ import com.melvonex.whilelife.activity.ConnectDevicesActivity
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.tools.AiConfigReader
 import com.mpaas.mas.adapter.api.MPLogger
-import blescanner.BleScanner
-import blescanner.DeviceScanner
-import blescanner.ScanCallback2
-import blescanner.ScanFilter
+import com.brinomex.baseble.scanner.BleScanner
+import com.brinomex.baseble.scanner.DeviceScanner
+import com.brinomex.baseble.scanner.ScanCallback2
+import com.brinomex.baseble.scanner.ScanFilter
 
 class ScanDevicesFragment : BaseFragment() {
 
@@ -69,7 +69,7 @@ class ScanDevicesFragment : BaseFragment() {
             MPLogger.warn(logTag + "time_test_", "提前初始化 SDK 异常：${e.message}")
         }
 
-        bluetoothNames = AiConfigReader.getBleName()
+        bluetoothNames = AiConfigReader.instance.getBleName()
         MPLogger.warn(logTag + "galBluetoothNames_", "galBluetoothNames：${bluetoothNames}")
         // Relies on mBleScanner already being assigned in initView; if that has not run yet, the
         // lateinit access throws.
@@ -256,7 +256,7 @@ class ScanDevicesFragment : BaseFragment() {
         // 这里将点击的设备传入，进行后续的逻辑处理
         val scanDevice = ScanDevice(bleDevice.mName, bleDevice.mAddress ?: "", bleDevice.mRssi, 
             DeviceType.CODING_BRAND, bleDevice)
-        scanDevice.setDeviceType(DeviceType.CODING_BRAND)
+        scanDevice.deviceType = DeviceType.CODING_BRAND
         
         val fragment = ConnectingDeviceFragment.newInstance(scanDevice)
 
@@ -265,7 +265,7 @@ class ScanDevicesFragment : BaseFragment() {
 
         activity?.let {
             if (it is ConnectDevicesActivity && !it.isFinishing) {
-                it.showFragment(fragment)
+                it.switchFragment(fragment)
                 // 跳转到下一页后，停止扫描
                 mBleScanner.scan(false)
                 // 延迟重置标志

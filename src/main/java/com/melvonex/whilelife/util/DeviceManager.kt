@@ -149,7 +149,7 @@ object DeviceManager {
             AntGlassesManager.getInstance().setWakeWord(1)
             MPKVStorageUtil.putString(mContext, AppConfig.accessor.macKey, device.address)
             MPKVStorageUtil.putString(mContext, AppConfig.accessor.deviceNameKey, device.name)
-            AnalyticsManager.getInstance().setDeviceAddress(device.address)
+            AnalyticsManager.setDeviceAddress(device.address)
             requestLocation()
             initVoiceChatManager()
             AntGlassesManager.getInstance().getFirmwareVersion()
@@ -402,7 +402,7 @@ object DeviceManager {
             val address = location?.address ?: ""
             val provinceCity = LocationExt(latitude, longitude, address)
             val locationData: String = Gson().toJson(provinceCity)
-            ChatStorage.getInstance().putStringValue(AppConfig.accessor.locationAddressKey, locationData)
+            ChatStorage.putStringValue(AppConfig.accessor.locationAddressKey, locationData)
             MPLogger.debug(TAG, "address = " + locationData)
         }
 
@@ -598,7 +598,7 @@ object DeviceManager {
 
             ImportStatusManager.setStatus(importStatus, importType)
             // A null id is passed to startDownload as empty: no user folder.
-            val id: String? = ChatStorage.getInstance().getStringValue(AppConfig.accessor.userPhoneKey)
+            val id: String? = ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey)
             MPLogger.info(TAG, "id = " + id + ", importMode = " + importMode + ", importType = " + importType + ", isImportingPhotoVideo=" + importingPhotoVideo + ", isImportingAudio=" + importingAudio)
 
             // The start timer is armed before startDownload, so a download that never reports
@@ -638,7 +638,7 @@ object DeviceManager {
             if (result != null) {
                 val locationData: String = Gson().toJson(LocationExt(result.latitude.toFloat(), result.longitude.toFloat(), result.address ?: ""))
                 MPLogger.debug(TAG, "address = " + locationData)
-                ChatStorage.getInstance().putStringValue(AppConfig.accessor.locationAddressKey, locationData)
+                ChatStorage.putStringValue(AppConfig.accessor.locationAddressKey, locationData)
             } else {
                 // The locate callback's thread is not fixed here, so the failure toast is posted
                 // to the main handler.
