@@ -28,6 +28,14 @@ public class DeviceInfo {
         return createInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
     }
 
+    public int getScreenWidth() {
+        return context().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return context().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public String getmDid() {
         String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
@@ -55,5 +63,10 @@ public class DeviceInfo {
 
     public String getLatitude() {
         return "";
+    }
+
+    /** The active network's type name, "NONE" when offline. */
+    public String getAccessPoint() {
+        return com.alipay.mobile.common.logging.util.NetUtil.getNetworkType(context());
     }
 }
