@@ -146,7 +146,7 @@ class GuidePageAdapter(private val guidePages: List<GuidePage>) :
                 binding.guideExtraHint.visibility = View.GONE
                 
                 // 设置ViewPager2适配器
-                val adapter = ChatExampleAdapter(guidePage.aiChatExamples)
+                val adapter = AIChatBannerAdapter(guidePage.aiChatExamples)
                 val viewPager = binding.aiChatBannerContainer.findViewById<ViewPager2>(AppResources.id.aiChatViewPager)
                 // A new example adapter is created on every bind, which starts the banner from its
                 // first page.

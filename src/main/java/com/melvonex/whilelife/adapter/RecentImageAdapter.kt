@@ -17,9 +17,6 @@ import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.util.FileDateFormatter
 import com.mpaas.mas.adapter.api.MPLogger
 import java.io.File
-import callback.CallbackHandler
-import callback.ClickAction
-import callback.ItemClickCallback
 
 /**
  * An empty list shows exactly one empty-state row with the add button. Otherwise there is one
@@ -32,27 +29,27 @@ class RecentImageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         private val emptyViewType = 1    // 空状态条目（含添加按钮）
 
         // 图片数量变化监听器
-        private var countListener: ItemClickCallback? = null
+        private var countListener: ((Int) -> Unit)? = null
 
         // 点击监听器，带有 position 参数
-        private var itemClickListener: CallbackHandler? = null
+        private var itemClickListener: ((String, Int) -> Unit)? = null
         // 添加按钮点击监听器
-        private var addClickListener: ClickAction? = null
+        private var addClickListener: (() -> Unit)? = null
 
         // 图片文件路径数组
         private val imagePaths = ArrayList<String>()
 
         private val logTag = "GLASS_RecentCaptureAdapter_"
 
-        fun setOnItemClickListener(listener: CallbackHandler) {
+        fun setOnItemClickListener(listener: (String, Int) -> Unit) {
             itemClickListener = listener
         }
 
-        fun setOnAddClickListener(listener: ClickAction) {
+        fun setOnAddClickListener(listener: () -> Unit) {
             addClickListener = listener
         }
 
-        fun setOnCountChangeListener(listener: ItemClickCallback) {
+        fun setOnCountChangeListener(listener: (Int) -> Unit) {
             countListener = listener
         }
 

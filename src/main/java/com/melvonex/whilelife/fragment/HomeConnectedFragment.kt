@@ -86,7 +86,7 @@ class HomeConnectedFragment : BaseFragment() {
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean> ->
             if (!result.values.all { it }) {
-                ToastHelper.showToast(
+                ToastHelper.showShortMessage(
                     Bailingual.getText("permission_denied_1", "拒绝权限，该功能无法正常使用"),
                     activity
                 )
@@ -97,7 +97,7 @@ class HomeConnectedFragment : BaseFragment() {
     private val bluetoothPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean> ->
             if (!result.values.all { it }) {
-                ToastHelper.showToast(
+                ToastHelper.showShortMessage(
                     Bailingual.getText("device_common_text_7277", "未授权权限，无法进行设备扫描"),
                     activity
                 )
@@ -266,7 +266,7 @@ class HomeConnectedFragment : BaseFragment() {
             if (isConnected) {
                 // 延迟同步定位信息到设备
                 if (!hasSyncedLocation) {
-                    ActionThrottle.throttle("syncLocationToDevice", 5000L) {
+                    ActionThrottle.runThrottled("syncLocationToDevice", 5000L) {
                         syncLocationToDevice()
                     }
                     hasSyncedLocation = true
@@ -290,13 +290,13 @@ class HomeConnectedFragment : BaseFragment() {
                     MPLogger.info(TAG, "设备首次连接成功，开始获取存储信息")
                     // The fetch is throttled per key for 5 s, and getDeviceStorageInfo waits a
                     // further 5 s before the request.
-                    ActionThrottle.throttle("getDeviceStorageInfo", 5000L) {
+                    ActionThrottle.runThrottled("getDeviceStorageInfo", 5000L) {
                         getDeviceStorageInfo()
                     }
                 }
                 // The pairing check is throttled to at most once per 20 s under this key, however
                 // often connected callbacks repeat.
-                ActionThrottle.throttle("startMonitorBTState", 20000L) {
+                ActionThrottle.runThrottled("startMonitorBTState", 20000L) {
                     checkBoundState()
                 }
                 //检查系统音量
@@ -397,7 +397,7 @@ class HomeConnectedFragment : BaseFragment() {
         // statusListener is registered here and unregistered in onDestroy. deviceListener is added
         // below and removed in onDestroyView. Each add needs its matching remove in the paired
         // lifecycle method.
-        ImportStatusManager.registerListener(statusListener)
+        ImportStatusManager.addListener(statusListener)
         val connected = AntGlassesManager.getInstance().isDeviceConnected()
         MPLogger.debug(TAG, "initData 主动查询设备连接状态: $connected")
         initAZUREInfo()
@@ -423,7 +423,7 @@ class HomeConnectedFragment : BaseFragment() {
 
     override fun initView(view: View?) {
         MPLogger.debug(TAG, "HomeConnectedFragment-initView")
-        recentImageSpKey = ChatStorage.getStorageKey(AppConfig.getUserId())
+        recentImageSpKey = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         userId = recentImageSpKey
         val sharedViewModel =
             ViewModelProvider(requireActivity()).get(
@@ -506,7 +506,7 @@ class HomeConnectedFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ImportStatusManager.unregisterListener(statusListener)
+        ImportStatusManager.removeListener(statusListener)
     }
 
     // 经典蓝牙未配对时尝试配对，无地址时显示连接提示
@@ -550,7 +550,7 @@ class HomeConnectedFragment : BaseFragment() {
         antBluetoothUtil?.startPairing(
             currentActivity,
             classicAddress,
-            listener = PairingCallback(currentActivity, this)
+            callback = PairingCallback(currentActivity, this)
         )
     }
 
@@ -573,11 +573,11 @@ class HomeConnectedFragment : BaseFragment() {
         // The storage refresh is skipped while an import is running, so the import card is not
         // overwritten mid-import.
         if (isDeviceConnected && importStatus != ImportStatus.IS_IMPORTING) {
-            DeviceManager.getDeviceStorageInfo()
+            DeviceManager.requestStorageInfo()
         }
         // 用户切换后重新加载本地图片
-        if (this.userId != ChatStorage.getStorageKey(AppConfig.getUserId())) {
-            val newUserId = ChatStorage.getStorageKey(AppConfig.getUserId())
+        if (this.userId != ChatStorage.getStringValue(AppConfig.userPhoneKey)) {
+            val newUserId = ChatStorage.getStringValue(AppConfig.userPhoneKey)
             this.userId = newUserId
             this.recentImageSpKey = newUserId
             loadLocalRecentImageData(newUserId)
@@ -640,10 +640,10 @@ class HomeConnectedFragment : BaseFragment() {
         }
         recentCaptureLayout?.visibility = View.VISIBLE
 
-        recentCaptureAdapter?.setOnFavoriteClickListener { }
+        recentCaptureAdapter?.setOnAddClickListener { }
 
         // 打开大图预览，点击的图片排在第一位
-        recentCaptureAdapter?.setOnItemDoubleClickListener { imagePath, _ ->
+        recentCaptureAdapter?.setOnItemClickListener { imagePath, _ ->
             if (recentImagePaths.isNotEmpty()) {
                 val imageList = mutableListOf<ImageItem>()
                 val firstFile = File(imagePath)
@@ -698,7 +698,7 @@ class HomeConnectedFragment : BaseFragment() {
             }
         }
 
-        recentCaptureAdapter?.setOnVisibilityChangedListener { visibleCount ->
+        recentCaptureAdapter?.setOnCountChangeListener { visibleCount ->
             MPLogger.info(TAG, "setOnVisibilityChangedListener 刷新布局")
             // 按可见条目数调整 RecyclerView 的最小高度
             recentCaptureRecyclerView?.minimumHeight = DimensionHelper.dp2px(requireContext(), visibleCount * 206f)
@@ -710,7 +710,7 @@ class HomeConnectedFragment : BaseFragment() {
 
         // 如果有数据，立即更新
         if (recentImagePaths.isNotEmpty()) {
-            recentCaptureAdapter?.setData(recentImagePaths)
+            recentCaptureAdapter?.setImagePaths(recentImagePaths)
             scrollView?.requestLayout()
         }
     }
@@ -999,7 +999,7 @@ class HomeConnectedFragment : BaseFragment() {
     private fun syncLocationToDevice() {
         // The LBS SDK is used only for Chinese locales. Otherwise, or when LBS reports a failure,
         // system location is used.
-        if (LanguageLocale.isChineseLocale()) {
+        if (LanguageLocale.isChinese()) {
             val locationManager = LBSLocationManagerProxy.getInstance()
             val context = requireContext().applicationContext
 
@@ -1146,17 +1146,17 @@ class HomeConnectedFragment : BaseFragment() {
     // 通过系统定位获取位置并同步到设备
     private fun getLocationBySystem() {
         // 如果有定位权限，则请求位置信息
-        if (LocationUtil.hasLocationPermission(MainApplication.getContext())) {
+        if (LocationUtil.hasLocationPermission(MainApplication.getAppContext())) {
             // This uses the application context, so the request does not hold this fragment's
             // context.
-            LocationUtil.requestLocation(MainApplication.getContext()) { location ->
+            LocationUtil.requestLocation(MainApplication.getAppContext()) { location ->
                 if (location != null) {
                     mainHandler.post {
                         try {
                             val longitude = location.longitude.toFloat()
                             val latitude = location.latitude.toFloat()
                             MPLogger.debug(TAG, "获取到位置信息：经度=$longitude, 纬度=$latitude")
-                            val syncLocationInfo = SyncLocationInfo(latitude, longitude, 10)
+                            val syncLocationInfo = SyncLocationInfo(longitude, latitude, 10)
                             AntGlassesManager.getInstance().syncLocationToDevice(syncLocationInfo)
                         } catch (e: Exception) {
                             MPLogger.error(TAG, "处理位置信息时发生错误：${e.message}")
@@ -1166,7 +1166,7 @@ class HomeConnectedFragment : BaseFragment() {
                     // Warnings are posted through mainHandler so they show on the main thread
                     // whichever thread delivers the callback.
                     mainHandler.post {
-                        ToastHelper.showWarning(
+                        ToastHelper.showShortMessage(
                             Bailingual.getText("get_location_fail_tips", "定位失败"),
                             this@HomeConnectedFragment.activity
                         )
@@ -1176,7 +1176,7 @@ class HomeConnectedFragment : BaseFragment() {
             }
         } else {
             mainHandler.post {
-                ToastHelper.showWarning(
+                ToastHelper.showShortMessage(
                     Bailingual.getText("permission_request", "没有定位权限"),
                     this@HomeConnectedFragment.activity
                 )
@@ -1199,7 +1199,7 @@ class HomeConnectedFragment : BaseFragment() {
             else if (this.importButton?.text == Bailingual.getText("import", "导入")) {
                 checkWifiAndImport()
             }else if(importStatus == ImportStatus.IS_IMPORTING){
-                ToastHelper.showToast(Bailingual.getText("import_6", "导入中请稍后"), this.activity)
+                ToastHelper.showShortMessage(Bailingual.getText("import_6", "导入中请稍后"), this.activity)
             }
         }
 
@@ -1251,7 +1251,7 @@ class HomeConnectedFragment : BaseFragment() {
                         MPLogger.debug(TAG, "文件不存在，跳过：$s")
                     }
                 }
-                recentCaptureAdapter?.setData(recentImagePaths)
+                recentCaptureAdapter?.setImagePaths(recentImagePaths)
                 MPLogger.debug(TAG, "从本地加载了 ${recentImagePaths.size} 个图片路径")
                 MPLogger.debug(TAG, "从本地加载了 ${paths} ")
             } catch (e: Exception) {
@@ -1273,7 +1273,7 @@ class HomeConnectedFragment : BaseFragment() {
     private fun openAiGuide() {
         val intent = Intent(this.activity, SystemWebActivity::class.java)
         val url =
-            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?tab=ai&locale=${LanguageUtils.getCurrentLanguage().typeName}"
+            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?tab=ai&locale=${LanguageUtils.getLanguageType().typeName}"
         intent.putExtra("url", url)
         intent.putExtra("title", Bailingual.getText("usage_guide", "使用指引"))
         startActivity(intent)
@@ -1282,7 +1282,7 @@ class HomeConnectedFragment : BaseFragment() {
     private fun openPhotoGuide() {
         val intent = Intent(this.activity, SystemWebActivity::class.java)
         val url =
-            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?tab=photo&locale=${LanguageUtils.getCurrentLanguage().typeName}"
+            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?tab=photo&locale=${LanguageUtils.getLanguageType().typeName}"
         intent.putExtra("url", url)
         intent.putExtra("title", Bailingual.getText("usage_guide", "使用指引"))
         startActivity(intent)
@@ -1291,7 +1291,7 @@ class HomeConnectedFragment : BaseFragment() {
     private fun openBasicGuide() {
         val intent = Intent(this.activity, SystemWebActivity::class.java)
         val url =
-            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?locale=${LanguageUtils.getCurrentLanguage().typeName}"
+            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?locale=${LanguageUtils.getLanguageType().typeName}"
         intent.putExtra("url", url)
         intent.putExtra("title", Bailingual.getText("usage_guide", "使用指引"))
         startActivity(intent)
@@ -1303,8 +1303,8 @@ class HomeConnectedFragment : BaseFragment() {
         // Status 0 starts the photo and video import, and status 1 shows a toast. Any other value
         // does nothing.
         when (wifiStatus){
-            0-> DeviceManager.startImport(ImportMode.PHOTO_VIDEO)
-            1-> ToastHelper.showToast(Bailingual.getText("common_open_1", "请先打开 WiFi"), context)
+            0-> DeviceManager.importFiles(ImportMode.PHOTO_VIDEO)
+            1-> ToastHelper.showShortMessage(Bailingual.getText("common_open_1", "请先打开 WiFi"), context)
         }
     }
 
@@ -1321,7 +1321,7 @@ class HomeConnectedFragment : BaseFragment() {
     private fun openUsageGuide() {
         val intent = Intent(this.activity, SystemWebActivity::class.java)
         val url =
-            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?locale=${LanguageUtils.getCurrentLanguage().typeName}"
+            "https://render.example/p/yuyan/YOUR_APP_ID/guide.html?locale=${LanguageUtils.getLanguageType().typeName}"
         intent.putExtra("url", url)
         intent.putExtra("title", Bailingual.getText("usage_guide", "使用指引"))
         startActivity(intent)
@@ -1463,7 +1463,7 @@ class HomeConnectedFragment : BaseFragment() {
                 // 在主线程中刷新数据
                 activity?.runOnUiThread {
                     MPLogger.debug(TAG, "更新 RecyclerView，数据量：${recentImagePaths.size}")
-                    recentCaptureAdapter?.setData(recentImagePaths)
+                    recentCaptureAdapter?.setImagePaths(recentImagePaths)
                 }
             })
     }
@@ -1494,10 +1494,10 @@ class HomeConnectedFragment : BaseFragment() {
 
         // 切换到主线程更新UI
         activity?.runOnUiThread {
-            recentCaptureAdapter?.setData(recentImagePaths)
+            recentCaptureAdapter?.setImagePaths(recentImagePaths)
         }
         activity?.runOnUiThread {
-            ToastHelper.showToast(Bailingual.getText("import_15", "导入成功！"), context)
+            ToastHelper.showShortMessage(Bailingual.getText("import_15", "导入成功！"), context)
         }
     }
 
@@ -1534,7 +1534,7 @@ class HomeConnectedFragment : BaseFragment() {
         MPLogger.info(TAG, "getDeviceStorageInfo方法被调用")
         // The storage request is sent 5 s after this call.
         Handler(Looper.getMainLooper()).postDelayed({
-            DeviceManager.getDeviceStorageInfo()
+            DeviceManager.requestStorageInfo()
         }, 5000L)
     }
 

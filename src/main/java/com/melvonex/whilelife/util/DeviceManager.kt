@@ -626,7 +626,7 @@ object DeviceManager {
     }
 
     private fun requestSystemLocation() {
-        val context = MainApplication.getContext()
+        val context = MainApplication.getAppContext()
         if (!LocationUtil.hasLocationPermission(context)) {
             // The toast is posted to the main handler, so it shows on the main thread whatever
             // thread calls this.
@@ -697,7 +697,7 @@ object DeviceManager {
         // The LBS SDK is used only for Chinese locales, and all others go to system location. An
         // LBS failure also ends up in system location.
         if (LanguageLocale.isChinese()) {
-            LBSLocationManagerProxy.getInstance().requestLocationUpdates(MainApplication.getContext(), DeviceLocationListener())
+            LBSLocationManagerProxy.getInstance().requestLocationUpdates(MainApplication.getAppContext(), DeviceLocationListener())
         } else {
             requestSystemLocation()
         }
