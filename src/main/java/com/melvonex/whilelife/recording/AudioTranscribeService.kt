@@ -197,7 +197,7 @@ class AudioTranscribeService(
             TranscriptSegment(
                 offsetMs = result.offset.toLong() / 10_000,
                 durationMs = result.duration.toLong() / 10_000,
-                originalText = text,
+                text = text,
                 translations = result.translationsMap,
                 isFinal = false
             )
@@ -215,7 +215,7 @@ class AudioTranscribeService(
                 TranscriptSegment(
                     offsetMs = result.offset.toLong() / 10_000,
                     durationMs = result.duration.toLong() / 10_000,
-                    originalText = text,
+                    text = text,
                     translations = result.translationsMap,
                     isFinal = true
                 )

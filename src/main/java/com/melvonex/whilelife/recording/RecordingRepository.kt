@@ -51,7 +51,7 @@ class RecordingRepository(context: Context) {
             // Marks the record transcribed and also stores its current target language in the last field
             audioRecordDao.update(
                 record.copy(
-                    record.id, record.title, record.filePath, record.duration, record.createdAt,
+                    record.id, record.title, record.filePath, record.durationMs, record.createdAt,
                     record.sourceLanguage, record.targetLanguage, true, record.targetLanguage
                 )
             )
@@ -82,11 +82,11 @@ class RecordingRepository(context: Context) {
 
     suspend fun updateRecordTranscribed(recordId: Long, transcribed: Boolean) {
         val record = audioRecordDao.getById(recordId) ?: return
-        audioRecordDao.update(record.copy(transcribed = transcribed))
+        audioRecordDao.update(record.copy(isTranscribed = transcribed))
     }
 
     suspend fun syncIpcAudioIndexWithResult(): ImportResult = withContext(Dispatchers.IO) {
-        val currentUserPhone = ChatStorage.getStringValue(AppConfig.userPhoneKey())
+        val currentUserPhone = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         val baseDir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             ?: return@withContext ImportResult(0, emptyList())
 
@@ -184,11 +184,11 @@ class RecordingRepository(context: Context) {
                 val entity = AudioRecordEntity(
                     title = title,
                     filePath = fileToImport.absolutePath,
-                    duration = duration,
+                    durationMs = duration,
                     createdAt = createdAt,
                     sourceLanguage = "en-US",
                     targetLanguage = LanguageLocale.localeTag(),
-                    transcribed = false
+                    isTranscribed = false
                 )
 
                 val newId = audioRecordDao.insert(entity)
@@ -243,9 +243,9 @@ class RecordingRepository(context: Context) {
                     title = title,
                     sourceLanguage = sourceLanguage,
                     targetLanguage = targetLanguage,
-                    duration = duration,
+                    durationMs = duration,
                     createdAt = createdAt,
-                    transcribed = false
+                    isTranscribed = false
                 )
             )
             return@withContext existing.id
@@ -253,11 +253,11 @@ class RecordingRepository(context: Context) {
         val entity = AudioRecordEntity(
             title = title,
             filePath = path,
-            duration = duration,
+            durationMs = duration,
             createdAt = createdAt,
             sourceLanguage = sourceLanguage,
             targetLanguage = targetLanguage,
-            transcribed = false
+            isTranscribed = false
         )
         audioRecordDao.insert(entity)
     }
