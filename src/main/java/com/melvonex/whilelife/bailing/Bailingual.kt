@@ -72,7 +72,7 @@ object Bailingual {
         client?.changeCurrentLocale(type.locale)
     }
 
-    fun localizedString(key: String, defaultValue: String): String =
+    fun localizedString(key: String, defaultValue: String = key): String =
         client?.localizedStringForKey(key, defaultValue) ?: defaultValue
 
     fun translate(key: String, defaultValue: String): String = localizedString(key, defaultValue)

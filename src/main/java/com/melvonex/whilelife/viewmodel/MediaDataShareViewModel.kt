@@ -1,11 +1,11 @@
 package com.melvonex.whilelife.viewmodel
 
-import androidx.lifecycle.H_2
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class MediaDataShareViewModel : H_2() {
-    private val mutableFiles = v_2<List<*>>()
+class MediaDataShareViewModel : ViewModel() {
+    private val mutableFiles = MutableLiveData<List<*>>()
     /**
      * Read-only view; changes go only through setFiles.
      */
@@ -13,6 +13,6 @@ class MediaDataShareViewModel : H_2() {
 
     // 更新 LiveData 的值
     fun setFiles(files: List<*>) {
-        mutableFiles.l(files)
+        mutableFiles.postValue(files)
     }
 }
