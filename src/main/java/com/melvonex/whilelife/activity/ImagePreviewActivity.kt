@@ -238,7 +238,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         adapter = ImagePreviewAdapter(this)
 
         // 设置播放状态回调
-        adapter?.setPlayStateListener { isPlaying ->
+        adapter?.playStateListener = { isPlaying ->
             if (isPlaying) {
                 startProgressUpdates()
 
@@ -249,7 +249,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             updatePlayIcon(isPlaying)
         }
         // 设置视频准备回调（获取视频时长）
-        adapter?.setPreparedListener { duration ->
+        adapter?.preparedListener = { duration ->
             val currentItem = imageList.getOrNull(currentPosition)
             if (currentItem?.mediaFile?.type == 1 && duration > 0) {
                 mBinding.tvTotalTime.text = formatDuration(duration)
@@ -492,7 +492,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             onResult(false)
         }
 
-        override fun onConfirm(needRequestPermissions: Array<out String>) {
+        override fun onConfirm(needRequestPermissions: Array<String>) {
             // The result comes from the actual WRITE_EXTERNAL_STORAGE grant state, not from the
             // confirm button alone.
             if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
