@@ -94,6 +94,7 @@ public class UpgradeServer {
             res.put("netType", best.getString("netType"));
             res.put("downloadURL", getBaseUrl() + "/files/" + file.getName());
             res.put("fullMd5", md5(file));
+            res.put("fileSize", file.length());
         }
         send(ex, 200, res.toJSONString().getBytes(StandardCharsets.UTF_8));
     }

@@ -151,7 +151,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         
         // The update tip is visible only for Chinese. Later code changes its text but never its
         // visibility, so in other locales it stays hidden.
-        if (LanguageLocale.isChinese()) {
+        if (LanguageLocale.INSTANCE.isChinese()) {
             mBinding.updateTipsTv.visibility = View.VISIBLE
         } else {
             mBinding.updateTipsTv.visibility = View.GONE
@@ -188,28 +188,28 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         mBinding.llCheckAuthor.setOnClickListener { openAppSettings() }
         mBinding.tvPrivacyAgreement.setOnClickListener {
             val intent =  Intent(this, SystemWebActivity::class.java).apply {
-                putExtra("url", AppConfig.getAlipayContractUrl())
+                putExtra("url", AppConfig.alipayContractUrl)
                 putExtra("title", Bailingual.localizedString("privacy_agreement_1", "隐私协议"))
             }
             startActivity(intent)
         }
         mBinding.tvServiceAgreement.setOnClickListener {
             val intent =  Intent(this, SystemWebActivity::class.java).apply {
-                putExtra("url", AppConfig.getAlipayAgreementUrl())
+                putExtra("url", AppConfig.alipayAgreementUrl)
                 putExtra("title", Bailingual.localizedString("service_agreement_2", "服务协议"))
             }
             startActivity(intent)
         }
         mBinding.tvPersonInfoManifest.setOnClickListener {
             val intent =  Intent(this, SystemWebActivity::class.java).apply {
-                putExtra("url", AppConfig.getAlipayPrivacyUrl())
+                putExtra("url", AppConfig.alipayPrivacyUrl)
                 putExtra("title", Bailingual.localizedString("common_text_2715", "个人信息共享清单"))
             }
             startActivity(intent)
         }
         mBinding.tvPersonInfoCollect.setOnClickListener {
             val intent =  Intent(this, SystemWebActivity::class.java).apply {
-                putExtra("url", AppConfig.getAlipayProtocolUrl())
+                putExtra("url", AppConfig.alipayProtocolUrl)
                 putExtra("title", Bailingual.localizedString("common_text_7659", "个人信息已收集清单"))
             }
             startActivity(intent)

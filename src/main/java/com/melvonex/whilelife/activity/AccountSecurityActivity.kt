@@ -580,11 +580,11 @@ class AccountSecurityActivity : AppCompatActivity() {
         
         // 设置沉浸式状态栏
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D();
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init();
         // 设置国际化文本
         initBailingualTexts();
         refreshUserInfo();

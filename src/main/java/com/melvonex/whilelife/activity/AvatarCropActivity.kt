@@ -75,7 +75,7 @@ class AvatarCropActivity : BaseActivity<ActivityAvatarCropBinding>() {
 
         viewModel.data.observe(this) { message ->
             message?.let {
-                Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -46,11 +46,11 @@ class CheckVersionActivity : BaseAppCompatActivity() {
         // Kept so the upgrade button's listener can pass this activity to checkUpgrade.
         activity = this
         ImmersionBar.with(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
         initView()
         setListeners()
         // Null when the starter passed no extra under this key; loadVersionInfo then falls back to

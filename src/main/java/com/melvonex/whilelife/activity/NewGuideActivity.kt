@@ -30,12 +30,12 @@ class NewGuideActivity : BaseAppCompatActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_new_guide)
         mBinding.setLifecycleOwner(this)
 
-        ImmersionBar.n0(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         // Runs after the binding exists. It also selects tab 0, so the screen never opens with
         // every panel hidden.

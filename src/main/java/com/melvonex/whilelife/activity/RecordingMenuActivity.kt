@@ -23,12 +23,12 @@ class RecordingMenuActivity : BaseAppCompatActivity() {
         // The binding is inflated and set as the content view before any view in it is touched.
         binding = ActivityRecordingMenuBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.n0(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
         // Texts are set once, in onCreate, and nothing in this class sets them again. Each call
         // pairs a key with the literal text passed alongside it.
         initBailingualTexts()

@@ -296,7 +296,7 @@ class PermissionGuideDialog : DialogFragment() {
             // Both branches add this fragment under tag. Any exception from either is caught and
             // reported as false instead of propagating.
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                fm.m().add(this, tag).l()
+                fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
             } else {
                 show(fm, tag)
             }
@@ -331,7 +331,7 @@ class PermissionGuideDialog : DialogFragment() {
             }
 
             if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                fm.m().add(this, tag).l()
+                fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
             } else {
                 show(fm, tag)
             }
@@ -546,7 +546,7 @@ class PermissionGuideDialog : DialogFragment() {
     private fun addPermissionTextView(container: LinearLayout, text: String) {
         val tv = TextView(context)
         tv.text = "• $text"
-        tv.setTextColor(ContextCompat.b(tv.context, AppResources.color.permission_text))
+        tv.setTextColor(ContextCompat.getColor(tv.context, AppResources.color.permission_text))
         tv.textSize = 14f
         // Padding is in raw pixels, not dp.
         tv.setPadding(0, 8, 0, 0)

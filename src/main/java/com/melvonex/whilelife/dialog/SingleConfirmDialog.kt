@@ -282,7 +282,7 @@ class SingleConfirmDialog : DialogFragment() {
                     if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         fragmentManager.beginTransaction()
                             .add(this, tag)
-                            .l()
+                            .commitAllowingStateLoss()
                     } else {
                         show(fragmentManager, tag)
                     }
@@ -309,7 +309,7 @@ class SingleConfirmDialog : DialogFragment() {
                     if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         fragmentManager.beginTransaction()
                             .add(this, tag)
-                            .l()
+                            .commitAllowingStateLoss()
                     } else {
                         show(fragmentManager, tag)
                     }

@@ -29,6 +29,11 @@ object JsBridgeValidator {
     )
     
     /**
+     * Actions that touch the user's photos or send on the user's behalf: the page asks first.
+     */
+    private val SENSITIVE_APIS = setOf("openAlbum", "sendMessage")
+
+    /**
      * 校验 JSBridge 调用来源是否在白名单中
      * 
      * @param currentUrl 当前页面 URL
@@ -112,6 +117,8 @@ object JsBridgeValidator {
      * @param apiName API 名称
      * @return true 表示允许，false 表示拦截
      */
+    fun requiresUserConfirmation(apiName: String): Boolean = SENSITIVE_APIS.contains(apiName)
+
     fun isActionAllowed(apiName: String): Boolean {
         // Exact, case-sensitive match: "OpenAlbum" is refused.
         return ALLOWED_APIS.contains(apiName)

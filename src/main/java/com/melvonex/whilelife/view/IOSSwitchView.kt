@@ -10,7 +10,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.melvonex.whilelife.AppResources
 import kotlin.jvm.internal.Ref
-import v5.ItemClickCallback
 
 /**
  * Toggle switch drawn by hand. animProgress runs from 0 (off, thumb at left) to 1 (on, thumb at
@@ -38,7 +37,7 @@ class IOSSwitchView @JvmOverloads constructor(
     internal var targetProgress = 0f
 
     // Variables for event listener
-    private var onCheckedChangeListener: ItemClickCallback? = null
+    private var onCheckedChangeListener: ((Boolean) -> Unit)? = null
 
     private var checked = false
 
@@ -116,7 +115,7 @@ class IOSSwitchView @JvmOverloads constructor(
     /**
      * Set event callback
      */
-    fun setOnCheckedChangeListener(listener: ItemClickCallback) {
+    fun setOnCheckedChangeListener(listener: (Boolean) -> Unit) {
         onCheckedChangeListener = listener
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.activity.openclaw.OpenClawSettingActivity
-import kotlin.ranges.l_2
 
 /**
  * Panel added on top of the activity's decor view. The content slides in horizontally and a
@@ -78,7 +77,7 @@ class OverlayPanel(private val activity: Activity) {
         rootView.alpha = 1f
         decor.addView(rootView)
         contentContainer.translationX =
-            l_2.b(contentContainer.width, activity.resources.getDimensionPixelSize(R.dimen.a)).toFloat()
+            maxOf(contentContainer.width, activity.resources.getDimensionPixelSize(R.dimen.a)).toFloat()
         contentContainer.animate()
             .translationX(0f)
             .setDuration(ANIM_DURATION)

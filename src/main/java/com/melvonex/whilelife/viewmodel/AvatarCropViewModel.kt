@@ -2,7 +2,7 @@ package com.melvonex.whilelife.viewmodel
 
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ExecutorService
@@ -12,11 +12,11 @@ class AvatarCropViewModel: BaseViewModel() {
     companion object {
     }
 
-    private val mutableSaveResult = v_2<String?>()
+    private val mutableSaveResult = MutableLiveData<String?>()
     private val saveResult: LiveData<String?> = mutableSaveResult
 
-    private val mutableStatus = v_2<String>()
-    val status: LiveData<String> = mutableStatus
+    private val mutableStatus = MutableLiveData<Boolean>()
+    val status: LiveData<Boolean> = mutableStatus
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -32,7 +32,7 @@ class AvatarCropViewModel: BaseViewModel() {
             }
             filePath
         } catch (e: Exception) {
-            mutableData.l("保存失败：${e.message}")
+            mutableData.postValue("保存失败：${e.message}")
             null
         }
     }

@@ -40,7 +40,7 @@ class OpenClawActivity : BaseActivity<ActivityOpenClawBinding>(), OpenClawGuideO
 
     override fun initData() {
         super.initData()
-        ImmersionBar.with(this).j0().g0(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         // The guide check runs before the WebView is set up, so the page still loads behind the
         // dialog. Agreeing only records the flag.
         checkPrivacyAgreement()

@@ -22,7 +22,7 @@ class OpenClawGuideActivity : BaseActivity<ActivityOpenClawGuideBinding>() {
 
     override fun initData() {
         super.initData()
-        ImmersionBar.n0(this).j0().g0(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         initBailingualTexts()
         initView()
     }

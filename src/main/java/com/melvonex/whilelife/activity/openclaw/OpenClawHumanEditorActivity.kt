@@ -16,7 +16,7 @@ class OpenClawHumanEditorActivity : BaseActivity<ActivityOpenClawHumanEditorBind
 
     override fun initData() {
         super.initData()
-        ImmersionBar.n0(this).j0().g0(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         initBailingualTexts()
 
         initView()

@@ -25,7 +25,7 @@ class OpenClawSettingActivity: BaseActivity<ActivityOpenClawSettingBinding>() {
 
     override fun initData() {
         super.initData()
-        ImmersionBar.n0(this).j0().g0(true).D()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         initBailingualTexts()
         initView()
     }

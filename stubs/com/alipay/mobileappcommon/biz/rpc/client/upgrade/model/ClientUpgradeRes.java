@@ -13,6 +13,7 @@ public class ClientUpgradeRes implements Serializable {
     public String netType;
     public String newestVersion;
     public String upgradeVersion;
+    public Long fileSize;
     public String userId;
     public int isWifi;
     public int silentType;
