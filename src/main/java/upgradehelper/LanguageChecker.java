@@ -10,6 +10,6 @@ public final class LanguageChecker {
     }
 
     public static boolean isChinese(Context context) {
-        return LanguageLocale.INSTANCE.isChinese();
+        return LanguageLocale.isChinese();
     }
 }

@@ -151,7 +151,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         
         // The update tip is visible only for Chinese. Later code changes its text but never its
         // visibility, so in other locales it stays hidden.
-        if (LanguageLocale.INSTANCE.isChinese()) {
+        if (LanguageLocale.isChinese()) {
             mBinding.updateTipsTv.visibility = View.VISIBLE
         } else {
             mBinding.updateTipsTv.visibility = View.GONE

@@ -153,18 +153,18 @@ class AvatarSelectorDialog : DialogFragment() {
             // After a denial, the results go to PermissionGuideUtil, which may still call
             // onGranted. onDenied is empty, so the picker stays open.
             val config = PermissionGuideUtil.PermissionConfig(
-                permissions = PermissionGuideUtil.cameraPermissions(),
+                permissions = PermissionGuideUtil.cameraAndStoragePermissions(),
                 title = Bailingual.localizedString("device_glasses_37", "权限申请"),
                 message = getCameraPermissionMessage()
             )
 
             // Granted permissions map to 0, denied ones to -1
-            PermissionGuideUtil.requestPermissions(
+            PermissionGuideUtil.handlePermissionResult(
                 fragment = this,
                 config = config,
                 grantResults = permissions.values.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray(),
-                onGranted = { takePhoto() },
-                onDenied = {}
+                onPermissionGranted = { takePhoto() },
+                onPermissionDenied = {}
             )
         }
     }
@@ -184,12 +184,12 @@ class AvatarSelectorDialog : DialogFragment() {
                 )
             )
 
-            PermissionGuideUtil.requestPermissions(
+            PermissionGuideUtil.handlePermissionResult(
                 fragment = this,
                 config = config,
                 grantResults = permissions.values.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray(),
-                onGranted = { pickImageFromAlbum() },
-                onDenied = {}
+                onPermissionGranted = { pickImageFromAlbum() },
+                onPermissionDenied = {}
             )
         }
     }
@@ -275,27 +275,27 @@ class AvatarSelectorDialog : DialogFragment() {
 
     private fun showCameraPermissionGuide() {
         val config = PermissionGuideUtil.PermissionConfig(
-            permissions = PermissionGuideUtil.cameraPermissions(),
+            permissions = PermissionGuideUtil.cameraAndStoragePermissions(),
             title = Bailingual.localizedString("device_glasses_37", "权限申请"),
             message = getCameraPermissionMessage(),
-            positiveText = Bailingual.localizedString("agree_2", "同意"),
-            negativeText = Bailingual.localizedString("reject", "拒绝"),
-            positiveColor = ContextCompat.getColor(requireContext(), R.color.permission_agree),
-            negativeColor = ContextCompat.getColor(requireContext(), R.color.permission_reject)
+            confirmText = Bailingual.localizedString("agree_2", "同意"),
+            cancelText = Bailingual.localizedString("reject", "拒绝"),
+            confirmBgColor = ContextCompat.getColor(requireContext(), R.color.permission_agree),
+            cancelTextColor = ContextCompat.getColor(requireContext(), R.color.permission_reject)
         )
 
-        PermissionGuideUtil.showPermissionGuide(
+        PermissionGuideUtil.requestPermission(
             fragment = this,
             config = config,
-            launcher = cameraPermissionLauncher,
-            onGranted = { takePhoto() }
+            permissionLauncher = cameraPermissionLauncher,
+            onPermissionGranted = { takePhoto() }
         )
     }
 
     private fun hasCameraPermission(): Boolean {
         return PermissionGuideUtil.hasPermissions(
             requireActivity(),
-            PermissionGuideUtil.cameraPermissions()
+            PermissionGuideUtil.cameraAndStoragePermissions()
         )
     }
 
@@ -323,17 +323,17 @@ class AvatarSelectorDialog : DialogFragment() {
                 permissionType.messageKey,
                 permissionType.messageDefault
             ),
-            positiveText = Bailingual.localizedString("agree_2", "同意"),
-            negativeText = Bailingual.localizedString("reject", "拒绝"),
-            positiveColor = ContextCompat.getColor(requireContext(), R.color.permission_agree),
-            negativeColor = ContextCompat.getColor(requireContext(), R.color.permission_reject)
+            confirmText = Bailingual.localizedString("agree_2", "同意"),
+            cancelText = Bailingual.localizedString("reject", "拒绝"),
+            confirmBgColor = ContextCompat.getColor(requireContext(), R.color.permission_agree),
+            cancelTextColor = ContextCompat.getColor(requireContext(), R.color.permission_reject)
         )
 
-        PermissionGuideUtil.showPermissionGuide(
+        PermissionGuideUtil.requestPermission(
             fragment = this,
             config = config,
-            launcher = storagePermissionLauncher,
-            onGranted = { pickImageFromAlbum() }
+            permissionLauncher = storagePermissionLauncher,
+            onPermissionGranted = { pickImageFromAlbum() }
         )
     }
 
@@ -342,7 +342,7 @@ class AvatarSelectorDialog : DialogFragment() {
      * newlines.
      */
     private fun getCameraPermissionMessage(): String {
-        val requiredPermissions = PermissionGuideUtil.cameraPermissions()
+        val requiredPermissions = PermissionGuideUtil.cameraAndStoragePermissions()
         val missingPermissions = requiredPermissions.filter {
             ContextCompat.checkSelfPermission(requireActivity(), it) != PackageManager.PERMISSION_GRANTED
         }

@@ -1,14 +1,14 @@
 package com.melvonex.whilelife.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.melvonex.whilelife.service.model.userSave
 import com.melvonex.whilelife.service.model.userSaveDate
 import com.melvonex.whilelife.service.request.GlassesUserSavePostReq
 import com.melvonex.whilelife.service.rpc.rpcRequest.UserSaveRpc
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
-import com.google.gson.c_2
+import com.google.gson.Gson
 import com.mpaas.mas.adapter.api.MPLogger
 import com.mpaas.mss.adapter.api.MPSync
 import kotlinx.coroutines.Dispatchers
@@ -20,17 +20,17 @@ class ChangePhoneViewModel:BaseViewModel() {
 
     private val logTag = "GLASS_ChangePhoneViewModel_"
 
-    private val mutableSuccess = v_2<Boolean>()
+    private val mutableSuccess = MutableLiveData<Boolean>()
     val success: LiveData<Boolean> = mutableSuccess
     fun notifySuccess() {
-        mutableSuccess.l(true)
+        mutableSuccess.postValue(true)
     }
 
     // 保存手机号到Storage
     fun savePhone(phone: String) {
         // Nickname, avatar and the Alipay login flag are cleared. saveUserInfo reads these keys
         // back, so it sends the new phone with an empty nickname and avatar.
-        ChatStorage.instance.apply {
+        ChatStorage.apply {
             putStringValue(AppConfig.accessor.userPhoneKey, phone)
             setLoggedIn(true)
             putBooleanValue(AppConfig.accessor.alipayLoginKey,false)
@@ -43,9 +43,9 @@ class ChangePhoneViewModel:BaseViewModel() {
     fun saveUserInfo(): Flow<Boolean> = flow {
         // The values come from storage, so savePhone must run first for the request to carry the
         // new phone.
-        val avatarUrl = ChatStorage.instance.getStringValue(AppConfig.accessor.userAvatarKey)
-        val contact = ChatStorage.instance.getStringValue(AppConfig.accessor.userPhoneKey)
-        val nickname = ChatStorage.instance.getStringValue(AppConfig.accessor.userNickNameKey)
+        val avatarUrl = ChatStorage.getStringValue(AppConfig.accessor.userAvatarKey)
+        val contact = ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey)
+        val nickname = ChatStorage.getStringValue(AppConfig.accessor.userNickNameKey)
 
         MPLogger.reportUserLogin(contact)
         MPSync.updateUserInfo(contact)
@@ -69,13 +69,13 @@ class ChangePhoneViewModel:BaseViewModel() {
         }
 
         try {
-            MPLogger.info(logTag, "responseData = ${c_2().t(responseData)}")
+            MPLogger.info(logTag, "responseData = ${Gson().toJson(responseData)}")
 
             // 存用户信息
             val data = responseData.data
             // The server reply overwrites the stored values. A null data or a null field stores an
             // empty string, and this includes the phone.
-            ChatStorage.instance.apply {
+            ChatStorage.apply {
                 putStringValue(AppConfig.accessor.userNickNameKey, data?.nickname ?: "")
                 putStringValue(AppConfig.accessor.userAvatarKey, data?.avatarUrl ?: "")
                 putStringValue(AppConfig.accessor.userPhoneKey, data?.contact ?: "")
