@@ -308,7 +308,7 @@ public class DexAOPCenter {
             // The stack trace is trimmed at InterceptorCenter frames here, not at DexAOPEntry
             // frames as in invokeChain.
             ChainContext chainContext = new ChainContext(new StackTraceHolder(centerPredicates, null));
-            InterceptorChain chain = new InterceptorChain<T>(pid, object, args, invoker, interceptors, chainContext);
+            InterceptorChain chain = new InterceptorChain<T, Object>(pid, object, args, invoker, interceptors, chainContext);
 
             try {
                 chain.proceed();
