@@ -8,7 +8,7 @@ import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.File;
 
-import app.archive.ZipArchive;
+import app.record.ZipArchive;
 import app.zip.SevenZipChecker;
 import app.zip.ZipArchiveHandler;
 

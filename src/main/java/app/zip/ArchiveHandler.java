@@ -11,9 +11,9 @@ import java.io.IOException;
 public interface ArchiveHandler {
     boolean isZipFile(File file);
 
-    void zip(File source, bundle.ZipArchive archive, File zip) throws IOException;
+    void zip(File source, app.record.ZipArchive archive, File zip) throws IOException;
 
-    bundle.ZipArchive unzip2( File zip,  File target)
+    app.record.ZipArchive unzip2( File zip,  File target)
                         throws RemoteException, IOException;
 
 }

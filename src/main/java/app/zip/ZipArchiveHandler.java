@@ -75,7 +75,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
     }
 
     @Override
-    public void zip(File source, bundle.ZipArchive archive, File zip) throws IOException {
+    public void zip(File source, app.record.ZipArchive archive, File zip) throws IOException {
         Log.i("ZipHandler", "zip : " + source + " => " + zip);
         // An existing zip is deleted first; if deletion fails, nothing is written.
         if (zip.exists()) {
@@ -88,7 +88,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
     }
 
     @Override
-    public bundle.ZipArchive unzip2( File zip,  File target)
+    public app.record.ZipArchive unzip2( File zip,  File target)
     throws RemoteException, IOException {
         Log.d("ZipHandler", "unzip : " + zip + " => " + target);
         // The whole target directory is removed, not merged, so no file from an earlier extraction
@@ -113,8 +113,8 @@ public class ZipArchiveHandler implements ArchiveHandler {
      * @param zipFile 待读取 ZIP
      * @param extractTarget 解压到的目标文件夹
      */
-    protected bundle.ZipArchive readEntries(File zipFile, File extractTarget) throws IOException {
-        bundle.ZipArchive archive = new bundle.ZipArchive();
+    protected app.record.ZipArchive readEntries(File zipFile, File extractTarget) throws IOException {
+        app.record.ZipArchive archive = new app.record.ZipArchive();
 
         ZipFile zip = new ZipFile(zipFile);
         archive.entries = new ArrayList<>();
@@ -138,10 +138,10 @@ public class ZipArchiveHandler implements ArchiveHandler {
             if (!isSafeEntryName(entryRealPath)) {
                 throw new IOException("pathSecurityCheck fail: " + entryRealPath);
             }
-            bundle.EntryRecord entry = new bundle.EntryRecord();
+            app.record.EntryRecord entry = new app.record.EntryRecord();
 
             if (zipEntry.isDirectory()) {
-                entry.type = EntryType.DIRECTORY;
+                entry.entryType = EntryType.DIRECTORY;
                 File entryDir = new File(extractTarget, entryRealPath);
                 Log.d("ZipHandler", "ExtractEntry: " + entryDir);
                 // exists() is checked first because mkdirs returns false for a directory that is
@@ -165,17 +165,17 @@ public class ZipArchiveHandler implements ArchiveHandler {
                 entry.md5 = Md5Verifier.genFileMd5sum(outputFile);
                 // The ZIP check runs first, so a file that passes both checks is typed ZIP.
                 if (isZipFile(outputFile)) {
-                    entry.type = EntryType.ZIP;
+                    entry.entryType = EntryType.ZIP;
                 } else {
                     if (sevenZipChecker != null && sevenZipChecker.isSevenZipFile(outputFile)) {
-                        entry.type = EntryType.SEVEN_Z;
+                        entry.entryType = EntryType.SEVEN_Z;
                     } else {
-                        entry.type = EntryType.FILE;
+                        entry.entryType = EntryType.FILE;
                     }
                 }
             }
 
-            entry.name = entryRealPath;
+            entry.path = entryRealPath;
             // These header values let writeEntries rebuild the entry as it was.
             entry.time = zipEntry.getTime();
             entry.crc = zipEntry.getCrc();
@@ -211,7 +211,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
      * @param zipPath    输出 ZIP 包
      */
     protected void writeEntries(
-            File uncompressedRoot, bundle.ZipArchive zipEntries, File zipPath) throws IOException {
+            File uncompressedRoot, app.record.ZipArchive zipEntries, File zipPath) throws IOException {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
         // With no record, every file under the root is packed with maximum deflate, named relative
         // to the root.
@@ -249,10 +249,10 @@ public class ZipArchiveHandler implements ArchiveHandler {
                 zipOutputStream.setComment(zipEntries.comment);
             }
 
-            for (bundle.EntryRecord entry : zipEntries.entries) {
-                File file = new File(uncompressedRoot, entry.name);
+            for (app.record.EntryRecord entry : zipEntries.entries) {
+                File file = new File(uncompressedRoot, entry.path);
                 Log.d("ZipHandler", "PutNextEntry: " + file);
-                ZipEntry zipEntry = new ZipEntry(entry.name);
+                ZipEntry zipEntry = new ZipEntry(entry.path);
                 zipEntry.setTime(entry.time);
                 // A missing method defaults to DEFLATED and is written back into the record.
                 if (entry.method == null) {
@@ -261,7 +261,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
                 zipEntry.setMethod(entry.method); // Technically ZipEntry.STORED (0) || ZipEntry.DEFLATED (8) || default 8
                 // For SEVEN_Z, size and CRC come from the current file, not the record. STORED
                 // entries need size, compressed size and CRC before putNextEntry.
-                if (EntryType.SEVEN_Z == entry.type) {
+                if (EntryType.SEVEN_Z == entry.entryType) {
                     zipEntry.setSize(file.length()); //must set size
                     if (entry.method == ZipEntry.STORED) { //CRC is required
                         zipEntry.setCrc(checksum.FileChecksum.crc32(file));

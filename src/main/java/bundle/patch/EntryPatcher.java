@@ -50,7 +50,7 @@ public class EntryPatcher {
      */
     public boolean patchEntry(EntryRecord record, File oldFile, File newFile,
                               File patch,  String newMd5) throws RemoteException, IOException {
-        String entryPathName = record.entryName;
+        String entryPathName = record.path;
         // Directories are only created; oldFile and patch are not read here, so they need not
         // exist.
         if (record.entryType == EntryType.DIRECTORY) {
@@ -174,7 +174,7 @@ public class EntryPatcher {
                             if (EntryType.ZIP == record.entryType) {
                                 zipTool.unzip2(oldFile, oldDir);
                             } else {
-                                fileTool.unpack(oldFile, oldDir);
+                                fileTool.unzip2(oldFile, oldDir);
                             }
 
                             //解压增量文件到同名目录
