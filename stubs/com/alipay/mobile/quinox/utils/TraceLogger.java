@@ -10,6 +10,8 @@ public class TraceLogger {
 
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 
+    public static void i(String tag, String msg, Throwable t) { Log.i(tag, String.valueOf(msg), t); }
+
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
 
     public static void w(String tag, Throwable t) { Log.w(tag, t); }
