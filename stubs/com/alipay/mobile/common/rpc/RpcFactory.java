@@ -17,6 +17,9 @@ public class RpcFactory {
 
     public Config getConfig() { return config; }
 
+    /** The context is not needed here: the Config gives the gateway. */
+    public void setContext(android.content.Context context) { }
+
     @SuppressWarnings("unchecked")
     public <T> T getRpcProxy(Class<T> facade) {
         return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade}, new Handler(new RpcInvokeContext()));
