@@ -303,7 +303,7 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
                     if (!resetItems.contains(model.resId)) {
                         iterator.remove();
                     } else {
-                        com.alipay.android.phone.mobilecommon.dynamicrelease.d_2.g(model.bizType, model.resId, model.resVersion, 1, "Reused", model.getLogParams());
+                        com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeInfoLog(model.bizType, model.resId, model.resVersion, 1, "Reused", model.getLogParams());
                     }
                 }
             }

@@ -75,7 +75,7 @@ public class DynamicResourceChecker {
                     }
                     bRet = checkItem(drt, rollbackItem);
                 } else {
-                    com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+                    com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                             drt,
                             drv,
                             drv,
@@ -106,7 +106,7 @@ public class DynamicResourceChecker {
                     }
                     bRet = checkItem(drt, item);
                 } else {
-                    com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+                    com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                             drt,
                             drv,
                             drv,
@@ -156,9 +156,9 @@ public class DynamicResourceChecker {
         // Every other item needs a non-empty resId and resVersion.
         bRet = !TextUtils.isEmpty(item.resId) && !TextUtils.isEmpty(item.resVersion);
         if (!bRet) {
-            // Each rejection is reported through d_2.f with "Start|Fail_Server" and an
+            // Each rejection is reported through ValraTecLogUtil.writeErrorLog with "Start|Fail_Server" and an
             // IllegalArgumentException naming the missing field, and false is returned.
-            com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+            com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                     drt,
                     item.resId,
                     item.resVersion,
@@ -174,7 +174,7 @@ public class DynamicResourceChecker {
                 //安装升级
                 bRet = !TextUtils.isEmpty(item.fileMD5);
                 if (!bRet) {
-                    com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+                    com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                             drt,
                             item.resId,
                             item.resVersion,
@@ -190,7 +190,7 @@ public class DynamicResourceChecker {
                         if ((!TextUtils.isEmpty(item.diffContent) || !TextUtils.isEmpty(item.diffUrl)) && !"action.dynamic.release.barcode".equals(item.issueDesc)) {
                             bRet = !TextUtils.isEmpty(item.diffMD5);
                             if (!bRet) {
-                                com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+                                com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                                         drt,
                                         item.resId,
                                         item.resVersion,
@@ -201,7 +201,7 @@ public class DynamicResourceChecker {
                             }
                         }
                     } else {
-                        com.alipay.android.phone.mobilecommon.valratec.d_2.f(
+                        com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil.writeErrorLog(
                                 drt,
                                 item.resId,
                                 item.resVersion,
