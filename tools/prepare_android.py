@@ -4,8 +4,9 @@
 1. Links every source of src/main/java that excluded-sources.txt does not name into
    target/generated-sources/src, the folder kotlinc and javac compile.
 2. Unpacks the AARs that maven-dependency-plugin copied to target/aars: classes of main AARs go
-   to target/classes, of test-only AARs to target/test-classes; resources are made readable by
-   Debian's aapt (v1).
+   to target/classes, of test-only AARs to target/test-classes (any other .class there is from an
+   earlier build and is deleted, so sources taken out of the build leave nothing behind); resources
+   are made readable by Debian's aapt (v1).
 3. Runs aapt over the manifest, src/main/res, the AAR resources and the assets (src/main/assets merged
    with the main AARs' assets in target/merged-assets): it writes the
    resource package Robolectric loads (target/resources.ap_) and the symbol table (target/r-txt).
@@ -68,14 +69,17 @@ def find_aars(folder):
 
 
 def extract_jar(jar, dest):
+    names = []
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
             if n.endswith("/") or n == "META-INF/MANIFEST.MF" or n.endswith("module-info.class"):
                 continue
+            names.append(n)
             target = os.path.join(dest, n)
             os.makedirs(os.path.dirname(target), exist_ok=True)
             with z.open(n) as src, open(target, "wb") as out:
                 shutil.copyfileobj(src, out)
+    return names
 
 
 def unpack_aars():
@@ -92,20 +96,39 @@ def unpack_aars():
             open(os.path.join(dest, ".done"), "w").close()
         is_main = name in main
         classes_dir = os.path.join(T, "classes" if is_main else "test-classes")
-        stamp = os.path.join(classes_dir, ".aar-" + name)
+        stamp = os.path.join(classes_dir, ".aar2-" + name)
         if not os.path.exists(stamp):
+            names = []
             jars = [os.path.join(dest, "classes.jar")]
             libs = os.path.join(dest, "libs")
             if os.path.isdir(libs):
                 jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith(".jar")]
             for jar in jars:
                 if os.path.exists(jar):
-                    extract_jar(jar, classes_dir)
+                    names += extract_jar(jar, classes_dir)
             os.makedirs(classes_dir, exist_ok=True)
-            open(stamp, "w").close()
+            with open(stamp, "w") as f:
+                f.write("\n".join(names))
         if is_main:
             result.append((name, dest))
     return result
+
+
+def drop_stale_classes():
+    """Deletes compiled classes whose sources left the build: every .class that no AAR brought."""
+    for folder in ("classes", "test-classes"):
+        classes_dir = os.path.join(T, folder)
+        if not os.path.isdir(classes_dir):
+            continue
+        keep = set()
+        for stamp in os.listdir(classes_dir):
+            if stamp.startswith(".aar2-"):
+                keep.update(open(os.path.join(classes_dir, stamp), encoding="utf-8").read().split("\n"))
+        for d, _, files in os.walk(classes_dir):
+            for f in files:
+                path = os.path.join(d, f)
+                if f.endswith(".class") and os.path.relpath(path, classes_dir) not in keep:
+                    os.remove(path)
 
 
 VERSIONED = re.compile(r"-v(\d+)$")
@@ -294,6 +317,7 @@ def write_test_config():
 def main():
     link_sources()
     libs = unpack_aars()
+    drop_stale_classes()
     res_dirs = [d for d in (fix_resources(n, p) for n, p in libs) if d]
     app_rtxt = run_aapt(res_dirs, merge_assets(libs))
     write_r_classes(app_rtxt, libs)
