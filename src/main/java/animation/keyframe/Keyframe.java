@@ -5,10 +5,10 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
 
-import com.alipay.android.phone.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 public class Keyframe {
-    private final d_2 composition;
+    private final LottieComposition composition;
     public final Object startValue;
     public Object endValue;
     /**
@@ -35,7 +35,7 @@ public class Keyframe {
     public PointF pathCp1 = null;
     public PointF pathCp2 = null;
 
-    public Keyframe(d_2 composition, @Nullable Object startValue, @Nullable Object endValue,
+    public Keyframe(LottieComposition composition, @Nullable Object startValue, @Nullable Object endValue,
                     @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -77,10 +77,10 @@ public class Keyframe {
             if (endFrame == null) {
                 endProgress = 1f;
             } else {
-                // Example: startFrame 10, endFrame 30 and composition.e() 60 add 20/60 ≈ 0.333 to
+                // Example: startFrame 10, endFrame 30 and composition.getDurationFrames() 60 add 20/60 ≈ 0.333 to
                 // the start progress.
                 endProgress = getStartProgress() + (endFrame - startFrame) /
-                        composition.e();
+                        composition.getDurationFrames();
             }
         }
         return endProgress;
@@ -120,8 +120,8 @@ public class Keyframe {
         if (composition == null) {
             return 0f;
         } else if (startProgress == Float.MIN_VALUE) {
-            // Example: startFrame 30, o() 0 and e() 60 give 0.5.
-            startProgress = (startFrame - composition.o()) / composition.e();
+            // Example: startFrame 30, start frame 0 and 60 frames give 0.5.
+            startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }

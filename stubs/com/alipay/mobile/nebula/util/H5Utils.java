@@ -3,11 +3,13 @@
 package com.alipay.mobile.nebula.util;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,6 +37,20 @@ public class H5Utils {
             r.run();
         } else {
             new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    public static String getString(Bundle bundle, String key) {
+        String value = bundle == null ? null : bundle.getString(key);
+        return value == null ? "" : value;
+    }
+
+    /** The url resolved against the page's url (an absolute url stays as it is). */
+    public static String getAbsoluteUrlV2(String pageUrl, String url, Bundle params) {
+        try {
+            return URI.create(pageUrl).resolve(url).toString();
+        } catch (IllegalArgumentException e) {
+            return url;
         }
     }
 }

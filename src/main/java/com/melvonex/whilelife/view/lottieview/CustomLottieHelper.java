@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
-import com.alipay.android.phone.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileRsp;
 import com.alipay.mobile.common.logging.api.DeviceHWInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;

@@ -1,6 +1,7 @@
 package com.melvonex.whilelife.view.lottieview;
 
 import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -11,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.lottie.LottieAnimationView;
-import com.alipay.android.phone.lottie.b_2;
-import com.alipay.android.phone.lottie.f_2;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieImageAsset;
 import com.alipay.mobile.common.utils.MD5Util;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -488,11 +489,11 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
         void onFillVariableValue(Map<String, String> lottieInnerParamsValues);
     }
 
-    private b_2 mImageAssetDelegate = new b_2() {
+    private ImageAssetDelegate mImageAssetDelegate = new ImageAssetDelegate() {
 
         @Override
-        public Bitmap fetchBitmap(f_2 lottieImageAsset) {
-            String id = lottieImageAsset.d();
+        public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
+            String id = lottieImageAsset.getId();
 
             CustomLottieParams.Asset asset = mLoader.getParams().getAssets().get(id);
             if (asset != null && asset.getBitmap() != null) {
@@ -550,7 +551,8 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
             public void run() {
                 LogUtils.i(TAG, "play(" + finalStartProgress + "f, " + finalEndProgress + "f)" + lottieSource);
                 trace("playFromMinToMaxProgress");
-                mLottieAnimationView.playAnimation(finalStartProgress, finalEndProgress);
+                mLottieAnimationView.setMinAndMaxProgress(finalStartProgress, finalEndProgress);
+                mLottieAnimationView.playAnimation();
             }
         });
 
@@ -586,7 +588,8 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
             public void run() {
                 LogUtils.i(TAG, "play(" + startFrame + ", " + endFrame + ")" + lottieSource);
                 trace("playFromMinToMaxFrame");
-                mLottieAnimationView.playAnimation(startFrame, endFrame);
+                mLottieAnimationView.setMinAndMaxFrame(startFrame, endFrame);
+                mLottieAnimationView.playAnimation();
             }
         });
     }

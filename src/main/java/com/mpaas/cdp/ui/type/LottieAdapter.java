@@ -1,6 +1,6 @@
 package com.mpaas.cdp.ui.type;
 
-import com.alipay.android.phone.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public class LottieAdapter {
     private final static String CLASS_ALIPAY_LOTTIE = "com.alipay.android.phone.lottie.LottieAnimationView";
@@ -14,7 +14,7 @@ public class LottieAdapter {
             if (false) {
                 throw new ClassNotFoundException();
             }
-            int tag = LottieAnimationView.o;
+            Class<?> tag = LottieAnimationView.class;
             return true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
