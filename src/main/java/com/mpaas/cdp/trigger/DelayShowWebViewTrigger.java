@@ -1,6 +1,6 @@
 package com.mpaas.cdp.trigger;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -155,7 +155,7 @@ public class DelayShowWebViewTrigger {
 
     private static void registerBroadcast() {
         // Without LocalBroadcast no receiver exists, so only page events drive display.
-        LocalBroadcast broadcast = LocalBroadcast.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
+        LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
         if (broadcast == null) {
             return;
         }

@@ -1,0 +1,16 @@
+// Stand-in for the antui view library (not served): the plain Android RelativeLayout under the antui name.
+package com.alipay.mobile.antui.basic;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AURelativeLayout extends RelativeLayout {
+    public AURelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AURelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
