@@ -48,6 +48,9 @@ public class MicroApplicationContext {
 
     public WeakReference<Activity> getTopActivity() { return topActivity; }
 
+    /** No micro applications run inside this app, so there is none on top. */
+    public MicroApplication findTopRunningApp() { return null; }
+
     void setTopActivity(Activity activity) { topActivity = new WeakReference<>(activity); }
 
     public void Toast(String text, int duration) { Toast.makeText(application, text, duration).show(); }
