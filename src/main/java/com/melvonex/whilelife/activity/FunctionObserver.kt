@@ -20,14 +20,14 @@ internal class FunctionObserver(// Function to hold the callback
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*> &&
                 other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate)
+                getFunctionDelegate() == other.functionDelegate)
     }
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Kept consistent with equals by hashing the same delegate.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -185,7 +185,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
         mBinding.rvLanguageList.adapter = adapter
 
         // 设置选中项点击监听
-        adapter?.setOnItemSelectedListener { position, item ->
+        adapter?.setOnItemClickListener { position, item ->
             if (!followSystem) { // 只有在未跟随系统时才允许选择
                 selectedLanguage = item.name
                 MPLogger.debug(logTag, "languageItem = ${item.code}, ${item.name} , ${item.nameEn}" )
@@ -264,7 +264,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
     private fun loadPreferences() {
         // 加载保存的设置
         getSharedPreferences("ai_chat_settings", MODE_PRIVATE)
-        followSystem = MPKVStorageUtil.getBoolean(this, AppConfig.getFollowSysLanguageKey())
+        followSystem = MPKVStorageUtil.getBoolean(this, AppConfig.followSysLanguageKey)
         followSystemSwitch = followSystem
 
         mBinding.switchFollowSystem.setImageResource(
@@ -289,7 +289,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
     }
 
     private fun saveFollowSystem(isFollowSystem: Boolean) {
-        MPKVStorageUtil.putBoolean(this, AppConfig.getFollowSysLanguageKey(), isFollowSystem)
+        MPKVStorageUtil.putBoolean(this, AppConfig.followSysLanguageKey, isFollowSystem)
     }
 
     private fun initBailingualTexts() {

@@ -206,7 +206,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
         hideVoiceContent()
         lifecycleScope.launch {
                 try {
-                    val response: result<String?>? = GetTokenRpc.getToken()
+                    val response: result? = GetTokenRpc.getToken()
                     // A null result or null data becomes an empty token, and the fetch is still
                     // issued with it.
                     token = response?.data ?: ""

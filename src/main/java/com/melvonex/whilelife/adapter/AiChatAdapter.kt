@@ -26,7 +26,7 @@ import com.melvonex.whilelife.fragment.AiChatFragment
 import com.melvonex.whilelife.model.AiChatModel
 import com.melvonex.whilelife.model.ImageItem
 import com.melvonex.whilelife.tools.ChatStorage
-import com.melvonex.whilelife.tools.TimeUtils
+import com.melvonex.whilelife.tools.formatTimestamp
 import com.melvonex.whilelife.view.lottieview.CustomLottieView
 import com.mpaas.mas.adapter.api.MPLogger
 import io.noties.markwon.html.HtmlPlugin
@@ -285,7 +285,7 @@ class AiChatAdapter(context: Context?,
         cancelHandlers()
         // 同步已打印的时间戳
         printedTimes.clear()
-        printedTimes.addAll(ChatStorage.printedTimestamps)
+        printedTimes.addAll(ChatStorage.getPrintedTimestamps())
         notifyDataSetChanged()
     }
 
@@ -402,7 +402,7 @@ class AiChatAdapter(context: Context?,
                         binding.tvQuery.text = content
                     }
                 }
-                binding.tvQueryTime.text = formatTime(model?.time?.let { TimeUtils.formatTimestamp(it) })
+                binding.tvQueryTime.text = formatTime(model?.time?.let { formatTimestamp(it) })
                 binding.tvQuery.visibility = View.VISIBLE
                 binding.tvQueryTime.visibility = View.VISIBLE
                 binding.answer.visibility = View.GONE
@@ -449,7 +449,7 @@ class AiChatAdapter(context: Context?,
                         // 第一次打印
                         val content = model.content ?: ""
                         adapter.animateText(binding.answer, content, labelText, position, model)
-                        binding.tvAnswerTime.text = formatTime(model.time?.let { it1 -> TimeUtils.formatTimestamp(it1) })
+                        binding.tvAnswerTime.text = formatTime(model.time?.let { it1 -> formatTimestamp(it1) })
                         binding.answer.visibility = View.VISIBLE
                         binding.tvAnswerTime.visibility = View.VISIBLE
                         binding.ivAnswerAvatar.visibility = View.VISIBLE
@@ -473,7 +473,7 @@ class AiChatAdapter(context: Context?,
                                 binding.answer.text = labelSp
                             }
                         }
-                        binding.tvAnswerTime.text = formatTime(model.time?.let { TimeUtils.formatTimestamp(it) })
+                        binding.tvAnswerTime.text = formatTime(model.time?.let { formatTimestamp(it) })
                         // 设置答案相关视图可见性
                         binding.answer.visibility = View.VISIBLE
                         binding.tvAnswerTime.visibility = View.VISIBLE

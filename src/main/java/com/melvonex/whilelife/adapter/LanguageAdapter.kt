@@ -12,21 +12,19 @@ import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.model.response.LanguageItem
 import com.melvonex.whilelife.util.LanguageLocale
 
-import v5.CallbackHandler
-
 /**
  * Single-choice list. The selected row shows a check icon and the selected background.
  */
 class LanguageAdapter(private val languageList: List<LanguageItem>) :
     RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
-    private var listener: CallbackHandler? = null
+    private var listener: ((Int, LanguageItem) -> Unit)? = null
     /**
      * -1 means no row is selected.
      */
     private var selectedPosition = -1
 
-    fun setOnItemClickListener(listener: CallbackHandler) {
+    fun setOnItemClickListener(listener: (Int, LanguageItem) -> Unit) {
         this.listener = listener
     }
 

@@ -39,7 +39,7 @@ import com.melvonex.whilelife.util.ImportStatus
 import com.melvonex.whilelife.util.ImportStatusListener
 import com.melvonex.whilelife.util.ImportStatusManager
 import com.melvonex.whilelife.util.ToastHelper
-import com.google.gson.c_2
+import com.google.gson.Gson
 import com.mpaas.mas.adapter.api.MPLogger
 import com.valrevia.smable3.BleKey
 import com.valrevia.smable3.BleKeyFlag
@@ -71,7 +71,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
 
     private var languageCode: String = ""
     private var voiceCode: String = ""
-    private val gson = c_2()
+    private val gson = Gson()
 
     /**
      * The list instance is replaced in initData and reloadHistory, so a synchronized block locks
@@ -114,7 +114,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         override fun onFileProgressChanged(
             index: Int,
             total: Int,
-            fileName: String?,
+            fileName: String,
             progress: Int,
             type: ImportStatusManager.ImportType
         ) {
@@ -160,10 +160,10 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         }
         return AiChatModel(
             content = message.content,
-            role = role,
-            userid = userId.toString(),
-            imgurl = message.filePath,
-            timestamp = message.timestamp,
+            type = role,
+            userId = userId.toString(),
+            filePath = message.filePath,
+            time = message.timestamp,
             questionType = message.questionType,
             messageId = message.id
         )
@@ -525,7 +525,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
             // button cannot be tapped again in the meantime.
             connectStatus = WsConnectStatus.IS_CONNECTING
             updateConnectionUi(connectStatus)
-            VoiceChatManager.instance.reconnectService()
+            VoiceChatManager.getInstance().reconnectService()
         }
 
         // Paired with unregister in onDestroy.
@@ -540,7 +540,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         // 只有新的AI消息才关闭loading（历史记录同步不关闭loading）
         if (message.type == MessageType.AI) {
             mBinding?.rcView?.post {
-                adapter?.isLoading = false
+                adapter?.setLoading(false)
             }
         }
         val item = toAiChatModel(message)
@@ -593,7 +593,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
                 // questionType change.
                 messages!![index] = current.copy(
                     content = message.content,
-                    timestamp = message.timestamp,
+                    time = message.timestamp,
                     questionType = message.questionType
                 )
                 // The "content" payload reaches the adapter's payload bind, so the row can refresh
@@ -627,14 +627,14 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
                 mBinding.aichatAudio.visibility = View.GONE
                 mBinding.aichatAudio.stopAnimation()
                 // 停止监听时也关闭 loading（防止服务端超时未返回回复）
-                adapter?.isLoading = false
+                adapter?.setLoading(false)
             }
         }
     }
 
     override fun onShowLoading(isShow: Boolean) {
         MPLogger.info(logTag, "onShowLoading: $isShow")
-        adapter?.isLoading = isShow
+        adapter?.setLoading(isShow)
     }
 
     override fun onWsConnecting() {
@@ -662,7 +662,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         // Deferred with post so the position checks run after pending adapter changes are laid
         // out.
         mBinding.rcView.post {
-            val lastVisible = lm.c2()
+            val lastVisible = lm.findLastVisibleItemPosition()
             val total = adapter?.itemCount ?: 0
             // The adapter's count is used here, not messages.size. With 10 items, last is 9.
             val last = total - 1
@@ -671,11 +671,11 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
             if (lastVisible >= last) {
                 return@post
             }
-            lm.A2(last, 0)
+            lm.scrollToPositionWithOffset(last, 0)
 
             // 双保险，但只在确实需要时执行
             mBinding.rcView.post {
-                lm.A2(last, 0)
+                lm.scrollToPositionWithOffset(last, 0)
             }
         }
     }
@@ -749,7 +749,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
      * onWsConnecting or onWsSessionCreated. This runs from onStart and from the event below.
      */
     private fun registerCallbacks() {
-        VoiceChatManager.instance.addFragmentCallback(this)
+        VoiceChatManager.getInstance().addFragmentCallback(this)
         connectStatus = WsConnectStatus.IS_UNCONNECT
         updateConnectionUi(connectStatus)
     }
@@ -788,7 +788,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         super.onDestroy()
         MPLogger.info(logTag, "AiChatFragment2 销毁")
         EventBusManager.unregister(this)
-        VoiceChatManager.instance.unregisterFragmentCallback()
+        VoiceChatManager.getInstance().unregisterFragmentCallback()
         // stop comes before release, and the field is cleared so it is not used after release.
         audioTrack?.stop()
         audioTrack?.release()
