@@ -130,12 +130,12 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
                     if (importStatus != ImportStatus.IS_IMPORTING) {
                         DeviceManager.importFiles(ImportMode.PHOTO_VIDEO)
                     } else {
-                        ToastUtils.r(Bailingual.localizedString("import_14", "正在导入请稍后"));
+                        ToastUtils.showShort(Bailingual.localizedString("import_14", "正在导入请稍后"));
                     }
                 }
 
                 1 -> {
-                    ToastUtils.r(Bailingual.localizedString("common_open_1", "请先打开 WiFi"));
+                    ToastUtils.showShort(Bailingual.localizedString("common_open_1", "请先打开 WiFi"));
                 }
             }
 
@@ -390,7 +390,7 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
             status: ImportStatus,
             importType: ImportStatusManager.ImportType,
             ipcStoresInfo: IPCStoresInfo?,
-            filePath: MutableList<String>
+            filePath: List<String>
         ) {
             when (importType) {
                 ImportStatusManager.ImportType.PHOTO_VIDEO -> {
@@ -554,9 +554,9 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
                 successCount == 0 -> Bailingual.localizedString("delete_3", "删除失败，请检查文件权限")
                 else -> String.format(Bailingual.localizedString("success_deleted_file_1", "成功删除%d个文件，%d个文件删除失败"), successCount, failCount)
             }
-            ToastUtils.r(message)
+            ToastUtils.showShort(message)
         } else {
-            ToastUtils.r(Bailingual.localizedString("select_4", "未选择要删除的文件"))
+            ToastUtils.showShort(Bailingual.localizedString("select_4", "未选择要删除的文件"))
         }
 
         // Runs even when nothing was selected.
