@@ -24,6 +24,15 @@ class TranscriptSegmentAdapter : ListAdapter<TranscriptSegmentEntity, Transcript
     private var displayMode: DisplayMode = DisplayMode.ORIGINAL_AND_TRANSLATION
     var highlightQuery: String? = null
 
+    /** Target language of the segments shown; "" or null when nothing is transcribed yet. */
+    var targetLanguage: String? = null
+
+    fun updateTargetLanguage(language: String?) {
+        targetLanguage = language
+    }
+
+    fun currentTargetLanguage(): String? = targetLanguage
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SegmentViewHolder {
         val binding = ItemTranscriptSegmentBinding.inflate(LayoutInflater.from(parent.context),
                                                            parent,

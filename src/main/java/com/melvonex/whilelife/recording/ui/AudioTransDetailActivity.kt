@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alipay.mobile.framework.app.ui.BaseAppCompatActivity
 import com.melvonex.whilelife.R
-import com.melvonex.whilelife.adapter.LanguageSelectAdapter
+import com.melvonex.whilelife.adapter.LanguageAdapter
 import com.melvonex.whilelife.adapter.TranscriptSegmentAdapter
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.databinding.ActivityAudioTransDetailBinding
@@ -26,11 +26,11 @@ import com.melvonex.whilelife.dialog.CommonInputDialog
 import com.melvonex.whilelife.model.response.LanguageItem
 import com.melvonex.whilelife.recording.AudioTranscribeService
 import com.melvonex.whilelife.recording.RecordingRepository
-import com.melvonex.whilelife.recording.TranslationLanguageMapper
+import com.melvonex.whilelife.recording.LanguageMapper
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
 import com.melvonex.whilelife.recording.db.TranscriptSegmentEntity
 import com.melvonex.whilelife.service.AzureConfigManager
-import com.melvonex.whilelife.util.LanguageUtil
+import com.melvonex.whilelife.util.LanguageLocale
 import com.melvonex.whilelife.util.showToast
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import speech.AzureSpeechConfig
+import transcribe.model.TranslationConfig
 
 class AudioTransDetailActivity : BaseAppCompatActivity() {
 
@@ -54,6 +54,14 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         fun createIntent(context: Context, recordId: Long): Intent =
             Intent(context, AudioTransDetailActivity::class.java)
                 .putExtra(EXTRA_RECORD_ID, recordId)
+
+        fun getRepositoryStatic(activity: AudioTransDetailActivity): RecordingRepository = activity.repository
+
+        fun setRecord(activity: AudioTransDetailActivity, record: AudioRecordEntity?) {
+            activity.record = record
+        }
+
+        fun getBinding(activity: AudioTransDetailActivity): ActivityAudioTransDetailBinding = activity.binding
     }
 
     private lateinit var binding: ActivityAudioTransDetailBinding
@@ -112,14 +120,14 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityAudioTransDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.n0(this)
-            .j0()
-            .g0(true)
-            .L(android.R.color.white)
-            .N(true)
-            .D()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .navigationBarColor(android.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
         // The callback is empty; availability is checked when the transcribe button is pressed.
-        AzureConfigManager.fetchAzureConfig({ })
+        AzureConfigManager.fetchAzureConfig(AzureConfigListener())
         initBailingualTexts()
 
         // 获取 recordId
@@ -185,7 +193,6 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                 record = entity
                 currentLanguage = entity.targetLanguage
                 binding.detailTitleTv.text = entity.title
-                binding.detailSubtitleTv.text = entity.date
                 binding.detailDurationTv.text = formatTime(entity.durationMs)
                 showTargetLanguage(entity.targetLanguage)
                 showOriginalLanguage(entity.sourceLanguage)
@@ -231,7 +238,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
     private fun showTargetLanguage(langCode: String) {
         // An unknown code falls back to a default English label.
         val item = supportedLanguages.firstOrNull { it.code == langCode }
-        if (LanguageUtil.isChinese()) {
+        if (LanguageLocale.isChinese()) {
             binding.detailTargetLangBtn.text = item?.name ?: "英语"
             binding.detailTargetNameDesc.visibility = View.GONE
         } else {
@@ -243,7 +250,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
     private fun showOriginalLanguage(langCode: String) {
         val item = supportedLanguages.firstOrNull { it.code == langCode }
-        if (LanguageUtil.isChinese()) {
+        if (LanguageLocale.isChinese()) {
             binding.detailOriginalLangBtn.text = item?.name ?: "中文"
             binding.detailOriginalNameDesc.visibility = View.GONE
         } else {
@@ -257,7 +264,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         val dialogBinding = DialogLanguageSelectorBinding.inflate(layoutInflater)
         dialogBinding.dialogTitleTv.text = Bailingual.translate("select_language", "选择语言")
         dialogBinding.dialogCancelBtn.text = Bailingual.translate("cancel", "取消")
-        val languageAdapter = LanguageSelectAdapter(supportedLanguages)
+        val languageAdapter = LanguageAdapter(supportedLanguages)
         MPLogger.info(
             "GLASS_AudioTransDetailActivity_",
             "showLanguageSelectorDialog: supportedLanguages size = ${supportedLanguages.size}"
@@ -270,7 +277,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         if (currentIndex >= 0) {
             languageAdapter.setSelectedPosition(currentIndex)
         }
-        languageAdapter.setOnLanguageSelectedListener { position, item ->
+        languageAdapter.setOnItemClickListener { position, item ->
             languageAdapter.setSelectedPosition(position)
             val current = record
             if (current != null) {
@@ -281,7 +288,8 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                 }
                 record = updated
                 lifecycleScope.launch(Dispatchers.IO) {
-                    repository.updateRecord(updated)
+                    if (isOriginalLanguage) repository.updateRecordSourceLanguage(updated.id, item.code)
+                    else repository.updateRecordTargetLanguage(updated.id, item.code)
                 }
             }
             // The label is updated even when no record is loaded yet, though nothing is saved
@@ -338,11 +346,8 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
     private fun deleteRecord(entity: AudioRecordEntity) {
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) {
-                repository.deleteRecord(entity)
-            }
             // The page closes only after the deletion has finished.
-            finish()
+            RecordDeleteCoroutine(entity, this@AudioTransDetailActivity).invoke()
         }
     }
 
@@ -353,16 +358,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
             .setInputText(title)
             .setConfirmText(Bailingual.translate("confirm", "确定"))
             .setCancelText(Bailingual.translate("cancel", "取消"))
-            .show { newTitle ->
-                lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
-                        repository.renameRecord(entity.id, newTitle)
-                    }
-                    // Only the title text is updated; the in-memory record keeps its previous
-                    // title.
-                    binding.detailTitleTv.text = newTitle
-                }
-            }
+            .show(RenameRecordListener(this, entity))
     }
 
     // ===================== 播放器 =====================
@@ -518,7 +514,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         if (latestEntity1.isTranscribed && currentTranscriptLang == latestEntity1.lastTranscribedLanguage) {
             showToast(Bailingual.translate("translation_recording_8", "该录音已转写过"))
             // 获取现有的转写片段并显示
-            val segments = repository.observeSegments(latestEntity1.id)
+            val segments = repository.observeTranscript(latestEntity1.id)
             // collectLatest suspends for as long as the segment flow keeps emitting, so the return
             // below runs only once that flow completes.
             segments.collectLatest { segments ->
@@ -534,11 +530,11 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         try {
             // The target code is mapped to the translation service's code, and the same mapped key
             // is used to read each segment's translations.
-            val localeCode = TranslationLanguageMapper.toTranslationLanguage(latestEntity1.targetLanguage)
-            val config = AzureSpeechConfig(latestEntity1.sourceLanguage, listOf(localeCode))
+            val localeCode = LanguageMapper.toTranslationCode(latestEntity1.targetLanguage)
+            val config = TranslationConfig(latestEntity1.sourceLanguage, listOf(localeCode))
 
             val segments = withContext(Dispatchers.IO) {
-                transcribeService.transcribe(File(latestEntity1.filePath), config)
+                transcribeService.transcribeFileFinalSegments(latestEntity1.filePath, config)
             }
 
             val entities = segments.map { seg ->
@@ -546,12 +542,13 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                     recordId = latestEntity1.id,
                     offsetMs = seg.offsetMs,
                     durationMs = seg.durationMs,
-                    targetText = seg.translations[localeCode] ?: seg.translations.values.first(),
+                    originalText = seg.text,
+                    translatedText = seg.translations[localeCode] ?: seg.translations.values.firstOrNull(),
                     targetLanguage = latestEntity1.targetLanguage,
                 )
             }
             withContext(Dispatchers.IO) {
-                repository.saveTranscriptSegments(latestEntity1.id, entities, latestEntity1.targetLanguage)
+                repository.saveTranscript(latestEntity1.id, entities)
             }
 
             showToast(Bailingual.translate("translation_complete", "转写完成"))
@@ -560,7 +557,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
             transcriptAdapter.updateTargetLanguage(latestEntity1.targetLanguage)
 
             // 观察更新后的转写片段并显示
-            val updatedSegments = repository.observeSegments(latestEntity1.id)
+            val updatedSegments = repository.observeTranscript(latestEntity1.id)
             // This collection keeps the coroutine alive while the flow emits, so the list follows
             // later database changes until the flow completes or the activity scope ends.
             updatedSegments.collectLatest { segments ->

@@ -10,11 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resid.ViewIds
 
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.bailing.Bailingual
-import com.melvonex.whilelife.recording.LanguageCatalog
+import com.melvonex.whilelife.recording.LanguageMapper
 import com.melvonex.whilelife.recording.LanguageOption
 import com.melvonex.whilelife.util.LanguageLocale
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -56,7 +55,7 @@ internal class LanguagePickerBottomSheet : BottomSheetDialogFragment() {
         recycler.layoutManager = LinearLayoutManager(requireContext())
         // The click handler calls onSelect first and then dismisses. A null onSelect still closes
         // the sheet.
-        recycler.adapter = LanguageAdapter(LanguageCatalog.languages, selectedCode) { option ->
+        recycler.adapter = LanguageAdapter(LanguageMapper.languages, selectedCode) { option ->
             onSelect?.invoke(option)
             dismiss()
         }
@@ -82,9 +81,9 @@ internal class LanguagePickerBottomSheet : BottomSheetDialogFragment() {
         override fun onBindViewHolder(holder: OptionHolder, position: Int) {
             val option = items[position]
             holder.label.text = if (LanguageLocale.isChinese()) {
-                option.chineseName
+                option.localizedName
             } else {
-                "${option.name}(${option.code})"
+                "${option.englishName}(${option.code})"
             }
             // The match ignores case, and a null selectedCode highlights no row.
             val selected = selectedCode != null && option.code.equals(selectedCode, true)
@@ -133,7 +132,7 @@ internal class LanguagePickerBottomSheet : BottomSheetDialogFragment() {
             // The sheet container is looked up only once the dialog is shown. This replaces any
             // show listener set earlier on the dialog.
             setOnShowListener { shownDialog ->
-                (shownDialog as BottomSheetDialog).findViewById<View>(ViewIds.sheetContainer)?.let { sheet ->
+                (shownDialog as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { sheet ->
                     sheet.setBackgroundResource(android.R.color.transparent)
                 }
             }

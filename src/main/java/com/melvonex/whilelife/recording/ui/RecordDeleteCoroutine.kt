@@ -43,7 +43,7 @@ class RecordDeleteCoroutine(
                     val extensions = listOf("mp3", "m4a", "aac", "opus", "ogg", "flac")
                     
                     // 尝试从 Downloads/IPCAudios 获取
-                    val phoneKey = ChatStorage.instance.getStringValue(AppConfig.accessor.getUserPhoneKey())
+                    val phoneKey = ChatStorage.getStringValue(AppConfig.userPhoneKey)
                     val downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                     // With an empty phone key, the search falls back to the shared IPCAudios
                     // folder.
@@ -78,7 +78,7 @@ class RecordDeleteCoroutine(
                 MPLogger.error("GLASS_AudioTransDetailActivity_", "部分文件删除失败")
             }
 
-            val repository = activity.getRepositoryStatic()
+            val repository = AudioTransDetailActivity.getRepositoryStatic(activity)
             repository.deleteRecord(entity.id)
             MPLogger.info("GLASS_AudioTransDetailActivity_", "数据库记录已删除，id: ${entity.id}")
 
