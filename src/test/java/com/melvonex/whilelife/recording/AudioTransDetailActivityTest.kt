@@ -1,0 +1,109 @@
+package com.melvonex.whilelife.recording
+
+import android.os.Environment
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.melvonex.whilelife.AppResources
+import com.melvonex.whilelife.R
+import com.melvonex.whilelife.dialog.CommonInputDialog
+import com.melvonex.whilelife.recording.db.AudioRecordEntity
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
+import com.melvonex.whilelife.service.AzureConfigManager
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The recording detail screen: language pick, transcription into saved segments, rename, delete. */
+@RunWith(RobolectricTestRunner::class)
+class AudioTransDetailActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var repository: RecordingRepository
+    private lateinit var record: AudioRecordEntity
+
+    @Before
+    fun indexAGlassesRecording() = runBlocking {
+        val dir = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "IPCAudios").apply { mkdirs() }
+        ToneAudio.wav(File(dir, "REC_20260101_093000.wav"), "hello world | thank you")
+        repository = RecordingRepository(app)
+        record = repository.syncIpcAudioIndexWithResult().newRecords.single()
+        AzureConfigManager.setConfig("key", "region")
+    }
+
+    private fun open() = Robolectric.buildActivity(
+        AudioTransDetailActivity::class.java, AudioTransDetailActivity.createIntent(app, record.id)
+    ).setup().get().also { waitFor { it.findViewById<TextView>(R.id.detail_title_tv).text.isNotEmpty() } }
+
+    private fun stored() = runBlocking { repository.getRecordById(record.id) }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun picksTheTargetLanguage() {
+        val activity = open()
+        activity.findViewById<TextView>(R.id.detail_target_lang_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        val list = dialog.findViewById<RecyclerView>(R.id.lang_list_rv)!!
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 7) } // French
+        row.itemView.performClick()
+        waitFor { stored()?.targetLanguage == "fr-FR" }
+        assertFalse(dialog.isShowing)
+        assertEquals("fr-FR", stored()!!.targetLanguage)
+    }
+
+    @Test
+    fun transcribesTheRecordingIntoSavedSegments() {
+        runBlocking { repository.updateRecordTargetLanguage(record.id, "fr-FR") }
+        val activity = open()
+        activity.findViewById<TextView>(R.id.btn_transcript).performClick()
+        waitFor { stored()!!.isTranscribed }
+        val segments = runBlocking { repository.observeTranscript(record.id).first() }
+        assertEquals(listOf("hello world", "thank you"), segments.map { it.originalText })
+        assertEquals(listOf("bonjour monde", "merci vous"), segments.map { it.translatedText })
+        val shown = activity.findViewById<RecyclerView>(R.id.detail_transcript_rv)
+        waitFor { shown.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun renamesThenDeletesTheRecording() {
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.detail_more_btn).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<android.view.View>(R.id.popup_rename_ll).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = activity.supportFragmentManager.findFragmentByTag(CommonInputDialog.TAG)!!.requireView()
+        input.findViewById<EditText>(AppResources.id.et_input).setText("Meeting")
+        input.findViewById<android.view.View>(AppResources.id.tv_confirm).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.detail_title_tv).text.toString() == "Meeting" }
+        assertEquals("Meeting", stored()!!.title)
+
+        activity.findViewById<android.view.View>(R.id.detail_more_btn).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<android.view.View>(R.id.popup_delete_ll).performClick()
+        waitFor { activity.isFinishing }
+        assertNull(stored())
+        assertFalse(File(record.filePath).exists())
+    }
+}
