@@ -13,7 +13,7 @@ import com.brinomex.baseble.data.BleReadable
  * start at -1 rather than 0, so zeroing every field does not reproduce a freshly built instance.
  * The list fields are typed MutableList<Any>, so readers must cast their elements.
  */
-class BleWorkout4(
+class BleWorkoutPaceModel(
     var paceTotalDura: Int = 0,
     var paceSplitDura: Int = 0,
     var segPaceSplitMin: Int = 0,
