@@ -44,6 +44,13 @@ import kotlinx.coroutines.flow.first
 class AccountSecurityActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "GLASS_AccountSecurityActivity_"
+        // SplashActivity and MainActivity come into the build with the start screens; until then
+        // they are reached by name, as MRpcClient does.
+        private const val SPLASH_ACTIVITY = "com.melvonex.whilelife.activity.SplashActivity"
+
+        /** MainActivity.getInstance()?.finish(), by name. */
+        private fun finishMainActivity() = com.blankj.utilcode.util.ActivityUtils.getActivityList()
+            .filter { it.javaClass.name == "com.melvonex.whilelife.activity.MainActivity" }.forEach { it.finish() }
         /**
          * Matched in onActivityResult to recognise the result from ChangePhoneActivity.
          */
@@ -236,7 +243,7 @@ class AccountSecurityActivity : AppCompatActivity() {
             .show(object : CommonConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // 重置导入状态
-                    ImportStatusManager.updateStatus(ImportStatus.IMPORT_NULL)
+                    ImportStatusManager.setStatus(ImportStatus.IMPORT_NULL)
                     // 显示清理进度对话框
                     showProgressDialog()
                     ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey)
@@ -266,7 +273,7 @@ class AccountSecurityActivity : AppCompatActivity() {
                             // 提示退出登录成功
                             ToastHelper.showShortMessage(Bailingual.localizedString("auth_logout_3", "退出登录成功"), this@AccountSecurityActivity)
                             // 跳转到启动页
-                            startActivity(Intent(this@AccountSecurityActivity, SplashActivity::class.java));
+                            startActivity(Intent().setClassName(this@AccountSecurityActivity, SPLASH_ACTIVITY));
                             // SplashActivity is started before this activity and MainActivity
                             // finish, so the new screen is already requested when the old ones
                             // close.
@@ -274,8 +281,7 @@ class AccountSecurityActivity : AppCompatActivity() {
 
                             // getInstance may return null when MainActivity is not alive, hence
                             // the null-safe finish.
-                            val activity = MainActivity.getInstance();
-                            activity?.finish()
+                            finishMainActivity()
                         } catch (e: Exception) {
                             dismissProgressDialog()
                             MPLogger.error(TAG, "退出登录时清理数据失败：${e.message}", e)
@@ -306,7 +312,7 @@ class AccountSecurityActivity : AppCompatActivity() {
             .show(object : CommonConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // 重置导入状态
-                    ImportStatusManager.updateStatus(ImportStatus.IMPORT_NULL)
+                    ImportStatusManager.setStatus(ImportStatus.IMPORT_NULL)
                     
                     // 获取当前用户ID用于清理数据
                     val currentUserId = ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey)
@@ -374,11 +380,10 @@ class AccountSecurityActivity : AppCompatActivity() {
                             )
                             
                             // 跳转到启动页
-                            startActivity(Intent(this@AccountSecurityActivity, SplashActivity::class.java))
+                            startActivity(Intent().setClassName(this@AccountSecurityActivity, SPLASH_ACTIVITY))
                             finish()
 
-                            val activity = MainActivity.getInstance();
-                            activity?.finish()
+                            finishMainActivity()
                         } catch (e: Exception) {
                             // 隐藏 Loading 对话框
                             loadingDialog?.dismissDialog()
@@ -599,7 +604,7 @@ class AccountSecurityActivity : AppCompatActivity() {
         val contact = ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey);
         // The same stored key holds either a phone number or an email, so the label follows its
         // format.
-        val isEmail = PhoneAndEmailValidator.isEmail(contact);
+        val isEmail = PhoneAndEmailValidator.isValidEmail(contact);
         if(!isEmail){
             mBinding.tvPhoneLabel.text = Bailingual.localizedString("phone_number", "手机号")
         }else {

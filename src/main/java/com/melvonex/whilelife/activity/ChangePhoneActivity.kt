@@ -52,7 +52,7 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding>() {
 
     /** true=手机号模式（使用验证码），false=邮箱模式（使用验证码） */
     private val isPhoneMode: Boolean =
-        !PhoneAndEmailValidator.isValidEmail(ChatStorage.getStringValue(AppConfig.getUserAccountKey()))
+        !PhoneAndEmailValidator.isValidEmail(ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey))
 
     /**
      * Kept without the leading "+", matching what selectCountry stores after removePrefix.
@@ -352,7 +352,7 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding>() {
     private fun observeViewModel() {
         viewModel.data.observe(this) { errorMsg ->
             errorMsg?.let {
-                Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
             }
         }
 
