@@ -1,79 +1,90 @@
 package upgradehelper;
 
 import android.app.Activity;
+import android.widget.Toast;
 
-import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+import com.melvonex.whilelife.bailing.Bailingual;
 import com.melvonex.whilelife.upgrade.UpgradeManager;
-import com.mpaas.mas.adapter.api.MPLogger;
 
 import download.notify.UpgradeChecker;
 
 /**
- * The check callback of a confirmed upgrade: the user has already tapped "update now", so a new
- * version is downloaded at once and a package already on disk is installed. Some callbacks come on
- * the check's worker thread, so each step runs on the activity's UI thread.
+ * Outcomes of the check that the upgrade dialog's "update now" starts: the loading dialog while
+ * checking, then the download of the offered package, or the install of one already downloaded.
+ * The check reports on a worker thread; each outcome is handled on the UI thread.
  */
 public class UpgradeCallbackImpl implements MPaaSCheckVersionService.MPaaSCheckCallBack {
-    private static final String TAG = "UpgradeCallbackImpl";
     private final Activity activity;
 
     public UpgradeCallbackImpl(Activity activity) {
         this.activity = activity;
     }
 
-    private static UpgradeManager manager() {
-        return UpgradeManager.getInstance();
+    private void onUi(Runnable r) {
+        activity.runOnUiThread(r);
     }
 
     @Override
     public void isUpdating() {
-        activity.runOnUiThread(() -> manager().dismissLoadingDialog());
+        onUi(() -> Toast.makeText(activity, Bailingual.INSTANCE.localizedString("download_2", "正在下载安装包，请稍候..."), Toast.LENGTH_SHORT).show());
     }
 
     @Override
     public void startCheck() {
-        activity.runOnUiThread(() -> manager().showLoadingDialog());
+        onUi(() -> UpgradeManager.getInstance().showLoadingDialog());
     }
 
     @Override
-    public void dealDataInValid(Activity activity, ClientUpgradeRes res) {
-        activity.runOnUiThread(() -> {
-            manager().dismissLoadingDialog();
+    public void dealDataInValid(Activity a, ClientUpgradeRes res) {
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
             UpgradeChecker.showDataError(activity);
         });
     }
 
     @Override
-    public void dealHasNoNewVersion(Activity activity, ClientUpgradeRes res) {
-        activity.runOnUiThread(() -> {
-            manager().dismissLoadingDialog();
+    public void dealHasNoNewVersion(Activity a, ClientUpgradeRes res) {
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
             UpgradeChecker.showNoUpdate(activity, res);
         });
     }
 
     @Override
-    public void alreadyDownloaded(Activity activity, ClientUpgradeRes res, boolean isForceUpdate) {
-        manager().dismissLoadingDialog();
-        manager().installApk(UpdatePackageManager.getInstance().getUpgradeApkFilePath(res.upgradeVersion));
+    public void alreadyDownloaded(Activity a, ClientUpgradeRes res, boolean isForceUpdate) {
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
+            MPaaSCheckVersionService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                    .findServiceByInterface(MPaaSCheckVersionService.class.getName());
+            UpgradeManager.getInstance().installApk(service.apkFilePath(res));
+        });
     }
 
     @Override
-    public void onLimit(Activity activity, ClientUpgradeRes res, String msg) {
-        // The user asked for this upgrade, so the interval limit of the automatic dialog does not hold.
-        showUpgradeDialog(activity, res, false);
+    public void onLimit(Activity a, ClientUpgradeRes res, String msg) {
+        // The user asked for the update, so the 202 reminder limit does not hold it back.
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
+            UpgradeManager.getInstance().startDownload(res);
+        });
     }
 
     @Override
-    public void showUpgradeDialog(Activity activity, ClientUpgradeRes res, boolean isForceUpdate) {
-        manager().dismissLoadingDialog();
-        manager().startDownload(res);
+    public void showUpgradeDialog(Activity a, ClientUpgradeRes res, boolean isForceUpdate) {
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
+            UpgradeManager.getInstance().startDownload(res);
+        });
     }
 
     @Override
     public void onException(Throwable throwable) {
-        MPLogger.error(TAG, "upgrade check failed: " + throwable);
-        activity.runOnUiThread(() -> manager().dismissLoadingDialog());
+        onUi(() -> {
+            UpgradeManager.getInstance().dismissLoadingDialog();
+            UpgradeChecker.showDataError(activity);
+        });
     }
 }
