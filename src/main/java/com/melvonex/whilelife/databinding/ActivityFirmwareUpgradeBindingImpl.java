@@ -144,24 +144,24 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     // getUpdateSizeText and 6 getVersionLabel.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelUpdateDate((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelUpdateDate((androidx.lifecycle.LiveData) object, fieldId);
       case 1 :
-        return onChangeViewModelNewVersion((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelNewVersion((androidx.lifecycle.LiveData) object, fieldId);
       case 2 :
-        return onChangeViewModelUpdateNotes((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelUpdateNotes((androidx.lifecycle.LiveData) object, fieldId);
       case 3 :
-        return onChangeViewModelHasNewVersion((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelHasNewVersion((androidx.lifecycle.LiveData) object, fieldId);
       case 4 :
-        return onChangeViewModelIsUpgrading((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelIsUpgrading((androidx.lifecycle.LiveData) object, fieldId);
       case 5 :
-        return onChangeViewModelNewVersionSize((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelNewVersionSize((androidx.lifecycle.LiveData) object, fieldId);
       case 6 :
-        return onChangeViewModelCurrentFirmwareVersion((androidx.lifecycle.v_2) object, fieldId);
+        return onChangeViewModelCurrentFirmwareVersion((androidx.lifecycle.LiveData) object, fieldId);
     }
     return false;
   }
   // fieldId 0 means "all properties changed"
-  private boolean onChangeViewModelUpdateDate(androidx.lifecycle.v_2 ViewModelUpdateDate, int fieldId) {
+  private boolean onChangeViewModelUpdateDate(androidx.lifecycle.LiveData ViewModelUpdateDate, int fieldId) {
     // Only a whole-value change (fieldId 0) marks the bit. Any other fieldId returns false and no
     // rebind is scheduled.
     if (fieldId == 0) {
@@ -172,7 +172,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelNewVersion(androidx.lifecycle.v_2 ViewModelNewVersion, int fieldId) {
+  private boolean onChangeViewModelNewVersion(androidx.lifecycle.LiveData ViewModelNewVersion, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -181,7 +181,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelUpdateNotes(androidx.lifecycle.v_2 ViewModelUpdateNotes, int fieldId) {
+  private boolean onChangeViewModelUpdateNotes(androidx.lifecycle.LiveData ViewModelUpdateNotes, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -190,7 +190,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelHasNewVersion(androidx.lifecycle.v_2 ViewModelHasNewVersion, int fieldId) {
+  private boolean onChangeViewModelHasNewVersion(androidx.lifecycle.LiveData ViewModelHasNewVersion, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -199,7 +199,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelIsUpgrading(androidx.lifecycle.v_2 ViewModelIsUpgrading, int fieldId) {
+  private boolean onChangeViewModelIsUpgrading(androidx.lifecycle.LiveData ViewModelIsUpgrading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
@@ -208,7 +208,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelNewVersionSize(androidx.lifecycle.v_2 ViewModelNewVersionSize, int fieldId) {
+  private boolean onChangeViewModelNewVersionSize(androidx.lifecycle.LiveData ViewModelNewVersionSize, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
@@ -217,7 +217,7 @@ public class ActivityFirmwareUpgradeBindingImpl extends ActivityFirmwareUpgradeB
     }
     return false;
   }
-  private boolean onChangeViewModelCurrentFirmwareVersion(androidx.lifecycle.v_2 ViewModelCurrentFirmwareVersion, int fieldId) {
+  private boolean onChangeViewModelCurrentFirmwareVersion(androidx.lifecycle.LiveData ViewModelCurrentFirmwareVersion, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;

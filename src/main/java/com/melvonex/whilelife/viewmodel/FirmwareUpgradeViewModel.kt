@@ -30,7 +30,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     companion object
 
     // 下载工具
-    private val downloadUtil by lazy { FileDownloadUtil.getInstance() }
+    private val downloadUtil by lazy { FileDownloadUtil.or }
 
     // 下载的文件路径
     private val bluetoothFilePath = MutableLiveData<String>()
@@ -107,7 +107,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 获取IPC下载地址
      */
     private fun getIpcDownloadUrl(): String? {
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         return versionInfo?.data?.ipcDownloadUrl
     }
 
@@ -115,7 +115,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 获取蓝牙下载地址
      */
     private fun getBluetoothDownloadUrl(): String? {
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         return versionInfo?.data?.bluetoothDownloadUrl
     }
 
@@ -123,7 +123,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 加载版本信息
      */
     private fun loadVersionInfo() {
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         if (versionInfo == null) {
             MPLogger.warn("FirmwareUpgradeViewModel_", "未找到版本检查缓存，需要重新检查")
             hasUpdate.setValue(false)
@@ -157,8 +157,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         val ipcVersion = data.ipcVersion
 
         // ====合并方案：读取本地版本====
-        val localBt = FirmwareVersionManager.getFirmwareVersion()
-        val localIpc = FirmwareVersionManager.getIpcVersion()
+        val localBt = FirmwareVersionManager.firmwareVersion
+        val localIpc = FirmwareVersionManager.ipcVersion
 
         // The text is "V<bluetooth>.<ipc>". The device being upgraded shows the server version,
         // and the other shows its local one, falling back to the server value when local is null.
@@ -353,7 +353,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         // Versions are read from the cached check result, so this must happen before
         // clearVersionCache below. Only devices flagged for update get their stored version moved
         // to the server value.
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         if (versionInfo?.data != null) {
             val data = versionInfo.data
 
@@ -688,7 +688,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      */
     private fun verifySignatures(): Boolean {
         // 获取版本检查结果中的签名
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         val data = versionInfo?.data
         if (data == null) {
             MPLogger.error("FirmwareUpgradeViewModel_", "验签失败：版本检查结果为空")
@@ -750,7 +750,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 服务端 SHA-256 校验：计算文件 SHA-256，提交给服务端校验
      */
     private suspend fun verifyFirmwareWithServer(): Boolean {
-        val versionInfo = FirmwareVersionManager.getVersionInfo()
+        val versionInfo = FirmwareVersionManager.versionInfo
         val data = versionInfo?.data
         if (data == null) {
             MPLogger.error("FirmwareUpgradeViewModel_", "服务端校验失败：版本检查结果为空")
@@ -800,11 +800,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
         val userPhone = ChatStorage.getStringValue(AppConfig.userPhoneKey)
         MPLogger.info("FirmwareUpgradeViewModel_", "开始调用服务端固件校验接口")
         return VerifyFirmwareRpc.verifyFirmware(
-            userPhone = userPhone,
+            contact = userPhone,
             bluetoothVersion = bluetoothVersion,
             ipcVersion = ipcVersion,
-            bluetoothHash = bluetoothHash,
-            ipcHash = ipcHash
+            bluetoothFileSha256 = bluetoothHash,
+            ipcFileSha256 = ipcHash
         )
     }
 
@@ -866,7 +866,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
 
         downloadUtil.download(
             url = task.url,
-            filePath = cacheDir,
+            destDir = cacheDir,
             fileName = task.fileName,
             callback = object : FileDownloadUtil.DownloadCallback {
                 override fun onProgress(progress: Int, downloadedSize: Long, totalSize: Long) {
@@ -935,8 +935,8 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
      * 刷新当前版本并加载缓存的版本检查结果
      */
     fun refreshVersion() {
-        val firmwareVersion = FirmwareVersionManager.getFirmwareVersion()
-        val ipcVersion = FirmwareVersionManager.getIpcVersion()
+        val firmwareVersion = FirmwareVersionManager.firmwareVersion
+        val ipcVersion = FirmwareVersionManager.ipcVersion
 
         // 显示本地合并版本
         versionLabel.setValue(
