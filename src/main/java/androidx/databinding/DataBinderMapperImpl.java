@@ -6,6 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper("com.melvonex.whilelife.DataBinderMapperImpl");
+    addMapper(new com.melvonex.whilelife.DataBinderMapperImpl());
   }
 }
