@@ -1,15 +1,16 @@
 package app.lorvovo;
 
+import com.melvonex.whilelife.R;
+
 /**
  * Values are copied once at class initialization. Later writes to the source fields are not seen
  * here.
  */
 public final class ResAliasesPrimary {
-    public static int aliasA = app.resid2.ViewIds.viewId1;
-    public static int aliasB = app.resid2.ViewIds.viewId2;
-    public static int aliasC = app.resid2.ViewIds.viewId3;
-    public static int aliasD = app.resid2.ViewIds.viewId4;
-    public static int aliasE = app.resid2.ViewIds.viewId5;
-    public static int aliasF = app.resid2.ViewIds.viewId6;
-    public static int aliasG = app.resid2.ViewIds.viewId7;
+    public static int title = R.id.title;
+    public static int time = R.id.time;
+    public static int appIcon = R.id.appIcon;
+    public static int content = R.id.content;
+    public static int image = R.id.image;
+    public static int icon = R.id.icon;
 }

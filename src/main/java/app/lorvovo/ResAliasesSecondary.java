@@ -4,5 +4,5 @@ public final class ResAliasesSecondary {
     /**
      * Copied once at class initialization. Later writes to the source are not reflected.
      */
-    public static int alias = app.resid2.LayoutIds.layoutId;
+    public static int notificationLayout = com.melvonex.whilelife.R.layout.notification_layout;
 }

@@ -359,7 +359,7 @@ public class NotificationHandler {
                 Integer modeValue = (Integer) fieldMode.get(null);
                 int mode = modeValue.intValue();
                 Method setPendingIntentBackgroundActivityStartModeMethod = classActivityOption.getMethod("setPendingIntentBackgroundActivityStartMode", int.class);
-                ActivityOptions activityOptions = (ActivityOptions) setPendingIntentBackgroundActivityStartModeMethod.invoke(null, mode);
+                ActivityOptions activityOptions = (ActivityOptions) setPendingIntentBackgroundActivityStartModeMethod.invoke(ActivityOptions.makeBasic(), mode);
                 Method toBundleMethod = classActivityOption.getMethod("toBundle");
                 options = (Bundle) toBundleMethod.invoke(activityOptions);
             } catch (Exception e) {
