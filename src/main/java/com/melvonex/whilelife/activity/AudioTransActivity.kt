@@ -160,7 +160,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
                 runOnUiThread {
                     MPLogger.warn(
                         "GLASS_AudioTrans_",
-                        "录音异常：errorCode=${exception.errorCode}, msg=${exception.errorMsgByCode}"
+                        "录音异常：errorCode=${exception.errorCode}, msg=${exception.getErrorMsgByCode()}"
                     )
                     resetRecordingState()
                     Toast.makeText(
@@ -424,7 +424,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
             return
         }
 
-        if (!DeviceManager.isDeviceConnected2()) {
+        if (!DeviceManager.isDeviceConnected()) {
             ToastHelper.showShortMessage(
                 Bailingual.localizedString(
                     "device_glasses_41",
@@ -604,7 +604,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
     }
 
     private fun openAudioDetail(record: AudioRecordEntity) {
-        val intent = AudioTransDetailActivity.newIntent(this, record.id)
+        val intent = AudioTransDetailActivity.createIntent(this, record.id)
         // The detail screen gets both the record id and the whole entity as an extra.
         intent.putExtra("extra_record_entity", record)
         startActivity(intent)

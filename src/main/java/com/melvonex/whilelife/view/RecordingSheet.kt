@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.ImageView
-import app.resid.ViewIds
-import callback.ClickAction
 import com.melvonex.whilelife.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,7 +25,7 @@ class RecordingSheet : BottomSheetDialogFragment() {
 
     private var waveformView: WaveformView? = null
     private var timer: Chronometer? = null
-    private var closeListener: ClickAction? = null
+    private var closeListener: (() -> Unit)? = null
     private var savedNavigationColor = 0
 
     override fun onCreateView(
@@ -51,7 +49,7 @@ class RecordingSheet : BottomSheetDialogFragment() {
             val sheetDialog = di as BottomSheetDialog
             // Clears the sheet container's background so only the inflated layout's own background
             // shows.
-            val bottomSheet = sheetDialog.findViewById<View>(ViewIds.bottomSheet)
+            val bottomSheet = sheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
 
             activity?.window?.let { win ->
@@ -75,7 +73,7 @@ class RecordingSheet : BottomSheetDialogFragment() {
         chronometer.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
     }
 
-    fun setCloseListener(listener: ClickAction?) {
+    fun setCloseListener(listener: (() -> Unit)?) {
         closeListener = listener
     }
 
