@@ -138,6 +138,8 @@ class GlassesPeer(
     private fun startRecording(payload: ByteArray) {
         mValues[BleKey.RECORD_CONTROL] = payload
         send(BleKey.RECORD_CONTROL, BleKeyFlag.UPDATE, payload)
+        // The camera module confirms that it records (IPC Wi-Fi state 0x13), as the recording screen waits for.
+        send(BleKey.IPC_WIFI_INFO, BleKeyFlag.UPDATE, BleIPCWifiInfo(0x13).toByteArray())
         send(BleKey.RECORD_PACKET, BleKeyFlag.UPDATE, BleRecordPacket(BleRecordPacket.STATUS_START, ByteArray(0)).toByteArray())
         mHandler.removeCallbacks(mRecordTick)
         mHandler.postDelayed(mRecordTick, RECORD_INTERVAL)
