@@ -4,7 +4,7 @@
 // Voice agent: session.create needs a token (else auth.error) and answers session.created; ping gets
 // {"type":"pong"}; audio frames (2-byte seq + 16 kHz PCM16LE) between <AUDIO_START> and <AUDIO_END> are
 // measured, not transcribed: the "recognized" text states how long the voice in them lasted (20 ms
-// windows louder than VOICE_RMS), the reply text repeats it in the session's language, and the reply
+// windows louder than VOICE_RMS), the reply text (markdown) repeats it in the session's language, and the reply
 // audio is a tone at the pitch of the session's voice, 80 ms a character, sent in 100 ms frames until
 // done or response.cancel. Silence gets an empty recognition and no reply.
 // REST: GET ai/language/list and ai/voice/list?language= (header token required, else 401) from the data

@@ -35,7 +35,7 @@ object ChatStorage {
         MPLogger.debug("GLASS_SPManager_","aichat = $json")
         val type = object : TypeToken<List<AiChatModel>>() {}.type
         val totalList: List<AiChatModel> = if (!json.isNullOrBlank()) {
-            gson.fromJson(json, type) ?: return mutableListOf()
+            gson.fromJson<List<AiChatModel>>(json, type) ?: return mutableListOf()
         } else {
             return mutableListOf()
         }

@@ -5,12 +5,23 @@ import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.alipay.mobile.framework.service.common.RpcService
 import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.listener.DeviceListener
 import com.brinomex.baseble.connection.BleConnection
+import com.google.gson.JsonParser
+import com.melvonex.whilelife.R
+import com.melvonex.whilelife.activity.LanguageSettingActivity
+import com.melvonex.whilelife.activity.VoiceToneSettingActivity
+import com.melvonex.whilelife.bailing.Bailingual
+import com.melvonex.whilelife.fragment.AiChatFragment
 import com.melvonex.whilelife.service.ElAgent_glassesClient
 import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
 import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
@@ -22,6 +33,7 @@ import com.valrevia.smable3.component.BleConnector
 import com.valrevia.smable3.entity.BleRecordPacket
 import device.glasses.GlassesPeer
 import gateway.ElAgentGateway
+import io.noties.markwon.core.spans.StrongEmphasisSpan
 import io.github.jaredmdobson.concentus.OpusApplication
 import io.github.jaredmdobson.concentus.OpusEncoder
 import java.io.File
@@ -42,8 +54,8 @@ import org.robolectric.shadows.ShadowAudioTrack
 import standin.aichat.AiServer
 
 /**
- * The voice chat service between the stand-in glasses and the voice agent stand-in, as the chat
- * screen sees it through VoiceChatManager.
+ * The voice chat service between the stand-in glasses and the voice agent stand-in, as the AI chat
+ * tab (or a plain callback, for the service's own branches) sees it through VoiceChatManager.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoiceChatServiceTest {
@@ -105,6 +117,24 @@ class VoiceChatServiceTest {
         ShadowAudioTrack.removeAudioDataListener(audioListener)
         System.clearProperty("mpaas.mobilegw.url")
         System.clearProperty("mpaas.voice.agent.url")
+        System.clearProperty("mpaas.ai.api.url")
+    }
+
+    /** Opens the AI chat tab; it takes the service's callback over from [screen]. */
+    private fun showTab(): AiChatFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = AiChatFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return tab
+    }
+
+    private fun RecyclerView.rowText(position: Int, id: Int): CharSequence? =
+        findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(id)?.text
+
+    /** language/voice of each session.create the agent received. */
+    private fun sessions() = agent!!.received.toList().filter { it.get("type").asString == "session.create" }.map {
+        val config = JsonParser.parseString(it.get("config").asString).asJsonObject
+        "${config.get("language")?.asString}/${config.get("voice")?.asString}"
     }
 
     /** Signs in at the gateway as the login screens do; the AI token is fetched with it. */
@@ -159,7 +189,7 @@ class VoiceChatServiceTest {
     }
 
     @Test
-    fun glassesSpeechReachesTheAgentAndTheReplyIsShownAndPlayed() {
+    fun glassesSpeechAndTheRenderedReplyAreShownInTheTabAndPlayed() {
         startAgent()
         signIn()
         // The kept AI language and voice tone go into the session.
@@ -168,15 +198,19 @@ class VoiceChatServiceTest {
         startService(agent!!.wsUrl)
         await { "session" in events }
         assertTrue(VoiceChatService.isUnderstanding())
+        val tab = showTab()
         connectGlasses()
 
         speak(1.0)
-        await { events.any { it.startsWith("update AI I heard") } && "loading false" in events }
-        val heard = events.last { it.startsWith("update USER") }.removePrefix("update USER ")
+        val list = tab.mBinding.rcView
+        // The reply types itself out, then its markdown is rendered: the heard words in bold.
+        await { list.rowText(1, R.id.answer)?.let { it is Spanned && it.startsWith("I heard ") && !it.contains("**") } == true }
+        val heard = list.rowText(0, R.id.tv_query).toString()
         assertTrue(heard, Regex("(0\\.[89]|1\\.0) seconds of speech").matches(heard))
-        assertEquals("update AI I heard $heard.", events.last { it.startsWith("update AI") })
-        assertTrue(events.indexOf("listening true") < events.indexOf("listening false"))
-        assertTrue(events.indexOf("new USER $heard") < events.indexOf("new AI I "))
+        val reply = list.rowText(1, R.id.answer) as Spanned
+        assertEquals("I heard $heard.", reply.toString())
+        val bold = reply.getSpans(0, reply.length, StrongEmphasisSpan::class.java).single()
+        assertEquals(heard, reply.subSequence(reply.getSpanStart(bold), reply.getSpanEnd(bold)).toString())
 
         // The reply audio is the agent's tone for the chosen voice (196 Hz) and plays on the service's track.
         await { played.sumOf { it.size } >= 16000 * 2 }
@@ -203,8 +237,8 @@ class VoiceChatServiceTest {
         speak(0.2)
         await { "loading false" in events }
         assertTrue(agent!!.received.any { it.get("type").asString == "response.cancel" })
-        // Each full reply is 2.4 s of tone; the first one stopped early.
-        assertTrue(played.sumOf { it.size } < 2 * 2.4 * 32000)
+        // Each full reply is 2.72 s of tone (34 characters); the first one stopped early.
+        assertTrue(played.sumOf { it.size } < 2 * 2.72 * 32000)
     }
 
     @Test
@@ -223,16 +257,44 @@ class VoiceChatServiceTest {
     }
 
     @Test
-    fun serverDownShowsUnconnectedAndRetryConnects() {
+    fun tabShowsTheServerDownAndItsRetryConnects() {
         val port = ServerSocket(0).use { it.localPort }
         signIn()
         startService("ws://127.0.0.1:$port${AiServer.WS_PATH}")
         await { "unconnected" in events }
-        events.clear()
+        val bar = showTab().mBinding
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Bailingual.localizedString("network_slow", ""), bar.tvBottomIntentHint.text.toString())
+        assertEquals(View.VISIBLE, bar.tvBottomIntentTryAgain.visibility)
         startAgent(port)
-        VoiceChatManager.getInstance().reconnectService()
+        bar.tvBottomIntentTryAgain.performClick()
+        assertEquals(View.GONE, bar.tvBottomIntentTryAgain.visibility)
+        assertEquals(Bailingual.localizedString("ai_chat_connecting", ""), bar.tvBottomIntentHint.text.toString())
+        await { bar.tvBottomHint.visibility == View.VISIBLE }
+        assertEquals(View.GONE, bar.tvBottomIntentHint.visibility)
+        assertTrue(VoiceChatService.isUnderstanding())
+    }
+
+    @Test
+    fun languageAndVoiceToneSettingsChangeWhatTheSessionSends() {
+        startAgent()
+        signIn()
+        System.setProperty("mpaas.ai.api.url", agent!!.baseUrl)
+        startService(agent!!.wsUrl)
         await { "session" in events }
-        assertEquals("connecting", events.first())
+        mapSettingsBindings()
+        // Choosing English keeps it with its first voice tone, and the session starts over with them.
+        val language = Robolectric.buildActivity(LanguageSettingActivity::class.java).setup().get()
+        val languages = language.mBinding.rvLanguageList
+        await { languages.findViewHolderForAdapterPosition(1) != null }
+        languages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await { language.isFinishing && sessions().last() == "en/olivia" }
+        // Choosing Harry's voice starts it over again.
+        val tones = Robolectric.buildActivity(VoiceToneSettingActivity::class.java).setup().get().mBinding.rvVoiceToneList
+        await { tones.findViewHolderForAdapterPosition(1) != null }
+        tones.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await { sessions().last() == "en/harry" }
+        assertEquals("en/harry", ChatStorage.getStringValue("ai_language_code") + "/" + ChatStorage.getStringValue("voice_tone_voice"))
     }
 
     @Test
