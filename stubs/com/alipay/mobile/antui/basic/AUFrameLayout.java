@@ -13,4 +13,8 @@ public class AUFrameLayout extends FrameLayout {
     public AUFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public AUFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -13,4 +13,8 @@ public class AURelativeLayout extends RelativeLayout {
     public AURelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public AURelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

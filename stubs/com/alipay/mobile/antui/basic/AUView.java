@@ -13,4 +13,8 @@ public class AUView extends View {
     public AUView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public AUView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -23,4 +23,19 @@ public interface ConfigService {
 
         void onConfigChange(String key, String value);
     }
+
+    /** False: the settings do not sync, so no sync listener is kept. */
+    default boolean isRegistered(SyncReceiverListener listener) {
+        return false;
+    }
+
+    /** The settings do not sync: the listener is never called. */
+    default void registerSyncReceiverListener(SyncReceiverListener listener) {
+    }
+
+    interface SyncReceiverListener {
+        List<String> getKeys();
+
+        void onSyncReceiver(String key, String value);
+    }
 }

@@ -521,21 +521,21 @@ public class AdHelper {
         // hasValidSpaceObjects that multiStyle is non-null, which makes trim() safe here.
         if (location == CdpAdPosition.FULL
                 && CdpConstant.CONTENT_TYPE_URL.equalsIgnoreCase(spaceInfo.spaceObjectList.get(0).contentType)) {
-            view = AdContent.getFullUrlView(activity, spaceInfo);
+            view = AdContent.getFullScreenView(activity, spaceInfo);
 
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ANNOUNCEMENT)
                 && spaceInfo.spaceObjectList.size() > 1) {
-            view = AdContent.getMultiAnnouncementView(activity, spaceInfo);
+            view = AdContent.getVerticalScrollView(activity, spaceInfo);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ROTATION)) {
             view = AdContent.getRotationView(activity, spaceInfo, imgBitmap);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_LIST)) {
-            view = AdContent.getListAdView(activity, spaceInfo, imgBitmap);
+            view = AdContent.getListView(activity, spaceInfo, imgBitmap);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ANNOUNCEMENT)) {
             view = AdContent.getAnnouncementView(activity, spaceInfo);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_BANNER)) {
             view = AdContent.getBannerView(activity, spaceInfo, imgBitmap);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_NOTIFY)) {
-            view = AdContent.getNotifyView(activity, spaceInfo);
+            view = AdContent.createNotifyView(activity, spaceInfo);
         } else if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_LAUNCHER)) {
             // The pit path passes no event handler to the start page.
             view = createStartPageView(activity, spaceInfo, null, imgBitmap);

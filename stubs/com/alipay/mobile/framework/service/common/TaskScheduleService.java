@@ -42,4 +42,14 @@ public class TaskScheduleService {
     public void parallelExecute(Runnable task, String name) {
         acquireExecutor(ScheduleType.NORMAL).execute(task);
     }
+
+    private OrderedExecutor serial;
+
+    /** Runs the tasks one after another, in the order given. */
+    public void serialExecute(Runnable task, String name) {
+        synchronized (this) {
+            if (serial == null) serial = acquireOrderedExecutor();
+        }
+        serial.submit(name, task);
+    }
 }

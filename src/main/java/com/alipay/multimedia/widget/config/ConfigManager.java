@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import broadcast.LocalBroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.alipaylogger.Log;
@@ -75,7 +75,7 @@ public class ConfigManager extends BroadcastReceiver implements ConfigService.Sy
     }
 
     private void registerReceiver() {
-        LocalBroadcastDispatcher lbm = LocalBroadcastDispatcher.getInstance(AppUtils.getApplicationContext());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppUtils.getApplicationContext());
         lbm.registerReceiver(this, new IntentFilter(configChangeAction));
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alipay.android.phone.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.structure.SpaceInfo;
@@ -48,7 +48,7 @@ public class LottieLayoutContent implements ILayoutContent {
                 try{
                     CDPLottiePlayer.LottieInitCallback lottieInitCallback = new CDPLottiePlayer.LottieInitCallback() {
                         @Override
-                        public void onSuccess(boolean fromNet, d_2 composition) {
+                        public void onSuccess(boolean fromNet, LottieComposition composition) {
                             // Success may arrive off the UI thread, so showing and playing is
                             // posted back to it.
                             Runnable runnable = new Runnable() {
@@ -59,7 +59,7 @@ public class LottieLayoutContent implements ILayoutContent {
                                     // has loaded.
                                     lottieView.setVisibility(View.VISIBLE);
                                     lottieView.play();
-                                    lottieView.getComposition().b();
+                                    lottieView.getComposition().getDuration();
 
                                     if(callback!=null){
                                         // Reports a ContentSize with no dimensions set.
