@@ -23,6 +23,7 @@ final class FrameworkServices {
         IMPLS.put("com.alipay.mobile.rome.longlinkservice.LongLinkSyncService", "com.alipay.mobile.rome.syncservice.service.LongLinkSyncServiceImpl");
         IMPLS.put("com.alipay.mobile.framework.service.common.DownloadService", "com.alipay.mobile.framework.service.common.DownloadService");
         IMPLS.put("com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService", "com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService");
+        IMPLS.put("com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor", "com.alipay.android.phone.mobilecommon.multimedia.api.ImageProcessorService");
         IMPLS.put("com.mpaas.cdp.CdpAdvertisementService", "com.mpaas.cdp.impl.CdpAdvertisementServiceImpl");
         // aliupgrade bundle
         IMPLS.put("com.alipay.mobile.android.security.upgrade.service.UpdateServices", "com.alipay.mobile.android.security.upgrade.service.impl.UpdateServicesImpl");

@@ -1,0 +1,207 @@
+package com.mpaas.cdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mpaas.cdp.api.MCdpApi;
+import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.logic.pool.DataPool;
+import com.mpaas.cdp.biz.logic.pool.DataPoolWrapper;
+import com.mpaas.cdp.biz.misc.AdMisc;
+import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
+import com.mpaas.cdp.structure.SpaceInfo;
+import com.mpaas.cdp.ui.floatview.AdFloatView;
+import com.mpaas.cdp.ui.splash.NormalSplash;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.cdp.CdpSpaceServer;
+
+/** Spaces shown from the space server's data: in a layout, as splash and as float, with feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class CdpShowTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private FragmentActivity activity;
+    private String image;
+
+    @Before
+    public void setUp() throws Exception {
+        File img = tmp.newFile("ad.webp");
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("cdp/ad.webp")) {
+            Files.copy(in, img.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        image = img.getAbsolutePath();
+        String json = "{\"ttlSeconds\": 300, \"spaces\": ["
+                + "{\"spaceCode\": \"PIT\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 100,"
+                + " \"spaceObjectList\": [{\"objectId\": \"3001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
+                + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}]}]},"
+                + "{\"spaceCode\": \"STARTPAGE\", \"multiStyle\": \"LAUNCHER\", \"location\": \"FULL\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
+                + " \"spaceObjectList\": [{\"objectId\": \"4001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
+                + " \"bizExtInfo\": {\"LAYER_TYPE\": \"normal\"}, \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_MOMENT\", \"showTimes\": 3}]}]},"
+                + "{\"spaceCode\": \"BUOY\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"height\": 60, \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
+                + " \"spaceObjectList\": [{\"objectId\": \"5001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\"}]}"
+                + "]}";
+        File data = tmp.newFile("spaces.json");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        MCdpApi.API.api().setCdpRequestApi(new CdpSpaceServer(data));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        DataPool.API.clear();
+        AdDaoImpl.getInstance().close();
+    }
+
+    private static <T> T await(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private View content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** Fetches the space through the service and waits until its image is on disk. */
+    private SpaceInfo fetched(String code) throws Exception {
+        List<SpaceInfo> got = new ArrayList<>();
+        CdpAdvertisementServiceImpl.getInstance().getSpaceInfoByCode(code, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
+            @Override
+            public void onSuccess(SpaceInfo spaceInfo) {
+                got.add(spaceInfo);
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        assertNotNull("space not fetched", await(() -> got.isEmpty() ? null : got.get(0)));
+        assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(image)));
+        return got.get(0);
+    }
+
+    @Test
+    public void spaceViewShowsTheSpaceAndItsCloseButtonHidesItAndRecordsTheClose() throws Exception {
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        ((ViewGroup) content()).addView(view);
+        view.updateSpaceCode("PIT");
+        ViewGroup banner = await(() -> view.getChildCount() > 0 ? (ViewGroup) view.getChildAt(0) : null);
+        assertNotNull("space not shown in the layout", banner);
+        assertEquals("PIT", view.getTag());
+
+        // the banner item: the image and its close button
+        ViewGroup item = (ViewGroup) banner.getChildAt(0);
+        ImageView close = (ImageView) item.getChildAt(item.getChildCount() - 1);
+        assertNotNull(close.getDrawable());
+        close.performClick();
+        assertEquals(View.GONE, item.getVisibility());
+        assertNotNull("close not recorded", await(() ->
+                DataPoolWrapper.getInstance().getSpaceInfoByCode("PIT").spaceObjectList.get(0).behaviors.get(0).closedByUser));
+    }
+
+    @Test
+    public void unknownSpaceShowsNothingInTheLayout() throws Exception {
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        ((ViewGroup) content()).addView(view);
+        List<Boolean> failed = new ArrayList<>();
+        CdpAdvertisementServiceImpl.getInstance().getSpaceInfoByCode("NO_SUCH_SPACE", new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
+            @Override
+            public void onSuccess(SpaceInfo spaceInfo) {
+            }
+
+            @Override
+            public void onFail() {
+                failed.add(true);
+            }
+        });
+        view.updateSpaceCode("NO_SUCH_SPACE");
+        assertNotNull("no failure reported", await(() -> failed.isEmpty() ? null : true));
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void preparedSplashShowsWithItsCountdownAndSkipClosesIt() throws Exception {
+        fetched("STARTPAGE");
+        CdpAdvertisementService service = MCdpApi.API.api().getCdpAdvertisementService();
+        assertTrue(service.checkIfSplashPrepared());
+        List<SpaceInfo> closed = new ArrayList<>();
+        service.doSplash(activity, null, new CdpAdvertisementService.IAdEventHandler() {
+            @Override
+            public void onClosed(SpaceInfo si) {
+                closed.add(si);
+            }
+
+            @Override
+            public void onJump(SpaceInfo si) {
+            }
+        });
+        NormalSplash splash = await(() -> (NormalSplash) content().findViewWithTag("STARTPAGE"));
+        assertNotNull("splash not shown", splash);
+        TextView skip = (TextView) splash.getChildAt(splash.getChildCount() - 1);
+        assertTrue(skip.getText().toString(), skip.getText().toString().endsWith(" 3"));
+
+        skip.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("STARTPAGE", closed.get(0).spaceCode);
+    }
+
+    @Test
+    public void splashThatIsNotPreparedIsSkippedAtOnce() {
+        List<SpaceInfo> closed = new ArrayList<>();
+        MCdpApi.API.api().getCdpAdvertisementService().doSplash(activity, null, new CdpAdvertisementService.IAdEventHandler() {
+            @Override
+            public void onClosed(SpaceInfo si) {
+                closed.add(si);
+            }
+
+            @Override
+            public void onJump(SpaceInfo si) {
+            }
+        });
+        assertEquals(1, closed.size());
+        assertNull(content().findViewWithTag("STARTPAGE"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void buoySpaceIsShownAsAFloatOnTheActivity() throws Exception {
+        SpaceInfo space = fetched("BUOY");
+        MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
+        View floatView = await(() -> content().findViewWithTag("BUOY"));
+        assertTrue("float not shown", floatView instanceof AdFloatView);
+    }
+}
