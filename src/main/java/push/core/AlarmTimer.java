@@ -27,6 +27,8 @@ public class AlarmTimer {
         LogUtil.d("startAlarmTimer ELAPSED_REALTIME_WAKEUP! nextTime=" + time);
         Intent intent = new Intent();
         intent.setAction(context.getPackageName() + "" + ".push.action.CHECK");
+        // A mutable PendingIntent needs an explicit intent from Android 14 on.
+        intent.setPackage(context.getPackageName());
         // Each call replaces the stored PendingIntent, so cancelAlarm only cancels the one created
         // by the latest call.
         pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_ONE_SHOT));

@@ -28,7 +28,7 @@ public class ConnectServerManager {
     }
 
     // 返回默认服务器
-    private String getDefaultServer() {
+    public String getDefaultServer() {
         String server = PushUtil.getMetaData(context, "rome.push.gw")
                 + ":" + PushUtil.getMetaData(context, "rome.push.port");
         LogUtil.d("getDefaultServer is:" + server);

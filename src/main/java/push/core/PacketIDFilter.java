@@ -1,7 +1,7 @@
 package push.core;
 
-import push.filter.PacketFilter;
-import push.packet.Packet;
+import link.PacketFilter;
+import protocol.Packet;
 
 public class PacketIDFilter implements PacketFilter {
 

@@ -4,7 +4,7 @@ import app.push2.TimeUtil2;
 
 import com.alipay.pushsdk.util.log.LogUtil;
 
-import push.config.LinkConfig;
+import link.LinkConfig;
 import push.core.PushService;
 import push.core.ReconnectBackoff;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 import app.push2.NetworkTypeUtil;
-import push.config.LinkConfig;
+import link.LinkConfig;
 import push.core.NotifySettings;
 import push.core.PushService;
 

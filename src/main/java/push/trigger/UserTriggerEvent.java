@@ -2,7 +2,7 @@ package push.trigger;
 
 import com.alipay.pushsdk.util.log.LogUtil;
 
-import push.config.LinkConfig;
+import link.LinkConfig;
 import push.core.PushService;
 
 public class UserTriggerEvent extends TriggerEvent {
