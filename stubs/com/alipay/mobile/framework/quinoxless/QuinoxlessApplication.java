@@ -5,8 +5,8 @@
 // framework services (logging, RPC to the gateway named by the settings file) and then calls
 // onMPaaSFrameworkInitFinished: at once, or, with the meta-data "privacy_switcher" true, once the
 // user's privacy agreement is known (QuinoxlessPrivacyUtil). With the framework's init it starts
-// the push service (com.alipay.pushsdk.push.NotificationService) with the open trigger, as the
-// framework's push bundle does.
+// the push service (com.alipay.pushsdk.push.NotificationService) with the open trigger after
+// choosing the vendor push channel, as the framework's push bundle does.
 package com.alipay.mobile.framework.quinoxless;
 
 import android.app.Application;
@@ -72,6 +72,7 @@ public class QuinoxlessApplication extends Application {
         frameworkInitFinished = true;
         LauncherApplicationAgent.getInstance().loadMetaInfos();
         if (like != null) like.onMPaaSFrameworkInitFinished();
+        app.push3.PushProxyManager.getInstance(this).initProxy(new com.alipay.pushsdk.RegisterInfo());
         new com.alipay.pushsdk.c_2(this).f("0");
     }
 

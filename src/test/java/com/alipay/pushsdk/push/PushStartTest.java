@@ -49,5 +49,14 @@ public class PushStartTest {
             service.destroy();
             assertEquals(2, NotificationService.j);
         }
+        // No vendor channel is in the app: the own channel's type stands.
+        assertEquals(com.alipay.pushsdk.data.PushOsType.UNKNOWN, push.os.PushOsTypeResolver.resolveOsType(app));
+    }
+
+    @Test
+    public void vendorChannelsAreTriedWithFcmLastAndHonorBeforeHms() {
+        java.util.List<String> order = java.util.Arrays.asList(app.push3.PushProxyFactory.orderCreators(true, true));
+        assertEquals("com.mpaas.push.external.fcm.Creator", order.get(order.size() - 1));
+        assertTrue(order.indexOf("com.mpaas.push.external.honor.Creator") < order.indexOf("com.mpaas.push.external.hms.Creator"));
     }
 }
