@@ -9,6 +9,13 @@ public final class NetworkTypeUtil {
     private NetworkTypeUtil() {
     }
 
+    /** The active network's type name (WIFI, MOBILE, ...), or NONE. */
+    public static String getConnectType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? "NONE" : info.getTypeName();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

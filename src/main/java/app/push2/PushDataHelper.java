@@ -16,8 +16,8 @@ import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
-import app.broadcast.LocalBroadcast;
-import app.link.LinkConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import link.LinkConfig;
 
 public class PushDataHelper {
     private Context mContext;
@@ -69,7 +69,7 @@ public class PushDataHelper {
         // Receivers must read the info back under this same "notifier_parcelable" key.
         bundle.putParcelable("notifier_parcelable", info);
         broadcast.putExtras(bundle);
-        LocalBroadcast.getInstance(mContext).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcast);
         logMessage("showMsgDetail() sendBroadcast! action:" + receiverAction + " msg " + msgK + " will send to NotificationReceiver");
     }
 

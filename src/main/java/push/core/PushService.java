@@ -8,8 +8,6 @@ import android.os.Build;
 
 import com.alipay.pushsdk.util.log.LogUtil;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +20,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import app.push2.PushDataHelper;
 import link.LinkConfig;
 import protocol.Packet;
 import protocol.PushPacket;
@@ -127,7 +126,7 @@ public class PushService {
             socket.connect(new InetSocketAddress(server.substring(0, colon), port), CONNECT_TIMEOUT_MS);
             Connection conn = new Connection(socket);
             connection = conn;
-            conn.sendPacket(new PushPacket(0, 0, registerData()));
+            conn.sendPacket(new PushPacket(0, 0, new PushDataHelper(context).buildRequestJson().toString()));
             Thread reader = new Thread(() -> read(conn), "push-reader");
             reader.setDaemon(true);
             reader.start();
@@ -138,18 +137,6 @@ public class PushService {
             serverManager.incFailedCnt(server);
             scheduleReconnect();
         }
-    }
-
-    private String registerData() {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("appId", context.getPackageName())
-                    .put("adToken", new com.alipay.pushsdk.push.PushAppInfo(context).getAppToken())
-                    .put("osType", "ANDROID")
-                    .put("pushVersion", LinkConfig.getPushVersion());
-        } catch (org.json.JSONException ignored) {
-        }
-        return data.toString();
     }
 
     private void read(Connection conn) {
