@@ -40,6 +40,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +99,9 @@ public final class ElAgentGateway implements Closeable {
     }
 
     public synchronized List<JsonObject> feedback() { return new ArrayList<>(feedback); }
+
+    /** The device serials bound to a user. */
+    public Set<String> devices(String userId) { return new HashSet<>(devices.getOrDefault(userId, Collections.emptySet())); }
 
     /** Serves a firmware file of the catalog (named by its "file", beside the data file). */
     private void download(HttpExchange ex) throws IOException {
