@@ -121,6 +121,8 @@ class DeviceScreensTest {
             VoiceChatManager.getInstance().destroy(app)
             it.destroy()
         }
+        // ChatStorage keeps the first test's context: the next tests must not see this user.
+        ChatStorage.putStringValue(AppConfig.userPhoneKey, "")
         manager.clearListeners()
         BleConnector.unbind()
         idle(100)
