@@ -282,7 +282,6 @@ class VoiceChatServiceTest {
         System.setProperty("mpaas.ai.api.url", agent!!.baseUrl)
         startService(agent!!.wsUrl)
         await { "session" in events }
-        mapSettingsBindings()
         // Choosing English keeps it with its first voice tone, and the session starts over with them.
         val language = Robolectric.buildActivity(LanguageSettingActivity::class.java).setup().get()
         val languages = language.mBinding.rvLanguageList
