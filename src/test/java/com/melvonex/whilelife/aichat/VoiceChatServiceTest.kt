@@ -2,7 +2,9 @@ package com.melvonex.whilelife.aichat
 
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.ClipboardManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
@@ -22,6 +24,8 @@ import com.melvonex.whilelife.activity.LanguageSettingActivity
 import com.melvonex.whilelife.activity.VoiceToneSettingActivity
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.fragment.AiChatFragment
+import com.melvonex.whilelife.model.AiChatModel
+import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.service.ElAgent_glassesClient
 import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
 import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
@@ -222,6 +226,36 @@ class VoiceChatServiceTest {
             if ((a < 0) != (b < 0)) crossings++
         }
         assertTrue("crossings $crossings", crossings in 380..404)
+    }
+
+    @Test
+    fun keptConversationOfTheUserIsShownAndCanBeCopiedAndDeleted() {
+        startAgent()
+        signIn()
+        val user = "13800002222"
+        ChatStorage.putStringValue(AppConfig.userPhoneKey, user)
+        ChatStorage.saveChatList(listOf(
+            AiChatModel("what is in front of me", "1", user, time = 1L, messageId = "a"),
+            AiChatModel("a **cup**", "2", user, time = 2L, messageId = "b"),
+            AiChatModel("someone else's words", "1", "13900000000", time = 3L, messageId = "c")))
+        startService(agent!!.wsUrl)
+        await { "session" in events }
+        val list = showTab().mBinding.rcView
+        await { list.rowText(1, R.id.answer)?.toString() == "a cup" }
+        assertEquals("what is in front of me", list.rowText(0, R.id.tv_query).toString())
+        assertEquals(3, list.adapter!!.itemCount) // the user's two messages and the footer
+
+        fun menu(position: Int, item: Int) {
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.tv_query).performLongClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(item).performClick()
+        }
+        menu(0, R.id.tv_copy)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("what is in front of me", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        menu(0, R.id.tv_delete)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a **cup**"), ChatStorage.getChatByUser(user).map { it.content })
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
