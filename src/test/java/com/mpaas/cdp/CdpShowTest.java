@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.mpaas.cdp.biz.logic.pool.DataPoolWrapper;
 import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
+import com.mpaas.cdp.structure.SpaceObjectBehavior;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 
@@ -33,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -63,12 +67,17 @@ public class CdpShowTest {
         String json = "{\"ttlSeconds\": 300, \"spaces\": ["
                 + "{\"spaceCode\": \"PIT\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 100,"
                 + " \"spaceObjectList\": [{\"objectId\": \"3001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
-                + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}]}]},"
+                + " \"actionUrl\": \"https://127.0.0.1/ad\","
+                + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}, {\"behavior\": \"CLOSE_AFTER_JUMP\"}]}]},"
                 + "{\"spaceCode\": \"STARTPAGE\", \"multiStyle\": \"LAUNCHER\", \"location\": \"FULL\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
                 + " \"spaceObjectList\": [{\"objectId\": \"4001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
                 + " \"bizExtInfo\": {\"LAYER_TYPE\": \"normal\"}, \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_MOMENT\", \"showTimes\": 3}]}]},"
                 + "{\"spaceCode\": \"BUOY\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"height\": 60, \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
                 + " \"spaceObjectList\": [{\"objectId\": \"5001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\"}]}"
+                + ",{\"spaceCode\": \"NOTICE\", \"multiStyle\": \"BANNER\", \"location\": \"FULL\","
+                + " \"spaceObjectList\": [{\"objectId\": \"6001\", \"contentType\": \"DIALOG\", \"content\": \"New firmware is out\","
+                + " \"bizExtInfo\": {\"CDP_DIALOG_ACTION_BTN_NAME\": \"Open\", \"CDP_CANCEL_ACTION_BTN_NAME\": \"Later\"},"
+                + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}]}]}"
                 + "]}";
         File data = tmp.newFile("spaces.json");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -96,8 +105,8 @@ public class CdpShowTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Fetches the space through the service and waits until its image is on disk. */
-    private SpaceInfo fetched(String code) throws Exception {
+    /** Fetches the space through the service; with an image, waits until it is on disk. */
+    private SpaceInfo fetched(String code, boolean withImage) throws Exception {
         List<SpaceInfo> got = new ArrayList<>();
         CdpAdvertisementServiceImpl.getInstance().getSpaceInfoByCode(code, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
             @Override
@@ -110,27 +119,43 @@ public class CdpShowTest {
             }
         });
         assertNotNull("space not fetched", await(() -> got.isEmpty() ? null : got.get(0)));
-        assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(image)));
+        if (withImage) assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(image)));
         return got.get(0);
     }
 
-    @Test
-    public void spaceViewShowsTheSpaceAndItsCloseButtonHidesItAndRecordsTheClose() throws Exception {
+    /** The banner item (its image and close button) that a space view shows for the space PIT. */
+    private ViewGroup showPit() throws Exception {
         CdpAdvertisementView view = new CdpAdvertisementView(activity);
         ((ViewGroup) content()).addView(view);
         view.updateSpaceCode("PIT");
         ViewGroup banner = await(() -> view.getChildCount() > 0 ? (ViewGroup) view.getChildAt(0) : null);
         assertNotNull("space not shown in the layout", banner);
         assertEquals("PIT", view.getTag());
+        return (ViewGroup) banner.getChildAt(0);
+    }
 
-        // the banner item: the image and its close button
-        ViewGroup item = (ViewGroup) banner.getChildAt(0);
+    private SpaceObjectBehavior pitBehavior(int index) {
+        return DataPoolWrapper.getInstance().getSpaceInfoByCode("PIT").spaceObjectList.get(0).behaviors.get(index);
+    }
+
+    @Test
+    public void spaceViewShowsTheSpaceAndItsCloseButtonHidesItAndRecordsTheClose() throws Exception {
+        ViewGroup item = showPit();
         ImageView close = (ImageView) item.getChildAt(item.getChildCount() - 1);
         assertNotNull(close.getDrawable());
         close.performClick();
         assertEquals(View.GONE, item.getVisibility());
-        assertNotNull("close not recorded", await(() ->
-                DataPoolWrapper.getInstance().getSpaceInfoByCode("PIT").spaceObjectList.get(0).behaviors.get(0).closedByUser));
+        assertNotNull("close not recorded", await(() -> pitBehavior(0).closedByUser));
+    }
+
+    @Test
+    public void clickOnTheSpaceOpensItsActionAndRecordsTheClick() throws Exception {
+        ViewGroup item = showPit();
+        item.performClick();
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://127.0.0.1/ad", opened.getDataString());
+        assertNotNull("click not recorded", await(() -> pitBehavior(1).jumpedByUser));
     }
 
     @Test
@@ -155,7 +180,7 @@ public class CdpShowTest {
 
     @Test
     public void preparedSplashShowsWithItsCountdownAndSkipClosesIt() throws Exception {
-        fetched("STARTPAGE");
+        fetched("STARTPAGE", true);
         CdpAdvertisementService service = MCdpApi.API.api().getCdpAdvertisementService();
         assertTrue(service.checkIfSplashPrepared());
         List<SpaceInfo> closed = new ArrayList<>();
@@ -199,9 +224,23 @@ public class CdpShowTest {
 
     @Test
     public void buoySpaceIsShownAsAFloatOnTheActivity() throws Exception {
-        SpaceInfo space = fetched("BUOY");
+        SpaceInfo space = fetched("BUOY", true);
         MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
         View floatView = await(() -> content().findViewWithTag("BUOY"));
         assertTrue("float not shown", floatView instanceof AdFloatView);
+    }
+
+    @Test
+    public void dialogSpaceIsShownAndItsCancelRecordsTheClose() throws Exception {
+        SpaceInfo space = fetched("NOTICE", false);
+        MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
+        AlertDialog dialog = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertNotNull("dialog not shown", dialog);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNotNull("close not recorded", await(() ->
+                DataPoolWrapper.getInstance().getSpaceInfoByCode("NOTICE").spaceObjectList.get(0).behaviors.get(0).closedByUser));
     }
 }
