@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
 import com.mpaas.cdp.biz.logic.pool.DataPool;
@@ -25,6 +28,7 @@ import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectBehavior;
+import com.mpaas.cdp.trigger.AdH5Plugin;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 
@@ -44,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -56,6 +61,8 @@ public class CdpShowTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private FragmentActivity activity;
     private String image;
+    /** Behaviour rules are cached per object for the process, so each test shows a new object. */
+    private final String pitId = "3001-" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +73,7 @@ public class CdpShowTest {
         image = img.getAbsolutePath();
         String json = "{\"ttlSeconds\": 300, \"spaces\": ["
                 + "{\"spaceCode\": \"PIT\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 100,"
-                + " \"spaceObjectList\": [{\"objectId\": \"3001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
+                + " \"spaceObjectList\": [{\"objectId\": \"" + pitId + "\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
                 + " \"actionUrl\": \"https://127.0.0.1/ad\","
                 + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}, {\"behavior\": \"CLOSE_AFTER_JUMP\"}]}]},"
                 + "{\"spaceCode\": \"STARTPAGE\", \"multiStyle\": \"LAUNCHER\", \"location\": \"FULL\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
@@ -242,5 +249,36 @@ public class CdpShowTest {
         assertFalse(dialog.isShowing());
         assertNotNull("close not recorded", await(() ->
                 DataPoolWrapper.getInstance().getSpaceInfoByCode("NOTICE").spaceObjectList.get(0).behaviors.get(0).closedByUser));
+    }
+
+    @Test
+    public void pageFeedbackIsRecordedAndAnIncompleteOneIsRejected() throws Exception {
+        fetched("PIT", false);
+        List<H5Event.Error> errors = new ArrayList<>();
+        H5BridgeContext bridge = new H5BridgeContext() {
+            @Override
+            public boolean sendBridgeResult(JSONObject data) {
+                return true;
+            }
+
+            @Override
+            public boolean sendBridgeResultWithCallbackKept(JSONObject data) {
+                return true;
+            }
+
+            @Override
+            public boolean sendError(H5Event event, H5Event.Error error) {
+                return errors.add(error);
+            }
+        };
+        JSONObject param = new JSONObject();
+        param.put("spaceCode", "PIT");
+        param.put("behavior", "AdClose");
+        new AdH5Plugin().handleEvent(new H5Event("cdpFeedback", param, null), bridge);
+        assertEquals(Collections.singletonList(H5Event.Error.INVALID_PARAM), errors);
+
+        param.put("objectId", pitId);
+        new AdH5Plugin().handleEvent(new H5Event("cdpFeedback", param, null), bridge);
+        assertNotNull("feedback not recorded", await(() -> pitBehavior(0).closedByUser));
     }
 }

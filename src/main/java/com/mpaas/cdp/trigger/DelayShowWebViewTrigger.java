@@ -143,7 +143,7 @@ public class DelayShowWebViewTrigger {
             info.loadPageError = true;
             // An error drops the pending view. The displayed ad is removed only if it was already
             // shown.
-            AdPendingViewManager.API.remove(spaceCode);
+            AdPendingViewManager.API.remove(info.sessionId);
             if (info.viewShown) {
                 AdLog.d("DelayShowWebViewTrigger H5_PAGE_ERROR removeView " + spaceCode);
                 if(CdpAdvertisementServiceImpl.getInstance()!=null){
