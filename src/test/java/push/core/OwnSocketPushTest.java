@@ -1,7 +1,6 @@
 package push.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +127,7 @@ public class OwnSocketPushTest {
         proxy.onCreate();
         proxy.onStart(null);
         await(() -> servers.getFailedCnt("127.0.0.1:" + port) == 1);
-        assertFalse(ReconnectBackoff.getAttemptCount() < 0);
+        // The failure schedules the next attempt on the link's thread, just after counting it.
+        await(() -> ReconnectBackoff.getAttemptCount() >= 0);
     }
 }
