@@ -18,6 +18,8 @@ import com.melvonex.whilelife.adapter.AudioRecordAdapter
 import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.recording.ToneAudio
+import com.melvonex.whilelife.tools.AppConfig
+import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.util.DeviceManager
 import com.valrevia.smable3.BleKey
 import com.valrevia.smable3.component.BleConnector
@@ -57,6 +59,7 @@ class AudioTransActivityTest {
     }
 
     private fun connectGlasses() {
+        ChatStorage.putStringValue(AppConfig.userPhoneKey, "13800000000")
         BleConnection.sPeripherals.apply { clear(); add(peer) }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val manager = AntGlassesManager.getInstance()

@@ -10,6 +10,8 @@ import com.melvonex.whilelife.R
 import com.melvonex.whilelife.adapter.AlbumAdapter
 import com.melvonex.whilelife.model.ImageGroupItem
 import com.melvonex.whilelife.model.ImageItem
+import com.melvonex.whilelife.tools.AppConfig
+import com.melvonex.whilelife.tools.ChatStorage
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +34,7 @@ class AlbumFragmentTest {
 
     @Before
     fun importedMediaAndTheAlbumTab() {
+        ChatStorage.putStringValue(AppConfig.userPhoneKey, "13800000000") // the signed-in user's folder
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "13800000000/IPCPhotos").apply { mkdirs() }
         files = listOf("20261214_101010.jpg", "20261214_111010.mp4", "20261215_090000.jpg", "20261215_091500.jpg")

@@ -13,6 +13,8 @@ import com.melvonex.whilelife.dialog.CommonInputDialog
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
 import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
 import com.melvonex.whilelife.service.AzureConfigManager
+import com.melvonex.whilelife.tools.AppConfig
+import com.melvonex.whilelife.tools.ChatStorage
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,7 +39,8 @@ class AudioTransDetailActivityTest {
 
     @Before
     fun indexAGlassesRecording() = runBlocking {
-        val dir = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "IPCAudios").apply { mkdirs() }
+        ChatStorage.putStringValue(AppConfig.userPhoneKey, "13800000000")
+        val dir = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "13800000000/IPCAudios").apply { mkdirs() }
         ToneAudio.wav(File(dir, "REC_20260101_093000.wav"), "hello world | thank you")
         repository = RecordingRepository(app)
         record = repository.syncIpcAudioIndexWithResult().newRecords.single()
