@@ -62,14 +62,43 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         }
 
         fun getBinding(activity: AudioTransDetailActivity): ActivityAudioTransDetailBinding = activity.binding
+
+        fun getRecordId(activity: AudioTransDetailActivity): Long = activity.recordId
+
+        fun getRecord(activity: AudioTransDetailActivity): AudioRecordEntity? = activity.record
+
+        fun getCurrentLanguage(activity: AudioTransDetailActivity): String? = activity.currentLanguage
+
+        fun setCurrentLanguage(activity: AudioTransDetailActivity, language: String?) {
+            activity.currentLanguage = language
+        }
+
+        fun setupPlayerStatic(activity: AudioTransDetailActivity, file: File, durationHintMs: Long) =
+            activity.setupPlayer(file, durationHintMs)
+
+        fun getTranscriptAdapter(activity: AudioTransDetailActivity): TranscriptSegmentAdapter = activity.transcriptAdapter
+
+        fun getLanguageDialog(activity: AudioTransDetailActivity): BottomSheetDialog? = activity.languageDialog
+
+        fun getTranscribeServiceStatic(activity: AudioTransDetailActivity): AudioTranscribeService = activity.transcribeService
+
+        fun callShowOriginalLanguage(activity: AudioTransDetailActivity, code: String) = activity.showOriginalLanguage(code)
+
+        fun callShowTargetLanguage(activity: AudioTransDetailActivity, code: String) = activity.showTargetLanguage(code)
+
+        suspend fun updateOriginalLanguage(activity: AudioTransDetailActivity, entity: AudioRecordEntity, item: LanguageItem) =
+            applySourceLanguageOnIo(activity, entity, item)
+
+        suspend fun updateTargetLanguage(activity: AudioTransDetailActivity, entity: AudioRecordEntity, code: String) =
+            applyTargetLanguage(activity, entity, code)
     }
 
-    private lateinit var binding: ActivityAudioTransDetailBinding
+    internal lateinit var binding: ActivityAudioTransDetailBinding
 
     private val repository by lazy { RecordingRepository(this) }
-    private var mediaPlayer: MediaPlayer? = null
-    private val transcriptAdapter = TranscriptSegmentAdapter()
-    private val uiHandler = Handler(Looper.getMainLooper())
+    internal var mediaPlayer: MediaPlayer? = null
+    internal val transcriptAdapter = TranscriptSegmentAdapter()
+    internal val uiHandler = Handler(Looper.getMainLooper())
 
     private var recordId: Long = -1L
 
@@ -235,7 +264,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
     // ===================== 语言显示 =====================
 
-    private fun showTargetLanguage(langCode: String) {
+    internal fun showTargetLanguage(langCode: String) {
         // An unknown code falls back to a default English label.
         val item = supportedLanguages.firstOrNull { it.code == langCode }
         if (LanguageLocale.isChinese()) {
@@ -248,7 +277,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         }
     }
 
-    private fun showOriginalLanguage(langCode: String) {
+    internal fun showOriginalLanguage(langCode: String) {
         val item = supportedLanguages.firstOrNull { it.code == langCode }
         if (LanguageLocale.isChinese()) {
             binding.detailOriginalLangBtn.text = item?.name ?: "中文"
@@ -472,6 +501,8 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
             binding.detailDurationTv.text = formatTime(durationHintMs)
         }
     }
+
+    internal fun formatTimeStatic(ms: Int): String = formatTime(ms.toLong())
 
     private fun scheduleProgressUpdate() {
         // Removing before posting keeps a single update chain, so repeated play presses do not

@@ -3,6 +3,12 @@ package com.melvonex.whilelife.recording.ui
 import androidx.lifecycle.lifecycleScope
 import com.melvonex.whilelife.adapter.LanguageAdapter
 import com.melvonex.whilelife.model.response.LanguageItem
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.callShowOriginalLanguage
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.callShowTargetLanguage
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.getLanguageDialog
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.getRecord
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.getTranscriptAdapter
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.updateOriginalLanguage
 import com.mpaas.mas.adapter.api.MPLogger
 import kotlinx.coroutines.launch
 
@@ -32,7 +38,7 @@ internal class LanguageSelectedHandler(
             val newTargetLangCode = language.code
             // The adapter and display update before the save is launched, so the new target
             // language shows at once.
-            getTranscriptAdapter(activity).setTargetLanguage(newTargetLangCode)
+            getTranscriptAdapter(activity).updateTargetLanguage(newTargetLangCode)
             callShowTargetLanguage(activity, newTargetLangCode)
             
             // With no current record, the display still changes but nothing is saved.

@@ -31,7 +31,7 @@ suspend fun loadDetail(activity: AudioTransDetailActivity) {
         AudioTransDetailActivity.getBinding(activity).detailPlayerCard.visibility = View.GONE
     }
 
-    AudioTransDetailActivity.getTranscriptAdapter(activity).setTargetLanguage(entity.targetLanguage)
+    AudioTransDetailActivity.getTranscriptAdapter(activity).updateTargetLanguage(entity.targetLanguage)
     activity.showTargetLanguage(entity.targetLanguage)
     activity.showOriginalLanguage(entity.sourceLanguage)
 
@@ -39,5 +39,5 @@ suspend fun loadDetail(activity: AudioTransDetailActivity) {
     // cancels the previous segment update.
     AudioTransDetailActivity.getRepositoryStatic(activity)
         .observeTranscript(AudioTransDetailActivity.getRecordId(activity))
-        .collectLatest(SegmentsUpdateCoroutine(activity))
+        .collectLatest { SegmentsUpdateCoroutine(activity)(it) }
 }

@@ -1,6 +1,7 @@
 package com.melvonex.whilelife.recording.ui
 
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.getRepositoryStatic
 import com.melvonex.whilelife.recording.db.TranscriptSegmentEntity
 import kotlinx.coroutines.CoroutineScope
 

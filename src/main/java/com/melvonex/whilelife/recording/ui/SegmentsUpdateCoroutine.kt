@@ -8,6 +8,6 @@ import com.melvonex.whilelife.recording.db.TranscriptSegmentEntity
 class SegmentsUpdateCoroutine(private val activity: AudioTransDetailActivity) {
     suspend operator fun invoke(list: List<TranscriptSegmentEntity>) {
         // The list is handed on unchanged, with no filtering or sorting here.
-        activity.transcriptAdapter.submitSegments(list)
+        activity.transcriptAdapter.submitList(list)
     }
 }

@@ -12,6 +12,6 @@ internal class ShowSavedTranscriptEntities(
      * The saved segments go unchanged to the same transcript adapter as fresh ones.
      */
     override suspend fun invoke(entities: List<TranscriptSegmentEntity>) {
-        getTranscriptAdapter(activity).setSegments(entities)
+        AudioTransDetailActivity.getTranscriptAdapter(activity).submitList(entities)
     }
 }

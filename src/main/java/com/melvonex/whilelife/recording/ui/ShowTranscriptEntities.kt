@@ -12,6 +12,6 @@ internal class ShowTranscriptEntities(
      * Hands the list unchanged to the transcript adapter, with no filtering or sorting here.
      */
     override suspend fun invoke(entities: List<TranscriptSegmentEntity>) {
-        getTranscriptAdapter(activity).setSegments(entities)
+        AudioTransDetailActivity.getTranscriptAdapter(activity).submitList(entities)
     }
 }

@@ -1,6 +1,7 @@
 package com.melvonex.whilelife.recording.ui
 
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.updateTargetLanguage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -20,7 +20,7 @@ class TranscribeCoroutine(
     suspend operator fun invoke() {
         // 重新查询数据库获取最新状态
         val freshEntity = withContext(Dispatchers.IO) {
-            activity.getRepositoryStatic().getRecordById(entity.id)
+            AudioTransDetailActivity.getRepositoryStatic(activity).getRecordById(entity.id)
         }
         // If the record is gone from the database, the snapshot passed in is used instead.
         val actualEntity = freshEntity ?: entity
@@ -38,7 +38,7 @@ class TranscribeCoroutine(
         
         // 更新记录的目标语言
         withContext(Dispatchers.IO) {
-            activity.getRepositoryStatic().updateRecordTargetLanguage(entity.id, targetLanguage)
+            AudioTransDetailActivity.getRepositoryStatic(activity).updateRecordTargetLanguage(entity.id, targetLanguage)
         }
         
         // Only the record id goes to the worker; the target language is written to the record

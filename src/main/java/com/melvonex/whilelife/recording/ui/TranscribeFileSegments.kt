@@ -1,6 +1,7 @@
 package com.melvonex.whilelife.recording.ui
 
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
+import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity.Launcher.getTranscribeServiceStatic
 import kotlinx.coroutines.CoroutineScope
 import transcribe.model.TranscriptSegment
 import transcribe.model.TranslationConfig
