@@ -12,7 +12,7 @@ import com.microsoft.cognitiveservices.speech.translation.TranslationRecognition
 import com.microsoft.cognitiveservices.speech.translation.TranslationRecognizer
 import com.valrevia.smable3.entity.BleRecordPacket
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.isActive
 import transcribe.model.TranscriptSegment

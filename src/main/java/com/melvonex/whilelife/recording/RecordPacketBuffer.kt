@@ -5,7 +5,6 @@ import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import v5.ItemClickCallback
 
 /**
  * Routes BLE record packets to the active sink while retained, otherwise to the default sink. With
@@ -25,8 +24,8 @@ object RecordPacketBuffer {
     private val pendingPackets = ArrayDeque<BleRecordPacket>(16)
     private val lock = Any()
 
-    private val defaultSink = AtomicReference<ItemClickCallback?>(null)
-    private val activeSink = AtomicReference<ItemClickCallback?>(null)
+    private val defaultSink = AtomicReference<((BleRecordPacket) -> Unit)?>(null)
+    private val activeSink = AtomicReference<((BleRecordPacket) -> Unit)?>(null)
 
     /**
      * Pausing discards the backlog. While active and paused, new packets are dropped, not
@@ -43,7 +42,7 @@ object RecordPacketBuffer {
 
     fun isConnected(): Boolean = connected.get()
 
-    fun registerSink(sink: ItemClickCallback?) {
+    fun registerSink(sink: ((BleRecordPacket) -> Unit)?) {
         if (sink == null) {
             activeSink.set(null)
             return
@@ -57,7 +56,7 @@ object RecordPacketBuffer {
         }
     }
 
-    fun unregisterSink(sink: ItemClickCallback) {
+    fun unregisterSink(sink: (BleRecordPacket) -> Unit) {
         // compareAndSet, so unregistering an old sink never clears a newer one.
         activeSink.compareAndSet(sink, null)
     }
