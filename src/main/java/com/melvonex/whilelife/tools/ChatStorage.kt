@@ -48,7 +48,7 @@ object ChatStorage {
         MPLogger.debug("GLASS_SPManager_","aichat = $json")
         val type = object : TypeToken<List<AiChatModel>>() {}.type
         val totalList: List<AiChatModel> = if (!json.isNullOrBlank()) {
-            gson.fromJson(json, type) ?: return
+            gson.fromJson<List<AiChatModel>>(json, type) ?: return
         } else {
             return
         }

@@ -3,17 +3,11 @@ package com.melvonex.whilelife.activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import android.util.Base64
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.melvonex.whilelife.R
-import com.melvonex.whilelife.service.model.feedback
 import com.melvonex.whilelife.service.model.userSave
-import com.melvonex.whilelife.service.request.GlassesFeedbackSavePostReq
 import com.melvonex.whilelife.service.request.GlassesUserGetbycontactGetReq
 import com.melvonex.whilelife.service.request.GlassesUserUpdatePostReq
 import com.melvonex.whilelife.service.rpc.MRpcClient
-import com.melvonex.whilelife.service.rpc.rpcRequest.FeedBackRpc
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.upgrade.UpgradeDialog
@@ -21,7 +15,6 @@ import com.melvonex.whilelife.upgrade.UpgradeManager
 import com.melvonex.whilelife.viewmodel.AccountSecurityViewModel
 import com.melvonex.whilelife.viewmodel.AvatarCropViewModel
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
-import com.melvonex.whilelife.viewmodel.FeedbackViewModel
 import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
 import gateway.ElAgentGateway
 import java.io.File
@@ -32,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,9 +37,9 @@ import standin.aichat.AiServer
 import standin.upgrade.UpgradeServer
 
 /**
- * The account jobs of the Mine tab (change phone, nickname, avatar, delete account, feedback) as their
- * screens run them through the view models and RPC wrappers, against the gateway stand-in; the update
- * check of About/CheckVersion against the upgrade server stand-in.
+ * The avatar upload as AccountSecurityActivity runs it through the view models and RPC wrappers,
+ * against the gateway and AI server stand-ins; UpgradeManager's check (MainActivity, CheckVersionActivity)
+ * against the upgrade server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -69,10 +61,10 @@ class AccountJobsTest {
     }
 
     /** ChangePhoneActivity's "verify and change": code sent, checked, contact stored and saved. */
-    private fun changePhone(phone: String, code: (String) -> String = { gateway.issuedCode(it)!! }): Boolean = runBlocking {
+    private fun changePhone(phone: String): Boolean = runBlocking {
         val login = LoginByPhoneViewModel()
         assertTrue(login.sendVerificationCode(phone, "86").first())
-        if (!login.verifyCode(phone, code(phone), "86").first()) return@runBlocking false
+        if (!login.verifyCode(phone, gateway.issuedCode(phone)!!, "86").first()) return@runBlocking false
         val vm = ChangePhoneViewModel()
         vm.savePhone(phone)
         vm.saveUserInfo().first()
@@ -95,21 +87,6 @@ class AccountJobsTest {
     }.takeIf { it.code == 200 }?.data
 
     @Test
-    fun changePhoneNeedsTheSentCode() {
-        assertFalse(changePhone("13900001111") { if (gateway.issuedCode(it) == "000000") "111111" else "000000" })
-        assertTrue(changePhone("13900001111"))
-        assertEquals("13900001111", ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey))
-        assertEquals("13900001111", user("13900001111")!!.contact)
-    }
-
-    @Test
-    fun nicknameIsKeptByTheGateway() {
-        assertTrue(changePhone("13900002222"))
-        assertTrue(updateProfile(nickname = "Neo"))
-        assertEquals("Neo", user("13900002222")!!.nickname)
-    }
-
-    @Test
     fun croppedAvatarIsUploadedAndKept() {
         val files = kotlin.io.path.createTempDirectory("uploads").toFile()
         val ai = AiServer(File("stubs/standin/aichat/ai-data.json"), files, 0).also { it.start() }
@@ -128,36 +105,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun deletedAccountIsGoneFromTheGateway() {
-        assertTrue(changePhone("13900004444"))
-        assertTrue(runBlocking { AccountSecurityViewModel().deleteUser("13900004444").first() })
-        assertNull(user("13900004444"))
-        assertFalse(runBlocking { AccountSecurityViewModel().deleteUser("13900004444").first() })
-    }
-
-    @Test
-    fun feedbackIsStoredAndEmptyContentRefused() {
-        assertTrue(changePhone("13900005555"))
-        fun send(desc: String) = runBlocking {
-            FeedbackViewModel().sendFeedbackInfo(GlassesFeedbackSavePostReq().apply {
-                _requestBody = feedback().apply {
-                    issueType = FeedBackRpc.IssueType.APP_EXCEPTION.name
-                    issueDesc = desc
-                    contact = "13900005555"
-                    userId = "13900005555"
-                    imageBase64 = listOf(Base64.encodeToString(byteArrayOf(1, 2, 3), Base64.NO_WRAP))
-                }
-            }).first()
-        }
-        assertFalse(send("  "))
-        assertTrue(send("It crashes"))
-        val stored = gateway.feedback().single()
-        assertEquals("It crashes", stored.get("issueDesc").asString)
-        assertEquals("AQID", stored.getAsJsonArray("imageBase64")[0].asString)
-    }
-
-    @Test
-    fun updateCheckFindsTheNewerVersion() {
+    fun upgradeManagerOffersTheNewerVersion() {
         val dir = kotlin.io.path.createTempDirectory("upgrade").toFile()
         val apk = File(dir, "app-9.0.0.apk").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         val catalog = File(dir, "catalog.json").apply {
@@ -167,9 +115,6 @@ class AccountJobsTest {
         try {
             System.setProperty("mpaas.mobilegw.url", server.gatewayUrl)
             val screen = Robolectric.buildActivity(CheckVersionActivity::class.java).setup().get()
-            assertEquals("Version 9.0.0", screen.findViewById<TextView>(R.id.fb).text.toString())
-            assertEquals("Faster sync", screen.findViewById<TextView>(R.id.eb).text.toString())
-
             UpgradeManager.getInstance().checkUpgrade(screen, true)
             val end = System.currentTimeMillis() + 10_000
             while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {

@@ -1,0 +1,188 @@
+package com.melvonex.whilelife.activity
+
+import android.os.Environment
+import android.os.Looper
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.melvonex.whilelife.AppResources
+import com.melvonex.whilelife.R
+import com.melvonex.whilelife.dialog.CommonConfirmDialog
+import com.melvonex.whilelife.dialog.CommonInputDialog
+import com.melvonex.whilelife.model.AiChatModel
+import com.melvonex.whilelife.service.request.GlassesUserGetbycontactGetReq
+import com.melvonex.whilelife.service.rpc.MRpcClient
+import com.melvonex.whilelife.tools.AppConfig
+import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
+import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
+import gateway.ElAgentGateway
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.upgrade.UpgradeServer
+
+/** The Mine tab's account and feedback screens, run as the user does, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private lateinit var gateway: ElAgentGateway
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() {
+        gateway = ElAgentGateway(File("stubs/gateway/gateway-data.json"))
+        System.setProperty("mpaas.mobilegw.url", gateway.start(0))
+        MRpcClient.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        gateway.close()
+        System.clearProperty("mpaas.mobilegw.url")
+    }
+
+    /** Signs in and saves the user, as ChangePhoneActivity does after the code check. */
+    private fun signIn(phone: String) = runBlocking {
+        val login = LoginByPhoneViewModel()
+        login.sendVerificationCode(phone, "86").first()
+        assertTrue(login.verifyCode(phone, gateway.issuedCode(phone)!!, "86").first())
+        ChangePhoneViewModel().apply { savePhone(phone) }.saveUserInfo().first()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun dialog(activity: FragmentActivity, tag: String): DialogFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
+    private fun user(contact: String) = runBlocking {
+        MRpcClient.asyncCall { it.glassesUserGetbycontactGet(GlassesUserGetbycontactGetReq().apply { this.contact = contact }) }
+    }
+
+    @Test
+    fun nicknameEnteredInTheDialogIsKept() {
+        signIn("13700001111")
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.tv_nickname).performClick()
+        val input = dialog(screen, CommonInputDialog.TAG).requireView()
+        input.findViewById<EditText>(AppResources.id.et_input).setText("Neo")
+        input.findViewById<android.view.View>(AppResources.id.tv_confirm).performClick()
+        waitFor { screen.findViewById<android.widget.TextView>(R.id.tv_nickname).text.toString() == "Neo" }
+        assertEquals("Neo", user("13700001111").data.nickname)
+    }
+
+    @Test
+    fun phoneIsChangedOnlyWithTheSentCode() {
+        signIn("13700005555")
+        val screen = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
+        screen.mBinding.etPhone.setText("13700006666")
+        screen.mBinding.tvGetCode.performClick()
+        waitFor { gateway.issuedCode("13700006666") != null }
+        val code = gateway.issuedCode("13700006666")!!
+        screen.mBinding.etVerificationCode.setText(if (code == "0000") "1111" else "0000")
+        val toasts = ShadowToast.shownToastCount()
+        screen.mBinding.btnChangePhone.performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertFalse(screen.isFinishing)
+        assertEquals("13700005555", ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey))
+
+        screen.mBinding.etVerificationCode.setText(code)
+        screen.mBinding.btnChangePhone.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("13700006666", shadowOf(screen).resultIntent.getStringExtra("new_phone"))
+        assertEquals("13700006666", ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey))
+        assertEquals("13700006666", user("13700006666").data.contact)
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndOpensTheStart() {
+        signIn("13700002222")
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.rl_logout).performClick()
+        dialog(screen, CommonConfirmDialog.TAG).requireView().findViewById<android.view.View>(R.id.dialogConfirmButton).performClick()
+        waitFor { screen.isFinishing }
+        assertFalse(ChatStorage.isLoggedIn())
+        assertEquals("", ChatStorage.getStringValue(AppConfig.accessor.tokenKey))
+        assertEquals("com.melvonex.whilelife.activity.SplashActivity", shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deletedAccountLosesItsFolderAndOpensTheStart() {
+        signIn("13700003333")
+        val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "13700003333/photos")
+        folder.mkdirs()
+        File(folder, "a.jpg").writeText("x")
+        ChatStorage.saveChatList(listOf(AiChatModel(content = "mine", userId = "13700003333"), AiChatModel(content = "other", userId = "13700009999")))
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.tv_unregister).performClick()
+        dialog(screen, CommonConfirmDialog.TAG).requireView().findViewById<android.view.View>(R.id.dialogConfirmButton).performClick()
+        waitFor { screen.isFinishing }
+        assertFalse(folder.parentFile!!.exists())
+        assertTrue(ChatStorage.getChatByUser("13700003333").isEmpty())
+        assertEquals("other", ChatStorage.getChatByUser("13700009999").single().content)
+        assertFalse(ChatStorage.isLoggedIn())
+        assertEquals("com.melvonex.whilelife.activity.SplashActivity", shadowOf(screen).nextStartedActivity.component!!.className)
+        // The gateway dropped the user and with it the session.
+        assertEquals(401, user("13700003333").code)
+    }
+
+    @Test
+    fun feedbackIsSentAndEmptyDescriptionRefused() {
+        signIn("13700004444")
+        val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        screen.mBinding.tvSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+        assertTrue(gateway.feedback().isEmpty())
+
+        screen.mBinding.tvTypeAppError.performClick()
+        screen.mBinding.etDescription.setText("The album stays empty")
+        screen.mBinding.tvSubmit.performClick()
+        waitFor { screen.isFinishing }
+        val stored = gateway.feedback().single()
+        assertEquals("APP_EXCEPTION", stored.get("issueType").asString)
+        assertEquals("The album stays empty", stored.get("issueDesc").asString)
+        assertEquals("13700004444", stored.get("contact").asString)
+    }
+
+    @Test
+    fun aboutFindsTheNewerVersionAndOpensItsPage() {
+        val dir = kotlin.io.path.createTempDirectory("upgrade").toFile()
+        val apk = File(dir, "app-9.0.0.apk").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val catalog = File(dir, "catalog.json").apply {
+            writeText("{\"packages\":[{\"version\":\"9.0.0\",\"status\":204,\"file\":\"${apk.path}\",\"guideMemo\":\"Faster sync\",\"netType\":\"ALL\"}]}")
+        }
+        val server = UpgradeServer(catalog).also { it.start() }
+        try {
+            System.setProperty("mpaas.mobilegw.url", server.gatewayUrl)
+            val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+            waitFor { shadowOf(about).peekNextStartedActivity() != null }
+            val next = shadowOf(about).nextStartedActivity
+            assertEquals(CheckVersionActivity::class.java.name, next.component!!.className)
+            val page = Robolectric.buildActivity(CheckVersionActivity::class.java, next).setup().get()
+            assertEquals("Version 9.0.0", page.findViewById<android.widget.TextView>(R.id.fb).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+}
