@@ -212,7 +212,7 @@ public class CdpShowTest {
     }
 
     @Test
-    public void splashThatIsNotPreparedIsSkippedAtOnce() {
+    public void splashThatIsNotPreparedIsSkippedAtOnce() throws Exception {
         List<SpaceInfo> closed = new ArrayList<>();
         MCdpApi.API.api().getCdpAdvertisementService().doSplash(activity, null, new CdpAdvertisementService.IAdEventHandler() {
             @Override
@@ -227,6 +227,8 @@ public class CdpShowTest {
         assertEquals(1, closed.size());
         assertNull(content().findViewWithTag("STARTPAGE"));
         assertFalse(activity.isFinishing());
+        // it is queried for the next start
+        assertNotNull(await(() -> DataPoolWrapper.getInstance().getSpaceInfoByCodeFromCache("STARTPAGE")));
     }
 
     @Test
