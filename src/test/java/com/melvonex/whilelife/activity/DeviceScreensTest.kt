@@ -299,7 +299,7 @@ class DeviceScreensTest {
         assertEquals(FirmwareUpgradeViewModel.DownloadState.DOWNLOADING, model.downloadState.value)
         await("checked") { model.downloadState.value == FirmwareUpgradeViewModel.DownloadState.IDLE }
         assertEquals(100, progress.last())
-        assertNotNull(File(app.cacheDir, "").listFiles()!!.firstOrNull { it.length() == 43L })
+        assertNotNull(File(app.cacheDir, "").listFiles()!!.map { it.name + ":" + it.length() }.toString(), File(app.cacheDir, "").listFiles()!!.firstOrNull { it.length() == 43L })
         // The catalog firmware carries no valid signature: the upgrade ends there.
         assertTrue(model.errorMessage.value!!, model.errorMessage.value!!.isNotEmpty())
         assertEquals(false, model.upgrading.value)
