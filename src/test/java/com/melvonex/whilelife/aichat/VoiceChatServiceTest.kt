@@ -122,6 +122,9 @@ class VoiceChatServiceTest {
         System.clearProperty("mpaas.mobilegw.url")
         System.clearProperty("mpaas.voice.agent.url")
         System.clearProperty("mpaas.ai.api.url")
+        // ChatStorage keeps the first test's application for the whole sandbox: leave no user or choice behind.
+        listOf(AppConfig.userPhoneKey, "aichat", "ai_language", "ai_language_code", "voice_tone_name", "voice_tone_voice", "voice_tone_source")
+            .forEach { ChatStorage.putStringValue(it, "") }
     }
 
     /** Opens the AI chat tab; it takes the service's callback over from [screen]. */
