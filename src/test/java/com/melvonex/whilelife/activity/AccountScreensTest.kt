@@ -50,6 +50,9 @@ class AccountScreensTest {
     @After
     fun tearDown() {
         gateway.close()
+        // ChatStorage keeps the first application's store for the whole run: sign out for the next tests.
+        ChatStorage.setLoggedIn(false)
+        listOf(AppConfig.accessor.userPhoneKey, AppConfig.accessor.tokenKey).forEach { ChatStorage.putStringValue(it, "") }
         System.clearProperty("mpaas.mobilegw.url")
     }
 
