@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.multimedia.widget.APMGifView;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
@@ -61,6 +64,7 @@ public class CdpShowTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private FragmentActivity activity;
     private String image;
+    private String gif;
     /** Behaviour rules are cached per object for the process, so each test shows a new object. */
     private final String pitId = "3001-" + System.nanoTime();
 
@@ -71,6 +75,11 @@ public class CdpShowTest {
             Files.copy(in, img.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         image = img.getAbsolutePath();
+        File gifFile = tmp.newFile("ad.gif");
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("cdp/ad.gif")) {
+            Files.copy(in, gifFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        gif = gifFile.getAbsolutePath();
         String json = "{\"ttlSeconds\": 300, \"spaces\": ["
                 + "{\"spaceCode\": \"PIT\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 100,"
                 + " \"spaceObjectList\": [{\"objectId\": \"" + pitId + "\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\","
@@ -81,6 +90,8 @@ public class CdpShowTest {
                 + " \"bizExtInfo\": {\"LAYER_TYPE\": \"normal\"}, \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_MOMENT\", \"showTimes\": 3}]}]},"
                 + "{\"spaceCode\": \"BUOY\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"height\": 60, \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
                 + " \"spaceObjectList\": [{\"objectId\": \"5001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\"}]}"
+                + ",{\"spaceCode\": \"GIF\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 100, \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
+                + " \"spaceObjectList\": [{\"objectId\": \"7001\", \"contentType\": \"PIC\", \"hrefUrl\": \"" + gif + "\"}]}"
                 + ",{\"spaceCode\": \"NOTICE\", \"multiStyle\": \"BANNER\", \"location\": \"FULL\","
                 + " \"spaceObjectList\": [{\"objectId\": \"6001\", \"contentType\": \"DIALOG\", \"content\": \"New firmware is out\","
                 + " \"bizExtInfo\": {\"CDP_DIALOG_ACTION_BTN_NAME\": \"Open\", \"CDP_CANCEL_ACTION_BTN_NAME\": \"Later\"},"
@@ -113,7 +124,7 @@ public class CdpShowTest {
     }
 
     /** Fetches the space through the service; with an image, waits until it is on disk. */
-    private SpaceInfo fetched(String code, boolean withImage) throws Exception {
+    private SpaceInfo fetched(String code, String withImage) throws Exception {
         List<SpaceInfo> got = new ArrayList<>();
         CdpAdvertisementServiceImpl.getInstance().getSpaceInfoByCode(code, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
             @Override
@@ -126,7 +137,7 @@ public class CdpShowTest {
             }
         });
         assertNotNull("space not fetched", await(() -> got.isEmpty() ? null : got.get(0)));
-        if (withImage) assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(image)));
+        if (withImage != null) assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(withImage)));
         return got.get(0);
     }
 
@@ -187,7 +198,7 @@ public class CdpShowTest {
 
     @Test
     public void preparedSplashShowsWithItsCountdownAndSkipClosesIt() throws Exception {
-        fetched("STARTPAGE", true);
+        fetched("STARTPAGE", image);
         CdpAdvertisementService service = MCdpApi.API.api().getCdpAdvertisementService();
         assertTrue(service.checkIfSplashPrepared());
         List<SpaceInfo> closed = new ArrayList<>();
@@ -233,7 +244,7 @@ public class CdpShowTest {
 
     @Test
     public void buoySpaceIsShownAsAFloatOnTheActivity() throws Exception {
-        SpaceInfo space = fetched("BUOY", true);
+        SpaceInfo space = fetched("BUOY", image);
         MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
         View floatView = await(() -> content().findViewWithTag("BUOY"));
         assertTrue("float not shown", floatView instanceof AdFloatView);
@@ -241,7 +252,7 @@ public class CdpShowTest {
 
     @Test
     public void dialogSpaceIsShownAndItsCancelRecordsTheClose() throws Exception {
-        SpaceInfo space = fetched("NOTICE", false);
+        SpaceInfo space = fetched("NOTICE", null);
         MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
         AlertDialog dialog = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
         assertNotNull("dialog not shown", dialog);
@@ -255,7 +266,7 @@ public class CdpShowTest {
 
     @Test
     public void pageFeedbackIsRecordedAndAnIncompleteOneIsRejected() throws Exception {
-        fetched("PIT", false);
+        fetched("PIT", null);
         List<H5Event.Error> errors = new ArrayList<>();
         H5BridgeContext bridge = new H5BridgeContext() {
             @Override
@@ -282,5 +293,20 @@ public class CdpShowTest {
         param.put("objectId", pitId);
         new AdH5Plugin().handleEvent(new H5Event("cdpFeedback", param, null), bridge);
         assertNotNull("feedback not recorded", await(() -> pitBehavior(0).closedByUser));
+    }
+
+    @Test
+    public void gifSpacePlaysItsFramesInTheLayout() throws Exception {
+        fetched("GIF", gif);
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        ((ViewGroup) content()).addView(view);
+        view.updateSpaceCode("GIF");
+        APMGifView gifView = await(() -> view.getChildCount() > 0 ? (APMGifView) ((ViewGroup) view.getChildAt(0)).getChildAt(0) : null);
+        assertNotNull("gif not shown", gifView);
+        Bitmap frame = ((BitmapDrawable) gifView.getDrawable()).getBitmap();
+        assertEquals(2, frame.getWidth());
+        assertEquals(2, frame.getHeight());
+        // the decoder's frame bitmap, drawn into, not a decoded still
+        assertTrue(frame.isMutable());
     }
 }
