@@ -45,6 +45,12 @@ public class H5Utils {
         return value == null ? "" : value;
     }
 
+    /** The bundle's string under key, or def when it has none. */
+    public static String getString(Bundle bundle, String key, String def) {
+        String value = bundle == null ? null : bundle.getString(key);
+        return value == null ? def : value;
+    }
+
     /** The url resolved against the page's url (an absolute url stays as it is). */
     public static String getAbsoluteUrlV2(String pageUrl, String url, Bundle params) {
         try {
