@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.transport.Request;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.common.transport.TransportCallbackAdapter;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -26,8 +28,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicUcHelperTest {
 
+    /** LoggerFactory keeps the first test's application; this test's one must be read and written. */
+    private static void logContextOfThisTest() throws Exception {
+        for (String name : new String[]{"context", "logContext"}) {
+            Field field = LoggerFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LoggerFactory.init(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void downloadedCoreIsRememberedForItsVersion() throws Exception {
+        logContextOfThisTest();
         final byte[] core = {1, 2, 3, 4};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/core.zip", exchange -> {
