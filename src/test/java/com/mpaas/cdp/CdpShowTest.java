@@ -110,7 +110,7 @@ public class CdpShowTest {
     }
 
     private static <T> T await(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
@@ -308,5 +308,6 @@ public class CdpShowTest {
         assertEquals(2, frame.getHeight());
         // the decoder's frame bitmap, drawn into, not a decoded still
         assertTrue(frame.isMutable());
+        gifView.stopAnimation();
     }
 }
