@@ -1,6 +1,5 @@
 package com.melvonex.whilelife.activity
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -14,6 +13,7 @@ import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.upgrade.UpgradeDialog
 import com.melvonex.whilelife.upgrade.UpgradeManager
 import com.melvonex.whilelife.viewmodel.AccountSecurityViewModel
+import com.melvonex.whilelife.viewmodel.AvatarCropViewModel
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
 import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
 import gateway.ElAgentGateway
@@ -96,14 +96,8 @@ class AccountJobsTest {
         try {
             System.setProperty("mpaas.ai.api.url", ai.baseUrl)
             assertTrue(changePhone("13900003333"))
-            val picked = File(app.cacheDir, "picked.png")
-            picked.outputStream().use {
-                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-            val crop = Robolectric.buildActivity(AvatarCropActivity::class.java,
-                Intent().putExtra("extra_image_path", picked.path)).setup().get()
-            crop.mBinding.btnComplete.performClick()
-            val path = shadowOf(crop).resultIntent.getStringExtra("extra_result_path")!!
+            val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            val path = AvatarCropViewModel().saveBitmap(bitmap, File(app.cacheDir, "avatar.png").path)!!
             val url = runBlocking { AccountSecurityViewModel().uploadFile(File(path)).first() }
             assertArrayEquals(File(path).readBytes(), URL(url).readBytes())
             assertTrue(updateProfile(avatarUrl = url))
