@@ -14,7 +14,8 @@ object ToneAudio {
         .filter { it.isNotBlank() && !it.startsWith("#") }
         .associate { line -> line.split(Regex("\\s+")).let { it[1] to it[2].toDouble() } }
 
-    fun wav(file: File, words: String): File {
+    /** The words as 16 kHz 16-bit mono PCM. */
+    fun pcm(words: String): ByteArray {
         val pcm = ByteBuffer.allocate(16000 * 2 * 30).order(ByteOrder.LITTLE_ENDIAN)
         fun silence(ms: Int) = repeat(16 * ms) { pcm.putShort(0) }
         silence(200)
@@ -25,7 +26,11 @@ object ToneAudio {
             silence(100)
         }
         silence(500)
-        val data = pcm.array().copyOf(pcm.position())
+        return pcm.array().copyOf(pcm.position())
+    }
+
+    fun wav(file: File, words: String): File {
+        val data = pcm(words)
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
             put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(16000); putInt(32000)
