@@ -2,7 +2,12 @@ package com.melvonex.whilelife.recording.ui
 
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -33,8 +38,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The translation screens on the stand-in glasses' microphone stream and the speech stand-in. */
@@ -56,6 +64,8 @@ class TranslationScreensTest {
 
     @Before
     fun setUp() {
+        // Frames wait for the clock: the mic ring's endless animation would otherwise run frame after frame.
+        ShadowChoreographer.setPaused(true)
         AzureConfigManager.setConfig("key", "region")
         ShadowAudioTrack.addAudioDataListener(audioListener)
         BleConnection.sPeripherals.apply { clear(); add(peer) }
@@ -74,12 +84,18 @@ class TranslationScreensTest {
         await { session }
     }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).also { screens += it }.setup().get()
+
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
         AntGlassesManager.getInstance().clearListeners()
         BleConnector.unbind()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowAudioTrack.removeAudioDataListener(audioListener)
+        ShadowAudioRecord.clearSource()
     }
 
     /** The wearer says the words: their tones as 20 ms Opus packets from the glasses, between start and stop. */
@@ -102,7 +118,7 @@ class TranslationScreensTest {
 
     @Test
     fun oneWayTranslatesTheGlassesSpeechSpeaksItAndKeepsItInTheHistory() {
-        val screen = Robolectric.buildActivity(OneWayTranslationActivity::class.java).setup().get()
+        val screen = open(OneWayTranslationActivity::class.java)
         val binding = screen.binding
         // From the wearer's English into Chinese.
         binding.oneWaySwapLangs.performClick()
@@ -139,5 +155,48 @@ class TranslationScreensTest {
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.O3).performClick()
         assertEquals(1, screen.segmentAdapter.itemCount)
         assertEquals("English", binding.oneWayLangSource.text.toString())
+    }
+
+    @Test
+    fun dialogueShowsTheWearersAndThePhoneSidesTurnsEachTranslatedForTheOther() {
+        val screen = open(DialogueTranslationActivity::class.java)
+        val binding = screen.binding
+        val list = binding.dialogueRecycler
+
+        // The wearer speaks Chinese through the glasses; the phone side reads English.
+        glassesSay("你好 世界")
+        await { list.rowText(0, R.id.dialogue_bubble_translated) == "hello world" }
+        assertEquals("你好世界", list.rowText(0, R.id.dialogue_bubble_original))
+
+        // The other side holds the phone's mic and answers in English; the wearer gets Chinese.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val answer = ToneAudio.pcm("thank you")
+        var heard = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                val n = minOf(sizeInBytes, 640)
+                java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + n, 0)
+                val take = minOf(n, answer.size - heard)
+                if (take > 0) System.arraycopy(answer, heard, audioData, offsetInBytes, take)
+                heard += maxOf(take, 0)
+                return n
+            }
+        })
+        fun touch(action: Int) = binding.dialogueMicIcon.dispatchTouchEvent(
+            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0f, 0f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        assertEquals(View.VISIBLE, binding.dialogueMicRing.visibility)
+        await { heard >= answer.size }
+        touch(MotionEvent.ACTION_UP)
+        await { list.rowText(1, R.id.dialogue_bubble_translated) == "谢谢你" }
+        assertEquals("thank you", list.rowText(1, R.id.dialogue_bubble_original))
+        assertEquals(2, screen.bubbleAdapter.itemCount)
+        // The wearer's turns stand on one side, the phone side's on the other.
+        val sides = (0..1).map {
+            val bubble = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.dialogue_bubble_inner)
+            (bubble.layoutParams as android.widget.FrameLayout.LayoutParams).gravity
+        }
+        assertEquals(listOf(android.view.Gravity.START, android.view.Gravity.END), sides)
     }
 }
