@@ -99,9 +99,9 @@ class TestDebugActivity : AppCompatActivity() {
     private fun setupPerfInfo() {
         // Zero or negative elapsed values show "--" instead of a time. For example, 350 shows
         // "350ms" and 0 shows "--".
-        binding.tvWsConnectTime.text = PerfTimer.getWsConnectElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
-        binding.tvAiFirstTokenTime.text = PerfTimer.getAiFirstTokenElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
-        binding.tvBtConnectTime.text = PerfTimer.getBleConnectElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
-        binding.tvBtSessionTime.text = PerfTimer.getBleSessionElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
+        binding.tvWsConnectTime.text = PerfTimer.INSTANCE.getWsConnectElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
+        binding.tvAiFirstTokenTime.text = PerfTimer.INSTANCE.getAiFirstTokenElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
+        binding.tvBtConnectTime.text = PerfTimer.INSTANCE.getBleConnectElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
+        binding.tvBtSessionTime.text = PerfTimer.INSTANCE.getBleSessionElapsed().takeIf { it > 0 }?.let { "${it}ms" } ?: "--"
     }
 }
