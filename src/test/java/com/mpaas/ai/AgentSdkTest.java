@@ -19,6 +19,15 @@ import com.mpaas.ai.agent.chat.UICommand;
 import com.mpaas.ai.connection.ConnectionManager;
 import com.mpaas.ai.connection.IConnectionController;
 import com.mpaas.ai.connection.StreamResponseObserver;
+import com.mpaas.ai.connection.grpc.model.biz.service.mrpc.agent.AgentRpcFacade;
+import com.mpaas.ai.connection.grpc.model.biz.service.mrpc.chat.ChatRpcFacade;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.req.BatchAgentQueryReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.result.BatchAgentQueryResultPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.ChatContentVOPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.ChatFeedbackReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.ChatRecordQueryReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatFeedbackResultPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatRecordQueryResultPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.ChatReplyContentVOPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.MapStringString;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.EntryStringString;
@@ -27,6 +36,7 @@ import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 import com.mpaas.ai.expression.widget.CubeConfig;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+import com.mpaas.mgs.adapter.api.MPRpc;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.init.MAInitServiceImpl;
 import com.mpaas.ai.kernel.exception.MAException;
@@ -345,5 +355,97 @@ public class AgentSdkTest {
         }
         assertTrue(dismissed[0]);
         assertEquals(true, ((JSONObject) result).getBoolean("success"));
+    }
+
+    /** The chat id of the first text section of an answered query. */
+    private String ask(String question) throws InterruptedException {
+        host = new HostController();
+        agent.bindChatController(host);
+        agent.query(question);
+        for (UICommand<?> c : host.untilClosed()) {
+            if (c.getPayload() instanceof TextSectionInfo) {
+                return ((TextSectionInfo) c.getPayload()).getChatId();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAgentListGivesTheDetailsOfTheKnownAgentsAskedFor() {
+        gateway.addAgent("calc-agent", "Calculator", "Evaluates arithmetic", "demo");
+        gateway.addAgent("travel-agent", "Travel", "Plans trips", "demo");
+        BatchAgentQueryReqPB req = new BatchAgentQueryReqPB();
+        req.agentIdList = Arrays.asList("travel-agent", "no-such-agent");
+
+        BatchAgentQueryResultPB result = MPRpc.getRpcProxy(AgentRpcFacade.class).batchQueryAgent(req);
+
+        assertTrue(result.success);
+        assertEquals(1, result.agentList.size());
+        assertEquals("Plans trips", result.agentList.get(0).agentSubtitle);
+    }
+
+    @Test
+    public void theRecommendationPutsTheAgentTheUserAskedMostFirst() throws Exception {
+        gateway.addAgent("travel-agent", "Travel", "Plans trips", "demo");
+        gateway.addAgent("calc-agent", "Calculator", "Evaluates arithmetic", "demo");
+        gateway.addAgent("shop-agent", "Shop", "Finds offers", "other-scene");
+        ask("2+2");
+        BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
+
+        MA.maRpcRequest().requestRecommendAgent("u1", "demo", null, results::add);
+
+        JSONObject result = results.poll(10, TimeUnit.SECONDS);
+        assertEquals(true, result.getBoolean("success"));
+        List<String> recommended = new ArrayList<>();
+        for (Object content : result.getJSONArray("contentList")) {
+            recommended.add(((JSONObject) content).getJSONObject("agentInfo").getString("agentId"));
+        }
+        assertEquals(Arrays.asList("calc-agent", "travel-agent"), recommended);
+    }
+
+    @Test
+    public void theHistoryPagesTheAnsweredChatsNewestFirst() throws Exception {
+        ask("first question");
+        ask("3*3");
+        ChatRecordQueryReqPB req = new ChatRecordQueryReqPB();
+        req.userId = "u1";
+        req.sceneCode = "demo";
+        req.pageSize = 1;
+
+        ChatRecordQueryResultPB page = MPRpc.getRpcProxy(ChatRpcFacade.class).queryHistoryChatRecord(req);
+
+        assertEquals(1, page.chatList.size());
+        assertEquals("3*3", page.chatList.get(0).query);
+        assertEquals("`3*3` = **9**", page.chatList.get(0).templateData.entries.get(0).value);
+        assertTrue(page.hasNext);
+        req.latestTime = page.chatList.get(0).time;
+        req.pageSize = 5;
+        ChatRecordQueryResultPB older = MPRpc.getRpcProxy(ChatRpcFacade.class).queryHistoryChatRecord(req);
+        assertEquals("first question", older.chatList.get(0).query);
+        assertFalse(older.hasNext);
+    }
+
+    @Test
+    public void feedbackIsKeptOnTheAnsweredChatAndRefusedForAnUnknownOne() throws Exception {
+        String chatId = ask("how are you");
+        ChatFeedbackReqPB req = new ChatFeedbackReqPB();
+        req.sceneCode = "demo";
+        req.queryId = chatId;
+        req.feedbackValue = "dislike";
+        req.feedbackTagList = Collections.singletonList("too short");
+        ChatRpcFacade chat = MPRpc.getRpcProxy(ChatRpcFacade.class);
+
+        ChatFeedbackResultPB result = chat.feedback(req);
+
+        assertTrue(result.success);
+        assertNotNull(result.feedbackId);
+        ChatRecordQueryReqPB history = new ChatRecordQueryReqPB();
+        history.userId = "u1";
+        history.sceneCode = "demo";
+        ChatContentVOPB item = chat.queryHistoryChatRecord(history).chatList.get(0);
+        assertEquals("dislike", item.feedbackData.entries.get(0).value);
+        assertEquals("too short", item.feedbackData.entries.get(1).value);
+        req.queryId = "chat-unknown";
+        assertFalse(chat.feedback(req).success);
     }
 }

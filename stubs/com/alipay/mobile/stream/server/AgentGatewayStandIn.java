@@ -6,19 +6,37 @@
 //   a blocked term gets a FORBIDDEN reply; arithmetic is evaluated (and 1/0 fails the stream
 //   with code 6001); other text gets a word count table. Ending the sending side stops the answer.
 // - "alipay.assistant.mgrpc.sync": keeps the sync stream open; withdraw() pushes WITHDRAW_CHAT.
+// - unary calls (one request, one result) on its own state: the agents added with addAgent and
+//   each answered chat. "agent.list.query" gives the details of the agents asked for (all when
+//   none are named); "agent.rec" recommends the scene's agents, the ones the user asked most first;
+//   "history.chat" pages the user's answered chats newest first; "chat.feedback" keeps a rating on
+//   an answered chat (it shows in the history) and refuses an unknown one.
 package com.alipay.mobile.stream.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.stream.api.mpaas.StreamFrame;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.model.AgentDetailVOPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.model.AgentInfoVOPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.model.AgentRecContentVOPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.req.AgentRecReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.req.BatchAgentQueryReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.result.AgentRecResultPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.agent.result.BatchAgentQueryResultPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.ChatContentVOPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.ChatReplyContentVOPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.model.MapStringString;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.ChatFeedbackReqPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.ChatRecordQueryReqPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.ChatReqPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.req.EntryStringString;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatFeedbackResultPB;
+import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatRecordQueryResultPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result.ChatResultPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.sync.SingleSyncMsgPB;
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.sync.SyncMsgPayloadPB;
+import com.mpaas.thirdparty.squareup.wire.Message;
 import com.mpaas.thirdparty.squareup.wire.ProtoCodec;
 
 import java.io.BufferedInputStream;
@@ -49,6 +67,19 @@ public class AgentGatewayStandIn implements Closeable {
     private final List<DataOutputStream> syncStreams = new CopyOnWriteArrayList<>();
     private final List<String> blockedTerms = new CopyOnWriteArrayList<>(Collections.singletonList("password"));
     private volatile long chunkDelayMs = 10;
+    /** Known agents by id, in the order they were added, each with the scene it serves. */
+    private final Map<String, AgentDetailVOPB> agents = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> agentScenes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Every answered chat, oldest first. */
+    private final List<ChatRecord> records = new CopyOnWriteArrayList<>();
+
+    /** One answered chat: who asked which agent in which scene, and the history item shown for it. */
+    private static final class ChatRecord {
+        String userId;
+        String sceneCode;
+        String agentId;
+        ChatContentVOPB content;
+    }
 
     public AgentGatewayStandIn() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -68,6 +99,16 @@ public class AgentGatewayStandIn implements Closeable {
 
     public List<String> getBlockedTerms() {
         return blockedTerms;
+    }
+
+    /** Adds an agent that the list and recommend calls know, serving sceneCode. */
+    public void addAgent(String agentId, String name, String subtitle, String sceneCode) {
+        AgentDetailVOPB detail = new AgentDetailVOPB();
+        detail.agentId = agentId;
+        detail.agentName = name;
+        detail.agentSubtitle = subtitle;
+        agents.put(agentId, detail);
+        agentScenes.put(agentId, sceneCode);
     }
 
     /** Pushes WITHDRAW_CHAT for chatId, with the text that replaces the answer, on every sync stream. */
@@ -117,6 +158,9 @@ public class AgentGatewayStandIn implements Closeable {
             StreamFrame.write(out, StreamFrame.HEADERS, headers.toJSONString().getBytes(StandardCharsets.UTF_8));
             if ("alipay.assistant.llm.stream.chat".equals(op)) {
                 chat(in, out);
+            } else if (op.startsWith("alipay.assistant.agent.") || op.equals("alipay.assistant.history.chat")
+                    || op.equals("alipay.assistant.chat.feedback")) {
+                unary(op, in, out);
             } else if ("alipay.assistant.mgrpc.sync".equals(op)) {
                 syncStreams.add(out);
                 try {
@@ -182,6 +226,9 @@ public class AgentGatewayStandIn implements Closeable {
         if (answer.errorCode != 0 && !stopped[0]) {
             error(out, answer.errorCode, answer.errorMsg);
         } else {
+            if (!stopped[0]) {
+                record(req, sessionId, queryId, answer.text);
+            }
             StreamFrame.write(out, StreamFrame.COMPLETED, new byte[0]);
         }
     }
@@ -197,6 +244,7 @@ public class AgentGatewayStandIn implements Closeable {
     /** What the stand-in model answers: replies, or replies then a stream error. */
     static final class Answer {
         final List<ChatResultPB> replies = new ArrayList<>();
+        String text;
         int errorCode;
         String errorMsg;
     }
@@ -208,7 +256,8 @@ public class AgentGatewayStandIn implements Closeable {
         String lower = q.toLowerCase(Locale.ROOT);
         for (String term : blockedTerms) {
             if (lower.contains(term)) {
-                a.replies.add(reply(item("FORBIDDEN", "Sorry, I can't help with questions about " + term + ".")));
+                a.text = "Sorry, I can't help with questions about " + term + ".";
+                a.replies.add(reply(item("FORBIDDEN", a.text)));
                 return a;
             }
         }
@@ -272,6 +321,7 @@ public class AgentGatewayStandIn implements Closeable {
                 suggestions.add("How many letters are in \"" + longest + "\"?");
             }
         }
+        a.text = text;
         for (String chunk : chunks(text)) {
             a.replies.add(reply(item("TEXT", chunk)));
         }
@@ -285,6 +335,163 @@ public class AgentGatewayStandIn implements Closeable {
         }
         a.replies.add(end);
         return a;
+    }
+
+    private void record(ChatReqPB req, String sessionId, String queryId, String answer) {
+        ChatRecord r = new ChatRecord();
+        r.userId = req.userId;
+        r.sceneCode = req.sceneCode;
+        r.agentId = req.agentId;
+        r.content = new ChatContentVOPB();
+        r.content.itemHistoryId = "h-" + ids.incrementAndGet();
+        r.content.templateType = "TEXT";
+        r.content.templateData = map("text", answer);
+        r.content.time = System.currentTimeMillis();
+        r.content.queryId = queryId;
+        r.content.sessionId = sessionId;
+        r.content.query = req.query;
+        r.content.queryType = req.queryType;
+        records.add(r);
+    }
+
+    /** A unary call: reads its one request, writes its one result. */
+    private void unary(String op, DataInputStream in, DataOutputStream out) throws IOException {
+        StreamFrame first = StreamFrame.read(in);
+        Message result;
+        switch (op) {
+            case "alipay.assistant.agent.list.query":
+                result = agentList(ProtoCodec.decode(first.payload, BatchAgentQueryReqPB.class));
+                break;
+            case "alipay.assistant.agent.rec":
+                result = recommend(ProtoCodec.decode(first.payload, AgentRecReqPB.class));
+                break;
+            case "alipay.assistant.history.chat":
+                result = history(ProtoCodec.decode(first.payload, ChatRecordQueryReqPB.class));
+                break;
+            case "alipay.assistant.chat.feedback":
+                result = feedback(ProtoCodec.decode(first.payload, ChatFeedbackReqPB.class));
+                break;
+            default:
+                error(out, 3000, "API_NOT_FOUND: \"" + op + "\"");
+                return;
+        }
+        StreamFrame.write(out, StreamFrame.DATA, ProtoCodec.encode(result));
+        StreamFrame.write(out, StreamFrame.COMPLETED, new byte[0]);
+    }
+
+    private BatchAgentQueryResultPB agentList(BatchAgentQueryReqPB req) {
+        BatchAgentQueryResultPB result = new BatchAgentQueryResultPB();
+        List<String> wanted = req.agentIdList == null || req.agentIdList.isEmpty()
+                ? new ArrayList<>(agents.keySet()) : req.agentIdList;
+        result.agentList = new ArrayList<>();
+        for (String id : wanted) {
+            AgentDetailVOPB detail = agents.get(id);
+            if (detail != null) {
+                result.agentList.add(detail);
+            }
+        }
+        result.success = true;
+        result.resultCode = 0;
+        return result;
+    }
+
+    private AgentRecResultPB recommend(AgentRecReqPB req) {
+        Map<String, Integer> asked = new LinkedHashMap<>();
+        List<String> candidates = new ArrayList<>();
+        for (String id : new ArrayList<>(agents.keySet())) {
+            if (req.sceneCode == null || req.sceneCode.equals(agentScenes.get(id))) {
+                candidates.add(id);
+                asked.put(id, 0);
+            }
+        }
+        for (ChatRecord r : records) {
+            if (r.userId != null && r.userId.equals(req.userId) && asked.containsKey(r.agentId)) {
+                asked.merge(r.agentId, 1, Integer::sum);
+            }
+        }
+        // Stable: agents asked equally often keep the order they were added in.
+        candidates.sort((a, b) -> asked.get(b) - asked.get(a));
+        AgentRecResultPB result = new AgentRecResultPB();
+        result.contentList = new ArrayList<>();
+        for (String id : candidates) {
+            AgentDetailVOPB detail = agents.get(id);
+            AgentRecContentVOPB content = new AgentRecContentVOPB();
+            content.templateType = "AGENT";
+            content.contentType = "agent";
+            content.agentInfo = new AgentInfoVOPB();
+            content.agentInfo.agentId = id;
+            content.agentInfo.agentName = detail.agentName;
+            content.agentInfo.agentSubtitle = detail.agentSubtitle;
+            content.extInfo = map("askedTimes", String.valueOf(asked.get(id)));
+            result.contentList.add(content);
+        }
+        result.success = true;
+        result.resultCode = 0;
+        result.hasMore = false;
+        return result;
+    }
+
+    private ChatRecordQueryResultPB history(ChatRecordQueryReqPB req) {
+        int pageSize = req.pageSize == null || req.pageSize <= 0 ? 20 : req.pageSize;
+        long before = req.latestTime == null || req.latestTime <= 0 ? Long.MAX_VALUE : req.latestTime;
+        List<ChatContentVOPB> page = new ArrayList<>();
+        boolean more = false;
+        for (int i = records.size() - 1; i >= 0; i--) {
+            ChatRecord r = records.get(i);
+            if (!java.util.Objects.equals(r.userId, req.userId) || !java.util.Objects.equals(r.sceneCode, req.sceneCode)
+                    || (req.sessionId != null && !req.sessionId.isEmpty() && !req.sessionId.equals(r.content.sessionId))
+                    || r.content.time >= before) {
+                continue;
+            }
+            if (page.size() == pageSize) {
+                more = true;
+                break;
+            }
+            page.add(r.content);
+        }
+        ChatRecordQueryResultPB result = new ChatRecordQueryResultPB();
+        result.success = true;
+        result.sceneCode = req.sceneCode;
+        result.chatList = page;
+        result.hasNext = more;
+        return result;
+    }
+
+    private ChatFeedbackResultPB feedback(ChatFeedbackReqPB req) {
+        ChatFeedbackResultPB result = new ChatFeedbackResultPB();
+        for (ChatRecord r : records) {
+            if (r.content.queryId.equals(req.queryId)
+                    && (req.sessionId == null || req.sessionId.isEmpty() || req.sessionId.equals(r.content.sessionId))) {
+                r.content.feedbackData = map("feedbackValue", req.feedbackValue);
+                if (req.feedbackContent != null) {
+                    r.content.feedbackData.entries.add(entry("feedbackContent", req.feedbackContent));
+                }
+                if (req.feedbackTagList != null && !req.feedbackTagList.isEmpty()) {
+                    r.content.feedbackData.entries.add(entry("feedbackTags", String.join(",", req.feedbackTagList)));
+                }
+                result.success = true;
+                result.resultCode = 0;
+                result.feedbackId = "fb-" + ids.incrementAndGet();
+                return result;
+            }
+        }
+        result.success = false;
+        result.resultCode = 404;
+        result.resultMsg = "no answered chat " + req.queryId;
+        return result;
+    }
+
+    private static MapStringString map(String key, String value) {
+        MapStringString map = new MapStringString();
+        map.entries = new ArrayList<>(Collections.singletonList(entry(key, value)));
+        return map;
+    }
+
+    private static EntryStringString entry(String key, String value) {
+        EntryStringString e = new EntryStringString();
+        e.key = key;
+        e.value = value;
+        return e;
     }
 
     private static List<String> chunks(String text) {
@@ -305,11 +512,7 @@ public class AgentGatewayStandIn implements Closeable {
         ChatReplyContentVOPB item = new ChatReplyContentVOPB();
         item.templateType = type;
         if (text != null) {
-            EntryStringString e = new EntryStringString();
-            e.key = "text";
-            e.value = text;
-            item.templateData = new MapStringString();
-            item.templateData.entries = new ArrayList<>(Collections.singletonList(e));
+            item.templateData = map("text", text);
         }
         return item;
     }
