@@ -58,7 +58,7 @@ public class ScenePlatformManager {
                     return;
                 }
                 // 拷贝一个bitmap出来
-                Bitmap tmpBitmap = Bitmap.createBitmap(bitmap);
+                Bitmap tmpBitmap = bitmap.copy(bitmap.getConfig(), false);
                 recognizeAlbumScene(tmpBitmap, scanResults,  innerToken);
                 // Only the copy is recycled here; the caller's bitmap is left to the caller.
                 tmpBitmap.recycle();
