@@ -36,6 +36,6 @@ class DelayedWorkScheduler @JvmOverloads constructor(
     }
 
     private fun startWork(token: StartStopToken) {
-        launcher.d(token, 3)
+        launcher.stopWork(token, 3)
     }
 }

@@ -1,6 +1,12 @@
 // Stand-in for the mPaaS transport's TransportStrategy: switches of the network layer. No VIP
-// users and no merged sync init here.
+// users and no merged sync init here; the Honor link-turbo switch is the gray-scale config
+// TransportConfigureItem.HONOR_PERF_SWITCH on the device id.
 package com.alipay.mobile.common.transport;
+
+import com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoUtil;
+import com.alipay.mobile.common.transport.config.TransportConfigureItem;
+import com.alipay.mobile.common.transport.config.TransportConfigureManager;
+import com.alipay.mobile.common.transport.utils.MiscUtils;
 
 public final class TransportStrategy {
     private TransportStrategy() {
@@ -12,5 +18,10 @@ public final class TransportStrategy {
 
     public static boolean isEnableInitMergeSyncSwitch() {
         return false;
+    }
+
+    public static boolean enableHonorPerf() {
+        String value = TransportConfigureManager.getInstance().getStringValue(TransportConfigureItem.HONOR_PERF_SWITCH);
+        return MiscUtils.grayscaleUtdid(DeviceInfoUtil.getDeviceId(), value);
     }
 }
