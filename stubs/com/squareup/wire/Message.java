@@ -24,6 +24,11 @@ public abstract class Message {
     protected Message(Message other) {
     }
 
+    /** The protobuf encoding of the fields that carry a {@link ProtoField}. */
+    public final byte[] toByteArray() {
+        return Wire.write(this);
+    }
+
     public static <T> List<T> copyOf(List<T> source) {
         return source == null ? null : new ArrayList<T>(source);
     }

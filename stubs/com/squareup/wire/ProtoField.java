@@ -1,5 +1,5 @@
 // Stand-in for com.squareup.wire.ProtoField of Wire 1.x (not served in the fork's form): the tag, type
-// and label of a message field, read by Wire.parseFrom and by PbBaseMessage.
+// and label of a message field, read by Wire.parseFrom, Message.toByteArray and by PbBaseMessage.
 package com.squareup.wire;
 
 import java.lang.annotation.ElementType;
@@ -15,4 +15,7 @@ public @interface ProtoField {
     Message.Datatype type() default Message.Datatype.MESSAGE;
 
     Message.Label label() default Message.Label.OPTIONAL;
+
+    /** The element type of a repeated message field that is declared as a raw List. */
+    Class<? extends Message> messageType() default Message.class;
 }

@@ -1,5 +1,6 @@
 // Stand-in for com.squareup.wire.Wire of Wire 1.x (not served in the fork's form): decodes protobuf
-// bytes into a Message subclass by the @ProtoField tags of its fields. Unknown tags are skipped.
+// bytes into a Message subclass by the @ProtoField tags of its fields (unknown tags are skipped), and
+// encodes a message the same way for Message.toByteArray.
 package com.squareup.wire;
 
 import java.io.IOException;
@@ -83,6 +84,8 @@ public final class Wire {
     }
 
     private static Class<?> elementType(Field f) {
+        Class<? extends Message> declared = f.getAnnotation(ProtoField.class).messageType();
+        if (declared != Message.class) return declared;
         Type t = f.getGenericType();
         if (t instanceof ParameterizedType) {
             Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
@@ -122,6 +125,78 @@ public final class Wire {
             }
         }
         return null;
+    }
+
+    /** Encodes the fields of message that carry a @ProtoField, in tag order; null fields are left out. */
+    static byte[] write(Message message) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        List<Field> fields = new ArrayList<>();
+        for (Field f : message.getClass().getDeclaredFields()) {
+            if (f.getAnnotation(ProtoField.class) != null) fields.add(f);
+        }
+        fields.sort((a, b) -> Integer.compare(a.getAnnotation(ProtoField.class).tag(), b.getAnnotation(ProtoField.class).tag()));
+        for (Field f : fields) {
+            ProtoField pf = f.getAnnotation(ProtoField.class);
+            Object v;
+            try {
+                f.setAccessible(true);
+                v = f.get(message);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            if (v == null) continue;
+            if (v instanceof List) {
+                for (Object item : (List<?>) v) writeValue(out, pf.tag(), pf.type(), item);
+            } else {
+                writeValue(out, pf.tag(), pf.type(), v);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static void writeValue(java.io.ByteArrayOutputStream out, int tag, Message.Datatype t, Object v) {
+        switch (t) {
+            case INT32: case UINT32: case INT64: case UINT64: case BOOL: case ENUM: {
+                long n = v instanceof Boolean ? ((Boolean) v ? 1 : 0)
+                        : v instanceof Enum ? ((Enum<?>) v).ordinal() : ((Number) v).longValue();
+                writeVarint(out, (long) tag << 3);
+                writeVarint(out, n);
+                return;
+            }
+            case SINT32: case SINT64: {
+                long n = ((Number) v).longValue();
+                writeVarint(out, (long) tag << 3);
+                writeVarint(out, (n << 1) ^ (n >> 63));
+                return;
+            }
+            case FIXED32: case SFIXED32: case FLOAT: {
+                int n = v instanceof Float ? Float.floatToIntBits((Float) v) : ((Number) v).intValue();
+                writeVarint(out, ((long) tag << 3) | 5);
+                for (int i = 0; i < 4; i++) out.write(n >>> (8 * i));
+                return;
+            }
+            case FIXED64: case SFIXED64: case DOUBLE: {
+                long n = v instanceof Double ? Double.doubleToLongBits((Double) v) : ((Number) v).longValue();
+                writeVarint(out, ((long) tag << 3) | 1);
+                for (int i = 0; i < 8; i++) out.write((int) (n >>> (8 * i)));
+                return;
+            }
+            default: {
+                byte[] b = v instanceof String ? ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8)
+                        : v instanceof okio.ByteString ? ((okio.ByteString) v).toByteArray() : write((Message) v);
+                writeVarint(out, ((long) tag << 3) | 2);
+                writeVarint(out, b.length);
+                out.write(b, 0, b.length);
+            }
+        }
+    }
+
+    private static void writeVarint(java.io.ByteArrayOutputStream out, long v) {
+        while ((v & ~0x7fL) != 0) {
+            out.write((int) ((v & 0x7f) | 0x80));
+            v >>>= 7;
+        }
+        out.write((int) v);
     }
 
     private static final class Reader {

@@ -150,13 +150,13 @@ public final class BizPushHandler extends BaseSyncHandler {
             // userId here is taken from the last message in the batch.
             if (group.valid) {
                 LongStringBoolMessage msg = new LongStringBoolMessage();
-                long timeStamp = getSyncKey(group.labels, userId, group.scope);
+                long timeStamp = getSyncKey(group.bizTag, userId, msgList.get(0).appName);
                 // Same floor as for messages: the batch level is raised to the local key if lower.
-                if (group.level < timeStamp) {
-                    group.level = timeStamp;
+                if (group.timestamp < timeStamp) {
+                    group.timestamp = timeStamp;
                 }
-                msg.timestamp = group.level;
-                msg.count = group.scale;
+                msg.timestamp = group.timestamp;
+                msg.count = group.pageSize;
                 dials.add(msg);
             }
         }

@@ -121,7 +121,7 @@ public final class TopicHandler extends BaseSyncHandler {
         response.token = arrivedNotify.sort;
         ArrayList pairs = new ArrayList<>();
         response.keys = pairs;
-        response.truncate = arrivedNotify.query;
+        response.description = arrivedNotify.query;
         response.label = arrivedNotify.token;
         // pairs is the same list object as response.keys, so whatever parseMessages adds to it
         // appears in the response.

@@ -52,7 +52,7 @@ public class SyncDatabaseHelper {
      */
     public static int beginTransaction() {
         if (SwitchStrategy.enableDatabaseMutex()) {
-            DatabaseLocks.getDatabaseLock().lock();
+            DatabaseLocks.getMutexLock().lock();
         } else if (!SwitchStrategy.closeCacheMutex()) {
             return -1;
         }
@@ -92,7 +92,7 @@ public class SyncDatabaseHelper {
             } finally {
                 // Runs whether endTransaction succeeded or threw.
                 if (!SwitchStrategy.closeCacheMutex()) {
-                    DatabaseLocks.getDatabaseLock().unlock();
+                    DatabaseLocks.getMutexLock().unlock();
                 }
             }
         } else {
@@ -123,7 +123,7 @@ public class SyncDatabaseHelper {
                 return SyncDatabaseCode.UNKNOWN;
             } finally {
                 if (!SwitchStrategy.closeCacheMutex()) {
-                    DatabaseLocks.getDatabaseLock().unlock();
+                    DatabaseLocks.getMutexLock().unlock();
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package com.alipay.mobile.rome.syncservice.jni;
 
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
-import com.alipay.mobile.rome.syncservice.sync.store.cache.DownstreamCacheStore;
+import com.alipay.mobile.rome.syncservice.sync.storage.db.DownstreamCacheStore;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
 

@@ -16,6 +16,14 @@ public final class CacheOpResult {
         this.error = error;
     }
 
+    public ResultCodeEnum getStatus() {
+        return code;
+    }
+
+    public String getMessage() {
+        return error;
+    }
+
     @Override
     public String toString() {
         return "CacheOpResult{" + code + (error == null ? "" : ", " + error) + "}";

@@ -1,5 +1,8 @@
 package com.alipay.mobile.rome.syncservice.model;
 
+import com.alipay.mobile.rome.syncservice.sync.model.SyncMsgDbModel;
+import com.alipay.mobile.rome.syncservice.sync.register.AppRegister;
+
 import proto.LargeRecordMessage;
 import proto.NestedFlagMessage;
 import proto.FlagListMessage;
@@ -60,5 +63,35 @@ public final class SyncInfoHolder {
         this.lastSyncTime = options.timeout;
         this.records = options.headers;
         this.bizName = options.name;
+    }
+
+    /**
+     * One message model per record: the biz by its name or, when the packet gives none, by the
+     * register's name for syncId; the record's timestamp, else the holder's, as its sync key; the
+     * version as its flags; url as data, tag as topic and note as has-more.
+     */
+    public List<SyncMsgDbModel> toMessages(AppRegister register, String userId, String appName) {
+        List<SyncMsgDbModel> out = new ArrayList<>();
+        String biz = bizName != null ? bizName : register.getBizName(syncId);
+        if (records == null || biz == null) {
+            return out;
+        }
+        for (LargeRecordMessage record : records) {
+            if (record == null) {
+                continue;
+            }
+            SyncMsgDbModel model = new SyncMsgDbModel();
+            model.userId = userId;
+            model.appName = appName;
+            model.biz = biz;
+            Long key = record.timestamp != null ? record.timestamp : lastSyncTime;
+            model.sKey = key == null ? null : String.valueOf(key);
+            model.pf = String.valueOf(version == null ? 0 : version);
+            model.md = record.url;
+            model.topicId = record.tag;
+            model.hm = record.note;
+            out.add(model);
+        }
+        return out;
     }
 }

@@ -6,7 +6,7 @@ import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
 import com.alipay.mobile.rome.syncsdk.transport.shortlink.SyncShortLinkModeManager;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
-import com.alipay.mobile.rome.syncservice.codec.BizTypeCodec;
+import com.alipay.mobile.rome.syncservice.util.BizTypeCodec;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.sync.SyncEngineProvider;
 import com.alipay.mobile.rome.syncservice.sync.register.AppRegister;

@@ -9,7 +9,7 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 import com.alipay.mobile.rome.syncsdk.store.SyncCommonStorage;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
-import com.alipay.mobile.rome.syncservice.codec.BizTypeCodec;
+import com.alipay.mobile.rome.syncservice.util.BizTypeCodec;
 import com.alipay.mobile.rome.syncservice.service.MPaaSLongLinkSyncServiceImpl;
 
 import selfproto.SelfBizMessage;

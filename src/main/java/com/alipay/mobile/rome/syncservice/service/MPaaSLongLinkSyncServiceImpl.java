@@ -24,11 +24,13 @@ import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
+import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.state.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync.database.core.SyncDatabaseManager;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
+import com.alipay.mobile.rome.syncservice.sync.register.BizRegistryManager;
 import com.alipay.mobile.rome.syncservice.util.BizTypeCodec;
 
 import org.json.JSONArray;
@@ -56,7 +58,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * up 1001 register {userId, sessionId, deviceId, appName, biz[]}, down 7001 message
  * {userId, biz, id, md, pd}, up 7002 ack {userId, biz, id}, up 4001 uplink {biz, id, md},
  * down 4002 uplink ack {biz, id}, down 5001 command {userId, biz, id, cmd, cd}, up 5002 command
- * ack {userId, biz, id}.
+ * ack {userId, biz, id}. Any other packet is a protobuf sync packet (2001 direct data, 6005 biz
+ * push, 9001 topic) for the link's callback and its handlers.
  */
 public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
     private static final String TAG = "MPaaSLongLinkSync";
@@ -238,6 +241,9 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             return;
         }
         bizCallbacks.put(bizType, callback);
+        if (BizRegistryManager.getRegister(appName).queryBiz(bizType) == null) {
+            BizRegistryManager.getRegister(appName).updateBiz(bizType, null);
+        }
         sendRegister();
     }
 
@@ -417,6 +423,12 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         }
     }
 
+    /** Writes one framed packet (header and body) on the link; false when the link is down. */
+    public boolean sendPacket(byte[] packet) {
+        Link l = link;
+        return l != null && l.connected && l.write(packet);
+    }
+
     private boolean send(int opcode, JSONObject body) {
         Link l = link;
         if (l == null || !l.connected) {
@@ -429,6 +441,10 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
     /** Handles one packet from the server, on the receive executor. */
     void onPacket(byte[] packet) {
         int opcode = BizTypeCodec.getOpcode(packet);
+        if (opcode != OP_MESSAGE && opcode != OP_COMMAND && opcode != OP_UPLINK_ACK) {
+            LinkServiceManagerHelper.getInstance().onReceivePacket(packet);
+            return;
+        }
         JSONObject body;
         try {
             body = new JSONObject(new String(Arrays.copyOfRange(packet, BizTypeCodec.HEADER_LENGTH, packet.length), StandardCharsets.UTF_8));
@@ -459,20 +475,29 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         msg.msgData = body.optString("md", null);
         msg.pushData = body.optString("pd", null);
         msg.appName = LongLinkAppInfo.getInstance().getAppName();
+        dispatchMessage(msg);
+    }
+
+    /**
+     * Hands a message to its biz callback, once: a repeat is acknowledged again and not handed on.
+     * False when no callback is registered for its biz.
+     */
+    public boolean dispatchMessage(SyncMessage msg) {
         IWalletSyncCallback callback = bizCallbacks.get(msg.biz);
         if (callback == null) {
             // Not recorded, so the message comes again once its biz registers.
             LogUtils.w(TAG, "onMessage: no callback for biz " + msg.biz);
-            return;
+            return false;
         }
         CacheOpResult result = recordMsgId(msg);
         if (result.code == ResultCodeEnum.REPEATED_ITEM) {
             // Handled before; the server did not get the ack, so it is sent again.
             LogUtils.i(TAG, "onMessage: repeated " + msg.biz + "/" + msg.id);
             reportMsgReceived(msg);
-            return;
+            return true;
         }
         callback.onReceiveMessage(msg);
+        return true;
     }
 
     private CacheOpResult recordMsgId(SyncMessage msg) {

@@ -2,9 +2,16 @@ package com.alipay.mobile.rome.syncservice.util;
 
 import android.text.TextUtils;
 
+import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+
 /**
  * Codes of the sync link: the biz type as stored with its group id, and the frame header
- * (one version byte, then the opcode in two bytes, big-endian) in front of each packet.
+ * (one version byte, then the opcode in two bytes, big-endian) in front of each packet, and the
+ * protobuf bodies of the sync packets.
  */
 public final class BizTypeCodec {
     public static final int HEADER_LENGTH = 3;
@@ -40,5 +47,35 @@ public final class BizTypeCodec {
             System.arraycopy(body, 0, out, HEADER_LENGTH, body.length);
         }
         return out;
+    }
+
+    /** The message framed as a packet of opcode, or null when it cannot be encoded. */
+    public static byte[] encode(Message message, int opcode) {
+        if (message == null) {
+            return null;
+        }
+        return frame(opcode, message.toByteArray());
+    }
+
+    /** Decodes a packet body (without its header). */
+    public static <M extends Message> M decode(byte[] body, Class<M> type) throws IOException {
+        return new Wire().parseFrom(body, type);
+    }
+
+    public static <M extends Message> M parseFrom(byte[] body, Class<M> type) throws IOException {
+        return decode(body, type);
+    }
+
+    /** A message whose flags (pf) have bit 1 set is handed on even without data. */
+    public static boolean isForceDispatch(String pf) {
+        try {
+            return (Integer.parseInt(pf) & 1) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static String getUserId() {
+        return LongLinkAppInfo.getInstance().getUserId();
     }
 }

@@ -3,6 +3,8 @@ package com.alipay.mobile.rome.syncsdk.transport.shortlink;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
+import java.util.Map;
+
 /**
  * Whether sync may fall back to short-link polling, as the "slm" config says.
  */
@@ -21,5 +23,12 @@ public final class SyncShortLinkModeManager {
 
     public boolean isShortLinkAllowed() {
         return shortLinkAllowed;
+    }
+
+    /** Tells the server, in the packet's headers, that it may answer over a short link. */
+    public void appendShortLinkHeaderParams(Map<String, String> headers) {
+        if (shortLinkAllowed) {
+            headers.put("shortLink", "1");
+        }
     }
 }

@@ -28,6 +28,13 @@ public final class SyncCoordinator {
         MPaaSLongLinkSyncServiceImpl.getInstance().connect();
     }
 
+    /** A user is set: the link comes up unless a region change holds it down. */
+    public static void onUserInfoSet() {
+        if (!regionChanging) {
+            MPaaSLongLinkSyncServiceImpl.getInstance().connect();
+        }
+    }
+
     public static boolean isRegionChanging() {
         return regionChanging;
     }
