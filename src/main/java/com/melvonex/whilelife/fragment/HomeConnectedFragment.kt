@@ -81,6 +81,7 @@ import java.io.File
  */
 class HomeConnectedFragment : BaseFragment() {
     private val TAG = "GLASS_HomeConnectedFragment_"
+    val mLogTag get() = TAG
 
     // 通用权限请求结果
     private val permissionLauncher =
@@ -300,7 +301,7 @@ class HomeConnectedFragment : BaseFragment() {
                     checkBoundState()
                 }
                 //检查系统音量
-                BluetoothVolumeHelper.checkAndSetSystemVolumeOnBluetoothConnect(this@HomeConnectedFragment.requireContext())
+                BluetoothVolumeHelper.optimizeBluetoothAudio(this@HomeConnectedFragment.requireContext())
             } else {
                 // Clearing these flags makes the next connection sync the location and fetch
                 // storage information again.
@@ -903,10 +904,10 @@ class HomeConnectedFragment : BaseFragment() {
     }
 
     private fun checkBluetoothPermission() {
-        if (BluetoothHelper.hasBluetoothPermission(requireContext())) {
+        if (BluetoothHelper.hasBluetoothPermissions(requireContext())) {
             MPLogger.debug(TAG, "有蓝牙权限..")
         } else {
-            BluetoothHelper.requestBluetoothPermission(this, bluetoothPermissionLauncher)
+            BluetoothHelper.showPermissionGuide(this, bluetoothPermissionLauncher)
         }
     }
 
@@ -1429,17 +1430,17 @@ class HomeConnectedFragment : BaseFragment() {
      * 观察媒体数据变化（通过ViewModel共享数据）
      */
     private fun observeMediaDataChanges() {
-        this@HomeConnectedFragment.mediaDataShareViewModel?.getMediaFilesLiveData()?.observe(
+        this@HomeConnectedFragment.mediaDataShareViewModel?.files?.observe(
             this,
-            Observer<List<MediaFile>> { files ->
+            Observer<List<*>> { files ->
                 MPLogger.debug(TAG, "observeMediaDataChanges 收到回调，files 数量：${files?.size}")
 
                 // 过滤出图片类型的文件，只展示最新的三个
                 val imageFiles =
-                    files!!.filter { it.type == 0 }
+                    files!!.filterIsInstance<MediaFile>().filter { it.type == 0 }
                         .sortedByDescending {
-                            if (it.createTime > 0) {
-                                it.createTime
+                            if (it.modifyTime > 0) {
+                                it.modifyTime
                             } else {
                                 it.file?.lastModified() ?: 0L
                             }
@@ -1553,6 +1554,19 @@ class HomeConnectedFragment : BaseFragment() {
 
                 override fun onDismiss() {}
             })
+    }
+
+    // 配对回调读取与通知的连接提示
+    fun getPairingView(): View? = connectBtLayout
+
+    fun onPairingFailed() = releaseAntBluetoothUtil()
+
+    fun refreshConnectedState() = statusListener.onDeviceConnectedStatusChanged(
+        AntGlassesManager.getInstance().isDeviceConnected(), ImportStatusManager.getDevicePower())
+
+    fun refreshDeviceStatus() {
+        AntGlassesManager.getInstance().getDevicePower()
+        DeviceManager.requestStorageInfo()
     }
 
     // 隐藏连接蓝牙提示框

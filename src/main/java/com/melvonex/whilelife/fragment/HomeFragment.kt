@@ -75,10 +75,10 @@ class HomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // One-shot flag, cleared after resetting so later resumes skip this. Calling
-        // resetConnection creates connectedFragment if it does not exist yet.
+        // hiddenConnectBTLayout creates connectedFragment if it does not exist yet.
         if (AppConfig.accessor.agreementAccepted) {
             showConnectionState(false)
-            connectedFragment.resetConnection()
+            connectedFragment.hiddenConnectBTLayout()
             AppConfig.accessor.agreementAccepted = false
         }
     }

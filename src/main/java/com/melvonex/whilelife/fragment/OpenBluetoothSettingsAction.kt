@@ -11,6 +11,6 @@ class OpenBluetoothSettingsAction(private val fragment: HomeConnectedFragment) :
      */
     override fun invoke() {
         val context = fragment.requireContext()
-        BluetoothHelper.instance.openBluetoothSettings(context)
+        BluetoothHelper.openBluetoothSettings(context)
     }
 }

@@ -47,7 +47,7 @@ class PairingCallback(private val activity: FragmentActivity,
             // added when the delayed call runs.
             if (fragment.isAdded && !fragment.isDetached) {
                 val context = fragment.requireContext()
-                BluetoothVolumeHelper.instance.optimizeBluetoothAudio(context)
+                BluetoothVolumeHelper.optimizeBluetoothAudio(context)
                 MPLogger.info(fragment.mLogTag + "startClassicBluetoothPairing_", "已激活蓝牙音频路由")
             }
         }

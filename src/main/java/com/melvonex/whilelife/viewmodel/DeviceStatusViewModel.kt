@@ -124,15 +124,15 @@ class DeviceStatusViewModel : BaseViewModel() {
     private val deviceListener = object : DeviceListener {
         override fun onSessionStateChanged(isConnected: Boolean) {
             MPLogger.debug(tag, "会话状态变化：isConnected = $isConnected")
-            _connected.j(isConnected)
+            _connected.postValue(isConnected)
             // Storage is re-read on connect only while no import has completed, so a finished
             // import is not reset to NOT_IMPORTED.
-            if (isConnected && _status.e() != ImportStatus.IMPORT_COMPLETED) {
+            if (isConnected && _status.value != ImportStatus.IMPORT_COMPLETED) {
                 // 当会话连接成功时，获取存储信息
                 AntGlassesManager.getInstance().getStorageInfo()
             }else if (!isConnected){
                 // A disconnect clears loading even if files were reported earlier.
-                _loading.j(false)
+                _loading.postValue(false)
             }
         }
 
@@ -144,11 +144,11 @@ class DeviceStatusViewModel : BaseViewModel() {
             // For example, photoSize 3 and videoSize 2 give totalSize 5.
             val totalSize = photoSize + videoSize
             val storageUsage = StorageUsage(photoSize, videoSize, totalSize)
-            _storageInfo.j(storageUsage)
+            _storageInfo.postValue(storageUsage)
 
             // An empty device or an already completed import leaves the shared import status
             // unchanged.
-            if (totalSize > 0 && _status.e() != ImportStatus.IMPORT_COMPLETED) {
+            if (totalSize > 0 && _status.value != ImportStatus.IMPORT_COMPLETED) {
                 ImportStatusManager.setStatus(
                     ImportStatus.NOT_IMPORTED,
                     info = ipcStoresInfo
@@ -157,7 +157,7 @@ class DeviceStatusViewModel : BaseViewModel() {
 
             // Loading is true only when the device reports at least one photo or video; zero gives
             // false.
-            _loading.j(totalSize > 0)
+            _loading.postValue(totalSize > 0)
         }
 
         /**
@@ -165,7 +165,7 @@ class DeviceStatusViewModel : BaseViewModel() {
          */
         override fun onPowerChanged(power: Int) {
             MPLogger.debug(tag, "电量变化：$power")
-            _power.j(power)
+            _power.postValue(power)
         }
 
         override fun onStorageInfoChanged(ipcStoresInfo: IPCStoresInfo) {
@@ -226,22 +226,22 @@ class DeviceStatusViewModel : BaseViewModel() {
         // wins.
         override fun onDeviceConnectedStatusChanged(isConnected: Boolean, power: Int) {
             MPLogger.info(tag, "onDeviceConnectedStatusChanged isConnected = $isConnected , power = $power")
-            _connected.j(isConnected)
-            _power.j(power)
+            _connected.postValue(isConnected)
+            _power.postValue(power)
         }
 
         override fun onFileStatusChanged(status: ImportStatus, importType: ImportStatusManager.ImportType,ipcStoresInfo: IPCStoresInfo?, filePath: List<String>) {
             MPLogger.info(tag, "onFileStatusChanged status = $status, ipcStoresInfo = $ipcStoresInfo, filePath:$filePath")
-            _status.j(status)
+            _status.postValue(status)
             // Null info counts as zero; photoSize 4 and videoSize 1 give 5.
             val total = (ipcStoresInfo?.photoSize?.toInt() ?: 0) + (ipcStoresInfo?.videoSize?.toInt() ?: 0)
-            _totalCount.j(total)
+            _totalCount.postValue(total)
             // Lists are replaced only on completion with a non-empty path list, so other updates
             // keep the previous lists.
             if (status == ImportStatus.IMPORT_COMPLETED && filePath.isNotEmpty()) {
-                _fileList.j(filePath)
+                _fileList.postValue(filePath)
                 // Case-insensitive suffix match: "a.JPG" and "b.png" are kept, "c.mp4" is dropped.
-                _imageList.j(filePath.filter { it.endsWith(".jpg", true) || it.endsWith(".png", true) })
+                _imageList.postValue(filePath.filter { it.endsWith(".jpg", true) || it.endsWith(".png", true) })
             }
         }
     }
