@@ -27,6 +27,12 @@ public class MonitorLoggerModel {
 
     public void setParam3(String param3) { this.param3 = param3; }
 
+    public String getParam1() { return param1; }
+
+    public String getParam2() { return param2; }
+
+    public void addExtParam(String key, String value) { extParams.put(key, value); }
+
     public Map<String, String> getExtPramas() { return extParams; }
 
     @Override
