@@ -13,6 +13,10 @@ public class H5Log {
         Log.e(tag, msg);
     }
 
+    public static void e(String tag, Throwable cause) {
+        Log.e(tag, "", cause);
+    }
+
     public static void e(String tag, String msg, Throwable cause) {
         Log.e(tag, msg, cause);
     }

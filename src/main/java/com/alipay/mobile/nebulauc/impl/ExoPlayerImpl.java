@@ -1,7 +1,6 @@
 package com.alipay.mobile.nebulauc.impl;
 
 import selection.track.TrackSelectionArray;
-import source.TrackGroupArray;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,12 +10,12 @@ import androidx.annotation.Keep;
 
 import com.alipay.mobile.nebula.util.H5Log;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.uc.webview.export.media.MediaPlayer;
 import com.uc.webview.export.media.MediaPlayerListener;
 
@@ -25,7 +24,7 @@ import com.uc.webview.export.media.MediaPlayerListener;
  * MediaPlayerListener. It accepts no commands: execute always returns false.
  */
 @Keep
-public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
+public class ExoPlayerImpl implements Player.Listener, MediaPlayer {
     private static final String TAG = "mPaaSExoAudioPlayer";
     private SimpleExoPlayer mPlayer;
     private MediaPlayerListener mListener;
@@ -43,7 +42,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
         mContext = context;
         // A construction failure is only logged, and mPlayer then stays null.
         try {
-            mPlayer = ExoPlayerFactory.newSimpleInstance(mContext);
+            mPlayer = new SimpleExoPlayer.Builder(mContext).build();
             mPlayer.addListener(this);
         } catch (Throwable th) {
             H5Log.e(TAG, th);
@@ -102,7 +101,8 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     }
 
 
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException playbackError) {
+        ExoPlaybackException error = (ExoPlaybackException) playbackError;
         // The ExoPlaybackException type is passed as "what" and the renderer index as "extra".
         onError(null, error.type, error.rendererIndex);
     }
@@ -150,7 +150,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
 
     private OnBufferingUpdate mBufferingCallback = new OnBufferingUpdate();
 
-    public void onBufferingUpdate(r_2 mp, int percent) {
+    public void onBufferingUpdate(Player mp, int percent) {
 
         // The flag is set before the listener check, so a 100 that arrives with no listener is
         // never re-sent.
@@ -171,7 +171,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
         mListener.onMessage("onBufferingUpdate", percent, 0, null);
     }
 
-    public void onCompletion(r_2 mp) {
+    public void onCompletion(Player mp) {
         if (mListener == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
     /**
      * Returns true only when the error reached a listener.
      */
-    public boolean onError(r_2 mp, int what, int extra) {
+    public boolean onError(Player mp, int what, int extra) {
         if (mListener == null) {
             return false;
         }
@@ -196,7 +196,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
         return true;
     }
 
-    public void onSeekComplete(r_2 mp) {
+    public void onSeekComplete(Player mp) {
         if (mListener == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class ExoPlayerImpl implements Player.EventListener, MediaPlayer {
         mListener.onMessage("onSeekComplete", 0, 0, null);
     }
 
-    public void onPrepared(r_2 mp) {
+    public void onPrepared(Player mp) {
         // onPrepared sends at most once per instance. READY after re-buffering sends nothing, and
         // if no listener is set at the first READY, the message is lost.
         if (mHasPrepared) {
