@@ -76,9 +76,9 @@ public class CdpTriggersTest {
                 + "{\"spaceCode\": \"LAYER\", \"multiStyle\": \"BANNER\", \"location\": \"FULL\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
                 + " \"spaceObjectList\": [{\"objectId\": \"8001-" + System.nanoTime() + "\", " + pic + ", \"bizExtInfo\": {\"LAYER_TYPE\": \"normal\"}}]},"
                 + "{\"spaceCode\": \"PAGE\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
-                + " \"androidViewId\": \"" + FragmentActivity.class.getName() + "\", \"spaceObjectList\": [{\"objectId\": \"8002\", " + pic + "}]},"
+                + " \"androidViewId\": \"" + FragmentActivity.class.getName() + "\", \"spaceObjectList\": [{\"objectId\": \"8002-" + System.nanoTime() + "\", " + pic + "}]},"
                 + "{\"spaceCode\": \"WEB\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
-                + " \"h5ViewId\": \"https://127.0.0.1/shop\", \"spaceObjectList\": [{\"objectId\": \"8003\", " + pic + "}]}"
+                + " \"h5ViewId\": \"https://127.0.0.1/shop\", \"spaceObjectList\": [{\"objectId\": \"8003-" + System.nanoTime() + "\", " + pic + "}]}"
                 + "]}";
         File data = tmp.newFile("spaces.json");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -185,6 +185,6 @@ public class CdpTriggersTest {
         assertTrue(dispatch(new AdH5Plugin(), new H5Event("getCdpSpaceInfo", param, null), bridge));
         JSONObject space = await(() -> results.isEmpty() ? null : results.get(0));
         assertEquals("PAGE", space.getString("spaceCode"));
-        assertEquals("8002", space.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId"));
+        assertTrue(space.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId").startsWith("8002-"));
     }
 }
