@@ -1,7 +1,8 @@
 // Stand-in for the mPaaS sync server (not to be had): listens on 127.0.0.1, speaks the sync link's
 // packets (4-byte length, 3-byte header of version and opcode, JSON body), keeps each registered
 // user's link and biz types, sends the messages it is given down to that user, resends what is not
-// acknowledged, and records acks and uplink messages.
+// acknowledged, and records acks and uplink messages. Protobuf sync packets (a body that is no JSON
+// object) are sent as given and kept as received.
 package sync.server;
 
 import java.io.DataInputStream;
@@ -30,6 +31,8 @@ public final class LocalSyncServer implements AutoCloseable {
     private final Map<String, JSONObject> unacked = new LinkedHashMap<>();
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public final List<JSONObject> uplinks = new CopyOnWriteArrayList<>();
+    /** The protobuf packets received, each with its 3-byte header. */
+    public final List<byte[]> packets = new CopyOnWriteArrayList<>();
 
     public LocalSyncServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -59,6 +62,14 @@ public final class LocalSyncServer implements AutoCloseable {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** Sends a protobuf packet body of opcode down to the user's link; false when the user is not registered. */
+    public boolean deliverPacket(String userId, int opcode, byte[] body) throws IOException {
+        Client c = clientsByUser.get(userId);
+        if (c == null) return false;
+        c.send(opcode, body);
+        return true;
     }
 
     /** Sends every unacknowledged message again, as after an ack timeout; returns how many. */
@@ -143,11 +154,14 @@ public final class LocalSyncServer implements AutoCloseable {
             this.out = new DataOutputStream(socket.getOutputStream());
         }
 
-        synchronized void send(int opcode, JSONObject body) throws IOException {
-            byte[] json = body.toString().getBytes(StandardCharsets.UTF_8);
-            out.writeInt(json.length + 3);
+        void send(int opcode, JSONObject body) throws IOException {
+            send(opcode, body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        synchronized void send(int opcode, byte[] body) throws IOException {
+            out.writeInt(body.length + 3);
             out.write(new byte[]{1, (byte) (opcode >> 8), (byte) opcode});
-            out.write(json);
+            out.write(body);
             out.flush();
         }
 
@@ -160,6 +174,10 @@ public final class LocalSyncServer implements AutoCloseable {
                     byte[] packet = new byte[len];
                     in.readFully(packet);
                     int opcode = ((packet[1] & 0xff) << 8) | (packet[2] & 0xff);
+                    if (len == 3 || packet[3] != '{') {
+                        packets.add(packet);
+                        continue;
+                    }
                     String json = new String(Arrays.copyOfRange(packet, 3, len), StandardCharsets.UTF_8);
                     onPacket(this, opcode, new JSONObject(json));
                 }

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,16 +19,22 @@ public final class Config2 extends Message {
      */
     public static final Integer DEFAULT_RANK = DEFAULT_PRIORITY;
 
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer priority;
 
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String title;
 
+    @ProtoField(tag = 3, type = Datatype.BOOL)
     public Boolean enabled;
 
+    @ProtoField(tag = 4, label = Label.REPEATED, messageType = NestedFlagMessage.class)
     public List tags;
 
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer rank;
 
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String note;
 
     @Override

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,14 +19,23 @@ public final class FlagListMessage extends Message {
   public static final Boolean DEFAULT_ACTIVE = false;
   public static final Boolean DEFAULT_LOCKED = false;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2, type = Datatype.INT32)
   public Integer index;
+  @ProtoField(tag = 3, type = Datatype.BOOL)
   public Boolean enabled;
+  @ProtoField(tag = 4, type = Datatype.INT64)
   public Long size;
+  @ProtoField(tag = 5, label = Label.REPEATED, messageType = LargeRecordMessage.class)
   public List items;
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String label;
+  @ProtoField(tag = 7, type = Datatype.BOOL)
   public Boolean visible;
+  @ProtoField(tag = 8, type = Datatype.BOOL)
   public Boolean active;
+  @ProtoField(tag = 9, type = Datatype.BOOL)
   public Boolean locked;
 
   public FlagListMessage(FlagListMessage other) {

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,8 +11,10 @@ public final class Group2 extends Message {
 
     public static final List EMPTY_SECOND = Collections.emptyList();
 
+    @ProtoField(tag = 1, label = Label.REPEATED, messageType = IntLongMessage.class)
     public List first;
 
+    @ProtoField(tag = 2, label = Label.REPEATED, messageType = LongStringBoolMessage.class)
     public List second;
 
     @Override

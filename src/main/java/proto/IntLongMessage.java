@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Final class, so equals matches only IntLongMessage; all fields are immutable values, so the copy
@@ -12,10 +13,15 @@ public final class IntLongMessage extends Message {
   public static final Integer DEFAULT_START = 0;
   public static final Integer DEFAULT_LIMIT = 0;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer index;
+  @ProtoField(tag = 2, type = Datatype.INT64)
   public Long size;
+  @ProtoField(tag = 3, type = Datatype.INT32)
   public Integer start;
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String label;
+  @ProtoField(tag = 5, type = Datatype.INT32)
   public Integer limit;
 
   public IntLongMessage(IntLongMessage other) {

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Fields are compared and hashed in the order count, label, index.
@@ -9,8 +10,11 @@ public final class IntStringMessage extends Message {
   public static final Integer DEFAULT_COUNT = 0;
   public static final Integer DEFAULT_TOTAL = 0;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String label;
+  @ProtoField(tag = 3, type = Datatype.INT32)
   public Integer index;
 
   public IntStringMessage(IntStringMessage other) {

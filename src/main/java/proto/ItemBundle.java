@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,9 +17,13 @@ public final class ItemBundle extends Message {
   public static final Boolean DEFAULT_ACTIVE = Boolean.valueOf(false);
   public static final List DEFAULT_NAMES = Collections.emptyList();
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String label;
+  @ProtoField(tag = 3, label = Label.REPEATED, messageType = FlagListMessage.class)
   public List tags;
+  @ProtoField(tag = 4, type = Datatype.BOOL)
   public Boolean active;
   public List names;
 

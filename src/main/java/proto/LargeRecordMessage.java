@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
 
@@ -15,19 +16,33 @@ public final class LargeRecordMessage extends Message {
   public static final Long DEFAULT_CREATED_AT = 0L;
   public static final ByteString DEFAULT_PAYLOAD = ByteString.EMPTY;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2, type = Datatype.INT32)
   public Integer total;
+  @ProtoField(tag = 3, type = Datatype.INT64)
   public Long timestamp;
+  @ProtoField(tag = 4, type = Datatype.INT64)
   public Long updatedAt;
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String title;
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String author;
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public String summary;
+  @ProtoField(tag = 8, type = Datatype.STRING)
   public String url;
+  @ProtoField(tag = 9, type = Datatype.BYTES)
   public ByteString payload;
+  @ProtoField(tag = 10, type = Datatype.STRING)
   public String caption;
+  @ProtoField(tag = 11, type = Datatype.STRING)
   public String footer;
+  @ProtoField(tag = 12, type = Datatype.STRING)
   public String tag;
+  @ProtoField(tag = 13, type = Datatype.STRING)
   public String note;
+  @ProtoField(tag = 14, type = Datatype.STRING)
   public String comment;
 
   /**

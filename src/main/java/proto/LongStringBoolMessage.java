@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Holds only immutable values, so the copy constructor can share every reference.
@@ -10,9 +11,13 @@ public final class LongStringBoolMessage extends Message {
   public static final Long DEFAULT_TIMESTAMP = 0L;
   public static final Boolean DEFAULT_ENABLED = false;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2, type = Datatype.INT64)
   public Long timestamp;
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String name;
+  @ProtoField(tag = 4, type = Datatype.BOOL)
   public Boolean enabled;
 
   public LongStringBoolMessage(LongStringBoolMessage other) {

@@ -1,16 +1,22 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class NestedFlagMessage extends Message {
   public static final Integer DEFAULT_COUNT = 0;
   public static final Boolean DEFAULT_ENABLED = false;
   public static final Boolean DEFAULT_VISIBLE = false;
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer count;
+  @ProtoField(tag = 2)
   public LargeRecordMessage detail;
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String name;
+  @ProtoField(tag = 4, type = Datatype.BOOL)
   public Boolean enabled;
+  @ProtoField(tag = 5, type = Datatype.BOOL)
   public Boolean visible;
 
   public NestedFlagMessage(NestedFlagMessage other) {

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,14 +19,22 @@ public final class PageSpec extends Message {
   public static final Boolean DEFAULT_VISIBLE = DEFAULT_FLAG;
   public static final List DEFAULT_TAG_LIST = Collections.emptyList();
 
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer index;
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String title;
+  @ProtoField(tag = 3, label = Label.REPEATED, messageType = FlagListMessage.class)
   public List segments;
+  @ProtoField(tag = 4)
   public LongStringBoolMessage owner;
+  @ProtoField(tag = 5, type = Datatype.BOOL)
   public Boolean visible;
+  @ProtoField(tag = 6, type = Datatype.INT32)
   public Integer level;
+  @ProtoField(tag = 7, type = Datatype.BOOL)
   public Boolean flagged;
   public List children;
+  @ProtoField(tag = 9, type = Datatype.STRING)
   public String summary;
 
   /**

@@ -1,14 +1,18 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class Range extends Message {
     public static final Integer DEFAULT_LEVEL = 0;
 
+    @ProtoField(tag = 1)
     public ItemBundle start;
 
+    @ProtoField(tag = 2)
     public ItemBundle end;
 
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer level;
 
     @Override

@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,11 +12,17 @@ public final class RouteInfo extends Message {
   public static final Boolean DEFAULT_ROUTED = Boolean.valueOf(false);
   public static final Integer DEFAULT_PRIORITY = Integer.valueOf(0);
 
+  @ProtoField(tag = 1, label = Label.REPEATED, messageType = IntLongMessage.class)
   public List hops;
+  @ProtoField(tag = 2)
   public LongStringBoolMessage origin;
+  @ProtoField(tag = 3, type = Datatype.BOOL)
   public Boolean routed;
+  @ProtoField(tag = 4, type = Datatype.INT32)
   public Integer priority;
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String source;
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String destination;
 
   /**

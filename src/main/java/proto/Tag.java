@@ -1,6 +1,7 @@
 package proto;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,12 +11,16 @@ public final class Tag extends Message {
 
     public static final Integer DEFAULT_CODE = 0;
 
+    @ProtoField(tag = 1, label = Label.REPEATED, messageType = IntStringMessage.class)
     public List values;
 
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer code;
 
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String host;
 
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String path;
 
     @Override

@@ -29,7 +29,7 @@ import sync.server.LocalSyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class SyncLinkTest {
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -27,6 +27,7 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
+import com.alipay.mobile.rome.syncservice.selfbiz.SyncSelfBiz;
 import com.alipay.mobile.rome.syncservice.state.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync.database.core.SyncDatabaseManager;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
@@ -113,6 +114,7 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             appInfo.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         SyncConfigStrategy.initConfig();
+        SyncSelfBiz.getInstance().registerCallbacks(this);
         connect();
     }
 
