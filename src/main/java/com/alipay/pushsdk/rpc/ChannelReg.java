@@ -1,6 +1,6 @@
 package com.alipay.pushsdk.rpc;
 
-import alipay.yunpushcore.rpc.RPC;
+import com.mpaas.cdp.util.RPC;
 import alipay.yunpushcore.rpc.ResultPbPB;
 
 import android.content.Context;
