@@ -25,6 +25,7 @@ import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
+import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.selfbiz.SyncSelfBiz;
@@ -115,6 +116,7 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         }
         SyncConfigStrategy.initConfig();
         SyncSelfBiz.getInstance().registerCallbacks(this);
+        LongLinkEventHandle.getInstance().init();
         connect();
     }
 
@@ -178,14 +180,16 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         sendRegister();
     }
 
+    /** The link comes up again through the control center. */
     @Override
     public void appToForeground() {
-        connect();
+        LongLinkEventHandle.getInstance().appBackToForeground();
     }
 
+    /** The control center drops the link while the app is in the background. */
     @Override
     public void appToBackground() {
-        LogUtils.d(TAG, "appToBackground: the link stays open");
+        LongLinkEventHandle.getInstance().frameworkActivityUserleavehint();
     }
 
     @Override

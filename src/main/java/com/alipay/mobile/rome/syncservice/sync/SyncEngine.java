@@ -53,6 +53,24 @@ public final class SyncEngine {
         return write(key(appName, biz, null), syncKey);
     }
 
+    /** The Java engine syncs as packets arrive; no pull is ever in flight. */
+    public boolean isSyncing() {
+        return false;
+    }
+
+    public void notifyInitDone(String appName) {
+        com.alipay.mobile.rome.syncsdk.util.LogUtils.i("SyncEngine", "init done [app=" + appName + "]");
+    }
+
+    /** The key kept for the device (cdid) before a user was known. */
+    public long getSyncKeyByCdid(String biz, String cdid, String appName) {
+        return queryPrincipalSyncKey(cdid, biz, appName);
+    }
+
+    public boolean setSyncKey(String biz, long syncKey, String userId, String appName) {
+        return updateSyncKey(biz, syncKey, userId, appName);
+    }
+
     /** The user's key when a user is given, else the biz key. */
     public long getSyncKey(String biz, String userId, String appName) {
         return TextUtils.isEmpty(userId) ? queryBizSyncKey(biz, appName) : queryPrincipalSyncKey(userId, biz, appName);

@@ -15,6 +15,10 @@ public final class SyncEventLogger {
         LogUtils.i("SyncEvent", event + "|" + time + "|" + param1 + "|" + param2 + (ext == null ? "" : "|" + ext));
     }
 
+    public static void logEvent(String event, String time, String param1, String param2) {
+        logEvent(event, time, param1, param2, null);
+    }
+
     public static void logException(String event, String time, String param1, String param2, Map<String, String> ext) {
         LogUtils.e("SyncEvent", event + "|" + time + "|" + param1 + "|" + param2 + (ext == null ? "" : "|" + ext));
     }

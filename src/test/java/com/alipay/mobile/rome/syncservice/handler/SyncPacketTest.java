@@ -173,6 +173,15 @@ public class SyncPacketTest {
     }
 
     @Test
+    public void backgroundDropsTheLinkAndForegroundBringsItBack() throws Exception {
+        MPSync.appToForeground();
+        MPSync.appToBackground();
+        waitFor(() -> server.registeredBiz("u1") == null);
+        MPSync.appToForeground();
+        waitFor(() -> server.registeredBiz("u1") != null && server.registeredBiz("u1").contains("bizType"));
+    }
+
+    @Test
     public void packetsOfAnotherUserOrUnreadableAreNotHandedOn() throws Exception {
         // Another user's arrived notice inside direct data: not handed on, not acknowledged; the
         // direct packet itself still is.

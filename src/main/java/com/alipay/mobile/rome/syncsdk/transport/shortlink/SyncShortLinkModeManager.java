@@ -21,6 +21,11 @@ public final class SyncShortLinkModeManager {
         LogUtils.i("SyncShortLinkModeManager", "short link mode changed [allowed=" + shortLinkAllowed + "]");
     }
 
+    /** Reads the short-link config again (the app came forward or left). */
+    public void checkShortLinkMode() {
+        shortLinkModeConfigChanged();
+    }
+
     public boolean isShortLinkAllowed() {
         return shortLinkAllowed;
     }

@@ -43,6 +43,11 @@ public final class AppRegister {
         return new ArrayList<>(names);
     }
 
+    /** The biz types of this app. */
+    public List<String> getBizTypes() {
+        return new ArrayList<>(bizByName.keySet());
+    }
+
     /** The server's id of biz, or 0 while the server has given it none. */
     public Integer getBizId(String biz) {
         Biz b = biz == null ? null : bizByName.get(biz);

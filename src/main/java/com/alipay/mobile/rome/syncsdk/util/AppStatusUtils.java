@@ -1,0 +1,24 @@
+package com.alipay.mobile.rome.syncsdk.util;
+
+/**
+ * Whether the app is in front and the screen on, as the lifecycle events tell.
+ */
+public final class AppStatusUtils {
+    public enum AppStatus { FOREGROUND, BACKGROUND }
+
+    public enum ScreenStatus { SCREEN_ON, SCREEN_OFF }
+
+    public static volatile ScreenStatus SCREEN_STATUS = ScreenStatus.SCREEN_ON;
+    private static volatile AppStatus appStatus = AppStatus.BACKGROUND;
+
+    private AppStatusUtils() {
+    }
+
+    public static void updateAppStatus(AppStatus status) {
+        appStatus = status;
+    }
+
+    public static AppStatus getCurrentAppStatus() {
+        return appStatus;
+    }
+}
