@@ -2,12 +2,12 @@ package app.dynamic;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mobilecommon.valratec.h_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecRequestProvider;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceParam;
 
-public class DynamicResourceProvider implements h_2 {
+public class DynamicResourceProvider implements ValraTecRequestProvider {
     Context context;
 
     public DynamicResourceProvider(Context context) {

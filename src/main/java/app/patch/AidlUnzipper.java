@@ -3,7 +3,7 @@ package app.patch;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.process.a_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.process.ProcessConnection;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.File;
@@ -26,16 +26,16 @@ public class AidlUnzipper extends ZipArchiveHandler implements SevenZipChecker {
 
     @Override
     public ZipArchive unzip2(File zipPath, File tarPath) throws RemoteException {
-        a_2 conn = a_2.c(context);
+        ProcessConnection conn = ProcessConnection.obtain(context);
         try {
             if (!tarPath.exists()) {
                 boolean bRet = tarPath.mkdirs();
                 TraceLogger.d("ValraTec", "mkdirs("+tarPath +"), bRet="+bRet);
             }
-            boolean bRet = conn.a().unzip(zipPath.getAbsolutePath(), tarPath.getAbsolutePath());
+            boolean bRet = conn.getProcessor().unzip(zipPath.getAbsolutePath(), tarPath.getAbsolutePath());
             TraceLogger.d("ValraTec", "unzip(zipFile=" + zipPath + ", tarPath=" + tarPath + "), bRet=" + bRet);
         } finally {
-            a_2.b(context, conn);
+            ProcessConnection.release(context, conn);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package app.release;
 
-import app.runtime.AppConfig;
-import app.runtime.RuntimeEnv;
+import env.AppConfig;
+import env.RuntimeEnv;
 
 import android.content.Context;
 import android.content.SharedPreferences;

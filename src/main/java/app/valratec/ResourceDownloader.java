@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.alipay.android.phone.mobilecommon.dynamicrelease.d_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ValraTecLogUtil;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.IDynamicReleaseCallback;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.e_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.RpcContext;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.DownloadException;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.VerifyException;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.a_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StrategyManager;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.utils.NetUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.patch.BasePatcher;
@@ -99,7 +99,7 @@ public class ResourceDownloader {
         }
     }
 
-    private boolean mergeDiffPatch(DownloadItem downloadItem, File targetFile, String diffSource, e_2 rpcContext, TransportCallback callback) {
+    private boolean mergeDiffPatch(DownloadItem downloadItem, File targetFile, String diffSource, RpcContext rpcContext, TransportCallback callback) {
         boolean result = false;
         try {
 
@@ -164,7 +164,7 @@ public class ResourceDownloader {
                 // steps to download diffURL
 
                 // check maxSize
-                int maxSize = a_2.d(context).e();
+                int maxSize = StrategyManager.getInstance(context).getDiffMaxSize();
                 if (downloadItem.diffFileSize >= maxSize) {
                     TraceLogger.w(TAG, "diffFileSize is " + downloadItem.diffFileSize
                             + " but max is " + maxSize);
@@ -180,12 +180,12 @@ public class ResourceDownloader {
 
                 DownloadRequest diffReq = new DownloadRequest(downloadItem.diffUrl);
                 diffReq.setPath(diffFile.getAbsolutePath());
-                if (a_2.d(context).g() &&
-                        NetUtil.f(context, downloadItem.netTypes)) {
+                if (StrategyManager.getInstance(context).isWifiOnlyDownload() &&
+                        NetUtil.isWifiOnly2(context, downloadItem.netTypes)) {
                     diffReq.setOnlyWifiRequest(true);
                 }
                 diffReq.setTransportCallback(callback);
-                rpcContext.b(diffReq);
+                rpcContext.addRequest(diffReq);
 
                 Future<?> diffFuture = new DownloadManager(context).addDownload(diffReq);
                 try {
@@ -283,11 +283,11 @@ public class ResourceDownloader {
         return result;
     }
 
-    private String fetchResource2(DownloadItem downloadItem, e_2 rpcContext,
+    private String fetchResource2(DownloadItem downloadItem, RpcContext rpcContext,
                                   long delay, int retryTimesWhenFail, IDynamicReleaseCallback callback) throws IOException {
         // Order: reuse local or cached file, fileContent, diff merge, then fullURL download.
 
-        LoggerFactory.getTraceLogger().info(TAG, "fetchResource(downloadItem=" + downloadItem + ", when=" + rpcContext.a + ", delay=" + delay + ", maxRetry=" + retryTimesWhenFail + ")");
+        LoggerFactory.getTraceLogger().info(TAG, "fetchResource(downloadItem=" + downloadItem + ", when=" + rpcContext.when + ", delay=" + delay + ", maxRetry=" + retryTimesWhenFail + ")");
 
         boolean useLocalFile = false;
         File targetFile = resolveTargetFile(downloadItem, downloadItem.fileName);
@@ -356,7 +356,7 @@ public class ResourceDownloader {
                 sp.edit().clear().commit();
                 sp.edit().putInt("LastRetryDay", today).commit();
             } else {
-                int retryTimes = sp.getInt(rpcContext.a + "@" + downloadItem.fileUrl, 0);
+                int retryTimes = sp.getInt(rpcContext.when + "@" + downloadItem.fileUrl, 0);
                 if (retryTimes >= retryTimesWhenFail) {
                     String retryMsg = "reach max retryTimes, retryTimes=" + retryTimes + ", maxRetry=" + retryTimesWhenFail + ", url=" + downloadItem.fileUrl;
                     LoggerFactory.getTraceLogger().error(TAG, retryMsg);
@@ -391,22 +391,22 @@ public class ResourceDownloader {
         // last: fullFileUrl download
         if (!TextUtils.isEmpty(downloadItem.fileUrl)) {
             // network type check
-            if (!NetUtil.e(context, downloadItem.netTypes)) {
+            if (!NetUtil.isNetLevelAllowed(context, downloadItem.netTypes)) {
                 throw new DownloadException("mismatch network type");
             }
 
             DownloadRequest request = new DownloadRequest(downloadItem.fileUrl);
             request.setPath(targetFile.getAbsolutePath());
 
-            if (a_2.d(context).g() &&
-                    NetUtil.f(context, downloadItem.netTypes)) {
+            if (StrategyManager.getInstance(context).isWifiOnlyDownload() &&
+                    NetUtil.isWifiOnly2(context, downloadItem.netTypes)) {
                 request.setOnlyWifiRequest(true);
             }
 
             if (callback != null) {
                 request.setTransportCallback(
                         new ValraTecTransportCallback(downloadItem.resId, false, callback));
-                rpcContext.b(request);
+                rpcContext.addRequest(request);
             }
 
             Future<?> downloadFuture = new DownloadManager(context).addDownload(request);
@@ -509,13 +509,13 @@ public class ResourceDownloader {
     }
 
     public static void logStatus(DownloadItem downloadItem, String resStatus, Throwable t) {
-        d_2.b(downloadItem.bizType, downloadItem.resId, downloadItem.resVersion, downloadItem.resStatus, resStatus, t);
+        ValraTecLogUtil.writeDiffLog(downloadItem.bizType, downloadItem.resId, downloadItem.resVersion, downloadItem.resStatus, resStatus, t);
     }
 
 
     public List downloadItems(DynamicResourceInfo info,
                               List<DynamicResourceItem> downloadItems,
-                              e_2 rpcContext,
+                              RpcContext rpcContext,
                               long delay, int retryTimesWhenFail, IDynamicReleaseCallback callback) {
         int size = downloadItems.size();
         List<DynamicReleaseEntity> entities = new ArrayList<DynamicReleaseEntity>(size);
@@ -548,12 +548,12 @@ public class ResourceDownloader {
                         // 校验文件MD5异常
                         resStatus = "Start|Download|Fail_Verify";
                     }
-                    d_2.f(bizType.name(), item.resId, item.resVersion, item.resStatus,
+                    ValraTecLogUtil.writeErrorLog(bizType.name(), item.resId, item.resVersion, item.resStatus,
                             resStatus, t, item.getLogParams());
 
                     SharedPreferences sp = context.getSharedPreferences("ValraTecRetry", Context.MODE_PRIVATE);
-                    int retryTimes = sp.getInt(rpcContext.a + "@" + downloadItem.fileUrl, 0);
-                    sp.edit().putInt(rpcContext.a + "@" + downloadItem.fileUrl, retryTimes + 1).commit();
+                    int retryTimes = sp.getInt(rpcContext.when + "@" + downloadItem.fileUrl, 0);
+                    sp.edit().putInt(rpcContext.when + "@" + downloadItem.fileUrl, retryTimes + 1).commit();
 
                 }
             } while (false);

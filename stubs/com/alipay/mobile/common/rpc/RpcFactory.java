@@ -5,10 +5,13 @@ package com.alipay.mobile.common.rpc;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RpcFactory {
     private final Config config;
     private RpcInvoker mRpcInvoker;
+    private final List<RpcHeaderListener> headerListeners = new CopyOnWriteArrayList<>();
 
     public RpcFactory(Config config) {
         this.config = config;
@@ -23,6 +26,19 @@ public class RpcFactory {
     @SuppressWarnings("unchecked")
     public <T> T getRpcProxy(Class<T> facade) {
         return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade}, new Handler(new RpcInvokeContext()));
+    }
+
+    /** A proxy for background calls: the same calls here (there is no foreground priority). */
+    public <T> T getBgRpcProxy(Class<T> facade) {
+        return getRpcProxy(facade);
+    }
+
+    public void addRpcHeaderListener(RpcHeaderListener listener) {
+        headerListeners.add(listener);
+    }
+
+    void notifyRpcHeader(RpcHeader header) {
+        for (RpcHeaderListener l : headerListeners) l.onRpcHeaderUpdateEvent(header);
     }
 
     public RpcInvokeContext getRpcInvokeContext(Object proxy) {

@@ -1,6 +1,7 @@
 // Stand-in for the mPaaS RPC SDK: sends one facade call as JSON to the Config's URL (header
 // Operation-Type, the proxy's request headers and the Config's extra headers, body the arguments as a
-// JSON array) over the Config's transport and reads the reply into the method's return type. Gateway
+// JSON array) over the Config's transport and reads the reply into the method's return type (the
+// factory's header listeners are told the answer's headers). Gateway
 // answers other than 200 give RpcException(status, "httpcode-<status>"); transport failures code 2.
 package com.alipay.mobile.common.rpc;
 
@@ -47,6 +48,7 @@ public class RpcInvoker {
         if (response.getCode() != 200) throw new RpcException(response.getCode(), "httpcode-" + response.getCode() + " " + op.value());
         HttpUrlResponse http = (HttpUrlResponse) response;
         config.giveResponseHeader(config.getUrl(), http.getHeader());
+        factory.notifyRpcHeader(new RpcHeader(http.getHeader()));
         Type type = method.getGenericReturnType();
         return type == void.class ? null : deserialize(new String(http.getResData(), StandardCharsets.UTF_8), type);
     }

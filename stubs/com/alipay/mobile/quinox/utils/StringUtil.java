@@ -24,6 +24,10 @@ public final class StringUtil {
         return m == null ? "null" : m.toString();
     }
 
+    public static String join(Object[] items, String separator) {
+        return items == null ? "null" : join(java.util.Arrays.asList(items), separator);
+    }
+
     public static String join(Collection<?> c, String separator) {
         StringBuilder sb = new StringBuilder();
         if (c != null) for (Object o : c) {

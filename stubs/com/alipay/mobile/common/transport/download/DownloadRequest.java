@@ -14,6 +14,11 @@ public class DownloadRequest extends Request {
 
     public String getPath() { return path; }
 
+    /** Kept with the request; the stand-in has one network, so it changes nothing here. */
+    private boolean onlyWifi;
+
+    public void setOnlyWifiRequest(boolean onlyWifi) { this.onlyWifi = onlyWifi; }
+
     public void setPath(String path) { this.path = path; }
 
     public TransportCallback getTransportCallback() { return callback; }

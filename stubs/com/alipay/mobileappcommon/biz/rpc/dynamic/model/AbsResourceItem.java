@@ -2,7 +2,10 @@
 // server describes it; getLogParams gives the values that go with its log entries.
 package com.alipay.mobileappcommon.biz.rpc.dynamic.model;
 
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.ExtraData;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class AbsResourceItem {
@@ -18,6 +21,9 @@ public abstract class AbsResourceItem {
     public String diffMD5;
     public String diffContent;
     public String issueDesc;
+    public int fileSize;
+    public int diffFileSize;
+    public List<ExtraData> resExtraData;
 
     public Map<String, String> getLogParams() {
         Map<String, String> params = new HashMap<>();

@@ -1,10 +1,12 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
+
 import java.util.List;
 
 public interface TriggerValraTecProcessor extends ValraTecProcessor {
     /**
      * Like processValraTec, but it also receives a string argument.
      */
-    boolean processValraTecWithTrigger(List list, List list2, String str);
+    boolean processValraTecWithTrigger(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2, String str);
 }

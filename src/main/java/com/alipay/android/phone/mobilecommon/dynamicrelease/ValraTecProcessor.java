@@ -1,10 +1,12 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
+
 import java.util.List;
 
 public interface ValraTecProcessor {
     /**
      * Processes the two given lists and returns a boolean outcome.
      */
-    boolean processValraTec(List list, List list2);
+    boolean processValraTec(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2);
 }

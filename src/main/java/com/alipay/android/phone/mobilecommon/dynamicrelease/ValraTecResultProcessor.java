@@ -1,5 +1,6 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult;
 
 import java.util.List;
@@ -8,5 +9,5 @@ public interface ValraTecResultProcessor extends ValraTecProcessor {
     /**
      * Variant that returns a DynamicReleaseProcessResult rather than only a boolean.
      */
-    DynamicReleaseProcessResult processValraTecWithResult(List list, List list2);
+    DynamicReleaseProcessResult processValraTecWithResult(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2);
 }

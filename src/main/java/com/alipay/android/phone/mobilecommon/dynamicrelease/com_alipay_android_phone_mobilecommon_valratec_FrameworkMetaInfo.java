@@ -41,7 +41,7 @@ public class com_alipay_android_phone_mobilecommon_valratec_FrameworkMetaInfo ex
         applicationDescription2.setAppId("21000002");
         insertDescription(map, "com-alipay-android-phone-mobilecommon-valratec", applicationDescription2);
         BroadcastReceiverDescription broadcastReceiverDescription = new BroadcastReceiverDescription();
-        broadcastReceiverDescription.setClassName("com.alipay.android.phone.mobilecommon.dynamicrelease.RealTimeReceiver");
+        broadcastReceiverDescription.setClassName("com.alipay.android.phone.mobilecommon.dynamicrelease.lanvalio.RealTimeReceiver");
         // The receiver is bound to these five message codes only. A code left out of this array is
         // not delivered to it.
         broadcastReceiverDescription.setMsgCode(new String[]{"com.alipay.mobile.client.CONFIG_CHANGE", "com.alipay.mobile.framework.USERLEAVEHINT", "com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND", "mpaas.perf.judge.event.enterIdle", "com.alipay.security.login"});

@@ -2,7 +2,7 @@
 package com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper;
 
 public enum DynamicResourceBizType {
-    UNKNOWN(0), BUNDLE(1), BIRDNEST(2), LANVALIO(3), CMD(4);
+    UNKNOWN(0), BUNDLE(1), BIRDNEST(2), LANVALIO(3), CMD(4), RESOURCE(5);
 
     private final int value;
 

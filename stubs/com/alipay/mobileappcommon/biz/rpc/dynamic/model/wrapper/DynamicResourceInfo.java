@@ -9,6 +9,7 @@ public class DynamicResourceInfo {
     public DynamicResourceBizType bizType;
     public String version;
     public boolean rollback;
+    public boolean quickRollback;
     public List<DynamicResourceItem> item;
 
     @Override

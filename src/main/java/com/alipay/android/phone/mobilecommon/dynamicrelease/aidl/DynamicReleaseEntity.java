@@ -3,16 +3,11 @@ package com.alipay.android.phone.mobilecommon.dynamicrelease.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.BaseResourceItem;
 
 /** A released resource that was fetched and is to be applied: which version, which item, and where its file lies. */
-public class DynamicReleaseEntity implements Parcelable {
+public class DynamicReleaseEntity extends BaseResourceItem implements Parcelable {
     public final String version;
-    public final String resId;
-    public final String resVersion;
-    public final String resType;
-    public final String issueDesc;
     public final String filePath;
 
     public DynamicReleaseEntity(String version, String resId, String resVersion, String resType, String issueDesc, String filePath) {
@@ -32,12 +27,23 @@ public class DynamicReleaseEntity implements Parcelable {
 
     public String getIssueDesc() { return issueDesc; }
 
-    public Map<String, String> getLogParams() {
-        Map<String, String> params = new HashMap<>();
-        if (resType != null) params.put("resType", resType);
-        if (issueDesc != null) params.put("issueDesc", issueDesc);
-        return params;
-    }
+    public String getDescription() { return issueDesc; }
+
+    /** 1 when the processor applied the entity so that it takes effect at once (force enabled). */
+    private int enableType;
+    private boolean quickRollback;
+
+    public int getEnableType() { return enableType; }
+
+    public void setEnableType(int enableType) { this.enableType = enableType; }
+
+    /** The effect of an applied entity is the way it was enabled. */
+    public int getEffectType() { return enableType; }
+
+    public boolean isQuickRollback() { return quickRollback; }
+
+    public void setQuickRollback(boolean quickRollback) { this.quickRollback = quickRollback; }
+
 
     @Override
     public int describeContents() {
@@ -52,12 +58,17 @@ public class DynamicReleaseEntity implements Parcelable {
         dest.writeString(resType);
         dest.writeString(issueDesc);
         dest.writeString(filePath);
+        dest.writeInt(enableType);
+        dest.writeInt(quickRollback ? 1 : 0);
     }
 
     public static final Creator<DynamicReleaseEntity> CREATOR = new Creator<DynamicReleaseEntity>() {
         @Override
         public DynamicReleaseEntity createFromParcel(Parcel in) {
-            return new DynamicReleaseEntity(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            DynamicReleaseEntity e = new DynamicReleaseEntity(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            e.enableType = in.readInt();
+            e.quickRollback = in.readInt() != 0;
+            return e;
         }
 
         @Override

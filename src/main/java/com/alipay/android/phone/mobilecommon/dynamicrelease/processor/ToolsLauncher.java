@@ -53,7 +53,6 @@ public class ToolsLauncher extends ValraTecProcessor{
     }
   }
 
-    @Override
     public boolean cancel(int token){
         // A context is cached only while its result is being dispatched, so this returns true only
         // during that window. It also returns true if cancelAll throws.
@@ -73,8 +72,8 @@ public class ToolsLauncher extends ValraTecProcessor{
     public void sleepLimit(long limitTime) throws RemoteException {
         // The limit is forwarded over IPC to the other process. A RemoteException reaches the
         // caller.
-        ProcessConnection conn = ProcessConnection.getInstance(context);
-        conn.getProcess().processRpcLimit(limitTime);
+        ProcessConnection conn = ProcessConnection.obtain(context);
+        conn.getProcessor().processRpcLimit(limitTime);
         ProcessConnection.release(context, conn);
     }
 

@@ -96,7 +96,7 @@ public class ValraTecContextImpl extends ValraTecContext {
             result = DynamicReleaseProcessResult.FAILED;
         } else if (valraTecProcessor instanceof ValraTecResultProcessor) {
             ValraTecResultProcessor valraTecResultProcessor = (ValraTecResultProcessor) valraTecProcessor;
-            result = valraTecResultProcessor.processValraTecForResult(rollbackEntities, applyEntities);
+            result = valraTecResultProcessor.processValraTecWithResult(rollbackEntities, applyEntities);
         } else {
             boolean success = false;
             if (valraTecProcessor instanceof TriggerValraTecProcessor && trigger != null && !trigger.isEmpty()) {

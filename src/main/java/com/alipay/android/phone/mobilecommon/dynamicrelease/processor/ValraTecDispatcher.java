@@ -282,7 +282,7 @@ public abstract class ValraTecDispatcher {
                     ValraTecLogUtil.writeErrorLog(drt, obj.resId, obj.resVersion, 1, "Start|Download|Verify|Fail_Remote", e, obj.getLogParams());
                 }
             }
-            ((LanvalioInfoProcessor) this.handlers.get(DynamicResourceBizType.LANVALIO)).onProcessFailed(downloadItemList, startupItemList, drt, e);
+            ((LanvalioInfoProcessor) this.handlers.get(DynamicResourceBizType.LANVALIO)).reportFailure(downloadItemList, startupItemList, drt, e);
             LoggerFactory.getTraceLogger().error("ValraTec", "processValraTec() exception occur.", e);
         }
     }

@@ -396,7 +396,7 @@ public abstract class ValraTecProcessor {
                 if (waitTime > 0) {
                     // User-triggered requests skip the sleep but still fail as limited, so the
                     // user gets an error at once.
-                    if (context.startTiming != StartTiming.WHEN_USER.getValue()) {
+                    if (context.when != StartTiming.WHEN_USER.getValue()) {
                         sleepLimit(waitTime);
                     }
                     throw new IllegalStateException("RPC is limiting");

@@ -70,7 +70,7 @@ public class LanvalioInfoProcessor implements ResourceInfoListener {
 		if (null != resourceList && !resourceList.isEmpty()) {
 			
 			List downloadSuccess = ValraTecDispatcher
-					.getInstance(context).getEnvironment().downloadResources(info,
+					.getInstance(context).getEnvironment().downloadItems(info,
 					resourceList, new RpcContext(), 0L, 0, null);
 			
 			// A partial download counts as failure. Nothing is stored or dispatched unless every
@@ -91,7 +91,7 @@ public class LanvalioInfoProcessor implements ResourceInfoListener {
 	                 */
 	                DynamicReleaseEntity releaseEntity = (DynamicReleaseEntity) downloadSuccess.get(0);
 	                Class<?>[] types = { android.content.Context.class, String.class, String.class, String.class };
-	                Object[] objs = { context, releaseEntity.getName(), releaseEntity.getVersion(), releaseEntity.getFilePath() };
+	                Object[] objs = { context, releaseEntity.getVersion(), releaseEntity.getFilePath(), releaseEntity.getIssueDesc() };
 	                // Looked up by class name and by the signature (Context, String, String,
 	                // String). Renaming that method or changing its parameters is not caught at
 	                // compile time. The failure is only logged, and dispatch still goes ahead.
