@@ -10,6 +10,8 @@
 // RSA-sealed random with the private key of the data file (the app ships the public half as
 // assets/future-key-public.key), checks the MD5 sign and the carrier stand-in's token (process id,
 // app id, number) and keeps the number for oneloginQuery.
+// It also answers the dynamic-release operation (mpaas.dynamic.getUnionResource) from the release
+// catalog of the data file and serves the released files from /release/.
 // Run alone: java gateway.ElAgentGateway <data.json> [port]; the app reads the address from the
 // setting mobilegw.url (mpaas_settings.properties, or -Dmpaas.mobilegw.url=...).
 package gateway;
@@ -56,7 +58,7 @@ public final class ElAgentGateway implements Closeable {
             "com.elAgent.emailCodeVerify", "com.elAgent.encode", "com.elAgent.userInfo",
             "com.elAgent.oneloginInitialize", "com.elAgent.oneloginQuery", "com.elAgent.checkVersion",
             "com.mpaas.oneloginpass.init.json", "com.mpaas.onelogin.verify.json", "com.mpaas.onepass.verify.json",
-            "com.mpaas.oneverify.client.logreport.json"));
+            "com.mpaas.oneverify.client.logreport.json", "mpaas.dynamic.getUnionResource"));
     private static final Set<String> ISSUE_TYPES = new HashSet<>(Arrays.asList(
             "CANNOT_CONNECT", "APP_EXCEPTION", "SUGGESTION", "UPGRADE", "OTHERS"));
 
@@ -82,7 +84,8 @@ public final class ElAgentGateway implements Closeable {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/mgw.htm", this::handle);
-        server.createContext("/firmware/", this::download);
+        server.createContext("/firmware/", ex -> download(ex, "/firmware/"));
+        server.createContext("/release/", ex -> download(ex, "/release/"));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm";
     }
@@ -103,9 +106,9 @@ public final class ElAgentGateway implements Closeable {
     /** The device serials bound to a user. */
     public Set<String> devices(String userId) { return new HashSet<>(devices.getOrDefault(userId, Collections.emptySet())); }
 
-    /** Serves a firmware file of the catalog (named by its "file", beside the data file). */
-    private void download(HttpExchange ex) throws IOException {
-        File f = new File(dir, ex.getRequestURI().getPath().substring("/firmware/".length()));
+    /** Serves a firmware or release file of the catalog (named by its "file", beside the data file). */
+    private void download(HttpExchange ex, String prefix) throws IOException {
+        File f = new File(dir, ex.getRequestURI().getPath().substring(prefix.length()));
         if (!f.isFile() || !f.getParentFile().equals(dir)) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -337,6 +340,7 @@ public final class ElAgentGateway implements Closeable {
             }
             case "com.elAgent.checkVersion": return checkVersion(str(req, "version"));
             case "com.elAgent.verify_firmware": return verifyFirmware(body);
+            case "mpaas.dynamic.getUnionResource": return unionResource(req);
             default: return null;
         }
     }
@@ -394,6 +398,76 @@ public final class ElAgentGateway implements Closeable {
         ota.addProperty(prefix + "FileSize", entry.get("fileSize").getAsLong());
         ota.addProperty(prefix + "Signature", str(entry, "signature"));
         ota.add(prefix + "UpdateDesc", entry.has("updateDesc") ? entry.get("updateDesc").deepCopy() : new JsonArray());
+    }
+
+    /**
+     * Dynamic release. The catalog ("dynamicRelease") holds one release a kind of resource:
+     * {"BUNDLE": {"version": "2", "rollback": false, "items": [{"resId", "resVersion", "file", "md5"?,
+     * "net"?}]}, "limit"?: {"waittime", "randomtime"}}. For each kind the client asks for
+     * (resourceParam) whose updateVersion differs from the release's version, the release is offered;
+     * bundle items are limited to the bundles asked for (bizScene), if any. An item's URL points at
+     * /release/ here, its MD5 is the catalog's published one or else computed from the file; a
+     * rollback offers the items with resStatus 0 and no file. A catalog limit is passed on.
+     */
+    private JsonObject unionResource(JsonObject req) {
+        JsonObject catalog = data.has("dynamicRelease") ? data.getAsJsonObject("dynamicRelease") : new JsonObject();
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        if (catalog.has("limit")) r.add("limit", catalog.get("limit").deepCopy());
+        JsonArray infos = new JsonArray();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/release/";
+        JsonArray params = req.has("resourceParam") ? req.getAsJsonArray("resourceParam") : new JsonArray();
+        for (JsonElement p : params) {
+            JsonObject param = p.getAsJsonObject();
+            JsonElement found = catalog.get(String.valueOf(str(param, "bizType")));
+            if (found == null || !found.isJsonObject() || str(found.getAsJsonObject(), "version").equals(str(param, "updateVersion"))) continue;
+            JsonObject release = found.getAsJsonObject();
+            JsonArray scene = param.has("bizScene") && param.get("bizScene").isJsonArray() ? param.getAsJsonArray("bizScene") : new JsonArray();
+            boolean rollback = release.has("rollback") && release.get("rollback").getAsBoolean();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : release.getAsJsonArray("items")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (scene.size() > 0 && !scene.contains(entry.get("resId"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("resId", str(entry, "resId"));
+                item.addProperty("resVersion", str(entry, "resVersion"));
+                item.addProperty("resStatus", rollback ? 0 : 1);
+                if (!rollback) {
+                    File f = new File(dir, str(entry, "file"));
+                    item.addProperty("fileUrl", base + str(entry, "file"));
+                    item.addProperty("fileMD5", entry.has("md5") ? str(entry, "md5") : md5(f));
+                    item.addProperty("fileSize", f.length());
+                }
+                if (entry.has("net")) {
+                    JsonObject net = new JsonObject();
+                    net.addProperty("key", "net");
+                    net.addProperty("value", str(entry, "net"));
+                    JsonArray extra = new JsonArray();
+                    extra.add(net);
+                    item.add("resExtraData", extra);
+                }
+                items.add(item);
+            }
+            if (items.size() == 0) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("bizType", str(param, "bizType"));
+            info.addProperty("version", str(release, "version"));
+            info.addProperty("rollback", rollback);
+            info.add("item", items);
+            infos.add(info);
+        }
+        r.add("info", infos);
+        return r;
+    }
+
+    private static String md5(File f) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Each reported version must be in the catalog with the same SHA-256. */

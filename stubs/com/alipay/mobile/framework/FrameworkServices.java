@@ -1,7 +1,9 @@
 // Stand-in for the mPaaS framework: the service descriptors (interface -> implementation) that the
-// framework reads from each bundle's meta-info (META_INFOS are read at the framework's start).
+// framework reads from each bundle's meta-info (META_INFOS are read at the framework's start), and
+// the valves the meta-infos hang on the INITED pipeline, which run then.
 package com.alipay.mobile.framework;
 
+import com.alipay.mobile.framework.pipeline.ValveDescription;
 import com.alipay.mobile.framework.service.ServiceDescription;
 
 import java.util.List;
@@ -36,6 +38,7 @@ final class FrameworkServices {
     /** The bundles' meta-info classes the framework reads at its start. */
     static final String[] META_INFOS = {
             "com.mpaas.cube.adapter.com_mpaas_cube_adapter_FrameworkMetaInfo",
+            "com.alipay.android.phone.mobilecommon.dynamicrelease.com_alipay_android_phone_mobilecommon_valratec_FrameworkMetaInfo",
     };
 
     static String implementationOf(String name) {
@@ -59,8 +62,23 @@ final class FrameworkServices {
                     if (!s.isLazy()) {
                         context.findServiceByInterface(s.getInterfaceClass());
                     }
+                } else if (d instanceof ValveDescription && INITED.equals(((ValveDescription) d).getPipelineName())) {
+                    runValve((ValveDescription) d);
                 }
             }
+        }
+    }
+
+    /** The framework's pipeline that runs when it is initialised (meta-infos are read then). */
+    static final String INITED = "com.alipay.mobile.framework.INITED";
+
+    /** A valve is a Runnable; it runs on its own thread, named as the description says. */
+    private static void runValve(ValveDescription valve) {
+        try {
+            Runnable task = (Runnable) Class.forName(valve.getClassName()).getDeclaredConstructor().newInstance();
+            new Thread(task, valve.getThreadName() != null ? valve.getThreadName() : valve.getClassName()).start();
+        } catch (Exception e) {
+            android.util.Log.e("FrameworkServices", "cannot run valve " + valve.getClassName(), e);
         }
     }
 

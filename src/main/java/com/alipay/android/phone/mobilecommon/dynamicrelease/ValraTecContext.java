@@ -35,12 +35,13 @@ public abstract class ValraTecContext {
     }
 
     /**
-     * The server asked to wait limitMillis before the next check: the last check time is set so that
-     * the next check that is not forced comes no sooner (see ValraTecApiImpl).
+     * The server asked to wait limitMillis before the next check: the last check time is moved on
+     * (never back) so that the next check that is not forced comes no sooner (see ValraTecApiImpl).
      */
     public void processRpcLimit(long limitMillis) {
+        android.content.SharedPreferences sp = mContext.getSharedPreferences("startup_reserved", Context.MODE_PRIVATE);
         long next = System.currentTimeMillis() + limitMillis - Constants.MIN_DURATION;
-        mContext.getSharedPreferences("startup_reserved", Context.MODE_PRIVATE).edit().putLong("valratec_lastCheckTime", next).apply();
+        if (next > sp.getLong("valratec_lastCheckTime", 0)) sp.edit().putLong("valratec_lastCheckTime", next).apply();
     }
 
     public abstract DynamicReleaseProcessResult processValraTecInternal(String valraTecType, int processToken,
