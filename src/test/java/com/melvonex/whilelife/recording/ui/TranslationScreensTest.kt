@@ -194,8 +194,8 @@ class TranslationScreensTest {
         assertEquals(2, screen.bubbleAdapter.itemCount)
         // The wearer's turns stand on one side, the phone side's on the other.
         val sides = (0..1).map {
-            val bubble = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.dialogue_bubble_inner)
-            (bubble.layoutParams as android.widget.FrameLayout.LayoutParams).gravity
+            val bubble = screen.bubbleAdapter.createViewHolder(list, 0).also { row -> screen.bubbleAdapter.bindViewHolder(row, it) }
+            (bubble.binding.dialogueBubbleInner.layoutParams as android.widget.FrameLayout.LayoutParams).gravity
         }
         assertEquals(listOf(android.view.Gravity.START, android.view.Gravity.END), sides)
     }
