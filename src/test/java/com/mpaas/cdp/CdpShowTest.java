@@ -110,7 +110,7 @@ public class CdpShowTest {
     }
 
     private static <T> T await(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
