@@ -158,7 +158,7 @@ public final class Wire {
         switch (t) {
             case INT32: case UINT32: case INT64: case UINT64: case BOOL: case ENUM: {
                 long n = v instanceof Boolean ? ((Boolean) v ? 1 : 0)
-                        : v instanceof Enum ? ((Enum<?>) v).ordinal() : ((Number) v).longValue();
+                        : v instanceof Enum ? enumNumber((Enum<?>) v) : ((Number) v).longValue();
                 writeVarint(out, (long) tag << 3);
                 writeVarint(out, n);
                 return;
@@ -188,6 +188,15 @@ public final class Wire {
                 writeVarint(out, b.length);
                 out.write(b, 0, b.length);
             }
+        }
+    }
+
+    /** An enum constant's getValue() number when it has one, else its ordinal (as enumValue reads it). */
+    private static int enumNumber(Enum<?> e) {
+        try {
+            return ((Number) e.getClass().getMethod("getValue").invoke(e)).intValue();
+        } catch (ReflectiveOperationException ex) {
+            return e.ordinal();
         }
     }
 
