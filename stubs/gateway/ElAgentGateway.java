@@ -402,11 +402,12 @@ public final class ElAgentGateway implements Closeable {
 
     /**
      * Dynamic release. The catalog ("dynamicRelease") holds one release a kind of resource:
-     * {"BUNDLE": {"version": "2", "rollback": false, "items": [{"resId", "resVersion", "file", "md5"?,
-     * "net"?}]}, "limit"?: {"waittime", "randomtime"}}. For each kind the client asks for
+     * {"BUNDLE": {"version": "2", "rollback": false, "items": [{"resId", "resVersion", "file"?, "md5"?,
+     * "diff"?, "net"?}]}, "limit"?: {"waittime", "randomtime"}}. For each kind the client asks for
      * (resourceParam) whose updateVersion differs from the release's version, the release is offered;
-     * bundle items are limited to the bundles asked for (bizScene), if any. An item's URL points at
-     * /release/ here, its MD5 is the catalog's published one or else computed from the file; a
+     * bundle items are limited to the bundles asked for (bizScene), if any. The URLs of an item's file
+     * and of its diff (a bsdiff patch against the installed item) point at /release/ here; the file's
+     * MD5 is the catalog's published one or else computed from the file, the diff's is computed; a
      * rollback offers the items with resStatus 0 and no file. A catalog limit is passed on.
      */
     private JsonObject unionResource(JsonObject req) {
@@ -433,10 +434,18 @@ public final class ElAgentGateway implements Closeable {
                 item.addProperty("resVersion", str(entry, "resVersion"));
                 item.addProperty("resStatus", rollback ? 0 : 1);
                 if (!rollback) {
-                    File f = new File(dir, str(entry, "file"));
-                    item.addProperty("fileUrl", base + str(entry, "file"));
-                    item.addProperty("fileMD5", entry.has("md5") ? str(entry, "md5") : md5(f));
-                    item.addProperty("fileSize", f.length());
+                    if (entry.has("file")) {
+                        File f = new File(dir, str(entry, "file"));
+                        item.addProperty("fileUrl", base + str(entry, "file"));
+                        item.addProperty("fileSize", f.length());
+                    }
+                    item.addProperty("fileMD5", entry.has("md5") ? str(entry, "md5") : md5(new File(dir, str(entry, "file"))));
+                    if (entry.has("diff")) {
+                        File d = new File(dir, str(entry, "diff"));
+                        item.addProperty("diffUrl", base + str(entry, "diff"));
+                        item.addProperty("diffMD5", md5(d));
+                        item.addProperty("diffFileSize", d.length());
+                    }
                 }
                 if (entry.has("net")) {
                     JsonObject net = new JsonObject();

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alipay.mobile.quinox.bundle.IBundle;
+
+import io.sigpipe.jbsdiff.Diff;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +38,9 @@ import gateway.ElAgentGateway;
 
 /**
  * The rules a bundle request through ValraTecApi.requireBundle rests on: a file that is not the
- * published one is refused, a limited answer fails the request at once, and a rollback removes the
- * installed bundle (only a bundle that is installed in that version may be rolled back).
+ * published one is refused, a limited answer fails the request at once, an update released as a diff
+ * is patched onto the installed bundle, and a rollback removes the installed bundle (only a bundle
+ * that is installed in that version may be rolled back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleaseFaultsTest {
@@ -52,9 +62,20 @@ public class DynamicReleaseFaultsTest {
         }
     }
 
+    private static final byte[] V1 = "bundle classes 1.0.1".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] V2 = "bundle classes 1.0.2, changed".getBytes(StandardCharsets.UTF_8);
+
     private void serve(String release) throws Exception {
         if (gateway != null) gateway.close();
-        gateway = DynamicReleaseJobTest.releaseGateway(release, "bundle classes".getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        Diff.diff(V1, V2, patch);
+        gateway = DynamicReleaseJobTest.releaseGateway(release, Map.of("extra-1.0.1.jar", V1, "extra-1.0.2.patch", patch.toByteArray()));
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -68,7 +89,7 @@ public class DynamicReleaseFaultsTest {
     }
 
     @Test
-    public void corruptAndLimitedReleasesInstallNothingAndRollbackRemovesTheBundle() throws Exception {
+    public void corruptAndLimitedReleasesInstallNothingDiffsPatchTheBundleAndRollbackRemovesIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         DynamicReleaseJobTest.asToolsProcess(app);
         ValraTecApi api = ValraTecApi.getInstance(app);
@@ -91,22 +112,31 @@ public class DynamicReleaseFaultsTest {
         assertTrue(limited.failed.await(10, TimeUnit.SECONDS));
         assertEquals(0, limited.downloads.get());
 
-        // A rollback of a version that is not installed is refused (and that release is not asked for
-        // again); a rollback of the installed one removes it.
+        // An update whose full file the server lacks is made from its bsdiff patch and the installed bundle.
         serve(DynamicReleaseJobTest.BUNDLE_RELEASE);
         api.requireBundle(NAME, new Recorder());
         waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) != null && "2".equals(LoggerFactory.getLogContext().getBundleVersion()));
         assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
-        serve("{\"BUNDLE\": {\"version\": \"3\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.0\"}]}}");
+        serve("{\"BUNDLE\": {\"version\": \"3\", \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.2\", "
+                + "\"file\": \"extra-1.0.2.jar\", \"md5\": \"" + md5(V2) + "\", \"diff\": \"extra-1.0.2.patch\"}]}}");
+        api.requireBundle(NAME, new Recorder());
+        waitFor(() -> "3".equals(LoggerFactory.getLogContext().getBundleVersion()));
+        IBundle patched = QuinoxAgent.getInstance().findBundleByName(NAME);
+        assertEquals("1.0.2", patched.getVersion());
+        assertArrayEquals(V2, Files.readAllBytes(new File(patched.getLocation()).toPath()));
+
+        // A rollback of a version that is not installed is refused (and that release is not asked for
+        // again); a rollback of the installed one removes it.
+        serve("{\"BUNDLE\": {\"version\": \"4\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.1\"}]}}");
         Recorder wrongVersion = new Recorder();
         api.requireBundle(NAME, wrongVersion);
         assertTrue(wrongVersion.failed.await(10, TimeUnit.SECONDS));
         assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
-        assertEquals("3", LoggerFactory.getLogContext().getBundleVersion());
-        serve("{\"BUNDLE\": {\"version\": \"4\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.1\"}]}}");
+        assertEquals("4", LoggerFactory.getLogContext().getBundleVersion());
+        serve("{\"BUNDLE\": {\"version\": \"5\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.2\"}]}}");
         api.requireBundle(NAME, new Recorder());
         waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) == null);
-        assertEquals("4", LoggerFactory.getLogContext().getBundleVersion());
+        assertEquals("5", LoggerFactory.getLogContext().getBundleVersion());
         assertNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertFalse(api.isBundleReady(NAME));
     }

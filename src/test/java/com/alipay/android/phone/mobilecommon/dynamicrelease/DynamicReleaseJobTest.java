@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import gateway.ElAgentGateway;
 
@@ -38,10 +39,10 @@ import gateway.ElAgentGateway;
 public class DynamicReleaseJobTest {
     private ElAgentGateway gateway;
 
-    /** A gateway whose catalog releases one bundle (version 2) with the given file bytes. */
-    static ElAgentGateway releaseGateway(String release, byte[] bundle) throws Exception {
+    /** A gateway with the given release catalog and released files. */
+    static ElAgentGateway releaseGateway(String release, Map<String, byte[]> files) throws Exception {
         File dir = Files.createTempDirectory("release").toFile();
-        Files.write(new File(dir, "extra-1.0.1.jar").toPath(), bundle);
+        for (Map.Entry<String, byte[]> f : files.entrySet()) Files.write(new File(dir, f.getKey()).toPath(), f.getValue());
         File data = new File(dir, "data.json");
         Files.write(data.toPath(), ("{\"dynamicRelease\": " + release + "}").getBytes(StandardCharsets.UTF_8));
         ElAgentGateway gateway = new ElAgentGateway(data);
@@ -74,7 +75,7 @@ public class DynamicReleaseJobTest {
         Application app = ApplicationProvider.getApplicationContext();
         asToolsProcess(app);
         byte[] bundle = "bundle classes".getBytes(StandardCharsets.UTF_8);
-        gateway = releaseGateway(BUNDLE_RELEASE, bundle);
+        gateway = releaseGateway(BUNDLE_RELEASE, Map.of("extra-1.0.1.jar", bundle));
 
         QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
         shadowOf(Looper.getMainLooper()).idle();
