@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.android.phone.mobilecommon.valratec.processor.f_2;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.ClientInfo;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.common.logging.api.LogContext;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -189,12 +189,12 @@ public class ReleaseResourceClient {
 
 
     /** 请求动态资源*/
-    public UnionResourceResult requestUnionResource(f_2 clientConfig, 
+    public UnionResourceResult requestUnionResource(ClientInfo clientConfig, 
 			RpcFactory rpcFactory, Map resIds, List exceptionCatcher) {
         // A null config is rebuilt from the current log context with a null last argument.
         if (clientConfig == null) {
             LogContext logCtx = LoggerFactory.getLogContext();
-            clientConfig = new f_2(logCtx.getUserId(),
+            clientConfig = new ClientInfo(logCtx.getUserId(),
                 logCtx.getProductId(), logCtx.getProductVersion(), logCtx.getChannelId(), null);
         }
         LoggerFactory.getTraceLogger().debug(
@@ -209,25 +209,25 @@ public class ReleaseResourceClient {
         }
         UnionResourceRequest req = new UnionResourceRequest();
         req.platform = UnionPlatformType.android; //平台
-        req.productId = clientConfig.d();
-        req.productVersion = clientConfig.e();
+        req.productId = clientConfig.getProductId();
+        req.productVersion = clientConfig.getProductVersion();
         req.releaseVersion = LoggerFactory.getLogContext().getReleaseCode();
         req.utdid = DeviceInfo.createInstance(this.context).getmDid();
         req.clientId = DeviceInfo.createInstance(this.context).getClientId();
         req.phoneBrand = Build.BRAND;
         req.phoneModel = Build.MODEL;
         req.vmType = WireLiteWrapper.toUnionAndroidVmType(RuntimeEnv.getVmType());
-        req.channel = clientConfig.a();
+        req.channel = clientConfig.getChannel();
         req.apiLevel = Build.VERSION.SDK_INT + "";
         req.netType = this.getNetworkType();
-        req.uid = clientConfig.g();
-        req.extraInfo = clientConfig.c();
+        req.uid = clientConfig.getUid();
+        req.extraInfo = clientConfig.getExtraInfo();
         req.rpcVersion = "1.1";
-        req.subpackage = clientConfig.h() ? "true" : "false";
+        req.subpackage = clientConfig.isSubpackage() ? "true" : "false";
         // The resource params come from the null-safe resIds, so the request always carries one
         // param.
         req.resourceParam = this.buildResourceParams(resIds, //resourceParam 需要请求的资源
-            clientConfig.f(), clientConfig.b());
+            clientConfig.getTargetVersion(), clientConfig.getExperienceRequired());
         try {
             // This assignment is guarded on its own, so a failure leaves osVersion unset instead
             // of aborting the request.
