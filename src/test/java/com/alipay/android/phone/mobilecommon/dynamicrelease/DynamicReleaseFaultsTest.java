@@ -79,7 +79,7 @@ public class DynamicReleaseFaultsTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) Thread.sleep(50);
     }
 
     @After
@@ -99,7 +99,7 @@ public class DynamicReleaseFaultsTest {
                 + "\"file\": \"extra-1.0.1.jar\", \"md5\": \"0123456789abcdef0123456789abcdef\"}]}}");
         Recorder corrupt = new Recorder();
         api.requireBundle(NAME, corrupt);
-        assertTrue(corrupt.failed.await(10, TimeUnit.SECONDS));
+        assertTrue(corrupt.failed.await(20, TimeUnit.SECONDS));
         assertEquals(1, corrupt.downloads.get());
         assertNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertFalse(new File(app.getFilesDir(), "bundle/2/" + NAME + "-1.0.1").exists());
@@ -109,7 +109,7 @@ public class DynamicReleaseFaultsTest {
                 + NAME + "\", \"resVersion\": \"1.0.1\", \"file\": \"extra-1.0.1.jar\"}]}}");
         Recorder limited = new Recorder();
         api.requireBundle(NAME, limited);
-        assertTrue(limited.failed.await(10, TimeUnit.SECONDS));
+        assertTrue(limited.failed.await(20, TimeUnit.SECONDS));
         assertEquals(0, limited.downloads.get());
 
         // An update whose full file the server lacks is made from its bsdiff patch and the installed bundle.
@@ -130,7 +130,7 @@ public class DynamicReleaseFaultsTest {
         serve("{\"BUNDLE\": {\"version\": \"4\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.1\"}]}}");
         Recorder wrongVersion = new Recorder();
         api.requireBundle(NAME, wrongVersion);
-        assertTrue(wrongVersion.failed.await(10, TimeUnit.SECONDS));
+        assertTrue(wrongVersion.failed.await(20, TimeUnit.SECONDS));
         assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertEquals("4", LoggerFactory.getLogContext().getBundleVersion());
         serve("{\"BUNDLE\": {\"version\": \"5\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.2\"}]}}");

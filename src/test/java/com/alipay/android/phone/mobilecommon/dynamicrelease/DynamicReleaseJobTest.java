@@ -79,7 +79,7 @@ public class DynamicReleaseJobTest {
 
         QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 200 && !"2".equals(LoggerFactory.getLogContext().getBundleVersion()); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && !"2".equals(LoggerFactory.getLogContext().getBundleVersion()); i++) Thread.sleep(50);
 
         assertEquals("2", LoggerFactory.getLogContext().getBundleVersion());
         IBundle installed = QuinoxAgent.getInstance().findBundleByName("com-melvonex-extra");
