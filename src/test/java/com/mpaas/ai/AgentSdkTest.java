@@ -362,6 +362,13 @@ public class AgentSdkTest {
         host = new HostController();
         agent.bindChatController(host);
         agent.query(question);
+        // The last answer's stream may still be closing after the host saw it end: the agent then
+        // refuses the query as conflicting, and the user asks again.
+        while (!host.conflicts.isEmpty()) {
+            host.conflicts.clear();
+            Thread.sleep(20);
+            agent.query(question);
+        }
         for (UICommand<?> c : host.untilClosed()) {
             if (c.getPayload() instanceof TextSectionInfo) {
                 return ((TextSectionInfo) c.getPayload()).getChatId();

@@ -27,7 +27,7 @@ class AudioDebugActivity : AppCompatActivity() {
     private lateinit var binding: ActivityAudioDebugBinding
 
     /** Nothing in the app hands server audio records over yet, so this list stays empty. */
-    private val serverRecords = mutableListOf<ServerAudioRecord>()
+    private val serverRecords: List<ServerAudioRecord> = emptyList()
 
     private var localRows: List<Pair<String, String>> = emptyList()
 
