@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
-        player.setDataSource(null, Uri.parse(path), headers);
+        player.setDataSource(LauncherApplicationAgent.getInstance().getApplicationContext(), Uri.parse(path), headers);
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) {

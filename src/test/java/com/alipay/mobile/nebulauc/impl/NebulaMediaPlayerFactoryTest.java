@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.Player;
+import com.uc.webview.export.media.MediaPlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NebulaMediaPlayerFactoryTest {
@@ -54,6 +64,31 @@ public class NebulaMediaPlayerFactoryTest {
         System.setProperty("mpaas.config.h5_custom_player_type", "3");
         assertTrue(factory.create(0, context, null, false, false, "https://127.0.0.1/clip.mp4") instanceof YoukuPlayerImpl);
         assertNull(factory.create(0, context, null, false, false, "https://127.0.0.1/live.m3u8"));
+    }
+
+    @Test
+    public void videoPlayerAnswersTheCoresActions() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri clip = Uri.parse("https://127.0.0.1/v/clip.mp4");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", "https://127.0.0.1/page");
+        headers.put("User-Agent", "core");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, clip, Collections.singletonMap("User-Agent", "core")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer player = new MediaPlayerImpl(context);
+        List<String> messages = new ArrayList<>();
+        player.setListener((message, arg1, arg2, arg3) -> messages.add(message + " " + arg1));
+
+        assertEquals(Boolean.TRUE, player.execute("setDataSource", 0, 0, new Object[]{null, clip, headers}));
+        assertEquals(Boolean.TRUE, player.execute("seekTo", 1000, 0, null));
+        player.execute("prepareAsync", 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.execute("seekTo", 70000, 0, null);
+        player.execute("seekTo", 30000, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[onPrepared 60000, onSeekComplete 0]", messages.toString());
+        assertEquals(30000L, player.execute("getCurrentPosition", 0, 0, null));
+        assertEquals(Boolean.FALSE, player.execute("fullscreen", 0, 0, null));
     }
 
     @Test
