@@ -21,6 +21,11 @@ public final class LinkManager {
         return isLinkTypeMaintainInternal() ? LinkType.MMTP : LinkType.SPDY;
     }
 
+    /** The link to keep up: the same as the one sync runs on. */
+    public LinkType chooseMaintainType() {
+        return getTypeConsiderMMTP();
+    }
+
     /** The tunnel switched: the link type is read again; without a shared link it stays the own one. */
     public void setReInitFlag() {
         linkType = LinkType.SPDY;

@@ -14,6 +14,10 @@ public final class MonitorSyncLink {
         return new HashMap<>();
     }
 
+    public static void monitorExp(String type, String time, String msg, String connSeq, Map<String, String> stat) {
+        LogUtils.w("MonitorSyncLink", type + " [time=" + time + "][seq=" + connSeq + "] " + msg + " " + stat);
+    }
+
     public static void monitorForException(String syncService, String errorCode) {
         LogUtils.w("MonitorSyncLink", "exception monitor [service=" + syncService + "][code=" + errorCode + "]");
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.alipay.mobile.common.transport.TransportStrategy;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ILongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.ISyncStateCallback;
@@ -20,14 +21,18 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncReportBizRequest;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.UpdateBizSyncKeyVo;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
+import com.alipay.mobile.rome.syncsdk.config.LongLinkConfig;
 import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
+import com.alipay.mobile.rome.syncsdk.service.LongLinkService;
+import com.alipay.mobile.rome.syncsdk.transport.connection.ConnectionHandler;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
+import com.alipay.mobile.rome.syncservice.operation.SyncSendOperationFactory;
 import com.alipay.mobile.rome.syncservice.selfbiz.SyncSelfBiz;
 import com.alipay.mobile.rome.syncservice.state.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync.database.core.SyncDatabaseManager;
@@ -62,8 +67,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * down 4002 uplink ack {biz, id}, down 5001 command {userId, biz, id, cmd, cd}, up 5002 command
  * ack {userId, biz, id}. Any other packet is a protobuf sync packet (2001 direct data, 6005 biz
  * push, 9001 topic) for the link's callback and its handlers.
+ *
+ * With the config switch sync_force_spdy on, the same packets run on the SDK's SPDY connection
+ * (LongLinkService) instead.
  */
-public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
+public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService, ConnectionHandler {
     private static final String TAG = "MPaaSLongLinkSync";
     public static final String META_SYNC_GW = "rome.sync.gw";
     public static final String META_SYNC_PORT = "rome.sync.port";
@@ -146,6 +154,13 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             SyncStateManager.dispatchSyncState(ISyncStateCallback.SyncState.DISCONNECTED);
             return;
         }
+        if (TransportStrategy.isOpenForceSpdyForSync()) {
+            LongLinkConfig.setServer(host, port);
+            LongLinkService.getInstance().init(context, this);
+            LongLinkService.getInstance().connect();
+            sendRegister();
+            return;
+        }
         link = new Link(host, port);
         link.start();
     }
@@ -155,6 +170,7 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             link.close();
             link = null;
         }
+        LongLinkService.getInstance().disconnect();
     }
 
     @Override
@@ -200,7 +216,7 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
     @Override
     public boolean isConnected() {
         Link l = link;
-        return l != null && l.connected;
+        return (l != null && l.connected) || LongLinkService.getInstance().isConnected();
     }
 
     @Override
@@ -337,13 +353,9 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             up.msgId = UUID.randomUUID().toString();
         }
         pendingUp.put(up.msgId, up);
-        try {
-            JSONObject body = new JSONObject().put("biz", up.biz).put("id", up.msgId).put("md", up.msgData);
-            if (send(OP_UPLINK, body)) {
-                return up.msgId;
-            }
-        } catch (JSONException e) {
-            LogUtils.e(TAG, "sendSyncMsg: " + e);
+        byte[] packet = uplinkPacket(up);
+        if (packet != null && sendPacket(packet)) {
+            return up.msgId;
         }
         pendingUp.remove(up.msgId);
         ISyncUpCallback cb = sendCallbacks.get(up.biz);
@@ -414,7 +426,34 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         }
     }
 
+    private static byte[] uplinkPacket(SyncUpMessage up) {
+        try {
+            JSONObject body = new JSONObject().put("biz", up.biz).put("id", up.msgId).put("md", up.msgData);
+            return BizTypeCodec.frame(OP_UPLINK, body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            LogUtils.e(TAG, "uplinkPacket: " + e);
+            return null;
+        }
+    }
+
+    /** Sends each uplink message not acknowledged yet again; the last packet sent, or null when none went. */
+    public byte[] resendUplinks() {
+        byte[] last = null;
+        for (SyncUpMessage up : pendingUp.values()) {
+            byte[] packet = uplinkPacket(up);
+            if (packet != null && sendPacket(packet)) {
+                last = packet;
+            }
+        }
+        return last;
+    }
+
     private void sendRegister() {
+        SyncSendOperationFactory.getInstance().getOperation(OP_REGISTER).buildPayload();
+    }
+
+    /** The 1001 register packet: the user and the biz types that have a callback. */
+    public byte[] buildRegisterPacket() {
         try {
             LongLinkAppInfo info = LongLinkAppInfo.getInstance();
             JSONObject body = new JSONObject()
@@ -423,25 +462,34 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
                     .put("deviceId", info.getDeviceId())
                     .put("appName", info.getAppName())
                     .put("biz", new JSONArray(bizCallbacks.keySet()));
-            send(OP_REGISTER, body);
+            return BizTypeCodec.frame(OP_REGISTER, body.toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
-            LogUtils.e(TAG, "sendRegister: " + e);
+            LogUtils.e(TAG, "buildRegisterPacket: " + e);
+            return null;
         }
     }
 
     /** Writes one framed packet (header and body) on the link; false when the link is down. */
     public boolean sendPacket(byte[] packet) {
         Link l = link;
-        return l != null && l.connected && l.write(packet);
+        if (l == null || !l.connected) {
+            return LongLinkService.getInstance().sendPacket(packet);
+        }
+        return l.write(packet);
     }
 
     private boolean send(int opcode, JSONObject body) {
-        Link l = link;
-        if (l == null || !l.connected) {
+        if (!sendPacket(BizTypeCodec.frame(opcode, body.toString().getBytes(StandardCharsets.UTF_8)))) {
             LogUtils.w(TAG, "send " + opcode + ": link not connected");
             return false;
         }
-        return l.write(BizTypeCodec.frame(opcode, body.toString().getBytes(StandardCharsets.UTF_8)));
+        return true;
+    }
+
+    /** A packet either link read: handled on the receive executor. */
+    @Override
+    public void onRecvPacket(byte[] packet) {
+        SyncExecutors.getImpl().getReceiveExecutor().execute(() -> onPacket(packet));
     }
 
     /** Handles one packet from the server, on the receive executor. */
@@ -581,7 +629,7 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
                     }
                     final byte[] packet = new byte[len];
                     in.readFully(packet);
-                    SyncExecutors.getImpl().getReceiveExecutor().execute(() -> onPacket(packet));
+                    onRecvPacket(packet);
                 }
             } catch (IOException e) {
                 if (!closed) {
