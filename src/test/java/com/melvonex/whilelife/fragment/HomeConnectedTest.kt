@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.alipay.mobile.framework.LauncherApplicationAgent
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
+import com.alipay.mobile.framework.service.common.RpcService
 import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.ShadowGlassesWifiP2p
 import com.ant.glasses.sdk.util.MPKVStorageUtil
@@ -24,10 +27,15 @@ import com.melvonex.whilelife.activity.SplashActivity
 import com.melvonex.whilelife.activity.SystemWebActivity
 import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.bailing.Bailingual
+import com.melvonex.whilelife.service.ElAgent_glassesClient
+import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
+import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
+import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.recording.ui.DialogueTranslationActivity
 import com.melvonex.whilelife.recording.ui.OneWayTranslationActivity
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.util.FirmwareVersionManager
 import com.melvonex.whilelife.util.ImportStatusManager
 import com.valrevia.smable3.BleKey
 import com.valrevia.smable3.BleKeyFlag
@@ -75,10 +83,18 @@ class HomeConnectedTest {
         BleConnection.sPeripherals.apply { clear(); add(peer) }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        // Signed in, consent given: the start goes straight to the main screen.
+        // Consent given on an earlier start, so this start goes straight to the main screen.
         app.getSharedPreferences("privacy_prefs", 0).edit().putBoolean("privacy_agreed", true).commit()
-        ChatStorage.setLoggedIn(true)
+        QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app) // as the splash did then: the framework finishes its init
+        shadowOf(Looper.getMainLooper()).idle()
+        // Signed in as the sign-in screens leave it: the session token, the user's phone, the flag.
+        val rpc = LauncherApplicationAgent.getInstance().microApplicationContext
+            .findServiceByInterface<RpcService>(RpcService::class.java.name).getRpcProxy(ElAgent_glassesClient::class.java)
+        rpc.glassesSmsSendVerifyCodeGet(GlassesSmsSendVerifyCodeGetReq().apply { areaCode = "86"; phoneNumber = phone })
+        MRpcClient.addToken(rpc.glassesSmsVerifyCodeGet(GlassesSmsVerifyCodeGetReq().apply {
+            areaCode = "86"; phoneNumber = phone; verifyCode = gateway.issuedCode(phone) }).token)
         ChatStorage.putStringValue(AppConfig.userPhoneKey, phone)
+        ChatStorage.setLoggedIn(true)
         val service = Intent(app, VoiceChatService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.component,
             Robolectric.buildService(VoiceChatService::class.java).create().get().onBind(service))
@@ -141,6 +157,8 @@ class HomeConnectedTest {
         val (main, view) = connectedHome()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.de).visibility)
         assertEquals("Connected", view.text(R.id.u4))
+        // With both versions read from the glasses, the main screen asks the server for firmware.
+        await("the firmware check") { FirmwareVersionManager.versionInfo != null }
         // The new photo is counted on the import card (the glasses report its size as the count).
         await("the import card") { view.findViewById<View>(R.id.G7).visibility == View.VISIBLE }
         assertEquals("Import", view.text(R.id.f5))
