@@ -5,12 +5,14 @@ import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alipay.mobile.framework.LauncherApplicationAgent
@@ -20,13 +22,16 @@ import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.ShadowGlassesWifiP2p
 import com.ant.glasses.sdk.util.MPKVStorageUtil
 import com.brinomex.baseble.connection.BleConnection
+import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
+import com.melvonex.whilelife.activity.ConnectDevicesActivity
 import com.melvonex.whilelife.activity.AudioTransActivity
 import com.melvonex.whilelife.activity.MainActivity
 import com.melvonex.whilelife.activity.SplashActivity
 import com.melvonex.whilelife.activity.SystemWebActivity
 import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.bailing.Bailingual
+import com.melvonex.whilelife.dialog.CommonConfirmDialog
 import com.melvonex.whilelife.service.ElAgent_glassesClient
 import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
 import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
@@ -56,9 +61,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The home tab with the saved glasses in reach: their state, the import card, recent captures and the entries. */
+/** The home tab: with no glasses, the way to add them; with the saved glasses in reach, their state, the import card, recent captures and the entries. */
 @RunWith(RobolectricTestRunner::class)
-class HomeConnectedTest {
+class HomeScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val phone = "13800005555"
     private val peer = GlassesPeer("Sampleglass 01")
@@ -120,6 +125,13 @@ class HomeConnectedTest {
         return names.map { File(album, it).apply { writeBytes(ByteArray(64)) } }
     }
 
+    /** Starts the program: the splash opens the main screen. */
+    private fun mainScreen(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).also { this.main = it }.setup().get()
+    }
+
     /**
      * Starts the program with the glasses saved as the add-glasses flow leaves them, then brings
      * them into reach: the SDK reconnects them as at the program's start. Gives the main screen and
@@ -130,9 +142,7 @@ class HomeConnectedTest {
         manager.startScan(onDeviceFound = { manager.stopScan(); saved = manager.saveConnectedDevice(it) })
         await("the glasses saved") { saved }
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).also { this.main = it }.setup().get()
+        val main = mainScreen()
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
         await("the connected home") { home.fragments.singleOrNull() is HomeConnectedFragment }
         val view = home.fragments.single().requireView()
@@ -223,5 +233,34 @@ class HomeConnectedTest {
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
         await("the add-glasses home") { home.fragments.single { it.isVisible } is HomeDisconnectedFragment }
         assertEquals(null, manager.getSavedDeviceInfo())
+    }
+
+    @Test
+    fun addGlassesFromTheHomeNeedsBluetoothThenTheLocationPermissionThenOpensTheScan() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val main = mainScreen()
+        val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
+        await("the add-glasses home") { home.fragments.singleOrNull() is HomeDisconnectedFragment }
+        val add = home.fragments.single().requireView().findViewById<View>(R.id.v7)
+
+        // Bluetooth off: a dialog sends the user to the settings, and no scan opens.
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val off = main.supportFragmentManager.fragments.filterIsInstance<CommonConfirmDialog>().single()
+        assertTrue(off.requireDialog().isShowing)
+        off.dismiss()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+
+        // Bluetooth on: the guide asks for what is missing (location), then the system asks.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guide = main.supportFragmentManager.findFragmentByTag("PermissionGuideDialog") as DialogFragment
+        guide.requireDialog().findViewById<View>(AppResources.id.btn_confirm).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(ConnectDevicesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
