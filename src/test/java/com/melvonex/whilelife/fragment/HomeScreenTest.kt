@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
@@ -181,6 +182,16 @@ class HomeScreenTest {
         await("three recent captures") { recent.adapter!!.itemCount == 3 }
         // Newest first, as the home screen keeps them for this user.
         assertEquals(photos.takeLast(3).reversed().joinToString("|") { it.absolutePath }, MPKVStorageUtil.getString(app, phone))
+
+        // The glasses' audio (classic Bluetooth) can't be paired from here: the prompt leads to the settings.
+        val prompt = view.findViewById<View>(R.id.u7)
+        await("the connect prompt") { prompt.visibility == View.VISIBLE }
+        view.findViewById<View>(R.id.V0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (main.supportFragmentManager.findFragmentByTag("SingleConfirmDialog") as DialogFragment)
+            .requireDialog().findViewById<View>(AppResources.id.btn_confirm).performClick()
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        assertEquals(View.GONE, prompt.visibility)
 
         // The entries to the other screens.
         for ((entry, screen) in listOf(R.id.X3 to AudioTransActivity::class.java,
