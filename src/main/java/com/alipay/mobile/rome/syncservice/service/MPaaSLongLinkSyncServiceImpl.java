@@ -25,8 +25,10 @@ import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
+import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
+import com.alipay.mobile.rome.syncservice.selfbiz.SyncSelfBiz;
 import com.alipay.mobile.rome.syncservice.state.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync.database.core.SyncDatabaseManager;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
@@ -113,6 +115,8 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
             appInfo.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         SyncConfigStrategy.initConfig();
+        SyncSelfBiz.getInstance().registerCallbacks(this);
+        LongLinkEventHandle.getInstance().init();
         connect();
     }
 
@@ -176,14 +180,16 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService 
         sendRegister();
     }
 
+    /** The link comes up again through the control center. */
     @Override
     public void appToForeground() {
-        connect();
+        LongLinkEventHandle.getInstance().appBackToForeground();
     }
 
+    /** The control center drops the link while the app is in the background. */
     @Override
     public void appToBackground() {
-        LogUtils.d(TAG, "appToBackground: the link stays open");
+        LongLinkEventHandle.getInstance().frameworkActivityUserleavehint();
     }
 
     @Override
