@@ -5,29 +5,43 @@ import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.alipay.mobile.framework.LauncherApplicationAgent
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
+import com.alipay.mobile.framework.service.common.RpcService
 import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.ShadowGlassesWifiP2p
 import com.ant.glasses.sdk.util.MPKVStorageUtil
 import com.brinomex.baseble.connection.BleConnection
+import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
+import com.melvonex.whilelife.activity.ConnectDevicesActivity
 import com.melvonex.whilelife.activity.AudioTransActivity
 import com.melvonex.whilelife.activity.MainActivity
 import com.melvonex.whilelife.activity.SplashActivity
 import com.melvonex.whilelife.activity.SystemWebActivity
 import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.bailing.Bailingual
+import com.melvonex.whilelife.dialog.CommonConfirmDialog
+import com.melvonex.whilelife.service.ElAgent_glassesClient
+import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
+import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
+import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.recording.ui.DialogueTranslationActivity
 import com.melvonex.whilelife.recording.ui.OneWayTranslationActivity
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.util.FirmwareVersionManager
 import com.melvonex.whilelife.util.ImportStatusManager
 import com.valrevia.smable3.BleKey
 import com.valrevia.smable3.BleKeyFlag
@@ -48,9 +62,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The home tab with the saved glasses in reach: their state, the import card, recent captures and the entries. */
+/** The home tab: with no glasses, the way to add them; with the saved glasses in reach, their state, the import card, recent captures and the entries. */
 @RunWith(RobolectricTestRunner::class)
-class HomeConnectedTest {
+class HomeScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val phone = "13800005555"
     private val peer = GlassesPeer("Sampleglass 01")
@@ -75,10 +89,18 @@ class HomeConnectedTest {
         BleConnection.sPeripherals.apply { clear(); add(peer) }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        // Signed in, consent given: the start goes straight to the main screen.
+        // Consent given on an earlier start, so this start goes straight to the main screen.
         app.getSharedPreferences("privacy_prefs", 0).edit().putBoolean("privacy_agreed", true).commit()
-        ChatStorage.setLoggedIn(true)
+        QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app) // as the splash did then: the framework finishes its init
+        shadowOf(Looper.getMainLooper()).idle()
+        // Signed in as the sign-in screens leave it: the session token, the user's phone, the flag.
+        val rpc = LauncherApplicationAgent.getInstance().microApplicationContext
+            .findServiceByInterface<RpcService>(RpcService::class.java.name).getRpcProxy(ElAgent_glassesClient::class.java)
+        rpc.glassesSmsSendVerifyCodeGet(GlassesSmsSendVerifyCodeGetReq().apply { areaCode = "86"; phoneNumber = phone })
+        MRpcClient.addToken(rpc.glassesSmsVerifyCodeGet(GlassesSmsVerifyCodeGetReq().apply {
+            areaCode = "86"; phoneNumber = phone; verifyCode = gateway.issuedCode(phone) }).token)
         ChatStorage.putStringValue(AppConfig.userPhoneKey, phone)
+        ChatStorage.setLoggedIn(true)
         val service = Intent(app, VoiceChatService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.component,
             Robolectric.buildService(VoiceChatService::class.java).create().get().onBind(service))
@@ -104,6 +126,13 @@ class HomeConnectedTest {
         return names.map { File(album, it).apply { writeBytes(ByteArray(64)) } }
     }
 
+    /** Starts the program: the splash opens the main screen. */
+    private fun mainScreen(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).also { this.main = it }.setup().get()
+    }
+
     /**
      * Starts the program with the glasses saved as the add-glasses flow leaves them, then brings
      * them into reach: the SDK reconnects them as at the program's start. Gives the main screen and
@@ -114,9 +143,7 @@ class HomeConnectedTest {
         manager.startScan(onDeviceFound = { manager.stopScan(); saved = manager.saveConnectedDevice(it) })
         await("the glasses saved") { saved }
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).also { this.main = it }.setup().get()
+        val main = mainScreen()
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
         await("the connected home") { home.fragments.singleOrNull() is HomeConnectedFragment }
         val view = home.fragments.single().requireView()
@@ -141,6 +168,8 @@ class HomeConnectedTest {
         val (main, view) = connectedHome()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.de).visibility)
         assertEquals("Connected", view.text(R.id.u4))
+        // With both versions read from the glasses, the main screen asks the server for firmware.
+        await("the firmware check") { FirmwareVersionManager.versionInfo != null }
         // The new photo is counted on the import card (the glasses report its size as the count).
         await("the import card") { view.findViewById<View>(R.id.G7).visibility == View.VISIBLE }
         assertEquals("Import", view.text(R.id.f5))
@@ -153,6 +182,16 @@ class HomeConnectedTest {
         await("three recent captures") { recent.adapter!!.itemCount == 3 }
         // Newest first, as the home screen keeps them for this user.
         assertEquals(photos.takeLast(3).reversed().joinToString("|") { it.absolutePath }, MPKVStorageUtil.getString(app, phone))
+
+        // The glasses' audio (classic Bluetooth) can't be paired from here: the prompt leads to the settings.
+        val prompt = view.findViewById<View>(R.id.u7)
+        await("the connect prompt") { prompt.visibility == View.VISIBLE }
+        view.findViewById<View>(R.id.V0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (main.supportFragmentManager.findFragmentByTag("SingleConfirmDialog") as DialogFragment)
+            .requireDialog().findViewById<View>(AppResources.id.btn_confirm).performClick()
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        assertEquals(View.GONE, prompt.visibility)
 
         // The entries to the other screens.
         for ((entry, screen) in listOf(R.id.X3 to AudioTransActivity::class.java,
@@ -205,5 +244,34 @@ class HomeConnectedTest {
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
         await("the add-glasses home") { home.fragments.single { it.isVisible } is HomeDisconnectedFragment }
         assertEquals(null, manager.getSavedDeviceInfo())
+    }
+
+    @Test
+    fun addGlassesFromTheHomeNeedsBluetoothThenTheLocationPermissionThenOpensTheScan() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val main = mainScreen()
+        val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
+        await("the add-glasses home") { home.fragments.singleOrNull() is HomeDisconnectedFragment }
+        val add = home.fragments.single().requireView().findViewById<View>(R.id.v7)
+
+        // Bluetooth off: a dialog sends the user to the settings, and no scan opens.
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val off = main.supportFragmentManager.fragments.filterIsInstance<CommonConfirmDialog>().single()
+        assertTrue(off.requireDialog().isShowing)
+        off.dismiss()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+
+        // Bluetooth on: the guide asks for what is missing (location), then the system asks.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guide = main.supportFragmentManager.findFragmentByTag("PermissionGuideDialog") as DialogFragment
+        guide.requireDialog().findViewById<View>(AppResources.id.btn_confirm).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(ConnectDevicesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
