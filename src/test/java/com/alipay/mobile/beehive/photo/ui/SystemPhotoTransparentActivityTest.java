@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.alipay.mobile.beehive.service.PhotoInfo;
-import com.alipay.mobile.beehive.service.PhotoService;
+import com.alipay.mobile.beehive.photo.data.PhotoContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,13 @@ import java.util.List;
 public class SystemPhotoTransparentActivityTest {
     private final List<String> picked = new ArrayList<>();
 
-    /** Asks the photo service for a pick and opens the screen it starts. */
+    /** Opens the screen as the photo service's host does: the params and a PhotoContext for the pick. */
     private ActivityController<SystemPhotoTransparentActivity> select(Bundle params) {
-        new PhotoService().selectPhoto(null, params, (photos, extra) -> {
+        PhotoContext context = new PhotoContext((photos, extra) -> {
             for (PhotoInfo photo : photos) picked.add(photo.getPhotoPath());
         });
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), SystemPhotoTransparentActivity.class)
+                .putExtras(params).putExtra("contextIndex", context.contextIndex);
         return Robolectric.buildActivity(SystemPhotoTransparentActivity.class, started).setup();
     }
 
