@@ -5,16 +5,18 @@
 // what fails its check decrypts to null.
 package com.alipay.blueshield;
 
+import static com.alibaba.wireless.security.open.securesignature.SecureSignatureComponent.digest;
+import static com.alibaba.wireless.security.open.securesignature.SecureSignatureComponent.hex;
+import static com.alibaba.wireless.security.open.securesignature.SecureSignatureComponent.mac;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -113,23 +115,5 @@ public class TrustedTerminalManager implements ISafeSignatureModule, IStaticCryp
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static byte[] mac(String algorithm, byte[] key, byte[] data) throws Exception {
-        Mac mac = Mac.getInstance(algorithm);
-        mac.init(new SecretKeySpec(key, algorithm));
-        return mac.doFinal(data);
-    }
-
-    private static byte[] digest(String algorithm, byte[] key, byte[] data) throws Exception {
-        MessageDigest md = MessageDigest.getInstance(algorithm);
-        md.update(key);
-        return md.digest(data);
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 }

@@ -61,19 +61,19 @@ public class SecureSignatureComponent implements ISecureSignatureComponent {
         return Base64.decode(stored, Base64.NO_WRAP);
     }
 
-    private static byte[] mac(String algorithm, byte[] key, byte[] data) throws Exception {
+    public static byte[] mac(String algorithm, byte[] key, byte[] data) throws Exception {
         Mac mac = Mac.getInstance(algorithm);
         mac.init(new SecretKeySpec(key, algorithm));
         return mac.doFinal(data);
     }
 
-    private static byte[] digest(String algorithm, byte[] key, byte[] data) throws Exception {
+    public static byte[] digest(String algorithm, byte[] key, byte[] data) throws Exception {
         MessageDigest md = MessageDigest.getInstance(algorithm);
         md.update(key);
         return md.digest(data);
     }
 
-    private static String hex(byte[] bytes) {
+    public static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) sb.append(String.format("%02x", b));
         return sb.toString();
