@@ -233,6 +233,9 @@ class StartAndSignInTest {
     @Config(qualifiers = "zh-rCN")
     fun oneClickSignInWithTheCarrierNumber() {
         val (login, page) = oneClickPage("+8613812345678")
+        // The page's header plays the login animation from the assets.
+        val header = find(page, com.melvonex.whilelife.view.lottieview.CustomLottieView::class.java)!!
+        until("the login animation") { header.isDataReady && header.progress > 0f }
         find(page, Button::class.java)!!.performClick()
         started(login, MainActivity::class.java)
         assertTrue(ChatStorage.isLoggedIn())

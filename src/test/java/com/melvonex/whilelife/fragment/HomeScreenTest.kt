@@ -39,6 +39,7 @@ import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
 import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.recording.ui.DialogueTranslationActivity
 import com.melvonex.whilelife.recording.ui.OneWayTranslationActivity
+import com.melvonex.whilelife.view.lottieview.CustomLottieView
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.util.FirmwareVersionManager
@@ -168,6 +169,7 @@ class HomeScreenTest {
         val (main, view) = connectedHome()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.de).visibility)
         assertEquals("Connected", view.text(R.id.u4))
+        await("the glasses animation") { view.findViewById<CustomLottieView>(R.id.j3).isDataReady }
         // With both versions read from the glasses, the main screen asks the server for firmware.
         await("the firmware check") { FirmwareVersionManager.versionInfo != null }
         // The new photo is counted on the import card (the glasses report its size as the count).
