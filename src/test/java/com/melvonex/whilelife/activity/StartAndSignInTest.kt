@@ -255,6 +255,8 @@ class StartAndSignInTest {
     fun signedInStartOpensTheMainScreenWhoseTabsSwitch() {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         app.getSharedPreferences("privacy_prefs", 0).edit().putBoolean("privacy_agreed", true).commit()
+        // As the splash did on the earlier start: the framework finishes its init.
+        com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app)
         ChatStorage.setLoggedIn(true)
         // Robolectric binds no service by itself: hand it the voice chat service as Android would.
         val service = Intent(app, com.melvonex.whilelife.aichat.VoiceChatService::class.java)
