@@ -1,0 +1,56 @@
+package com.melvonex.whilelife
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Looks at a screen as a user sees it (tests that use it run with `@GraphicsMode(NATIVE)` and
+ * `@Config(qualifiers = SCREEN)`, 1080x1920): lists the shown views that can't be seen or tapped,
+ * and draws the screen to a PNG under target/screens/ for a person to look at.
+ */
+object ScreenCheck {
+    const val SCREEN = "w360dp-h640dp-xxhdpi"
+
+    /**
+     * What is wrong with the shown views under [root]: a view with an id, or one the user can tap, that
+     * measures 0 in a direction; two shown siblings piled at one top-left corner (unless both fill their
+     * parent, as layers do). Views named in [exempt] (by id) are left out with their children.
+     */
+    fun problems(root: View, exempt: Set<Int> = emptySet()): List<String> {
+        val found = ArrayList<String>()
+        fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
+            runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE || v.id in exempt) return
+            if ((v.id != View.NO_ID || v.isClickable) && (v.width == 0 || v.height == 0)) {
+                found += "${name(v)} is ${v.width}x${v.height}"
+            }
+            if (v !is ViewGroup) return
+            val children = (0 until v.childCount).map { v.getChildAt(it) }
+            val shown = children.filter { it.visibility == View.VISIBLE && it.id !in exempt && it.width > 0 && it.height > 0 }
+            for (i in shown.indices) for (j in i + 1 until shown.size) {
+                val a = shown[i]
+                val b = shown[j]
+                val layers = a.width == v.width && a.height == v.height && b.width == v.width && b.height == v.height
+                if (a.left == b.left && a.top == b.top && !layers) found += "${name(a)} and ${name(b)} piled in ${name(v)}"
+            }
+            children.forEach { walk(it) }
+        }
+        walk(root)
+        return found
+    }
+
+    /** Draws [root] as it stands on screen into target/screens/[name].png. */
+    fun save(root: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply { drawColor(Color.WHITE) }.also { root.draw(it) }
+        val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
