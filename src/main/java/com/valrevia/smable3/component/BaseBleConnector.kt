@@ -89,9 +89,10 @@ open class BaseBleConnector : BleConnection.Callback {
         return this
     }
 
-    /** Connects to the device set by setBleDevice, or disconnects. */
+    /** Connects to the device set by setBleDevice, or disconnects once what is queued is written. */
     open fun connect(connect: Boolean) {
         if (!connect) {
+            mBleMessenger.flush()
             mConnection?.disconnect()
             mConnection = null
             return

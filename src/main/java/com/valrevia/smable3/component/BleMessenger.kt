@@ -35,6 +35,14 @@ class BleMessenger(
         mRetry = 0
     }
 
+    /** Writes the queued messages at once, without waiting for answers: the link is about to close. */
+    @Synchronized
+    fun flush() {
+        mHandler.removeCallbacks(mTimeout)
+        mCurrent = null
+        while (mQueue.isNotEmpty()) mWriter(mQueue.removeFirst())
+    }
+
     /** Returns whether the acknowledged key and flag are those of the command waiting for it. */
     @Synchronized
     fun onAck(key: Int, flag: Int): Boolean {

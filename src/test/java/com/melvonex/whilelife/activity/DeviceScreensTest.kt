@@ -266,8 +266,23 @@ class DeviceScreensTest {
         await("unbound") { gateway.devices(phone).isEmpty() }
         idle(2_200)
         assertTrue(activity.isFinishing)
+        assertFalse(peer.mBound)
         assertFalse(manager.isDeviceConnected())
         assertEquals(null, manager.getSavedDeviceInfo())
+    }
+
+    @Test
+    fun unbindReachesTheGlassesBeforeTheLinkCloses() {
+        val activity = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup().get()
+        connectGlasses()
+        assertTrue(peer.mBound)
+        binding<ActivityGlassesSettingsBinding>(activity).glassesSettingUnbind.performClick()
+        idle(100)
+        dialog<CommonConfirmDialog>(activity).dialog!!.findViewById<View>(R.id.dialogConfirmButton).performClick()
+        idle(2_200)
+        assertFalse(peer.mBound)
+        assertFalse(manager.isDeviceConnected() || manager.isDeviceBound())
+        assertTrue(activity.isFinishing)
     }
 
     @Test
