@@ -35,7 +35,7 @@ public class BundleResourceHandler implements ResourceInfoListener {
                 apply.add(item);
             }
         }
-        ValraTecDispatcher dispatcher = ValraTecDispatcher.getInstance(context);
+        ValraTecDispatcher dispatcher = ValraTecDispatcher.getToolsInstance(context);
         List downloaded = dispatcher.getEnvironment().downloadItems(info, apply, rpcContext, 0L, MAX_RETRY, rpcContext.callback);
         if (downloaded.size() != apply.size()) {
             TraceLogger.w("ValraTec", "bundle release " + info.version + ": " + downloaded.size() + " of " + apply.size() + " items fetched");

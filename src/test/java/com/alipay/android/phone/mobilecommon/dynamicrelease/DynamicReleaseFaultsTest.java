@@ -30,17 +30,17 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.download.DownloadCallbackDelegate;
 import gateway.ElAgentGateway;
 
 /**
- * The rules a bundle request through ValraTecApi.requireBundle rests on: a file that is not the
- * published one is refused, a limited answer fails the request at once, an update released as a diff
- * is patched onto the installed bundle, and a rollback removes the installed bundle (only a bundle
- * that is installed in that version may be rolled back).
+ * The rules a bundle request through ValraTecApi.requireBundle (from the main process, handed to the
+ * tools side's requester) rests on: a file that is not the published one is refused, a limited answer
+ * fails the request at once, an update released as a diff is patched onto the installed bundle, and a
+ * rollback removes the installed bundle (only a bundle that is installed in that version may be rolled
+ * back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleaseFaultsTest {
@@ -78,8 +78,10 @@ public class DynamicReleaseFaultsTest {
         return hex.toString();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) Thread.sleep(50);
+    /** Whether the request failed, waiting for it as the program runs (DynamicReleaseJobTest.waitFor). */
+    private static boolean failed(Recorder recorder) throws InterruptedException {
+        DynamicReleaseJobTest.waitFor(() -> recorder.failed.getCount() == 0);
+        return recorder.failed.getCount() == 0;
     }
 
     @After
@@ -91,7 +93,7 @@ public class DynamicReleaseFaultsTest {
     @Test
     public void corruptAndLimitedReleasesInstallNothingDiffsPatchTheBundleAndRollbackRemovesIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        DynamicReleaseJobTest.asToolsProcess(app);
+        DynamicReleaseJobTest.hostRequesterService(app);
         ValraTecApi api = ValraTecApi.getInstance(app);
 
         // The file's MD5 is not the published one: refused, not installed, not kept.
@@ -99,7 +101,7 @@ public class DynamicReleaseFaultsTest {
                 + "\"file\": \"extra-1.0.1.jar\", \"md5\": \"0123456789abcdef0123456789abcdef\"}]}}");
         Recorder corrupt = new Recorder();
         api.requireBundle(NAME, corrupt);
-        assertTrue(corrupt.failed.await(20, TimeUnit.SECONDS));
+        assertTrue(failed(corrupt));
         assertEquals(1, corrupt.downloads.get());
         assertNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertFalse(new File(app.getFilesDir(), "bundle/2/" + NAME + "-1.0.1").exists());
@@ -109,18 +111,18 @@ public class DynamicReleaseFaultsTest {
                 + NAME + "\", \"resVersion\": \"1.0.1\", \"file\": \"extra-1.0.1.jar\"}]}}");
         Recorder limited = new Recorder();
         api.requireBundle(NAME, limited);
-        assertTrue(limited.failed.await(20, TimeUnit.SECONDS));
+        assertTrue(failed(limited));
         assertEquals(0, limited.downloads.get());
 
         // An update whose full file the server lacks is made from its bsdiff patch and the installed bundle.
         serve(DynamicReleaseJobTest.BUNDLE_RELEASE);
         api.requireBundle(NAME, new Recorder());
-        waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) != null && "2".equals(LoggerFactory.getLogContext().getBundleVersion()));
+        DynamicReleaseJobTest.waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) != null && "2".equals(LoggerFactory.getLogContext().getBundleVersion()));
         assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         serve("{\"BUNDLE\": {\"version\": \"3\", \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.2\", "
                 + "\"file\": \"extra-1.0.2.jar\", \"md5\": \"" + md5(V2) + "\", \"diff\": \"extra-1.0.2.patch\"}]}}");
         api.requireBundle(NAME, new Recorder());
-        waitFor(() -> "3".equals(LoggerFactory.getLogContext().getBundleVersion()));
+        DynamicReleaseJobTest.waitFor(() -> "3".equals(LoggerFactory.getLogContext().getBundleVersion()));
         IBundle patched = QuinoxAgent.getInstance().findBundleByName(NAME);
         assertEquals("1.0.2", patched.getVersion());
         assertArrayEquals(V2, Files.readAllBytes(new File(patched.getLocation()).toPath()));
@@ -130,12 +132,12 @@ public class DynamicReleaseFaultsTest {
         serve("{\"BUNDLE\": {\"version\": \"4\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.1\"}]}}");
         Recorder wrongVersion = new Recorder();
         api.requireBundle(NAME, wrongVersion);
-        assertTrue(wrongVersion.failed.await(20, TimeUnit.SECONDS));
+        assertTrue(failed(wrongVersion));
         assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertEquals("4", LoggerFactory.getLogContext().getBundleVersion());
         serve("{\"BUNDLE\": {\"version\": \"5\", \"rollback\": true, \"items\": [{\"resId\": \"" + NAME + "\", \"resVersion\": \"1.0.2\"}]}}");
         api.requireBundle(NAME, new Recorder());
-        waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) == null);
+        DynamicReleaseJobTest.waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) == null && "5".equals(LoggerFactory.getLogContext().getBundleVersion()));
         assertEquals("5", LoggerFactory.getLogContext().getBundleVersion());
         assertNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertFalse(api.isBundleReady(NAME));

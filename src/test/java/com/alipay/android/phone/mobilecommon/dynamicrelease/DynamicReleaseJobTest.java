@@ -2,38 +2,45 @@ package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.ValraTecRequestService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
 import com.alipay.mobile.quinox.api.QuinoxAgent;
 import com.alipay.mobile.quinox.bundle.IBundle;
+import com.melvonex.whilelife.AppResources;
+import com.melvonex.whilelife.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import gateway.ElAgentGateway;
 
 /**
- * The dynamic-release job as the program runs it in its tools process (where release requests are
- * handled): once the framework is initialised, its start check asks the gateway for releases, fetches
- * the released bundle, checks its MD5, installs it and records the new bundle release.
+ * The dynamic-release job from the program's start: once the user agrees on the splash the framework
+ * finishes its init, its start check (in the main process) asks the gateway for releases and hands the
+ * answer to the requester of the tools-process service, which fetches the released bundle, checks its
+ * MD5, installs it and records the new bundle release.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleaseJobTest {
@@ -51,15 +58,23 @@ public class DynamicReleaseJobTest {
     }
 
     /**
-     * The host starts the app as its main process; this makes it the tools process (the same app
-     * under the tools name): the process info the logging stand-in took at the start is taken anew.
+     * As the system does for a bind: the host creates the service the manifest declares for the
+     * requester (in the tools process; here in the test's process) and hands its binder to binders.
      */
-    static void asToolsProcess(Application app) throws Exception {
-        ShadowApplication.setProcessName(app.getPackageName() + ":tools");
-        Field cached = LoggerFactory.class.getDeclaredField("processInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        assertTrue(LoggerFactory.getProcessInfo().isToolsProcess());
+    static void hostRequesterService(Application app) {
+        Intent intent = new Intent(app, ValraTecRequestService.class);
+        ServiceInfo declared = app.getPackageManager().resolveService(intent, 0).serviceInfo;
+        assertEquals(app.getPackageName() + ":tools", declared.processName);
+        ValraTecRequestService service = Robolectric.buildService(ValraTecRequestService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** Runs the main looper (bound services connect there) while the program's threads work, until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     static final String BUNDLE_RELEASE = "{\"BUNDLE\": {\"version\": \"2\", \"items\": [{\"resId\": \"com-melvonex-extra\", \"resVersion\": \"1.0.1\", \"file\": \"extra-1.0.1.jar\"}]}}";
@@ -73,14 +88,18 @@ public class DynamicReleaseJobTest {
     @Test
     public void startCheckInstallsTheReleasedBundle() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        asToolsProcess(app);
+        hostRequesterService(app);
         byte[] bundle = "bundle classes".getBytes(StandardCharsets.UTF_8);
         gateway = releaseGateway(BUNDLE_RELEASE, Map.of("extra-1.0.1.jar", bundle));
 
-        QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 400 && !"2".equals(LoggerFactory.getLogContext().getBundleVersion()); i++) Thread.sleep(50);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DialogFragment[] consent = new DialogFragment[1];
+        waitFor(() -> (consent[0] = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog")) != null
+                && consent[0].getDialog() != null && consent[0].getDialog().isShowing());
+        consent[0].requireDialog().findViewById(AppResources.id.btn_agree).performClick();
+        waitFor(() -> "2".equals(LoggerFactory.getLogContext().getBundleVersion()));
 
+        assertFalse(LoggerFactory.getProcessInfo().isToolsProcess());
         assertEquals("2", LoggerFactory.getLogContext().getBundleVersion());
         IBundle installed = QuinoxAgent.getInstance().findBundleByName("com-melvonex-extra");
         assertNotNull(installed);

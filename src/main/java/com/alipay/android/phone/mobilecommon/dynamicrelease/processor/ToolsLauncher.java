@@ -90,7 +90,7 @@ public class ToolsLauncher extends ValraTecProcessor{
 				    // returns.
 				    rpcContext.callback = callback;
 			        cache.put(rpcContext.token, rpcContext);
-			        ValraTecDispatcher dispatcher = ValraTecDispatcher.getInstance(context);
+			        ValraTecDispatcher dispatcher = ValraTecDispatcher.getToolsInstance(context);
 			        boolean result = dispatcher.processResult(rpcContext,WireLiteWrapper.toDynamicResourceResult(unionResourceResult));
 			        cache.remove(Integer.valueOf(rpcContext.token));
 			        // A false dispatch result is reported to the coverage monitor.

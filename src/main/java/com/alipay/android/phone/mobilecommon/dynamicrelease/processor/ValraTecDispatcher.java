@@ -45,6 +45,7 @@ import java.util.Set;
  */
 public abstract class ValraTecDispatcher {
     private static ValraTecDispatcher instance;
+    private static ValraTecDispatcher toolsInstance;
 
     protected final Context context;
     protected final ResourceDownloader environment;
@@ -58,7 +59,7 @@ public abstract class ValraTecDispatcher {
                     // The tools process forwards work to another process through RemoteDispatcher.
                     // Every other process handles it locally. The choice is made once per process.
                     if (LoggerFactory.getProcessInfo().isToolsProcess()) {
-                        instance = new RemoteDispatcher(context.getApplicationContext());
+                        instance = getToolsInstance(context);
                     } else {
                         instance = new LocalDispatcher(context.getApplicationContext());
                     }
@@ -66,6 +67,15 @@ public abstract class ValraTecDispatcher {
             }
         }
         return instance;
+    }
+
+    /**
+     * The tools side's dispatcher (RemoteDispatcher) for the tools side's launcher, in whichever
+     * process hosts that side; in the tools process it is also the process's dispatcher.
+     */
+    public static synchronized ValraTecDispatcher getToolsInstance(Context context) {
+        if (toolsInstance == null) toolsInstance = new RemoteDispatcher(context.getApplicationContext());
+        return toolsInstance;
     }
 
     public ResourceDownloader getEnvironment() {

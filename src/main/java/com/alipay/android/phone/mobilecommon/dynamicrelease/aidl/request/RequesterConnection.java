@@ -1,25 +1,34 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * A connection to the requesting side (ValraTecRequester). The requester lives in this app's
- * process, so binding reaches it at once; a connection stays bound until unbind, release or
- * disconnect, and gives no requester after that.
+ * A connection to the requesting side: it binds to ValraTecRequestService (the tools process) and
+ * gives the requester that service hosts once it is connected. A connection stays bound until
+ * unbind, release or disconnect, and gives no requester after that.
  */
-public class RequesterConnection {
-    private static ValraTecRequester requester;
+public class RequesterConnection implements ServiceConnection {
+    /** How long a bind without a given wait waits for the requester. */
+    private static final long BIND_WAIT_SECONDS = 10;
 
-    private volatile boolean bound;
+    private final Context context;
+    private volatile CountDownLatch connected = new CountDownLatch(0);
+    private volatile IDynamicReleaseRequester requester;
+    private boolean bound;
 
-    private RequesterConnection() {
+    private RequesterConnection(Context context) {
+        this.context = context;
     }
 
     public static RequesterConnection getInstance(Context context) {
-        synchronized (RequesterConnection.class) {
-            if (requester == null) requester = new ValraTecRequester(context.getApplicationContext());
-        }
-        return new RequesterConnection();
+        return new RequesterConnection(context.getApplicationContext());
     }
 
     /** A connection that is bound already. */
@@ -29,23 +38,47 @@ public class RequesterConnection {
         return connection;
     }
 
-    /** Binds, waiting up to the given seconds for the requester (here it is there at once). */
+    /** Binds, waiting up to the given seconds for the requester; null if it is not there by then. */
     public IDynamicReleaseRequester bindRequester(long waitSeconds, boolean retry) {
-        return bindRequester();
+        synchronized (this) {
+            if (!bound) {
+                connected = new CountDownLatch(1);
+                bound = context.bindService(new Intent(context, ValraTecRequestService.class), this, Context.BIND_AUTO_CREATE);
+            }
+            if (!bound) return null;
+        }
+        try {
+            connected.await(waitSeconds, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return requester;
     }
 
     public IDynamicReleaseRequester bindRequester() {
-        bound = true;
-        return requester;
+        return bindRequester(BIND_WAIT_SECONDS, false);
     }
 
     public IDynamicReleaseRequester getRequester() {
-        if (!bound) bindRequester();
-        return requester;
+        return bindRequester();
     }
 
-    public void unbind() {
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        requester = service instanceof IDynamicReleaseRequester ? (IDynamicReleaseRequester) service : null;
+        connected.countDown();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        requester = null;
+    }
+
+    public synchronized void unbind() {
+        if (!bound) return;
         bound = false;
+        requester = null;
+        context.unbindService(this);
     }
 
     public void release() {

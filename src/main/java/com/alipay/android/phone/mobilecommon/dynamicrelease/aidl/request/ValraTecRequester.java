@@ -22,19 +22,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 import dynamic.release.ValraTecResultHandler;
 
 /**
- * The requesting side's binder (the tools process): starts requests on this process's launcher,
- * hands RPC results from the main process to it, and turns process results sent back to it into
- * local state (ValraTecResultHandler), telling the callback of the request they belong to.
+ * The requesting side's binder (hosted by ValraTecRequestService in the tools process): starts
+ * requests on the tools side's launcher, hands RPC results from the main process to it, and turns
+ * process results sent back to it into local state (ValraTecResultHandler), telling the callback of
+ * the request they belong to.
  */
 public class ValraTecRequester extends Binder implements IDynamicReleaseRequester {
     public static final String ACTION_PROCESS_RESULT = "com.alipay.android.phone.mobilecommon.dynamicrelease.PROCESS_RESULT";
 
     private final Context context;
+    /** The tools side's launcher: this process's when it is the tools process, else one of its own. */
+    private final ValraTecProcessor launcher;
     private final AtomicInteger tokens = new AtomicInteger();
     private final Map<Integer, IDynamicReleaseCallback> callbacks = new ConcurrentHashMap<>();
 
     ValraTecRequester(Context context) {
         this.context = context;
+        ValraTecProcessor processor = ValraTecProcessor.getInstance(context);
+        this.launcher = processor instanceof ToolsLauncher ? processor : new ToolsLauncher(context);
     }
 
     @Override
@@ -51,15 +56,13 @@ public class ValraTecRequester extends Binder implements IDynamicReleaseRequeste
     @Override
     public int request(Bundle args, IDynamicReleaseCallback callback) {
         int token = register(callback);
-        ValraTecProcessor.getInstance(context).handleResult(args, token, callback);
+        launcher.handleResult(args, token, callback);
         return token;
     }
 
-    /** Only the tools process's launcher handles an RPC result; the main process hands them here. */
+    /** The main process hands its RPC results here, for the tools side's launcher. */
     @Override
     public int processRpcResult(Bundle body, IDynamicReleaseCallback callback) throws RemoteException {
-        ValraTecProcessor launcher = ValraTecProcessor.getInstance(context);
-        if (!(launcher instanceof ToolsLauncher)) throw new RemoteException("the requester runs in the tools process");
         byte[] bytes = body.getByteArray("rpc_result");
         if (bytes == null) throw new RemoteException("no rpc_result");
         RpcContext rpcContext = new RpcContext();
