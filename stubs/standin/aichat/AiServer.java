@@ -200,7 +200,7 @@ public class AiServer {
                 d.add("enumData", list);
                 body.add("data", d);
             } else {
-                String language = uri.parameters().containsKey("language") ? uri.parameters().get("language").get(0) : "";
+                String language = uri.parameters().containsKey("language") ? uri.parameters().get("language").get(0).split("[-_]")[0] : "";
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("voices")) {
                     if (e.getAsJsonObject().get("language").getAsString().equalsIgnoreCase(language)) list.add(e);
