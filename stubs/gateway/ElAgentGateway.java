@@ -11,7 +11,10 @@
 // assets/future-key-public.key), checks the MD5 sign and the carrier stand-in's token (process id,
 // app id, number) and keeps the number for oneloginQuery.
 // It also answers the dynamic-release operation (mpaas.dynamic.getUnionResource) from the release
-// catalog of the data file and serves the released files from /release/.
+// catalog of the data file and serves the released files from /release/. The app's upgrade check
+// (mpaas.client.upgrade.versionUpdateCheck, no session needed) is handed to the upgrade server
+// stand-in (stubs/standin/upgrade/UpgradeServer) over the upgrade catalog that the data file names
+// ("upgradeCatalog"), and the catalog's packages are served from /upgrade/.
 // Run alone: java gateway.ElAgentGateway <data.json> [port]; the app reads the address from the
 // setting mobilegw.url (mpaas_settings.properties, or -Dmpaas.mobilegw.url=...).
 package gateway;
@@ -52,18 +55,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 
+import standin.upgrade.UpgradeServer;
+
 public final class ElAgentGateway implements Closeable {
     private static final Set<String> SIGN_IN_OPS = new HashSet<>(Arrays.asList(
             "com.elAgent.sendSmsVerifyCode", "com.elAgent.verifySmsCode", "com.elAgent.sendEmailCode",
             "com.elAgent.emailCodeVerify", "com.elAgent.encode", "com.elAgent.userInfo",
             "com.elAgent.oneloginInitialize", "com.elAgent.oneloginQuery", "com.elAgent.checkVersion",
             "com.mpaas.oneloginpass.init.json", "com.mpaas.onelogin.verify.json", "com.mpaas.onepass.verify.json",
-            "com.mpaas.oneverify.client.logreport.json", "mpaas.dynamic.getUnionResource"));
+            "com.mpaas.oneverify.client.logreport.json", "mpaas.dynamic.getUnionResource", UpgradeServer.OP_VERSION_CHECK));
     private static final Set<String> ISSUE_TYPES = new HashSet<>(Arrays.asList(
             "CANNOT_CONNECT", "APP_EXCEPTION", "SUGGESTION", "UPGRADE", "OTHERS"));
 
     private final JsonObject data;
     private final File dir;
+    private final UpgradeServer upgrade;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String[]> codes = new ConcurrentHashMap<>(); // contact -> {code, expiry millis}
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // session token -> contact
@@ -78,6 +84,7 @@ public final class ElAgentGateway implements Closeable {
         try (Reader r = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
+        upgrade = data.has("upgradeCatalog") ? new UpgradeServer(new File(dir, str(data, "upgradeCatalog"))) : null;
     }
 
     /** Listens on 127.0.0.1 (port 0: any free port) and returns the gateway URL. */
@@ -86,6 +93,7 @@ public final class ElAgentGateway implements Closeable {
         server.createContext("/mgw.htm", this::handle);
         server.createContext("/firmware/", ex -> download(ex, "/firmware/"));
         server.createContext("/release/", ex -> download(ex, "/release/"));
+        server.createContext("/upgrade/", ex -> serve(ex, upgrade == null ? null : upgrade.packageFile(ex.getRequestURI().getPath().substring("/upgrade/".length()))));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm";
     }
@@ -109,7 +117,11 @@ public final class ElAgentGateway implements Closeable {
     /** Serves a firmware or release file of the catalog (named by its "file", beside the data file). */
     private void download(HttpExchange ex, String prefix) throws IOException {
         File f = new File(dir, ex.getRequestURI().getPath().substring(prefix.length()));
-        if (!f.isFile() || !f.getParentFile().equals(dir)) {
+        serve(ex, f.getParentFile().equals(dir) ? f : null);
+    }
+
+    private static void serve(HttpExchange ex, File f) throws IOException {
+        if (f == null || !f.isFile()) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
@@ -153,7 +165,7 @@ public final class ElAgentGateway implements Closeable {
         }
     }
 
-    private JsonObject answer(String op, JsonObject req, JsonObject body, String session) {
+    private JsonObject answer(String op, JsonObject req, JsonObject body, String session) throws IOException {
         switch (op) {
             case "com.elAgent.sendSmsVerifyCode": {
                 String phone = str(req, "phoneNumber");
@@ -193,9 +205,11 @@ public final class ElAgentGateway implements Closeable {
                 String authCode = str(req, "authCode");
                 if (authCode == null || authCode.isEmpty()) return status(400, false, "missing authCode");
                 String contact = "alipay_" + authCode;
-                JsonObject user = users.computeIfAbsent(contact, c -> newUser(c, "Alipay user " + authCode.substring(0, Math.min(4, authCode.length()))));
+                // An Alipay account brings no phone or e-mail: the user has a contact once a save gives one.
+                JsonObject user = users.computeIfAbsent(contact, c -> newUser("", "Alipay user " + authCode.substring(0, Math.min(4, authCode.length()))));
                 JsonObject info = new JsonObject();
                 info.addProperty("code", "10000");
+                if (!str(user, "contact").isEmpty()) info.addProperty("mobile", str(user, "contact"));
                 info.addProperty("nickName", str(user, "nickname"));
                 info.addProperty("avatar", str(user, "avatarUrl"));
                 info.addProperty("token", signIn(contact));
@@ -265,13 +279,12 @@ public final class ElAgentGateway implements Closeable {
             }
             case "com.elAgent.userSave":
             case "com.elAgent.userUpdate": {
-                String contact = str(body, "contact");
-                if (contact == null || contact.isEmpty()) return status(400, false, "missing contact");
+                // The session names the user, whatever the contact field holds (empty after an Alipay sign-in).
+                JsonObject user = users.get(session);
+                if (user == null) return status(404, false, "user not found");
                 boolean update = op.endsWith("userUpdate");
-                if (update && !users.containsKey(contact)) return status(404, false, "user not found");
-                JsonObject user = users.computeIfAbsent(contact, c -> newUser(c, c));
-                for (String f : new String[]{"avatarUrl", "nickname", "language"}) {
-                    if (str(body, f) != null) user.addProperty(f, str(body, f));
+                for (String f : new String[]{"avatarUrl", "nickname", "language", "contact"}) {
+                    if (str(body, f) != null && !(f.equals("contact") && str(body, f).isEmpty())) user.addProperty(f, str(body, f));
                 }
                 JsonObject r = status(200, true, "success");
                 if (!update) {
@@ -341,6 +354,8 @@ public final class ElAgentGateway implements Closeable {
             case "com.elAgent.checkVersion": return checkVersion(str(req, "version"));
             case "com.elAgent.verify_firmware": return verifyFirmware(body);
             case "mpaas.dynamic.getUnionResource": return unionResource(req);
+            case UpgradeServer.OP_VERSION_CHECK: return upgrade == null ? null : JsonParser.parseString(upgrade.versionCheck(req.toString(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade/")).getAsJsonObject();
             default: return null;
         }
     }

@@ -1,26 +1,21 @@
-// Stand-in for the mPaaS upgrade server (release management), which can't be had: an HTTP server on
-// 127.0.0.1 that answers the version-check operation from a catalog file and serves the packages.
-// Catalog (JSON): {"packages":[{"version":"2.0.0","status":202,"file":"/path/pkg.apk",
-// "guideMemo":"...","netType":"ALL"}]}. The newest package newer than the client's
-// productVersion is offered (with the MD5 the server computes from the file); else status 201.
-// Point the RPC client at it with the setting mobilegw.url = getGatewayUrl().
+// Stand-in for the mPaaS upgrade server (release management), which can't be had: it answers the
+// version-check operation from a catalog file and finds the packages to serve. The app has one
+// gateway, so the gateway stand-in (stubs/gateway/ElAgentGateway) hands the operation and the
+// package downloads to it. Catalog (JSON): {"packages":[{"version":"2.0.0","status":202,
+// "file":"pkg.apk","md5":"...","guideMemo":"...","netType":"ALL"}]}; a relative "file" lies beside
+// the catalog. The newest package newer than the client's productVersion is offered, with the MD5
+// the catalog publishes for it (else computed from the file); else status 201.
 package standin.upgrade;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -29,49 +24,26 @@ public class UpgradeServer {
     public static final String OP_VERSION_CHECK = "mpaas.client.upgrade.versionUpdateCheck";
 
     private final File catalog;
-    private HttpServer server;
 
     public UpgradeServer(File catalog) {
         this.catalog = catalog;
-    }
-
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/gateway", this::handleRpc);
-        server.createContext("/files/", this::handleFile);
-        server.start();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public String getGatewayUrl() {
-        return getBaseUrl() + "/gateway";
     }
 
     private JSONArray packages() throws IOException {
         return JSON.parseObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8)).getJSONArray("packages");
     }
 
-    private void handleRpc(HttpExchange ex) throws IOException {
-        String op = ex.getRequestHeaders().getFirst("Operation-Type");
-        if (!OP_VERSION_CHECK.equals(op)) {
-            send(ex, 404, ("unknown operation " + op).getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            in.transferTo(body);
-        }
-        JSONObject req = JSON.parseArray(body.toString("UTF-8")).getJSONObject(0);
-        String clientVersion = req.getString("productVersion");
+    private File fileOf(JSONObject p) {
+        File f = new File(p.getString("file"));
+        return f.isAbsolute() ? f : new File(catalog.getAbsoluteFile().getParentFile(), p.getString("file"));
+    }
+
+    /**
+     * The answer (ClientUpgradeRes as JSON) to a version-check request (the facade's argument as
+     * JSON); a package's download URL is filesUrl followed by its file name.
+     */
+    public String versionCheck(String request, String filesUrl) throws IOException {
+        String clientVersion = JSON.parseObject(request).getString("productVersion");
         JSONObject best = null;
         for (int i = 0; i < packages().size(); i++) {
             JSONObject p = packages().getJSONObject(i);
@@ -85,37 +57,29 @@ public class UpgradeServer {
             res.put("resultStatus", 201);
             res.put("memo", "no new version");
         } else {
-            File file = new File(best.getString("file"));
+            File file = fileOf(best);
             res.put("resultStatus", best.getIntValue("status"));
             res.put("newestVersion", best.getString("version"));
             res.put("upgradeVersion", best.getString("version"));
             res.put("guideMemo", best.getString("guideMemo"));
             res.put("memo", best.getString("guideMemo"));
             res.put("netType", best.getString("netType"));
-            res.put("downloadURL", getBaseUrl() + "/files/" + file.getName());
-            res.put("fullMd5", md5(file));
+            res.put("downloadURL", filesUrl + file.getName());
+            res.put("fullMd5", best.containsKey("md5") ? best.getString("md5") : md5(file));
             res.put("fileSize", file.length());
         }
-        send(ex, 200, res.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return res.toJSONString();
     }
 
-    private void handleFile(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/files/".length());
+    /** The catalog's package file of that name, or null. */
+    public File packageFile(String name) throws IOException {
         for (int i = 0; i < packages().size(); i++) {
-            File file = new File(packages().getJSONObject(i).getString("file"));
+            File file = fileOf(packages().getJSONObject(i));
             if (file.getName().equals(name) && file.isFile()) {
-                send(ex, 200, Files.readAllBytes(file.toPath()));
-                return;
+                return file;
             }
         }
-        send(ex, 404, new byte[0]);
-    }
-
-    private static void send(HttpExchange ex, int status, byte[] data) throws IOException {
-        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(data);
-        }
+        return null;
     }
 
     /** Dotted numeric versions; a missing client version counts as older than any package. */

@@ -2,13 +2,11 @@ package com.alipay.mobile.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,7 +16,6 @@ import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloa
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.service.common.GenericMemCacheService;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobile.upgrade.service.mpaas.impl.MPaaSCheckVersionServiceImpl;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
@@ -29,44 +26,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import standin.upgrade.UpgradeServer;
+import gateway.ElAgentGateway;
 
-/** Version check, download and MD5 check of the client upgrade, against the upgrade server stand-in. */
+/**
+ * The upgrade service's version check and a failed download, against the gateway stand-in's upgrade
+ * catalog (one package, 1.0.8). The download, MD5 check and install from the screens are in
+ * AccountScreensTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobsTest {
-    private UpgradeServer server;
-    private File apk;
+    private ElAgentGateway gateway;
+    private String gatewayUrl;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        File dir = Files.createTempDirectory("upgrade").toFile();
-        apk = new File(dir, "whilelife-2.0.0.apk");
-        byte[] data = new byte[200_000];
-        new Random(7).nextBytes(data);
-        Files.write(apk.toPath(), data);
-        File catalog = new File(dir, "catalog.json");
-        Files.write(catalog.toPath(), ("{\"packages\":[{\"version\":\"2.0.0\",\"status\":204,\"file\":\""
-                + apk.getAbsolutePath() + "\",\"guideMemo\":\"Bug fixes\",\"netType\":\"ALL\"}]}").getBytes(StandardCharsets.UTF_8));
-        server = new UpgradeServer(catalog);
-        server.start();
+        gateway = new ElAgentGateway(new File("stubs/gateway/gateway-data.json"));
+        gatewayUrl = gateway.start(0);
         LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
-        System.setProperty("mpaas.mobilegw.url", server.getGatewayUrl());
+        System.setProperty("mpaas.mobilegw.url", gatewayUrl);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        gateway.close();
         System.clearProperty("mpaas.mobilegw.url");
     }
 
@@ -117,10 +106,10 @@ public class UpgradeJobsTest {
         Outcome older = check();
         assertEquals("dialog", older.kind.get());
         assertEquals(Integer.valueOf(204), older.res.resultStatus);
-        assertEquals("2.0.0", older.res.upgradeVersion);
+        assertEquals("1.0.8", older.res.upgradeVersion);
         assertTrue(older.res.downloadURL.startsWith("http://127.0.0.1:"));
 
-        setAppVersion("2.0.0");
+        setAppVersion("1.0.8");
         Outcome current = check();
         assertEquals("none", current.kind.get());
         assertEquals(Integer.valueOf(201), current.res.resultStatus);
@@ -129,7 +118,7 @@ public class UpgradeJobsTest {
     @Test
     public void versionCheckReportsUnreachableServer() throws Exception {
         setAppVersion("1.0.0");
-        server.stop();
+        gateway.close();
         assertEquals("exception", check().kind.get());
     }
 
@@ -146,54 +135,16 @@ public class UpgradeJobsTest {
         @Override public void onFailed(UpgradeDownloadRequest r, int code, String msg) { failedCode = code; }
     }
 
-    private GenericMemCacheService memCache() {
-        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(GenericMemCacheService.class.getName());
-    }
-
-    @Test
-    public void downloadWithMatchingMd5IsKeptAndHandedToInstall() throws Exception {
-        setAppVersion("1.0.0");
-        ClientUpgradeRes res = check().res;
-        Download download = new Download();
-        new MPaaSCheckVersionServiceImpl().update(res, download);
-        await(() -> download.finishedPath != null);
-        // the install step clears the retry cache that update() filled
-        await(() -> memCache().get(null, "update_info_cache_on_error_key") == null);
-        File saved = new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0.0"));
-        assertEquals(saved.getAbsolutePath(), download.finishedPath);
-        assertTrue(saved.isFile());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath())));
-        assertEquals(0, SharePreferenceUtil.getDownloadMd5FailedCount());
-    }
-
-    @Test
-    public void downloadWithWrongMd5IsDeletedAndRefused() throws Exception {
-        setAppVersion("1.0.0");
-        ClientUpgradeRes res = check().res;
-        res.fullMd5 = "0123456789abcdef0123456789abcdef";
-        Download download = new Download();
-        new MPaaSCheckVersionServiceImpl().update(res, download);
-        await(() -> download.finishedPath != null);
-        await(() -> SharePreferenceUtil.getDownloadMd5FailedCount() == 1);
-        File saved = new File(download.finishedPath);
-        await(() -> !saved.exists());
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(memCache().get(null, "update_info_cache_on_error_key"));
-        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(retry.isShowing());
-    }
-
     @Test
     public void downloadOfMissingFileFails() throws Exception {
         setAppVersion("1.0.0");
         ClientUpgradeRes res = check().res;
-        res.downloadURL = server.getBaseUrl() + "/files/missing.apk";
+        res.downloadURL = gatewayUrl.replace("/mgw.htm", "/upgrade/missing.apk");
         Download download = new Download();
         new MPaaSCheckVersionServiceImpl().update(res, download);
         await(() -> download.failedCode != -1);
         assertNull(download.finishedPath);
-        assertFalse(new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0.0")).exists());
+        assertFalse(new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("1.0.8")).exists());
         assertEquals(1, SharePreferenceUtil.getDownloadFailedCount());
     }
 }

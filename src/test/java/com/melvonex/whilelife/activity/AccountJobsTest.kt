@@ -2,7 +2,6 @@ package com.melvonex.whilelife.activity
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.melvonex.whilelife.service.model.userSave
 import com.melvonex.whilelife.service.request.GlassesUserGetbycontactGetReq
@@ -10,8 +9,6 @@ import com.melvonex.whilelife.service.request.GlassesUserUpdatePostReq
 import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
-import com.melvonex.whilelife.upgrade.UpgradeDialog
-import com.melvonex.whilelife.upgrade.UpgradeManager
 import com.melvonex.whilelife.viewmodel.AccountSecurityViewModel
 import com.melvonex.whilelife.viewmodel.AvatarCropViewModel
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
@@ -29,17 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.aichat.AiServer
-import standin.upgrade.UpgradeServer
 
 /**
  * The avatar upload as AccountSecurityActivity runs it through the view models and RPC wrappers,
- * against the gateway and AI server stand-ins; UpgradeManager's check (MainActivity, CheckVersionActivity)
- * against the upgrade server stand-in.
+ * against the gateway and AI server stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -104,31 +96,6 @@ class AccountJobsTest {
             assertEquals(url, user("13900003333")!!.avatarUrl)
         } finally {
             ai.stop()
-        }
-    }
-
-    @Test
-    fun upgradeManagerOffersTheNewerVersion() {
-        val dir = kotlin.io.path.createTempDirectory("upgrade").toFile()
-        val apk = File(dir, "app-9.0.0.apk").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        val catalog = File(dir, "catalog.json").apply {
-            writeText("{\"packages\":[{\"version\":\"9.0.0\",\"status\":204,\"file\":\"${apk.path}\",\"guideMemo\":\"Faster sync\",\"netType\":\"ALL\"}]}")
-        }
-        val server = UpgradeServer(catalog).also { it.start() }
-        try {
-            System.setProperty("mpaas.mobilegw.url", server.gatewayUrl)
-            val screen = Robolectric.buildActivity(CheckVersionActivity::class.java).setup().get()
-            UpgradeManager.getInstance().checkUpgrade(screen, true)
-            val end = System.currentTimeMillis() + 10_000
-            while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-            val dialog = ShadowDialog.getLatestDialog()
-            assertTrue(dialog is UpgradeDialog && dialog.isShowing)
-        } finally {
-            UpgradeManager.getInstance().release()
-            server.stop()
         }
     }
 }

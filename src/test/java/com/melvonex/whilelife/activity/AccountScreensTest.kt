@@ -1,20 +1,26 @@
 package com.melvonex.whilelife.activity
 
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager
+import com.alipay.mobile.upgrade.ui.UpdateRetryDialog
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.dialog.CommonConfirmDialog
 import com.melvonex.whilelife.dialog.CommonInputDialog
+import com.melvonex.whilelife.dialog.CommonProgressDialog
 import com.melvonex.whilelife.model.AiChatModel
 import com.melvonex.whilelife.service.request.GlassesUserGetbycontactGetReq
 import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.upgrade.UpgradeDialog
+import com.melvonex.whilelife.upgrade.UpgradeManager
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
 import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
 import gateway.ElAgentGateway
@@ -31,8 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.upgrade.UpgradeServer
 
 /** The Mine tab's account and feedback screens, run as the user does, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +56,7 @@ class AccountScreensTest {
     @After
     fun tearDown() {
         gateway.close()
+        UpgradeManager.getInstance().release()
         // ChatStorage keeps the first application's store for the whole run: sign out for the next tests.
         ChatStorage.setLoggedIn(false)
         listOf(AppConfig.accessor.userPhoneKey, AppConfig.accessor.tokenKey).forEach { ChatStorage.putStringValue(it, "") }
@@ -168,24 +175,53 @@ class AccountScreensTest {
         assertEquals("13700004444", stored.get("contact").asString)
     }
 
+    /**
+     * About (whose check opens the update page by itself when the catalog is newer) → "check for
+     * updates" → the page's "upgrade now" → the offer dialog's "Update now".
+     */
+    private fun updateNowFromAbout() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        waitFor { shadowOf(about).peekNextStartedActivity() != null }
+        shadowOf(about).nextStartedActivity
+        about.mBinding.llCheckUpdate.performClick()
+        val next = shadowOf(about).nextStartedActivity
+        assertEquals(CheckVersionActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(CheckVersionActivity::class.java, next).setup().get()
+        assertEquals("Version 1.0.8", page.findViewById<android.widget.TextView>(R.id.fb).text.toString())
+        page.findViewById<android.view.View>(R.id.g0).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is UpgradeDialog }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(AppResources.id.upgrade_positive).performClick()
+    }
+
+    private val download get() = File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("1.0.8"))
+
+    private fun installers() = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.toList()
+
     @Test
-    fun aboutFindsTheNewerVersionAndOpensItsPage() {
-        val dir = kotlin.io.path.createTempDirectory("upgrade").toFile()
-        val apk = File(dir, "app-9.0.0.apk").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        val catalog = File(dir, "catalog.json").apply {
-            writeText("{\"packages\":[{\"version\":\"9.0.0\",\"status\":204,\"file\":\"${apk.path}\",\"guideMemo\":\"Faster sync\",\"netType\":\"ALL\"}]}")
-        }
-        val server = UpgradeServer(catalog).also { it.start() }
-        try {
-            System.setProperty("mpaas.mobilegw.url", server.gatewayUrl)
-            val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-            waitFor { shadowOf(about).peekNextStartedActivity() != null }
-            val next = shadowOf(about).nextStartedActivity
-            assertEquals(CheckVersionActivity::class.java.name, next.component!!.className)
-            val page = Robolectric.buildActivity(CheckVersionActivity::class.java, next).setup().get()
-            assertEquals("Version 9.0.0", page.findViewById<android.widget.TextView>(R.id.fb).text.toString())
-        } finally {
-            server.stop()
-        }
+    fun aboutOffersTheCatalogUpdateWhichDownloadsWithProgressAndInstalls() {
+        updateNowFromAbout()
+        val started = mutableListOf<Intent>()
+        waitFor { started.addAll(installers()); started.isNotEmpty() }
+        assertEquals("application/vnd.android.package-archive", started.single().type)
+        assertEquals(download.name, started.single().data!!.lastPathSegment)
+        assertTrue(File("stubs/gateway/app-1.0.8.apk").readBytes().contentEquals(download.readBytes()))
+        val progress = ShadowDialog.getShownDialogs().filterIsInstance<CommonProgressDialog>().single()
+        assertFalse(progress.isShowing)
+        assertTrue(progress.findViewById<android.widget.TextView>(R.id.tv_progress_text).text.endsWith("100%"))
+    }
+
+    @Test
+    fun spoiledDownloadIsDeletedAndARetryOffered() {
+        // The stored package no longer matches the MD5 its catalog published.
+        val dir = kotlin.io.path.createTempDirectory("gateway").toFile()
+        File("stubs/gateway").copyRecursively(dir)
+        File(dir, "app-1.0.8.apk").writeBytes(ByteArray(40_000))
+        gateway.close()
+        gateway = ElAgentGateway(File(dir, "gateway-data.json"))
+        System.setProperty("mpaas.mobilegw.url", gateway.start(0))
+        updateNowFromAbout()
+        waitFor { ShadowDialog.getLatestDialog() is UpdateRetryDialog && !download.exists() }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(installers().isEmpty())
     }
 }

@@ -11,7 +11,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
+import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.upgrade.UpgradeDialog
+import com.melvonex.whilelife.upgrade.UpgradeManager
 import gateway.ElAgentGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -43,6 +47,7 @@ class StartAndSignInTest {
     fun tearDown() {
         System.clearProperty("mpaas.mobilegw.url")
         gateway.close()
+        UpgradeManager.getInstance().release()
     }
 
     /** Runs the main looper and the program's worker threads until `done` holds (or fails). */
@@ -247,12 +252,16 @@ class StartAndSignInTest {
     fun alipaySignInFromTheOneClickPage() {
         val (login, page) = oneClickPage("+8613812345678")
         page.findViewById<View>(R.id.M5).performClick()
-        started(login, MainActivity::class.java)
+        follow(login, MainActivity::class.java)
         assertTrue(ChatStorage.isLoggedIn())
+        // The account brings no phone: the main screen's user upload is kept for the session's user.
+        assertEquals("", ChatStorage.getStringValue(AppConfig.accessor.userPhoneKey))
+        until("the user upload") { ChatStorage.getBooleanValue(AppConfig.accessor.sendUserInfoKey) }
+        assertTrue(ChatStorage.getStringValue(AppConfig.accessor.userNickNameKey).startsWith("Alipay user "))
     }
 
-    @Test
-    fun signedInStartOpensTheMainScreenWhoseTabsSwitch() {
+    /** A start signed in on an earlier one, up to the main screen. */
+    private fun signedInStart(): MainActivity {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         app.getSharedPreferences("privacy_prefs", 0).edit().putBoolean("privacy_agreed", true).commit()
         // As the splash did on the earlier start: the framework finishes its init.
@@ -262,7 +271,20 @@ class StartAndSignInTest {
         val service = Intent(app, com.melvonex.whilelife.aichat.VoiceChatService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.component,
             Robolectric.buildService(com.melvonex.whilelife.aichat.VoiceChatService::class.java).create().get().onBind(service))
-        val main = follow(splash(), MainActivity::class.java)
+        return follow(splash(), MainActivity::class.java)
+    }
+
+    @Test
+    fun signedInStartOffersTheCatalogUpdate() {
+        signedInStart()
+        until("the update offer") { (ShadowDialog.getLatestDialog() as? UpgradeDialog)?.isShowing == true }
+        assertEquals("Faster photo import and steadier glasses connection",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(AppResources.id.upgrade_message).text.toString())
+    }
+
+    @Test
+    fun signedInStartOpensTheMainScreenWhoseTabsSwitch() {
+        val main = signedInStart()
         val fm = main.supportFragmentManager
         fun shown() = listOf("tab_home", "tab_ai_chat", "tab_mine", "tab_album").filter { fm.findFragmentByTag(it)?.isVisible == true }
         until("the home tab") { shown() == listOf("tab_home") }

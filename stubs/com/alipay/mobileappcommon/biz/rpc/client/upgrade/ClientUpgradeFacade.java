@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS upgrade RPC facade; served by stubs/upgradeserver/UpgradeServer on 127.0.0.1.
+// Stand-in for the mPaaS upgrade RPC facade; answered by the gateway stand-in through stubs/standin/upgrade/UpgradeServer.
 package com.alipay.mobileappcommon.biz.rpc.client.upgrade;
 
 import com.alipay.mobile.framework.service.annotation.OperationType;

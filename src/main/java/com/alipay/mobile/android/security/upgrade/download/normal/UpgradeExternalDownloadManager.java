@@ -1,5 +1,8 @@
 package com.alipay.mobile.android.security.upgrade.download.normal;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.transport.Request;
@@ -14,7 +17,8 @@ import java.net.URL;
 
 /**
  * Downloads an upgrade APK over HTTP into the upgrade download folder, on its own thread, and
- * reports prepare, progress (0-100), finish with the saved path, or failure.
+ * reports prepare, progress (0-100), finish with the saved path, or failure on the main thread
+ * (the callers show and update dialogs in them).
  */
 public class UpgradeExternalDownloadManager {
     private static final String TAG = "UpgradeDownload";
@@ -29,10 +33,11 @@ public class UpgradeExternalDownloadManager {
 
     public void addDownload(final UpgradeDownloadRequest request, final UpgradeDownloadCallback callback) {
         final File target = new File(UpdatePackageManager.getInstance().getDownloadDir(), request.getFileName());
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onPrepare(request);
+                main.post(() -> callback.onPrepare(request));
                 final int[] last = {-1};
                 try {
                     download(new Request(request.getDownloadUrl()), target, new ProgressListener() {
@@ -41,17 +46,17 @@ public class UpgradeExternalDownloadManager {
                             int percent = (int) (progress * 100);
                             if (percent != last[0]) {
                                 last[0] = percent;
-                                callback.onProgress(request, percent);
+                                main.post(() -> callback.onProgress(request, percent));
                             }
                         }
                     });
-                    callback.onFinish(request, target.getAbsolutePath());
+                    main.post(() -> callback.onFinish(request, target.getAbsolutePath()));
                 } catch (HttpStatusException e) {
                     LoggerFactory.getTraceLogger().error(TAG, "download failed", e);
-                    callback.onFailed(request, ERROR_HTTP, e.getMessage());
+                    main.post(() -> callback.onFailed(request, ERROR_HTTP, e.getMessage()));
                 } catch (IOException e) {
                     LoggerFactory.getTraceLogger().error(TAG, "download failed", e);
-                    callback.onFailed(request, ERROR_NETWORK, e.getMessage());
+                    main.post(() -> callback.onFailed(request, ERROR_NETWORK, e.getMessage()));
                 }
             }
         }, "upgrade-download").start();
