@@ -294,7 +294,8 @@ public final class ElAgentGateway implements Closeable {
                 return r;
             }
             case "com.elAgent.userDelete": {
-                String contact = String.valueOf(str(req, "contact"));
+                // An Alipay user has no contact: the session names the user then.
+                String contact = str(req, "contact") == null || str(req, "contact").isEmpty() ? String.valueOf(session) : str(req, "contact");
                 if (users.remove(contact) == null) return status(404, false, "user not found");
                 devices.remove(contact);
                 tokens.values().removeIf(contact::equals);
