@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,6 +30,7 @@ import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.trigger.AdH5Plugin;
 import com.mpaas.cdp.trigger.AdViewH5Plugin;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
+import com.mpaas.cdp.ui.APRoundAngleImageView;
 import com.mpaas.cdp.ui.layer.AbstractLayer;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +53,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import standin.cdp.CdpSpaceServer;
 
@@ -72,7 +78,16 @@ public class CdpTriggersTest {
         }
         image = img.getAbsolutePath();
         String pic = "\"contentType\": \"PIC\", \"hrefUrl\": \"" + image + "\"";
-        String json = "{\"ttlSeconds\": 300, \"spaces\": ["
+        File photo = tmp.newFile("photo.png");
+        ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        StringBuilder layers = new StringBuilder();
+        for (String type : new String[]{"button", "special", "standard"}) {
+            layers.append("{\"spaceCode\": \"").append(type).append("\", \"multiStyle\": \"BANNER\", \"location\": \"FULL\",")
+                    .append(" \"spaceObjectList\": [{\"objectId\": \"").append(type).append(System.nanoTime()).append("\",")
+                    .append(" \"contentType\": \"PIC\", \"hrefUrl\": \"").append(photo.getAbsolutePath()).append("\",")
+                    .append(" \"bizExtInfo\": {\"LAYER_TYPE\": \"").append(type).append("\"}}]},");
+        }
+        String json = "{\"ttlSeconds\": 300, \"spaces\": [" + layers
                 + "{\"spaceCode\": \"LAYER\", \"multiStyle\": \"BANNER\", \"location\": \"FULL\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
                 + " \"spaceObjectList\": [{\"objectId\": \"8001-" + System.nanoTime() + "\", " + pic + ", \"bizExtInfo\": {\"LAYER_TYPE\": \"normal\"}}]},"
                 + "{\"spaceCode\": \"PAGE\", \"multiStyle\": \"BANNER\", \"location\": \"FIRSTSCREENBOTTOMRIGHT\", \"localRuleList\": [{\"ruleType\": \"PRELOAD\"}],"
@@ -106,8 +121,8 @@ public class CdpTriggersTest {
         return await(() -> activity.findViewById(android.R.id.content).findViewWithTag(code));
     }
 
-    /** Fetches the spaces and waits until the image is on disk. */
-    private SpaceInfo fetched(String code) throws Exception {
+    /** Fetches the space; with an image, waits until it is on disk. */
+    private SpaceInfo fetched(String code, String withImage) throws Exception {
         List<SpaceInfo> got = new ArrayList<>();
         CdpAdvertisementServiceImpl.getInstance().getSpaceInfoByCode(code, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
             @Override
@@ -120,7 +135,7 @@ public class CdpTriggersTest {
             }
         });
         assertNotNull("space not fetched", await(() -> got.isEmpty() ? null : got.get(0)));
-        assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(image)));
+        if (withImage != null) assertNotNull("image not cached", await(() -> AdMisc.getImageLocalPathCache(withImage)));
         return got.get(0);
     }
 
@@ -134,7 +149,7 @@ public class CdpTriggersTest {
 
     @Test
     public void layerSpaceIsShownOverTheActivityAndItsCloseButtonRemovesIt() throws Exception {
-        SpaceInfo space = fetched("LAYER");
+        SpaceInfo space = fetched("LAYER", image);
         MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, space, null);
         View layer = shown("LAYER");
         assertTrue("layer not shown", layer instanceof AbstractLayer);
@@ -146,16 +161,40 @@ public class CdpTriggersTest {
         assertNull(activity.findViewById(android.R.id.content).findViewWithTag("LAYER"));
     }
 
+    /** Button and special layers ask for their box, scaled down 1200 -> 300; the standard one asks for all of it. */
+    @Test
+    public void layerOfEachKindShowsItsPicture() throws Exception {
+        for (String type : new String[]{"button", "special", "standard"}) {
+            MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, fetched(type, null), null);
+            View layer = shown(type);
+            assertTrue(type + " layer not shown", layer instanceof AbstractLayer);
+            ImageView picture = picture((ViewGroup) layer);
+            BitmapDrawable drawn = await(() -> (BitmapDrawable) picture.getDrawable());
+            assertNotNull(type + " picture not shown", drawn);
+            assertEquals(type, type.equals("standard") ? 1200 : 300, drawn.getBitmap().getWidth());
+        }
+    }
+
+    private static ImageView picture(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof APRoundAngleImageView) return (ImageView) child;
+            ImageView found = child instanceof ViewGroup ? picture((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void spacePlacedOnAnActivityIsShownWhenTheActivityResumes() throws Exception {
-        fetched("PAGE");
+        fetched("PAGE", image);
         MCdpApi.API.api().getLifeCycleApi().onResume(activity);
         assertTrue("space not shown on resume", shown("PAGE") instanceof AdFloatView);
     }
 
     @Test
     public void finishedWebPageGetsTheSpaceOfItsAddress() throws Exception {
-        fetched("WEB");
+        fetched("WEB", image);
         final ViewGroup root = activity.findViewById(android.R.id.content);
         H5Page page = new H5Page() {
             @Override public H5Context getContext() { return new H5Context(activity); }

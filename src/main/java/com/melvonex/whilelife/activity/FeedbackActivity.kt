@@ -20,14 +20,18 @@ import com.melvonex.whilelife.service.rpc.rpcRequest.FeedBackRpc
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.viewmodel.FeedbackViewModel
+import com.melvonex.whilelife.viewmodel.FileUploadViewModel
+import com.blankj.utilcode.util.PathUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import android.net.Uri
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.io.File
 
 /**
  * Feedback from the Mine tab: a problem type, a description, up to four pictures (from the
  * image picker) and a contact, sent through FeedBackRpc. An empty description is refused here.
+ * With "share log" ticked, the BLE log files go up first and their URLs travel with the feedback.
  */
 class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
@@ -74,6 +78,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
         mBinding.rvImages.layoutManager = GridLayoutManager(this, 4)
         mBinding.rvImages.adapter = imageAdapter
+        imageAdapter.onImageClickListener = { imageAdapter.removeImage(it) }
         imageAdapter.onAddClickListener = {
             pickImages.launch(Intent(this, ImagePickerActivity::class.java))
         }
@@ -107,6 +112,11 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         submitting = true
         mBinding.tvSubmit.isEnabled = false
         lifecycleScope.launch {
+            if (mBinding.cbShareLog.isChecked) {
+                val logDir = File(PathUtils.getExternalAppFilesPath(), "ble_logs")
+                request._requestBody.logUrls = ViewModelProvider(this@FeedbackActivity)[FileUploadViewModel::class.java]
+                    .uploadBleLogFiles(logDir).first().successUrls
+            }
             viewModel.sendFeedbackInfo(request).collect { ok ->
                 submitting = false
                 mBinding.tvSubmit.isEnabled = true

@@ -1,11 +1,16 @@
 package com.melvonex.whilelife.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.util.Base64
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import ble.util.BleLogger
+import com.blankj.utilcode.util.PathUtils
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.dialog.CommonConfirmDialog
@@ -18,7 +23,10 @@ import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
 import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
 import gateway.ElAgentGateway
+import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import standin.aichat.AiServer
 import standin.upgrade.UpgradeServer
 
 /** The Mine tab's account and feedback screens, run as the user does, against the gateway stand-in. */
@@ -166,6 +176,56 @@ class AccountScreensTest {
         assertEquals("APP_EXCEPTION", stored.get("issueType").asString)
         assertEquals("The album stays empty", stored.get("issueDesc").asString)
         assertEquals("13700004444", stored.get("contact").asString)
+        assertFalse("no log unless shared", stored.has("logUrls"))
+    }
+
+    /** Two pictures picked, the first one's remove mark tapped, the BLE log shared: what the gateway keeps. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture rows decode their files with ImageDecoder
+    fun feedbackDropsTheRemovedPictureAndCarriesTheSharedBleLog() {
+        val ai = AiServer(File("stubs/standin/aichat/ai-data.json"), kotlin.io.path.createTempDirectory("uploads").toFile(), 0).also { it.start() }
+        try {
+            System.setProperty("mpaas.ai.api.url", ai.baseUrl)
+            signIn("13700005555")
+            // MainApplication hands each BLE log line to BleLogWriteTask.
+            BleLogger.info("scan: glasses found")
+            val logs = File(PathUtils.getExternalAppFilesPath(), "ble_logs")
+            waitFor { logs.listFiles()?.any { it.readText().contains("scan: glasses found") } == true }
+            val pictures = listOf(0xff0000, 0x0000ff).map { rgb ->
+                File(app.cacheDir, "$rgb.png").also { file ->
+                    ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, rgb) }, "png", file)
+                }
+            }
+            val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+            val grid = screen.mBinding.rvImages
+            fun row(position: Int): android.view.View {
+                val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY)
+                grid.measure(exactly, exactly)
+                grid.layout(0, 0, 1080, 1080)
+                return grid.findViewHolderForAdapterPosition(position)!!.itemView
+            }
+            row(0).performClick()
+            val picker = shadowOf(screen).nextStartedActivityForResult.intent
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_PATHS, pictures.map { it.path }.toTypedArray()))
+            assertEquals(3, grid.adapter!!.itemCount)
+            row(1).findViewById<android.view.View>(R.id.image_picker_remove).performClick()
+            assertEquals(2, grid.adapter!!.itemCount)
+
+            screen.mBinding.cbShareLog.performClick()
+            screen.mBinding.etDescription.setText("Glasses drop the link")
+            screen.mBinding.tvSubmit.performClick()
+            waitFor { screen.isFinishing }
+            val stored = gateway.feedback().single()
+            assertEquals(listOf(Base64.encodeToString(pictures[1].readBytes(), Base64.NO_WRAP)), stored.getAsJsonArray("imageBase64").map { it.asString })
+            val sent = stored.getAsJsonArray("logUrls").map { URL(it.asString).readText() }
+            // One file a day; a file may grow after its upload.
+            assertEquals(logs.listFiles()!!.count { it.length() > 0 }, sent.size)
+            assertTrue(sent.any { it.contains("scan: glasses found") })
+        } finally {
+            ai.stop()
+            System.clearProperty("mpaas.ai.api.url")
+        }
     }
 
     @Test

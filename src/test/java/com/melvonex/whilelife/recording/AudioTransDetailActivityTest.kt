@@ -2,6 +2,7 @@ package com.melvonex.whilelife.recording
 
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,15 +63,21 @@ class AudioTransDetailActivityTest {
         }
     }
 
-    @Test
-    fun picksTheTargetLanguage() {
-        val activity = open()
+    /** Opens the target language dialog and taps the row at [index]; returns the dialog. */
+    private fun pickTarget(activity: AudioTransDetailActivity, index: Int): BottomSheetDialog {
         activity.findViewById<TextView>(R.id.detail_target_lang_btn).performClick()
         val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val list = dialog.findViewById<RecyclerView>(R.id.lang_list_rv)!!
         val adapter = list.adapter!!
-        val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 7) } // French
+        val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, index) }
         row.itemView.performClick()
+        return dialog
+    }
+
+    @Test
+    fun picksTheTargetLanguage() {
+        val activity = open()
+        val dialog = pickTarget(activity, 7) // French
         waitFor { stored()?.targetLanguage == "fr-FR" }
         assertFalse(dialog.isShowing)
         assertEquals("fr-FR", stored()!!.targetLanguage)
@@ -87,6 +94,29 @@ class AudioTransDetailActivityTest {
         assertEquals(listOf("bonjour monde", "merci vous"), segments.map { it.translatedText })
         val shown = activity.findViewById<RecyclerView>(R.id.detail_transcript_rv)
         waitFor { shown.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun anotherTargetLanguageAfterTranscriptionIsTranscribedShownAndSaved() {
+        runBlocking { repository.updateRecordTargetLanguage(record.id, "fr-FR") }
+        val activity = open()
+        val transcribe = activity.findViewById<TextView>(R.id.btn_transcript)
+        val shown = activity.findViewById<RecyclerView>(R.id.detail_transcript_rv)
+        transcribe.performClick()
+        waitFor { shown.adapter!!.itemCount == 2 }
+
+        pickTarget(activity, 6) // Spanish
+        waitFor { stored()!!.targetLanguage == "es-ES" }
+        transcribe.performClick()
+        waitFor { stored()!!.lastTranscribedLanguage == "es-ES" }
+        val segments = runBlocking { repository.observeTranscript(record.id).first() }
+        assertEquals(listOf("hola mundo", "gracias tú"), segments.map { it.translatedText })
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        waitFor {
+            shown.measure(exactly, exactly)
+            shown.layout(0, 0, 1080, 1080)
+            arrayListOf<View>().also { shown.findViewsWithText(it, "hola mundo", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ public class ImageWorker {
                 bounds.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(file, bounds);
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 1;
                 while (width > 0 && height > 0 && bounds.outWidth / (options.inSampleSize * 2) >= width
                         && bounds.outHeight / (options.inSampleSize * 2) >= height) {
                     options.inSampleSize *= 2;

@@ -306,26 +306,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         if (currentIndex >= 0) {
             languageAdapter.setSelectedPosition(currentIndex)
         }
-        languageAdapter.setOnItemClickListener { position, item ->
-            languageAdapter.setSelectedPosition(position)
-            val current = record
-            if (current != null) {
-                val updated = if (isOriginalLanguage) {
-                    current.copy(sourceLanguage = item.code)
-                } else {
-                    current.copy(targetLanguage = item.code)
-                }
-                record = updated
-                lifecycleScope.launch(Dispatchers.IO) {
-                    if (isOriginalLanguage) repository.updateRecordSourceLanguage(updated.id, item.code)
-                    else repository.updateRecordTargetLanguage(updated.id, item.code)
-                }
-            }
-            // The label is updated even when no record is loaded yet, though nothing is saved
-            // then.
-            if (isOriginalLanguage) showOriginalLanguage(item.code) else showTargetLanguage(item.code)
-            languageDialog?.dismiss()
-        }
+        languageAdapter.setOnItemClickListener(LanguageSelectedHandler(isOriginalLanguage, this, languageAdapter))
         dialogBinding.langListRv.adapter = languageAdapter
         dialogBinding.langListRv.layoutManager = LinearLayoutManager(this)
         dialogBinding.dialogCancelBtn.setOnClickListener { languageDialog?.dismiss() }

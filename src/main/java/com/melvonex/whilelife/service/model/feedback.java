@@ -20,6 +20,9 @@ public class feedback implements Serializable {
     /** 问题类型分类 code */
     public String issueType;
 
+    /** URLs of the uploaded BLE log files, when the user shares them */
+    public List<String> logUrls;
+
     /** 用户ID */
     public String userId;
 }
