@@ -35,7 +35,12 @@ public final class LocalSyncServer implements AutoCloseable {
     public final List<byte[]> packets = new CopyOnWriteArrayList<>();
 
     public LocalSyncServer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        this(0);
+    }
+
+    /** Listens on the given port (0: a free one). */
+    public LocalSyncServer(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(this::acceptLoop, "local-sync-server");
         t.setDaemon(true);
         t.start();

@@ -1,6 +1,7 @@
 // Stand-in for the mPaaS framework: the service descriptors (interface -> implementation) that the
 // framework reads from each bundle's meta-info (META_INFOS are read at the framework's start), and
-// the valves the meta-infos hang on the INITED pipeline, which run then.
+// the valves the meta-infos hang on the INITED pipeline, which run then, and those of the bundles
+// whose meta-info is not in the code (INITED_VALVES).
 package com.alipay.mobile.framework;
 
 import com.alipay.mobile.framework.pipeline.ValveDescription;
@@ -39,6 +40,12 @@ final class FrameworkServices {
     static final String[] META_INFOS = {
             "com.mpaas.cube.adapter.com_mpaas_cube_adapter_FrameworkMetaInfo",
             "com.alipay.android.phone.mobilecommon.dynamicrelease.com_alipay_android_phone_mobilecommon_valratec_FrameworkMetaInfo",
+            "com.mpaas.ai.com_mpaas_ai_FrameworkMetaInfo",
+    };
+
+    /** The INITED valves of the bundles without a meta-info class here: aliupgrade's sync registration. */
+    static final String[] INITED_VALVES = {
+            "com.alipay.mobile.android.security.upgrade.sync.DeviceSyncMsgInit",
     };
 
     static String implementationOf(String name) {
@@ -63,7 +70,7 @@ final class FrameworkServices {
                         context.findServiceByInterface(s.getInterfaceClass());
                     }
                 } else if (d instanceof ValveDescription && INITED.equals(((ValveDescription) d).getPipelineName())) {
-                    runValve((ValveDescription) d);
+                    runValve(d.getClassName(), ((ValveDescription) d).getThreadName());
                 }
             }
         }
@@ -73,12 +80,12 @@ final class FrameworkServices {
     static final String INITED = "com.alipay.mobile.framework.INITED";
 
     /** A valve is a Runnable; it runs on its own thread, named as the description says. */
-    private static void runValve(ValveDescription valve) {
+    static void runValve(String className, String threadName) {
         try {
-            Runnable task = (Runnable) Class.forName(valve.getClassName()).getDeclaredConstructor().newInstance();
-            new Thread(task, valve.getThreadName() != null ? valve.getThreadName() : valve.getClassName()).start();
+            Runnable task = (Runnable) Class.forName(className).getDeclaredConstructor().newInstance();
+            new Thread(task, threadName != null ? threadName : className).start();
         } catch (Exception e) {
-            android.util.Log.e("FrameworkServices", "cannot run valve " + valve.getClassName(), e);
+            android.util.Log.e("FrameworkServices", "cannot run valve " + className, e);
         }
     }
 

@@ -74,10 +74,13 @@ public class LauncherApplicationAgent {
         public ClassLoader findClassLoaderByBundleName(String bundleName) { return application().getClassLoader(); }
     }
 
-    /** Reads the bundles' meta-info and starts their non-lazy services. */
+    /** Reads the bundles' meta-info and starts their non-lazy services; runs the INITED valves. */
     public void loadMetaInfos() {
         for (String metaInfo : FrameworkServices.META_INFOS) {
             FrameworkServices.load(getMicroApplicationContext(), metaInfo);
+        }
+        for (String valve : FrameworkServices.INITED_VALVES) {
+            FrameworkServices.runValve(valve, null);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.melvonex.whilelife
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -19,15 +20,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import push.server.LocalPushServer
+import sync.server.LocalSyncServer
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * The start command (not part of the test suite; run it with `mvn -B test -Dtest=StartProgram`):
  * starts the program in its host, Robolectric, as Android does, with the gateway and glasses
- * stand-ins running. Robolectric creates the application the manifest names; this launches the
- * manifest's launcher activity, follows the activities the program starts, and when the screen
- * settles prints the text of each visible view and saves a PNG of it (target/start-screen.png).
+ * stand-ins running, and the sync and push server stand-ins on the ports the manifest names.
+ * Robolectric creates the application the manifest names; this launches the manifest's launcher
+ * activity, follows the activities the program starts, and when the screen settles prints the text
+ * of each visible view and saves a PNG of it (target/start-screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +41,11 @@ class StartProgram {
         val gateway = ElAgentGateway(File("stubs/gateway/gateway-data.json"))
         System.setProperty("mpaas.mobilegw.url", gateway.start(0))
         BleConnection.sPeripherals.apply { clear(); add(GlassesPeer()) }
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        val sync = LocalSyncServer(meta.getInt("rome.sync.port"))
+        val push = LocalPushServer(meta.getInt("rome.push.port"))
         try {
-            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             var activity: Activity = launch(launcher)
             while (true) {
@@ -48,6 +55,8 @@ class StartProgram {
             show(activity)
         } finally {
             gateway.close()
+            sync.close()
+            push.close()
         }
     }
 

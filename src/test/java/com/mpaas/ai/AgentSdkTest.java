@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
 import com.alipay.mobile.stream.api.mpaas.MPStreamingRPC;
 import com.alipay.mobile.stream.server.AgentGatewayStandIn;
 import com.mpaas.ai.agent.Agent;
@@ -38,7 +38,6 @@ import com.mpaas.ai.expression.widget.CubeConfig;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 import com.mpaas.mgs.adapter.api.MPRpc;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
-import com.mpaas.ai.init.MAInitServiceImpl;
 import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.ai.kernel.model.CubeSectionInfo;
 import com.mpaas.ai.kernel.model.DeepThinkingSectionInfo;
@@ -120,9 +119,10 @@ public class AgentSdkTest {
     public void setUp() throws Exception {
         gateway = new AgentGatewayStandIn();
         System.setProperty(MPStreamingRPC.GATEWAY_PROPERTY, gateway.address());
-        // What the framework does at start: the launcher agent, then the SDK's init service.
-        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
-        new MAInitServiceImpl().onCreate(null);
+        // The user agreed to the privacy terms: the framework finishes its init, which creates the
+        // SDK's init service from its meta-info.
+        QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(ApplicationProvider.getApplicationContext());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         host = new HostController();
         callback = new HostCallback();
         agent = MA.agent(ApplicationProvider.getApplicationContext()).load("calc-agent").setUserId("u1")

@@ -25,6 +25,7 @@ import com.alipay.multimedia.widget.APMGifView;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.biz.logic.pool.DataPool;
 import com.mpaas.cdp.biz.logic.pool.DataPoolWrapper;
 import com.mpaas.cdp.biz.misc.AdMisc;
@@ -54,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.cdp.CdpSpaceServer;
 
@@ -104,7 +107,11 @@ public class CdpShowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Feedback still being saved on the SDK's queue would put this test's space back after the clear.
+        CountDownLatch saved = new CountDownLatch(1);
+        AdExecutorService.getInstance().execute(saved::countDown);
+        saved.await(10, TimeUnit.SECONDS);
         DataPool.API.clear();
         AdDaoImpl.getInstance().close();
     }

@@ -1,6 +1,7 @@
 package com.mpaas.cdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,15 @@ public class CdpSpaceFlowTest {
         // 1002 needs a newer app, 1003's time window is over: only 1001 wins
         SpaceInfo filtered = AdMisc.filterSpaceInfo(DataPoolWrapper.getInstance().getSpaceInfoByCode("HOME_BANNER"));
         assertEquals(Collections.singletonList("1001"), ids(filtered));
+    }
+
+    @Test
+    public void versionBoundsKeepOrDropAnObjectForTheAppsVersion() {
+        // The app is 1.0.7 (its manifest): 2002 allows 1.0.0 to 1.0.7, 2003 needs 1.0.8.
+        fetch("SPLASH");
+        SpaceInfo filtered = AdMisc.filterSpaceInfo(DataPoolWrapper.getInstance().getSpaceInfoByCode("SPLASH"));
+        assertTrue(ids(filtered).contains("2002"));
+        assertFalse(ids(filtered).contains("2003"));
     }
 
     @Test

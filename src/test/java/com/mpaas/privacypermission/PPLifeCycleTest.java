@@ -25,7 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The privacy gate stays shut on the entry activity until the user answers the terms. */
+/**
+ * The privacy gate, registered by the framework at the app's start, stays shut on the entry
+ * activity until the user answers the terms.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PPLifeCycleTest {
     public static class EntryActivity extends Activity {
@@ -37,13 +40,10 @@ public class PPLifeCycleTest {
         PPLifeCycle.ENTRY_ACTIVITY_NAMES.add(EntryActivity.class.getName());
         AtomicReference<PrivacyResultCallback> shown = new AtomicReference<>();
         PrivacyUtil.setPrivacyListener((activity, callback) -> shown.set(callback));
-        PPLifeCycle lifeCycle = new PPLifeCycle();
-        app.registerActivityLifecycleCallbacks(lifeCycle);
 
         ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class).setup();
         assertNotNull("terms shown on the entry activity", shown.get());
         assertEquals(1, PermissionGate.getInstance().getPermissionGateCountDownLatch().getCount());
-        assertEquals(PPLifeCycle.STATUS_FOREGROUND, lifeCycle.getStatus());
 
         QuinoxlessPrivacyUtil.setUserAgreedState(app, true);
         shown.get().onResult(true);
@@ -52,7 +52,6 @@ public class PPLifeCycleTest {
         assertEquals("com.mpaas.android.tos.PrivacyAgreed", sent.get(sent.size() - 1).getAction());
 
         controller.pause().stop();
-        assertEquals(PPLifeCycle.STATUS_BACKGROUND, lifeCycle.getStatus());
         assertFalse("an agreed user is not sent away", controller.get().isFinishing());
         assertTrue(PrivacyUtil.isUserAgreed(app));
     }

@@ -6,7 +6,8 @@
 // onMPaaSFrameworkInitFinished: at once, or, with the meta-data "privacy_switcher" true, once the
 // user's privacy agreement is known (QuinoxlessPrivacyUtil). With the framework's init it starts
 // the push service (com.alipay.pushsdk.push.NotificationService) with the open trigger after
-// choosing the vendor push channel, as the framework's push bundle does.
+// choosing the vendor push channel, as the framework's push bundle does. At its start it registers
+// the privacy gate's activity lifecycle callbacks (com.mpaas.privacypermission.PPLifeCycle).
 package com.alipay.mobile.framework.quinoxless;
 
 import android.app.Application;
@@ -47,6 +48,7 @@ public class QuinoxlessApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new com.mpaas.privacypermission.PPLifeCycle());
         MpaasSettings.load(this);
         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .registerService(RpcService.class.getName(), new RpcService());

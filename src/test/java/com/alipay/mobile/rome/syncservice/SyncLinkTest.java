@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
 import com.melvonex.whilelife.util.MpaasSyncCallback;
@@ -35,6 +37,18 @@ public class SyncLinkTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The app's start with the manifest's sync server on the stand-in's port, for a user who agreed to
+     * the privacy terms: the framework finishes its init and the link comes up.
+     */
+    public static void startWith(LocalSyncServer server) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("rome.sync.port", server.getPort());
+        QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

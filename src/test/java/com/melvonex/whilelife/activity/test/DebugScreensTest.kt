@@ -24,7 +24,6 @@ class DebugScreensTest {
     @Test
     fun debugScreenShowsVersionEnvironmentAndTimingsAndOpensTheAudioPage() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.7"
         PerfTimer.INSTANCE.markBleConnectStart()
         Thread.sleep(5)
         PerfTimer.INSTANCE.logBleConnectElapsed()

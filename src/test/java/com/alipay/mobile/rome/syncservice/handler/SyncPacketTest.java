@@ -174,7 +174,6 @@ public class SyncPacketTest {
 
     @Test
     public void backgroundDropsTheLinkAndForegroundBringsItBack() throws Exception {
-        MPSync.appToForeground();
         MPSync.appToBackground();
         waitFor(() -> server.registeredBiz("u1") == null);
         MPSync.appToForeground();
