@@ -67,14 +67,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val phone = "13800005555"
-    private val peer = GlassesPeer("Sampleglass 01")
+    internal val phone = "13800005555"
+    internal val peer = GlassesPeer("Sampleglass 01")
     private val manager get() = AntGlassesManager.getInstance()
     private lateinit var gateway: ElAgentGateway
     private var main: ActivityController<MainActivity>? = null
 
     /** Runs the main looper, its clock and the program's threads until `done` holds. */
-    private fun await(what: String, done: () -> Boolean) {
+    internal fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
@@ -128,7 +128,7 @@ class HomeScreenTest {
     }
 
     /** Starts the program: the splash opens the main screen. */
-    private fun mainScreen(): MainActivity {
+    internal fun mainScreen(): MainActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).also { this.main = it }.setup().get()
@@ -139,7 +139,7 @@ class HomeScreenTest {
      * them into reach: the SDK reconnects them as at the program's start. Gives the main screen and
      * the connected home's view once the battery shows.
      */
-    private fun connectedHome(): Pair<MainActivity, View> {
+    internal fun connectedHome(): Pair<MainActivity, View> {
         var saved = false
         manager.startScan(onDeviceFound = { manager.stopScan(); saved = manager.saveConnectedDevice(it) })
         await("the glasses saved") { saved }
