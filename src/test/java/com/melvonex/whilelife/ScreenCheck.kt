@@ -18,8 +18,8 @@ object ScreenCheck {
 
     /**
      * What is wrong with the shown views under [root]: a view with an id, or one the user can tap, that
-     * measures 0 in a direction; two shown siblings piled at one top-left corner (unless both fill their
-     * parent, as layers do). Views named in [exempt] (by id) are left out with their children.
+     * measures 0 in a direction; two shown siblings piled at one top-left corner (unless one fills the
+     * parent: a layer with the other laid over it). Views named in [exempt] (by id) are left out with their children.
      */
     fun problems(root: View, exempt: Set<Int> = emptySet()): List<String> {
         val found = ArrayList<String>()
@@ -36,7 +36,7 @@ object ScreenCheck {
             for (i in shown.indices) for (j in i + 1 until shown.size) {
                 val a = shown[i]
                 val b = shown[j]
-                val layers = a.width == v.width && a.height == v.height && b.width == v.width && b.height == v.height
+                val layers = (a.width == v.width && a.height == v.height) || (b.width == v.width && b.height == v.height)
                 if (a.left == b.left && a.top == b.top && !layers) found += "${name(a)} and ${name(b)} piled in ${name(v)}"
             }
             children.forEach { walk(it) }

@@ -107,16 +107,16 @@ class MediaScreensDrawnTest {
         val albumTab = main.supportFragmentManager.findFragmentByTag("tab_album")!!.requireView()
         val grid = albumTab.findViewById<RecyclerView>(R.id.rc_view)
         program.await("the album") { grid.childCount >= 5 }
-        look(albumTab, "album")
+        look(main.window.decorView, "album")
         grid.getChildAt(1).findViewById<View>(R.id.iv_image).performLongClick() // delete mode: a check on each photo
         look(albumTab, "album_delete_mode")
         albumTab.findViewById<View>(R.id.album_cancel_delete_iv).performClick()
 
         main.findViewById<View>(R.id.ll_home).performClick()
         program.await("three recent captures") { view.findViewById<RecyclerView>(R.id.T8).childCount == 3 }
-        look(view, "home_connected")
+        look(main.window.decorView, "home_connected")
         view.findViewById<ScrollView>(R.id.n4).scrollTo(0, 100_000) // scrolled: the bar on top takes the status
-        look(view, "home_connected_scrolled")
+        look(main.window.decorView, "home_connected_scrolled")
 
         main.findViewById<View>(R.id.ll_album).performClick()
         settle()
@@ -160,7 +160,7 @@ class MediaScreensDrawnTest {
         val main = program.mainScreen()
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
         program.await("the add-glasses home") { home.fragments.singleOrNull() is HomeDisconnectedFragment }
-        look(home.fragments.single().requireView(), "home_disconnected")
+        look(main.window.decorView, "home_disconnected")
 
         val feedback = open(FeedbackActivity::class.java)
         look(feedback.window.decorView, "feedback")
