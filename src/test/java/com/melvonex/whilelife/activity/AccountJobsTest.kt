@@ -13,7 +13,6 @@ import com.melvonex.whilelife.viewmodel.AccountSecurityViewModel
 import com.melvonex.whilelife.viewmodel.AvatarCropViewModel
 import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
 import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
-import gateway.ElAgentGateway
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.flow.first
@@ -21,9 +20,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,23 +33,13 @@ import standin.aichat.AiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private lateinit var gateway: ElAgentGateway
+    @get:Rule
+    val rule = GatewayRule()
+    private val gateway get() = rule.gateway
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    @Before
-    fun setUp() {
-        gateway = ElAgentGateway(File("stubs/gateway/gateway-data.json"))
-        System.setProperty("mpaas.mobilegw.url", gateway.start(0))
-        MRpcClient.init(app)
-    }
 
     @After
     fun tearDown() {
-        gateway.close()
-        // ChatStorage keeps the first application's store for the whole run: sign out for the next tests.
-        ChatStorage.setLoggedIn(false)
-        listOf(AppConfig.accessor.userPhoneKey, AppConfig.accessor.tokenKey).forEach { ChatStorage.putStringValue(it, "") }
-        System.clearProperty("mpaas.mobilegw.url")
         System.clearProperty("mpaas.ai.api.url")
     }
 

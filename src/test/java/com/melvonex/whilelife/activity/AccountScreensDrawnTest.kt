@@ -16,21 +16,14 @@ import com.melvonex.whilelife.dialog.PermissionGuideDialog
 import com.melvonex.whilelife.dialog.SingleConfirmDialog
 import com.melvonex.whilelife.fragment.AiChatFragment
 import com.melvonex.whilelife.model.AiChatModel
-import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.util.PermissionType
-import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
-import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
-import gateway.ElAgentGateway
 import java.io.File
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,22 +39,13 @@ import standin.aichat.AiServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = ScreenCheck.SCREEN)
 class AccountScreensDrawnTest {
-    private lateinit var gateway: ElAgentGateway
+    @get:Rule
+    val rule = GatewayRule()
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    @Before
-    fun setUp() {
-        gateway = ElAgentGateway(File("stubs/gateway/gateway-data.json"))
-        System.setProperty("mpaas.mobilegw.url", gateway.start(0))
-        MRpcClient.init(app)
-    }
 
     @After
     fun tearDown() {
-        gateway.close()
-        ChatStorage.setLoggedIn(false)
-        listOf(AppConfig.accessor.userPhoneKey, AppConfig.accessor.tokenKey, "ai_language_code").forEach { ChatStorage.putStringValue(it, "") }
-        System.clearProperty("mpaas.mobilegw.url")
+        ChatStorage.putStringValue("ai_language_code", "")
     }
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
@@ -74,11 +58,8 @@ class AccountScreensDrawnTest {
     }
 
     /** Signed in as the phone sign-in leaves it (as AccountScreensTest does), with the voice chat service bound. */
-    private fun signedIn(phone: String = "13700007777") = runBlocking {
-        val login = LoginByPhoneViewModel()
-        login.sendVerificationCode(phone, "86").first()
-        assertTrue(login.verifyCode(phone, gateway.issuedCode(phone)!!, "86").first())
-        ChangePhoneViewModel().apply { savePhone(phone) }.saveUserInfo().first()
+    private fun signedIn(phone: String = "13700007777") {
+        rule.signIn(phone)
         app.getSharedPreferences("privacy_prefs", 0).edit().putBoolean("privacy_agreed", true).commit()
         QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app)
         ChatStorage.setLoggedIn(true)

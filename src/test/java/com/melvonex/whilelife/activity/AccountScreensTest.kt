@@ -25,8 +25,6 @@ import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
 import com.melvonex.whilelife.upgrade.UpgradeDialog
 import com.melvonex.whilelife.upgrade.UpgradeManager
-import com.melvonex.whilelife.viewmodel.ChangePhoneViewModel
-import com.melvonex.whilelife.viewmodel.LoginByPhoneViewModel
 import gateway.ElAgentGateway
 import java.awt.image.BufferedImage
 import java.io.File
@@ -38,7 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,33 +50,17 @@ import standin.aichat.AiServer
 /** The Mine tab's account and feedback screens, run as the user does, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private lateinit var gateway: ElAgentGateway
+    @get:Rule
+    val rule = GatewayRule()
+    private val gateway get() = rule.gateway
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    @Before
-    fun setUp() {
-        gateway = ElAgentGateway(File("stubs/gateway/gateway-data.json"))
-        System.setProperty("mpaas.mobilegw.url", gateway.start(0))
-        MRpcClient.init(app)
-    }
 
     @After
     fun tearDown() {
-        gateway.close()
         UpgradeManager.getInstance().release()
-        // ChatStorage keeps the first application's store for the whole run: sign out for the next tests.
-        ChatStorage.setLoggedIn(false)
-        listOf(AppConfig.accessor.userPhoneKey, AppConfig.accessor.tokenKey).forEach { ChatStorage.putStringValue(it, "") }
-        System.clearProperty("mpaas.mobilegw.url")
     }
 
-    /** Signs in and saves the user, as ChangePhoneActivity does after the code check. */
-    private fun signIn(phone: String) = runBlocking {
-        val login = LoginByPhoneViewModel()
-        login.sendVerificationCode(phone, "86").first()
-        assertTrue(login.verifyCode(phone, gateway.issuedCode(phone)!!, "86").first())
-        ChangePhoneViewModel().apply { savePhone(phone) }.saveUserInfo().first()
-    }
+    private fun signIn(phone: String) = rule.signIn(phone)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -276,7 +258,7 @@ class AccountScreensTest {
         File("stubs/gateway").copyRecursively(dir)
         File(dir, "app-1.0.8.apk").writeBytes(ByteArray(40_000))
         gateway.close()
-        gateway = ElAgentGateway(File(dir, "gateway-data.json"))
+        rule.gateway = ElAgentGateway(File(dir, "gateway-data.json"))
         System.setProperty("mpaas.mobilegw.url", gateway.start(0))
         updateNowFromAbout()
         waitFor { ShadowDialog.getLatestDialog() is UpdateRetryDialog && !download.exists() }
