@@ -3,6 +3,7 @@ package com.melvonex.whilelife
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PixelFormat
 import android.view.View
 import android.view.ViewGroup
 import java.io.File
@@ -19,10 +20,12 @@ object ScreenCheck {
     /**
      * What is wrong with the shown views under [root]: a view with an id, or one the user can tap, that
      * measures 0 in a direction; two shown siblings piled at one top-left corner (unless one fills the
-     * parent: a layer with the other laid over it). Views named in [exempt] (by id) are left out with their children.
+     * parent: a layer with the other laid over it); a see-through window root ([seeThrough]). Views named in [exempt] (by id)
+     * are left out with their children.
      */
     fun problems(root: View, exempt: Set<Int> = emptySet()): List<String> {
         val found = ArrayList<String>()
+        if (root.rootView === root && seeThrough(root)) found += "see-through window"
         fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
             runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
         fun walk(v: View) {
@@ -45,10 +48,27 @@ object ScreenCheck {
         return found
     }
 
-    /** Draws [root] as it stands on screen into target/screens/[name].png. */
+    /**
+     * Whether the window root [root], each lone shown child under it and each shown child that fills one of
+     * them all lack a background that shows: the window's texts would lie loose over the screen below.
+     */
+    private fun seeThrough(root: View): Boolean {
+        fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
+        var next: View? = root
+        while (next != null) {
+            val v: View = next
+            val shown = if (v !is ViewGroup) emptyList() else
+                (0 until v.childCount).map { v.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
+            if (shows(v) || shown.any { it.width == v.width && it.height == v.height && shows(it) }) return false
+            next = shown.singleOrNull()
+        }
+        return true
+    }
+
+    /** Draws [root] as it stands on screen, over grey (what a see-through window would show), into target/screens/[name].png. */
     fun save(root: View, name: String): File {
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply { drawColor(Color.WHITE) }.also { root.draw(it) }
+        Canvas(bitmap).apply { drawColor(Color.GRAY) }.also { root.draw(it) }
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
