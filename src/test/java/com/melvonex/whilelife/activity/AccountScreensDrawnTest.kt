@@ -2,6 +2,7 @@ package com.melvonex.whilelife.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
@@ -18,11 +19,13 @@ import com.melvonex.whilelife.fragment.AiChatFragment
 import com.melvonex.whilelife.model.AiChatModel
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.upgrade.UpgradeDialog
 import com.melvonex.whilelife.util.PermissionType
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +58,15 @@ class AccountScreensDrawnTest {
         idle()
         ScreenCheck.save(root, name)
         assertEquals(name, emptyList<String>(), ScreenCheck.problems(root, exempt))
+    }
+
+    /** Touches the middle of [view] as a finger does, through its window's root [root]. */
+    private fun tap(root: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        idle()
     }
 
     /** Signed in as the phone sign-in leaves it (as AccountScreensTest does), with the voice chat service bound. */
@@ -93,6 +105,12 @@ class AccountScreensDrawnTest {
         idle()
         ScreenCheck.save(decor, "main_aichat")
         look(chat.requireView(), "aichat")
+        chat.mBinding.rcView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_query).performLongClick()
+        val menu = shadowOf(app).latestPopupWindow
+        look(menu.contentView.rootView, "message_menu")
+        tap(menu.contentView.rootView, menu.contentView.findViewById(R.id.tv_multi))
+        assertFalse(menu.isShowing)
+        assertEquals(View.VISIBLE, chat.mBinding.ivChatMultiBack.visibility)
     }
 
     @Test
@@ -118,6 +136,15 @@ class AccountScreensDrawnTest {
         signedIn()
         val security = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         look(security.window.decorView, "account_security")
+        for (close in listOf(R.id.tv_cancel, R.id.iv_close)) {
+            security.findViewById<View>(R.id.iv_avatar).performClick()
+            idle()
+            val avatar = security.supportFragmentManager.findFragmentByTag("AvatarSelectorDialog") as DialogFragment
+            val window = avatar.requireDialog().window!!.decorView
+            look(window, "avatar_selector")
+            tap(window, window.findViewById(close))
+            assertNull(security.supportFragmentManager.findFragmentByTag("AvatarSelectorDialog"))
+        }
         security.findViewById<View>(R.id.tv_nickname).performClick()
         idle()
         val input = security.supportFragmentManager.findFragmentByTag(CommonInputDialog.TAG) as DialogFragment
@@ -128,7 +155,14 @@ class AccountScreensDrawnTest {
         look(Robolectric.buildActivity(AboutActivity::class.java).setup().get().window.decorView, "about")
         val upgrade = Intent(app, CheckVersionActivity::class.java)
             .putExtra("upgrade_res_json", "{\"upgradeVersion\":\"9.0.0\",\"fileSize\":52428800,\"guideMemo\":\"Faster sync\"}")
-        look(Robolectric.buildActivity(CheckVersionActivity::class.java, upgrade).setup().get().window.decorView, "check_version")
+        val check = Robolectric.buildActivity(CheckVersionActivity::class.java, upgrade).setup().get()
+        look(check.window.decorView, "check_version")
+        check.findViewById<View>(R.id.g0).performClick() // "upgrade now": the catalog offers 1.0.8
+        repeat(200) { if (ShadowDialog.getLatestDialog() !is UpgradeDialog) idle() }
+        val offer = ShadowDialog.getLatestDialog().window!!.decorView
+        look(offer, "upgrade_dialog")
+        tap(offer, offer.findViewById(R.id.upgrade_negative))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         look(Robolectric.buildActivity(AIChatSettingsActivity::class.java).setup().get().window.decorView, "ai_chat_settings")
         val agent = AiServer(File("stubs/standin/aichat/ai-data.json"), app.cacheDir, 0).apply { start() }
         try {
