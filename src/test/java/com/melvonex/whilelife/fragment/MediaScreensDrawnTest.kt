@@ -33,6 +33,7 @@ import com.melvonex.whilelife.util.FirmwareVersionManager
 import com.valrevia.smable3.BleKey
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home, album, media, recording, feedback and firmware screens as a user sees them at
@@ -152,6 +154,14 @@ class MediaScreensDrawnTest {
         val segments = detail.findViewById<RecyclerView>(R.id.detail_transcript_rv)
         program.await("the transcript") { segments.childCount == 2 }
         look(detail.window.decorView, "recording_detail")
+        detail.findViewById<View>(R.id.detail_more_btn).performClick()
+        look(shadowOf(app).latestPopupWindow.contentView.rootView, "recording_more_menu")
+        shadowOf(app).latestPopupWindow.dismiss()
+        detail.findViewById<View>(R.id.detail_original_lang_btn).performClick()
+        val languages = ShadowDialog.getLatestDialog()
+        look(languages.window!!.decorView, "recording_language_selector")
+        languages.findViewById<RecyclerView>(R.id.lang_list_rv).getChildAt(2).performClick() // Chinese
+        program.await("the original language saved") { runBlocking { RecordingRepository(app).observeAllRecords().first() }.any { it.sourceLanguage == "zh-CN" } }
         assertEquals(emptyList<String>(), found)
     }
 
