@@ -50,7 +50,8 @@ object ScreenCheck {
 
     /**
      * Whether the window root [root], each lone shown child under it and each shown child that fills one of
-     * them all lack a background that shows: the window's texts would lie loose over the screen below.
+     * them all lack a background that shows: the window's texts would lie loose over the screen below. A bare
+     * View that draws nothing (a bottom sheet's tap-outside area) is no shown child.
      */
     private fun seeThrough(root: View): Boolean {
         fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
@@ -58,7 +59,7 @@ object ScreenCheck {
         while (next != null) {
             val v: View = next
             val shown = if (v !is ViewGroup) emptyList() else
-                (0 until v.childCount).map { v.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
+                (0 until v.childCount).map { v.getChildAt(it) }.filter { it.visibility == View.VISIBLE && !(it.javaClass == View::class.java && !shows(it)) }
             if (shows(v) || shown.any { it.width == v.width && it.height == v.height && shows(it) }) return false
             next = shown.singleOrNull()
         }

@@ -16,6 +16,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melvonex.whilelife.R
@@ -25,9 +27,14 @@ import com.melvonex.whilelife.activity.FeedbackActivity
 import com.melvonex.whilelife.activity.FirmwareUpgradeActivity
 import com.melvonex.whilelife.activity.ImagePickerActivity
 import com.melvonex.whilelife.activity.ImagePreviewActivity
+import com.melvonex.whilelife.recording.OneWayMessageRecord
+import com.melvonex.whilelife.recording.OneWaySessionRecord
 import com.melvonex.whilelife.recording.RecordingRepository
+import com.melvonex.whilelife.recording.SessionHistoryStore
 import com.melvonex.whilelife.recording.ToneAudio
 import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
+import com.melvonex.whilelife.recording.ui.DialogueTranslationActivity
+import com.melvonex.whilelife.recording.ui.OneWayTranslationActivity
 import com.melvonex.whilelife.service.AzureConfigManager
 import com.melvonex.whilelife.util.FirmwareVersionManager
 import com.valrevia.smable3.BleKey
@@ -46,6 +53,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home, album, media, recording, feedback and firmware screens as a user sees them at
@@ -181,6 +189,36 @@ class MediaScreensDrawnTest {
         val grid = picker.findViewById<RecyclerView>(R.id.rv_images)
         for (picture in listOf(2, 4)) { settle(); grid.getChildAt(picture).performClick() }
         look(picker.window.decorView, "image_picker")
+        assertEquals(emptyList<String>(), found)
+    }
+
+    @Test
+    fun translationScreensAndTheirLanguagePickers() {
+        SessionHistoryStore(app).upsertSession(OneWaySessionRecord("kept", 1L, 1L, "en-US", "zh-CN", listOf(
+            OneWayMessageRecord("09:30:00", "hello world", "你好世界"), OneWayMessageRecord("09:30:05", "thank you", "谢谢你"))))
+        /** The sheet the language tapped on [screen] opens: drawn, then the language at [row] chosen. */
+        fun pick(screen: AppCompatActivity, name: String, row: Int) {
+            settle()
+            val sheet = (screen.supportFragmentManager.findFragmentByTag("language_picker") as DialogFragment).requireDialog()
+            look(sheet.window!!.decorView, name)
+            sheet.findViewById<RecyclerView>(R.id.language_picker_list).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        }
+        val (main, view) = program.connectedHome()
+        view.findViewById<View>(R.id.o4).performClick()
+        val oneWay = open(OneWayTranslationActivity::class.java, shadowOf(main).nextStartedActivity)
+        oneWay.binding.oneWayHistoryBtn.performClick() // the kept session opened from the history
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.history_recycler).also { settle() }.getChildAt(0).findViewById<View>(R.id.O3).performClick()
+        look(oneWay.window.decorView, "one_way_translation")
+        assertEquals(2, oneWay.binding.oneWayRecycler.childCount) // both segments on screen, each row its own height
+        oneWay.binding.oneWayLangLayout.performClick()
+        pick(oneWay, "language_picker_one_way", 4)
+        assertEquals("Japanese", oneWay.binding.oneWayLangSource.text.toString())
+
+        view.findViewById<View>(R.id.e4).performClick()
+        val dialogue = open(DialogueTranslationActivity::class.java, shadowOf(main).nextStartedActivity)
+        dialogue.binding.dialogueLangPhoneRow.performClick()
+        pick(dialogue, "language_picker_dialogue", 7)
+        assertEquals("French", dialogue.binding.dialogueLangPhone.text.toString())
         assertEquals(emptyList<String>(), found)
     }
 }
