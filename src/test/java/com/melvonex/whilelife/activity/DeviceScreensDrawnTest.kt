@@ -10,6 +10,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.ant.glasses.sdk.AntGlassesManager
@@ -17,6 +18,7 @@ import com.brinomex.baseble.connection.BleConnection
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.ScreenCheck
 import com.melvonex.whilelife.activity.openclaw.OpenClawActivity
+import com.melvonex.whilelife.activity.openclaw.OpenClawGuideActivity
 import com.melvonex.whilelife.activity.openclaw.OpenClawHumanEditorActivity
 import com.melvonex.whilelife.activity.openclaw.OpenClawSettingActivity
 import com.melvonex.whilelife.activity.test.AudioDebugActivity
@@ -113,8 +115,18 @@ class DeviceScreensDrawnTest {
 
     @Test
     fun openClawScreens() {
-        ChatStorage.putBooleanValue(AppConfig.openClawGuideShownKey, true)
-        lookWithPage(open<OpenClawActivity>(Intent().putExtra("url", "https://render.alipay.com/p/openclaw")), "open_claw")
+        // The first time, two guides that can't be cancelled: each is passed by its button.
+        ChatStorage.putBooleanValue(AppConfig.openClawGuideShownKey, false)
+        val claw = open<OpenClawActivity>(Intent().putExtra("url", "https://render.alipay.com/p/openclaw"))
+        for ((tag, name) in listOf("OpenClawGuideOne" to "open_claw_guide_one", "OpenClawGuideTwo" to "open_claw_guide_two")) {
+            val dialog = (claw.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+            look(dialog.window!!.decorView, name)
+            dialog.findViewById<View>(R.id.tv_more)?.run { performClick(); assertEquals(OpenClawGuideActivity::class.java.name, shadowOf(claw).nextStartedActivity.component!!.className) }
+            dialog.findViewById<View>(R.id.btn_next).performClick()
+            idle(100)
+        }
+        assertTrue(claw.supportFragmentManager.fragments.none { it is DialogFragment } && ChatStorage.getBooleanValue(AppConfig.openClawGuideShownKey))
+        lookWithPage(claw, "open_claw")
         look(open<OpenClawSettingActivity>(), "open_claw_setting")
         look(open<OpenClawHumanEditorActivity>(), "open_claw_human_editor")
     }

@@ -3,6 +3,7 @@ package com.melvonex.whilelife.fragment
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -13,9 +14,11 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melvonex.whilelife.R
@@ -25,6 +28,8 @@ import com.melvonex.whilelife.activity.FeedbackActivity
 import com.melvonex.whilelife.activity.FirmwareUpgradeActivity
 import com.melvonex.whilelife.activity.ImagePickerActivity
 import com.melvonex.whilelife.activity.ImagePreviewActivity
+import com.melvonex.whilelife.activity.MainActivity
+import com.melvonex.whilelife.activity.SplashActivity
 import com.melvonex.whilelife.recording.RecordingRepository
 import com.melvonex.whilelife.recording.ToneAudio
 import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
@@ -126,6 +131,19 @@ class MediaScreensDrawnTest {
 
         val firmware = open(FirmwareUpgradeActivity::class.java)
         look(firmware.window.decorView, "firmware_upgrade")
+
+        // The next start with Bluetooth off: the home, glasses saved, asks to turn it on.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val splash = open(SplashActivity::class.java)
+        program.await("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        val again = open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        val home = again.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
+        fun asked() = (home.fragments.singleOrNull() as? HomeConnectedFragment)?.childFragmentManager?.findFragmentByTag("OpenBluetoothSetDialog") as DialogFragment?
+        program.await("the Bluetooth dialog") { asked() != null }
+        val ask = asked()!!.requireDialog()
+        look(ask.window!!.decorView, "open_bluetooth_set")
+        ask.findViewById<View>(R.id.tv_go_open).performClick()
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(again).nextStartedActivity.action)
         assertEquals(emptyList<String>(), found)
     }
 
