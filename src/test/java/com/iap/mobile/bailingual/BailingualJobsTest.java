@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.iap.mobile.bailingual.api.BailingualCallbackParams;
 import com.iap.mobile.bailingual.api.BailingualInitConfig;
 import com.iap.mobile.bailingual.api.BailingualUpdateBLJSONOption;
+import com.iap.mobile.bailingual.api.IBailingualTaskExecutor;
 import com.iap.mobile.bailingual.download.CacheKeyUtils;
 import com.melvonex.whilelife.bailing.Bailingual;
 
@@ -142,16 +143,16 @@ public class BailingualJobsTest {
     public void appTextFollowsTheLanguageSwitch() throws Exception {
         publish("1", V1);
         Bailingual.INSTANCE.initClient(context, "", true);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"眼镜".equals(Bailingual.INSTANCE.localizedString("title", "默认")) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals("眼镜", Bailingual.INSTANCE.localizedString("title", "默认"));
+        // The start's update runs on the task delegate: its manifest task queues the download task that saves the
+        // bundle and reloads the strings. A task queued from a task queued now runs after that reload has ended.
         BailingualClient client = Bailingual.INSTANCE.getClient();
-        CountDownLatch idle = new CountDownLatch(1); // the update's reload has ended
-        client.config.getTaskDelegate().executeTask(client, idle::countDown);
+        IBailingualTaskExecutor tasks = client.config.getTaskDelegate();
+        CountDownLatch idle = new CountDownLatch(1);
+        tasks.executeTask(client, () -> tasks.executeTask(client, idle::countDown));
         assertTrue(idle.await(10, TimeUnit.SECONDS));
+        assertEquals("眼镜", Bailingual.INSTANCE.localizedString("title", "默认"));
 
+        // a language switch reloads on the caller's thread, so each lookup below follows a reload that has ended
         Bailingual.INSTANCE.setLanguageType(Bailingual.LanguageType.ENGLISH);
         assertEquals("Glasses", Bailingual.INSTANCE.getText("title", "默认"));
         assertEquals("Album", Bailingual.INSTANCE.getText("album", "相册"));
