@@ -41,8 +41,8 @@ import bits.BitReader;
   }
 
   public boolean isInterleaved() {
-    // Tests bit 0x10 of the header flags.
-    return (flags & 0x10) == 0x10;
+    // Tests bit 0x100 of the header flags.
+    return (flags & 0x100) == 0x100;
   }
 
   @Override
