@@ -23,7 +23,9 @@ public interface EventDispatcher {
             private final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
             private static void invokeEvent(final ListenerHolder holder, final int bytesTransferred, final long zeroIfInitialization, final long position) {
-                holder.listener.onBytesTransferred(bytesTransferred, zeroIfInitialization, position);
+                if (!holder.released) {
+                    holder.listener.onBytesTransferred(bytesTransferred, zeroIfInitialization, position);
+                }
             }
 
             public void addListener(Handler handler, Listener listener) {
@@ -42,8 +44,8 @@ public interface EventDispatcher {
                 while (iterator.hasNext()) {
                     ListenerHolder listenerHolder = (ListenerHolder) iterator.next();
 
-                    // Checked only when posting; an event already posted still runs if the
-                    // listener is removed before it executes.
+                    // Checked when posting and again when the event runs, so a listener removed
+                    // before the event executes is not called.
                     if (!listenerHolder.released) {
                         // Delivered asynchronously on each listener's own handler, with the values
                         // captured at post time.
@@ -71,7 +73,7 @@ public interface EventDispatcher {
             private static final class ListenerHolder {
                 private final Handler handler;
                 private final Listener listener;
-                private boolean released;
+                private volatile boolean released;
 
                 public ListenerHolder(Handler handler, Listener listener) {
                     this.handler = handler;

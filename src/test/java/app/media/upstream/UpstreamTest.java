@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.upstream.Allocation;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -61,5 +64,17 @@ public class UpstreamTest {
             throw new AssertionError("read after close");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    @Test
+    public void aRemovedListenerGetsNoEventPostedBeforeItsRemoval() {
+        EventDispatcher.Listener.ListenerSet listeners = new EventDispatcher.Listener.ListenerSet();
+        int[] calls = {0};
+        EventDispatcher.Listener listener = (bytes, zeroIfInitialization, position) -> calls[0]++;
+        listeners.addListener(new Handler(Looper.getMainLooper()), listener);
+        listeners.notifyListeners(10, 0, 0);
+        listeners.removeListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls[0]);
     }
 }
