@@ -91,6 +91,8 @@ public abstract class OneLoginInitializer {
 
         assert rpcService2 != null;
 
-        rpcService2.getClass();
+        if (rpcService2 != null) {
+            rpcService2.getClass();
+        }
     }
 }
