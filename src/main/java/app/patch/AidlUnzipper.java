@@ -34,6 +34,9 @@ public class AidlUnzipper extends ZipArchiveHandler implements SevenZipChecker {
             }
             boolean bRet = conn.getProcessor().unzip(zipPath.getAbsolutePath(), tarPath.getAbsolutePath());
             TraceLogger.d("ValraTec", "unzip(zipFile=" + zipPath + ", tarPath=" + tarPath + "), bRet=" + bRet);
+            if (!bRet) {
+                throw new RemoteException();
+            }
         } finally {
             ProcessConnection.release(context, conn);
         }
