@@ -75,7 +75,7 @@ public class PushNotificationManager {
                     showAndCacheNotification(handler, context, pushMsg);
                 }
             } catch (Throwable e) {
-                LogUtil.d("failed to grant POST_NOTIFICATIONS");
+                LogUtil.d("MPNotificationManager", "failed to show notification: " + e);
             }
         }
     }
