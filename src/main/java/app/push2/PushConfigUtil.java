@@ -21,8 +21,9 @@ public class PushConfigUtil {
      * file all give an empty map, never null.
      */
     private static final Map loadConfig(Context context) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open("mpaas_push_config.properties");
+            inputStream = context.getAssets().open("mpaas_push_config.properties");
             Properties properties = new Properties();
             properties.load(inputStream);
             if (properties.size() <= 0) {
@@ -42,6 +43,13 @@ public class PushConfigUtil {
             LogCatUtil.warn("MpaasPushConfigUtil", ("mpaas_netconfig properties load fail. " + e.toString()));
         } catch (Throwable e) {
             LogCatUtil.error("MpaasPushConfigUtil", "mpaas_netconfig properties load fail. ", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return Collections.emptyMap();
     }
