@@ -25,6 +25,9 @@ public class MockPushReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("mpaas.push.mock".equals(action)) {
             String messageStr = intent.getStringExtra("data");
+            if (messageStr == null) {
+                return;
+            }
             try {
                 // Create Request
                 PushMessage request = PushMessage.fromBytes(messageStr.getBytes());
