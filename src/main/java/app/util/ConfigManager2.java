@@ -165,12 +165,19 @@ public class ConfigManager2 implements ConfigService.ConfigChangeListener {
 
         // Only the first listener still alive is called. Later listeners for the same key get
         // nothing.
-        for (SoftReference<ConfigListener> reference : listeners) {
-            if (reference != null && reference.get() != null) {
-                // 通知监听
-                reference.get().onChanged(value);
-                break;
+        ConfigListener target = null;
+        synchronized (this) {
+            for (SoftReference<ConfigListener> reference : listeners) {
+                ConfigListener listener = reference == null ? null : reference.get();
+                if (listener != null) {
+                    target = listener;
+                    break;
+                }
             }
+        }
+        if (target != null) {
+            // 通知监听
+            target.onChanged(value);
         }
     }
 
