@@ -351,7 +351,8 @@ public class ResourceDownloader {
 
         if (retryTimesWhenFail > 0) {
             SharedPreferences sp = context.getSharedPreferences("ValraTecRetry", Context.MODE_PRIVATE);
-            int today = Calendar.getInstance().get(Calendar.DATE);
+            Calendar now = Calendar.getInstance();
+            int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
             if (sp.getInt("LastRetryDay", 0) != today) {
                 sp.edit().clear().commit();
                 sp.edit().putInt("LastRetryDay", today).commit();
