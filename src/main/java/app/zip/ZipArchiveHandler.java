@@ -67,6 +67,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
         try {
             // Any file ZipFile can open counts as ZIP, so nested JAR or APK entries are typed ZIP.
             ZipFile zipFile = new ZipFile(file);
+            zipFile.close();
             return true;
         } catch (Exception e) {
             //ignore
@@ -117,6 +118,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
         app.record.ZipArchive archive = new app.record.ZipArchive();
 
         ZipFile zip = new ZipFile(zipFile);
+        try {
         archive.entries = new ArrayList<>();
         // ZipFile.getComment can be missing on some runtimes (the logged NoSuchMethodError); the
         // comment then stays null.
@@ -201,6 +203,9 @@ public class ZipArchiveHandler implements ArchiveHandler {
         }
 
         return archive;
+        } finally {
+            zip.close();
+        }
     }
 
     /**
@@ -213,6 +218,8 @@ public class ZipArchiveHandler implements ArchiveHandler {
     protected void writeEntries(
             File uncompressedRoot, app.record.ZipArchive zipEntries, File zipPath) throws IOException {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
+        boolean success = false;
+        try {
         // With no record, every file under the root is packed with maximum deflate, named relative
         // to the root.
         if (zipEntries == null || zipEntries.entries == null || zipEntries.entries.isEmpty()) {
@@ -235,8 +242,11 @@ public class ZipArchiveHandler implements ArchiveHandler {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 // The zip stream must stay open for later entries, so only the input stream is
                 // closed.
-                StreamUtil.copyStreamWithoutClosing(fileInputStream, zipOutputStream);
-                StreamUtil.closeSafely(fileInputStream);
+                try {
+                    StreamUtil.copyStreamWithoutClosing(fileInputStream, zipOutputStream);
+                } finally {
+                    StreamUtil.closeSafely(fileInputStream);
+                }
 
                 zipOutputStream.closeEntry();
                 zipOutputStream.flush();
@@ -303,8 +313,11 @@ public class ZipArchiveHandler implements ArchiveHandler {
                 // no data.
                 if (file.isFile()) {
                     FileInputStream fileInputStream = new FileInputStream(file);
-                    StreamUtil.copyStreamWithoutClosing(fileInputStream, zipOutputStream);
-                    StreamUtil.closeSafely(fileInputStream);
+                    try {
+                        StreamUtil.copyStreamWithoutClosing(fileInputStream, zipOutputStream);
+                    } finally {
+                        StreamUtil.closeSafely(fileInputStream);
+                    }
                 }
 
                 zipOutputStream.closeEntry();
@@ -313,6 +326,13 @@ public class ZipArchiveHandler implements ArchiveHandler {
         }
         // Closing writes the central directory; without it the output is not a readable zip.
         zipOutputStream.close();
+        success = true;
+        } finally {
+            if (!success) {
+                StreamUtil.closeSafely(zipOutputStream);
+                zipPath.delete();
+            }
+        }
     }
 
 }
