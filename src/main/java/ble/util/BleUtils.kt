@@ -38,7 +38,7 @@ object BleUtils {
         // "a", because "中" needs 3 more bytes.
         while (bytesSoFar < maxBytes && charIdx < input.length) {
             // 获取当前字符在指定字符集下的编码
-            val ch: Char = input[charIdx]
+            val ch: String = String(Character.toChars(input.codePointAt(charIdx)))
             val b: ByteArray = ch.toString().toByteArray(charSet)
             // 计算这个字符的字节长度
             val charLengthInBytes = b.size
@@ -49,7 +49,7 @@ object BleUtils {
             // 否则就把这个字符加到结果字符串中
             result += ch
             bytesSoFar += charLengthInBytes
-            charIdx++
+            charIdx += ch.length
         }
         return result
     }
