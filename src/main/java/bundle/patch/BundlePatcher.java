@@ -73,11 +73,15 @@ public class BundlePatcher {
         // The patch must carry entry_records.pb at its root; its entry list drives both the loop
         // and the final zip.
         FileInputStream fileInputStream = new FileInputStream(new File(patchDir, "entry_records.pb"));
-        byte[] body = StreamUtil.streamToBytes(fileInputStream);
-        Wire decoder = new Wire();
-        ZipArchive zipFileRecord = decoder.parseFrom(body, ZipArchive.class);
-        Log.w("ZipPatch", patchFile + "'zipFileRecord => " + zipFileRecord);
-        StreamUtil.closeSafely(fileInputStream);
+        ZipArchive zipFileRecord;
+        try {
+            byte[] body = StreamUtil.streamToBytes(fileInputStream);
+            Wire decoder = new Wire();
+            zipFileRecord = decoder.parseFrom(body, ZipArchive.class);
+            Log.w("ZipPatch", patchFile + "'zipFileRecord => " + zipFileRecord);
+        } finally {
+            StreamUtil.closeSafely(fileInputStream);
+        }
 
         //取得合并完成后写入的新文件夹
         String newName = newFile.getName();
@@ -96,6 +100,7 @@ public class BundlePatcher {
         List<EntryRecord> fileRecordList = zipFileRecord.entries;
         boolean bRet = true;
         ZipFile zipFile = null;
+        try {
         for (EntryRecord entry : fileRecordList) {
             String entryPathName = entry.path;
             // The rename map is patch metadata, so it is not written into the output directory.
@@ -164,6 +169,14 @@ public class BundlePatcher {
             // patchEntry runs before the AND, so every entry is attempted even after a failure.
             bRet = (bRet && temp_bRet);
             Log.d("ZipPatch", "BundlePatch.ZipPatch.patch(" + entryPathName + " [" + entry.entryType + "]) : bTemp=" + temp_bRet + ", bRet=" + bRet);
+        }
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // newFile is replaced only when every entry succeeded; otherwise an existing newFile is
