@@ -189,11 +189,15 @@ public class EntryPatcher {
 
                             //获取增量文件中的的元信息
                             FileInputStream fileInputStream = new FileInputStream(new File(patchDir, "entry_records.pb"));
-                            byte[] body = StreamUtil.streamToBytes(fileInputStream);
-                            Wire decoder = new Wire();
-                            ZipArchive zipFileRecord = decoder.parseFrom(body, ZipArchive.class);
-                            Log.w("ZipPatch", patch + "'zipFileRecord => " + zipFileRecord);
-                            StreamUtil.closeSafely(fileInputStream);
+                            ZipArchive zipFileRecord;
+                            try {
+                                byte[] body = StreamUtil.streamToBytes(fileInputStream);
+                                Wire decoder = new Wire();
+                                zipFileRecord = decoder.parseFrom(body, ZipArchive.class);
+                                Log.w("ZipPatch", patch + "'zipFileRecord => " + zipFileRecord);
+                            } finally {
+                                StreamUtil.closeSafely(fileInputStream);
+                            }
 
                             //取得合并后输出的目录
                             String path_tag = newFile.getName();
