@@ -131,8 +131,8 @@ public class MarkwonExtPluginUtils {
     }
 
     /**
-     * A null context makes the inner call return normally. The flag is still set, so later calls
-     * with a real context do nothing.
+     * A null context makes the inner call return normally. The flag is not set, so a later call
+     * with a real context still initializes.
      */
     public static void initExtPlugins(Context context){
         try{
@@ -140,7 +140,9 @@ public class MarkwonExtPluginUtils {
                 return;
             }
             initExtPluginsInner(context);
-            sInitialized.set(true);
+            if (context != null){
+                sInitialized.set(true);
+            }
         }catch (Throwable e){
             LoggerFactory.getTraceLogger().error(TAG, "initExtPlugins..." +
                     "e:" + e.getMessage(), e);
