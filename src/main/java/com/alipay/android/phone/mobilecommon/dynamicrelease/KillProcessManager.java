@@ -90,6 +90,10 @@ public class KillProcessManager {
 
     public static void setNeedRestart2(Context context, boolean flag) {
         LoggerFactory.getTraceLogger().warn(TAG, new RuntimeException("Record: setNeedRestart(needRestart=" + flag + ")"));
+        // Clearing cancels the pending kill first, while stopKillProcess still sees needRestart set.
+        if (!flag) {
+            getInstance(context).stopKillProcess();
+        }
         // Stores flag whenever it differs from the current value, which in effect sets it.
         needRestart.compareAndSet(!flag, flag);
         // Setting true schedules the kill only if the conditions already hold. Otherwise it waits
@@ -103,7 +107,6 @@ public class KillProcessManager {
             }
             return;
         }
-        getInstance(context).stopKillProcess();
     }
 
     private void storeKillProcessFlag(Context context) {

@@ -46,4 +46,18 @@ public class KillProcessManagerTest {
         assertTrue(manager.stopKillProcess());
         KillProcessManager.setNeedRestart2(context, false);
     }
+
+    @Test
+    public void clearingTheRestartCancelsThePendingKill() {
+        KillProcessManager manager = KillProcessManager.getInstance(context);
+        ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        KillProcessManager.setNeedRestart2(context, true);
+        KillProcessManager.setNeedRestart2(context, false);
+
+        // Needed again while in the foreground: nothing may be pending from before.
+        ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        KillProcessManager.setNeedRestart2(context, true);
+        assertFalse(manager.stopKillProcess());
+        KillProcessManager.setNeedRestart2(context, false);
+    }
 }
