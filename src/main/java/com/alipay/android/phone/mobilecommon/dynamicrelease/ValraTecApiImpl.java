@@ -85,7 +85,7 @@ public class ValraTecApiImpl extends ValraTecApi {
 
     /**
      * Slinks entries are removed from the caller's list in place, so an immutable list throws. If
-     * nothing is left, for example ["a"] where "a" is a slinks bundle, the callback gets false and
+     * nothing is left, for example ["a"] where "a" is a slinks bundle, the callback gets true and
      * no request is sent.
      */
     public void requireBundles(List bundleNames, DownloadCallbackAdapter callback) {
@@ -99,7 +99,7 @@ public class ValraTecApiImpl extends ValraTecApi {
 
         if (bundleNames.size() <= 0) {
             if (callback != null) {
-                callback.notifyResult(false);
+                callback.notifyResult(true);
             }
             return;
         }
