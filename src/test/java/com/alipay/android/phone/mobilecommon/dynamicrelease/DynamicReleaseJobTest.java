@@ -10,11 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.IDynamicReleaseRequester;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.RequesterConnection;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.ValraTecRequestService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.quinox.api.QuinoxAgent;
@@ -106,5 +113,25 @@ public class DynamicReleaseJobTest {
         assertEquals("1.0.1", installed.getVersion());
         assertArrayEquals(bundle, Files.readAllBytes(new File(installed.getLocation()).toPath()));
         assertTrue(ValraTecApi.getInstance(app).isBundleReady("com-melvonex-extra"));
+    }
+
+    /** From the main process, the tools-process service's binder is a proxy that only passes calls on. */
+    @Test
+    public void theRequesterIsReachedThroughABinderFromAnotherProcess() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(app, ValraTecRequestService.class);
+        IBinder local = Robolectric.buildService(ValraTecRequestService.class, intent).create().get().onBind(intent);
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return local.transact(code, data, reply, flags);
+            }
+        };
+        RequesterConnection connection = RequesterConnection.getInstance(app);
+        connection.onServiceConnected(intent.getComponent(), remote);
+        IDynamicReleaseRequester requester = connection.bindRequester(0, false);
+        assertNotNull(requester);
+        requester.handleAction("none", new Bundle());
+        connection.unbind();
     }
 }

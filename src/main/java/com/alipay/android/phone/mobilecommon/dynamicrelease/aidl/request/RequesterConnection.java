@@ -65,7 +65,7 @@ public class RequesterConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        requester = service instanceof IDynamicReleaseRequester ? (IDynamicReleaseRequester) service : null;
+        requester = IDynamicReleaseRequester.Stub.asInterface(service);
         connected.countDown();
     }
 

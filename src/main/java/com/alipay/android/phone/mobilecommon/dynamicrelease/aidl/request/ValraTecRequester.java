@@ -1,7 +1,6 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request;
 
 import android.content.Context;
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -27,7 +26,7 @@ import dynamic.release.ValraTecResultHandler;
  * process results sent back to it into local state (ValraTecResultHandler), telling the callback of
  * the request they belong to.
  */
-public class ValraTecRequester extends Binder implements IDynamicReleaseRequester {
+public class ValraTecRequester extends IDynamicReleaseRequester.Stub {
     public static final String ACTION_PROCESS_RESULT = "com.alipay.android.phone.mobilecommon.dynamicrelease.PROCESS_RESULT";
 
     private final Context context;
