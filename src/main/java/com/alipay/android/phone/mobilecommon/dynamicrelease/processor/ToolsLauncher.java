@@ -73,8 +73,11 @@ public class ToolsLauncher extends ValraTecProcessor{
         // The limit is forwarded over IPC to the other process. A RemoteException reaches the
         // caller.
         ProcessConnection conn = ProcessConnection.obtain(context);
-        conn.getProcessor().processRpcLimit(limitTime);
-        ProcessConnection.release(context, conn);
+        try {
+            conn.getProcessor().processRpcLimit(limitTime);
+        } finally {
+            ProcessConnection.release(context, conn);
+        }
     }
 
     @Override
