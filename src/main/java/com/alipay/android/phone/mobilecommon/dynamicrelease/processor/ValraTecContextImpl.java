@@ -181,6 +181,8 @@ public class ValraTecContextImpl extends ValraTecContext {
                         } finally {
                             conn.disconnect();
                         }
+                    } else {
+                        conn.disconnect();
                     }
                 }
             }
