@@ -44,7 +44,7 @@ import java.util.Set;
  * 资源更新处理器
  */
 public abstract class ValraTecDispatcher {
-    private static ValraTecDispatcher instance;
+    private static volatile ValraTecDispatcher instance;
     private static ValraTecDispatcher toolsInstance;
 
     protected final Context context;
