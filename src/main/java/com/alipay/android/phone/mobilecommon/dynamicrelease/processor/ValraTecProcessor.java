@@ -75,7 +75,7 @@ public abstract class ValraTecProcessor {
     protected boolean useDefaultInfo = false;
     protected RpcFactory rpcFactory;
     protected Map cache = new ConcurrentHashMap();
-    private static ValraTecProcessor instance;
+    private static volatile ValraTecProcessor instance;
     private final SparseArray requestParameters = new SparseArray();
 
     public abstract void sleepLimit(long millis) throws RemoteException;
@@ -392,7 +392,7 @@ public abstract class ValraTecProcessor {
                 Random random = new Random();
                 // The wait is waittime plus a random value from 0 to randomtime-1. For example,
                 // 1000 and 500 give 1000 to 1499.
-                long waitTime = resourceLimit.waittime + random.nextInt(result.limit.randomtime);
+                long waitTime = resourceLimit.waittime + (result.limit.randomtime > 0 ? random.nextInt(result.limit.randomtime) : 0);
                 if (waitTime > 0) {
                     // User-triggered requests skip the sleep but still fail as limited, so the
                     // user gets an error at once.
