@@ -117,7 +117,7 @@ public class NetUtil {
         levelsByNetType.put("TD_SCDMA", NetLevel.LEVEL_3G);
         levelsByNetType.put("TDS_HSDPA", NetLevel.LEVEL_3G);
         levelsByNetType.put("UMTS", NetLevel.LEVEL_3G);
-        levelsByNetType.put("WCDMA", defaultLevel);
+        levelsByNetType.put("WCDMA", NetLevel.LEVEL_3G);
         levelsByNetType.put("WIFI", NetLevel.LEVEL_WIFI);
         levelsByNetType.put("UNKNOWN", defaultLevel);
     }
