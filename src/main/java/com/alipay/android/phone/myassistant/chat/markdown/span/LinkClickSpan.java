@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * URL span drawn in a fixed blue plus the theme's link style; the default URLSpan click runs only
- * when the config switch is off.
+ * URL span drawn in a fixed blue plus the theme's link style; the default URLSpan click always runs,
+ * after the link bounds are logged when the config switch is on.
  */
 public class LinkClickSpan extends URLSpan implements LineBackgroundSpan {
 
@@ -79,7 +79,7 @@ public class LinkClickSpan extends URLSpan implements LineBackgroundSpan {
 
     @Override
     public void onClick(@NonNull View view) {
-        // With the switch off, the default URLSpan click runs instead of the code below.
+        // With the switch off, the default URLSpan click runs at once, skipping the code below.
         if (!isFixLinkClickEnabled()) {
             super.onClick(view);
             return;
@@ -107,5 +107,6 @@ public class LinkClickSpan extends URLSpan implements LineBackgroundSpan {
 
             }
         }
+        super.onClick(view);
     }
 }
