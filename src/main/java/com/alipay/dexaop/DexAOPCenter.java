@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -194,13 +195,16 @@ public class DexAOPCenter {
 
         CopyOnWriteArrayList interceptors = (CopyOnWriteArrayList) pointInterceptors.get(pid);
         if (interceptors == null) {
-            // Lists are created under the pointInterceptors lock, the same lock global
-            // registration holds while walking the point lists.
-            synchronized (pointInterceptors) {
-                interceptors = (CopyOnWriteArrayList) pointInterceptors.get(pid);
-                if (interceptors == null) {
-                    interceptors = new CopyOnWriteArrayList();
-                    pointInterceptors.put(pid, interceptors);
+            // Lists are created and seeded with the current globals under the globalInterceptors
+            // and pointInterceptors locks, the same locks global registration holds while walking
+            // the point lists.
+            synchronized (globalInterceptors) {
+                synchronized (pointInterceptors) {
+                    interceptors = (CopyOnWriteArrayList) pointInterceptors.get(pid);
+                    if (interceptors == null) {
+                        interceptors = new CopyOnWriteArrayList(globalInterceptors);
+                        pointInterceptors.put(pid, interceptors);
+                    }
                 }
             }
         }
@@ -597,10 +601,16 @@ public class DexAOPCenter {
         List interceptors = new ArrayList();
         // Point lists are concatenated in the order of pids, not merged by priority. The chain is
         // reported under pids[0], so pids must be non-empty whenever any interceptor applies.
+        // Each interceptor instance is kept once, so globals shared by several lists run once.
+        Set added = Collections.newSetFromMap(new IdentityHashMap());
         for (String pid : pids) {
             List pointList = (List) pointInterceptors.get(pid);
             if (pointList != null) {
-                interceptors.addAll(pointList);
+                for (Object item : pointList) {
+                    if (added.add(item)) {
+                        interceptors.add(item);
+                    }
+                }
             }
         }
         if (interceptors.isEmpty() && globalInterceptorCount > 0) {
