@@ -62,7 +62,7 @@ class InterceptorDumper {
             // priority, the raw priority in hex (16 prints as 0x10), and the unwrapped class name.
             // The wrapper's class is used when no instance resolves, and "(global)" is appended
             // for global interceptors.
-            writer.printf(Locale.US, "%2d %20s %10d %14s %s%s", i, category != null ? category.name() : "Unknown", shortPriority, "0x" + Integer.toHexString(priority), (interceptorInstance != null ? interceptorInstance : interceptor).getClass().getName(), global ? "(global)" : "");
+            writer.printf(Locale.US, "%2d %20s %10d %16s %s%s", i, category != null ? category.name() : "Unknown", shortPriority, "0x" + Integer.toHexString(priority), (interceptorInstance != null ? interceptorInstance : interceptor).getClass().getName(), global ? "(global)" : "");
             writer.println();
         }
     }
