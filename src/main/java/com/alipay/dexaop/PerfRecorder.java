@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -134,17 +135,24 @@ public class PerfRecorder {
 
     public static SortStackInfo dumpStack() {
 
+        final Map<Map.Entry<String, AtomicInteger>, Integer> snapshot = new IdentityHashMap<>();
         Comparator<Map.Entry<String, AtomicInteger>> comparator = new Comparator<Map.Entry<String, AtomicInteger>>() {
             @Override
             public int compare(Map.Entry<String, AtomicInteger> o1, Map.Entry<String, AtomicInteger> o2) {
-                // Sorts by descending count.
-                return -Integer.compare(o1.getValue().get(), o2.getValue().get());
+                // Sorts by descending count, as read once before sorting.
+                return -Integer.compare(snapshot.get(o1), snapshot.get(o2));
             }
         };
 
         SortStackInfo sortStackInfo = new SortStackInfo();
         sortStackInfo.stackCounter.addAll(stackCounts.entrySet());
         sortStackInfo.proxyCounter.addAll(proxyCounts.entrySet());
+        for (Map.Entry<String, AtomicInteger> entry : sortStackInfo.stackCounter) {
+            snapshot.put(entry, entry.getValue().get());
+        }
+        for (Map.Entry<String, AtomicInteger> entry : sortStackInfo.proxyCounter) {
+            snapshot.put(entry, entry.getValue().get());
+        }
 
         Collections.sort(sortStackInfo.stackCounter, comparator);
         Collections.sort(sortStackInfo.proxyCounter, comparator);
