@@ -92,6 +92,9 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
                 // Either list is missing on this thread.
                 this.broken = true;
             }
+        } else {
+            this.enterTimes[paramsCount].remove();
+            this.exitTimes[paramsCount].remove();
         }
     }
 
