@@ -81,15 +81,23 @@ public class ScenePlatformManager {
             public void run() {
                 // Any exception from parsing the Uri, opening the descriptor, decoding or
                 // recognizing is logged by message only, and the task ends.
+                ParcelFileDescriptor parcelFileDescriptor = null;
                 try {
                     Uri uri = Uri.parse(uriString);
-                    ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                    parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     Bitmap currentBitmap = BitmapDecoder.decodeFileDescriptor(fileDescriptor,null);
                     recognizeAlbumScene(currentBitmap, scanResults,  innerToken);
                     currentBitmap.recycle();
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error(TAG, "asyncAlbumSceneRecognizeFd: "+e.getMessage());
+                } finally {
+                    if (parcelFileDescriptor != null) {
+                        try {
+                            parcelFileDescriptor.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }, 1000, TimeUnit.MILLISECONDS);
