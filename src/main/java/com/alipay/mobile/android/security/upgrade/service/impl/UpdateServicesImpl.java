@@ -464,6 +464,9 @@ public class UpdateServicesImpl extends UpdateServices {
             @Override
             public void onCancel(UpgradeDownloadRequest request) {
                 mIsUpdating = false;
+                if (null != originalCallback) {
+                	originalCallback.onCancel(request);
+                }
             	LoggerFactory.getTraceLogger().info("UPDATE", "Download onCancel online，setDoSilentDownload true");
             }
 
@@ -600,6 +603,7 @@ public class UpdateServicesImpl extends UpdateServices {
 
                         if (TextUtils.isEmpty(downLoadUrl)) {
                             LoggerFactory.getTraceLogger().error("UPDATE", "Error downloading new client path：" + downLoadUrl);
+                            return;
                         }
                         LoggerFactory.getTraceLogger().info("UPDATE", "Download the new client：" + downLoadUrl);
 
