@@ -441,7 +441,7 @@ public class UpdateUtils {
 
     public static void setUpgradeTimeInterval(int timeInterval) {
         // 转换为毫秒
-        UpdateUtils.upgradeTimeInterval = timeInterval * 1000;
+        UpdateUtils.upgradeTimeInterval = timeInterval * 1000L;
         LoggerFactory.getTraceLogger().debug(TAG, "According to the silent interval issued by sync, the local silent interval value is updated. The silent interval issued by sync is timeInterval =" + timeInterval + "s");
     }
 
