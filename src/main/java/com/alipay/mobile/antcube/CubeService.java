@@ -72,9 +72,12 @@ public class CubeService {
             m_getInstance.setAccessible(true);
             m_init.setAccessible(true);
             sInitFalconLock.lock();
-            engine = (CubeEngine) m_getInstance.invoke(null);
-            m_init.invoke(null, initConfig2, initConfig, getApplication());
-            sInitFalconLock.unlock();
+            try {
+                engine = (CubeEngine) m_getInstance.invoke(null);
+                m_init.invoke(null, initConfig2, initConfig, getApplication());
+            } finally {
+                sInitFalconLock.unlock();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -90,15 +93,18 @@ public class CubeService {
             m_getInstance.setAccessible(true);
             m_destroy.setAccessible(true);
             sInitFalconLock.lock();
-            m_destroy.invoke(null);
-            engine = null;
-            sInitFalconLock.unlock();
+            try {
+                m_destroy.invoke(null);
+                engine = null;
+            } finally {
+                sInitFalconLock.unlock();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    private static CubeService instance;
+    private static volatile CubeService instance;
     /**
      * Lazily creates one shared instance on first call; the class lock guards creation.
      */
