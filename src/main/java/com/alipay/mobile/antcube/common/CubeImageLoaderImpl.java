@@ -149,6 +149,7 @@ public class CubeImageLoaderImpl implements CubeImageLoader {
             // A synchronous failure is reported to the listener, and the task id is still
             // returned.
             LoggerFactory.getTraceLogger().error(TAG, "loadImage Exception", e);
+            taskMap.remove(taskId);
             loadImageListener.onBitmapFailed(e);
         }
         return taskId;
