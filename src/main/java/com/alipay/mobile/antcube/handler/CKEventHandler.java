@@ -34,6 +34,7 @@ public class CKEventHandler implements ICKEventListener {
         if (info != null){
             builder.addExtParam("param1",info.toString());
         }
+        builder.build().send();
     }
 
 }
