@@ -64,7 +64,7 @@ public class CKFalconPerformanceHandler implements
 	private static final String infoMapKeyTemplateId = "templateId";
 	private static final String infoMapKeyTemplateCount = "count";
 	
-	private void commitCount(PerformanceType type, CKPerformance performance) {
+	private synchronized void commitCount(PerformanceType type, CKPerformance performance) {
 		if (sConfigMaxCount <= 0) {
 			//不启用PV采样
 			return;
