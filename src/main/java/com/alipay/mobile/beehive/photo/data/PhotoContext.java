@@ -75,7 +75,9 @@ public class PhotoContext {
         if (bitmap == null) {
             return path;
         }
-        File out = new File(activity.getCacheDir(), "temp/compressed_" + new File(path).getName() + ".jpg");
+        File source = new File(path);
+        File out = new File(activity.getCacheDir(), "temp/compressed_"
+                + Integer.toHexString(source.getAbsolutePath().hashCode()) + "_" + source.getName() + ".jpg");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
