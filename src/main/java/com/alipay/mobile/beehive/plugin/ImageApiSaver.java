@@ -53,14 +53,14 @@ public class ImageApiSaver{
     private View webView;
 
     /**
-     * Returns the text after the last dot, or defaultSuffix when there is none. For example,
-     * "/a/pic.png" gives "png" and "/a/pic" keeps the default. A dot at index 0 is not treated as
-     * a suffix.
+     * Returns the text after the last dot of the file name, or defaultSuffix when there is none.
+     * For example, "/a/pic.png" gives "png" and "/a.b/pic" keeps the default. A dot at index 0 is
+     * not treated as a suffix.
      */
     private String parseSuffix(String defaultSuffix, String filePath){
         String fileSuffix = defaultSuffix;
         int pos = filePath.lastIndexOf(".");
-        if(pos > 0 && pos < filePath.length()){//有后缀
+        if(pos > 0 && pos > filePath.lastIndexOf('/') && pos < filePath.length()){//有后缀
             fileSuffix = filePath.substring(pos+1);
         }
         return fileSuffix;
@@ -270,6 +270,10 @@ public class ImageApiSaver{
 
 	        }catch(Exception e){
 	            PhotoLogger.e(TAG, "save image exception:" + e.getMessage());
+	            if (null != savedPath) {
+	                H5IOUtils.closeQuietly(fout);
+	                new File(savedPath).delete();
+	            }
 	            return false;
 	        }finally {
                 H5IOUtils.closeQuietly(fin);

@@ -125,4 +125,18 @@ public class MediaApiExtensionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, answers.size());
     }
+
+    @Test
+    public void pictureWithoutSuffixInDottedFolderIsSavedAsJpg() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.2/shot");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), PICTURE);
+        String virtual = "https://resource/" + Base64.encodeToString(local.getPath().getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".image";
+        new MediaApiExtension().saveImageToPhotosAlbum(page, null, callback, path(virtual));
+        assertSame(BridgeResponse.SUCCESS, answer());
+        File[] images = saved("image");
+        assertEquals(1, images.length);
+        assertEquals(true, images[0].isFile() && images[0].getName().endsWith(".jpg"));
+    }
 }
