@@ -72,10 +72,11 @@ public class VideoApiSaver {
     private static boolean saveToAlbum(String source) {
         InputStream in = null;
         FileOutputStream out = null;
+        String savedPath = null;
         try {
             if (source.startsWith("https://resource/")) {
                 String path = PathToLocalUtil.decodeAbsPathIgnoreSuffix(source);
-                if (TextUtils.isEmpty(path)) {
+                if (TextUtils.isEmpty(path) || path.contains("../")) {
                     return false;
                 }
                 in = new FileInputStream(path.replace("file://", ""));
@@ -87,7 +88,7 @@ public class VideoApiSaver {
             } else {
                 in = new FileInputStream(source.replace("file://", ""));
             }
-            String savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     + "/video/" + System.currentTimeMillis() + ".mp4";
             if (!H5FileUtil.create(savedPath)) {
                 return false;
@@ -104,6 +105,10 @@ public class VideoApiSaver {
             return true;
         } catch (Exception e) {
             PhotoLogger.e(TAG, "save video exception:" + e.getMessage());
+            if (null != savedPath) {
+                H5IOUtils.closeQuietly(out);
+                new File(savedPath).delete();
+            }
             return false;
         } finally {
             H5IOUtils.closeQuietly(in);
