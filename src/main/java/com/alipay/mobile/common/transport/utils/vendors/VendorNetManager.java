@@ -25,7 +25,7 @@ public class VendorNetManager {
      * The flag is set only after the constructor returns, so a constructor that throws leaves it
      * false and the next call tries again.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     /**
      * The capability is chosen once here. Later vendor checks must follow the same order, or a
