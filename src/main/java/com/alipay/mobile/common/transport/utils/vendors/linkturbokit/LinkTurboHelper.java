@@ -23,13 +23,13 @@ import java.lang.reflect.Method;
 public class LinkTurboHelper implements VendorBaseNetCapability {
     private static final String TAG = "LinkTurboHelper";
 
-    private static LinkTurboHelper instance;
+    private static volatile LinkTurboHelper instance;
 
     /**
      * Written only on the handler thread, when message what=0 with arg1=1 arrives. It stays false
      * until then.
      */
-    private boolean authSuccess = false;
+    private volatile boolean authSuccess = false;
     private VendorNetListener listener = null;
     private Handler handler = null;
     /**
