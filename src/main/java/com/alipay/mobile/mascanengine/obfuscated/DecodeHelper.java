@@ -281,9 +281,9 @@ public final class DecodeHelper {
   private static Rect defaultScanRect(int width, int height) {
     // The offset is half the size difference rounded down to a multiple of 4. The edge is the
     // shorter side rounded down to a multiple of 8. For example, 1920x1080 gives offset 420 and
-    // edge 1080, so Rect(420,0,1080,1080).
+    // edge 1080, so Rect(420,0,1500,1080). The right edge never passes the frame width.
     final int rectOffsetX = Math.abs((width - height) / 2) & (~3);
     final int rectEdge = (Math.min(width, height)) & (~7);
-    return new Rect(rectOffsetX, 0, rectEdge, rectEdge);
+    return new Rect(rectOffsetX, 0, Math.min(rectOffsetX + rectEdge, width), rectEdge);
   }
 }

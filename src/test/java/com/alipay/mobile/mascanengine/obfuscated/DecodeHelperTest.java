@@ -63,6 +63,20 @@ public class DecodeHelperTest {
     }
 
     @Test
+    public void landscapeFrameIsReadInItsCentreSquare() throws Exception {
+        // an 800x400 frame with the code in its middle: the default scan square is x 200 to 600
+        BitMatrix code = qr(400), frame = new BitMatrix(800, 400);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                if (code.get(x, y)) frame.set(x + 200, y);
+            }
+        }
+        DecodeResult[] results = DecodeHelper.decodeWithTypes(nv21(frame), 800, 400, DecodeType.QRCODE);
+        assertEquals(1, results.length);
+        assertEquals(TEXT, results[0].strCode);
+    }
+
+    @Test
     public void typesPicturesAndSampling() throws Exception {
         // a frame asked only for barcodes keeps no QR result
         assertEquals(0, DecodeHelper.decodeWithTypes(nv21(qr(400)), 400, 400, DecodeType.BARCODE).length);
