@@ -105,6 +105,9 @@ public class H5FallbackRetryInputStream extends H5InputStream {
             H5Log.e(TAG, fallbackUrl + " failed to init stream ", e);
             H5LogUtil.logNebulaTech(H5LogData.seedId("H5_FallbackException").param4().add("走fallback请求失败" + "," + fallbackUrl + " failed to init stream " + e, null));
             if (needRetry && !TextUtils.isEmpty(retryUrl)) {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 H5Log.d(TAG, "retry new Url: " + retryUrl);
                 return openFallbackStream(retryUrl, false);
             }
