@@ -42,8 +42,8 @@ public class MediaPlayerImpl implements MediaPlayer,
     private boolean mUsePBO = false;
 
     public MediaPlayerImpl(Context context) {
-        // If building the player fails, the error is only logged. If mMediaPlayer is still null,
-        // execute returns false for every action.
+        // If building the player fails, the error is logged and rethrown, so the caller can use
+        // another player instead.
         try {
             // PBO needs GLES 3.0 support and the pbo_jni library. A failed load turns the flag
             // back off instead of aborting construction.
@@ -94,6 +94,7 @@ public class MediaPlayerImpl implements MediaPlayer,
             mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec_mpeg4", 1);
         } catch (Throwable e) {
             H5Log.e(TAG, e);
+            throw new RuntimeException("create ijk MediaPlayer failed", e);
         }
     }
 
@@ -160,6 +161,7 @@ public class MediaPlayerImpl implements MediaPlayer,
                         mMediaPlayer.setDataSource(uri.toString(), headers);
                     } catch (Throwable th) {
                         H5Log.e(TAG, "setDataSource", th);
+                        throw new RuntimeException("setDataSource failed", th);
                     }
                 }
                 break;
