@@ -116,8 +116,8 @@ public class SyncConfigStrategy {
                 JSONObject json = new JSONObject(pollingConfig);
                 // Config values are seconds converted to milliseconds, e.g. "wifi": 15 gives
                 // 15000.
-                wifiPollingInterval = json.optInt("wifi", 15000) * 1000;
-                mobilePollingInterval = json.optInt("mobile", 20000) * 1000;
+                wifiPollingInterval = json.optInt("wifi", 15) * 1000;
+                mobilePollingInterval = json.optInt("mobile", 20) * 1000;
             } catch (JSONException e) {
                 LogUtils.e(TAG,"initConfig: [ exception=" + e+" ]");
             }
@@ -645,9 +645,9 @@ public class SyncConfigStrategy {
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         type = (String) array.get(i);
-                        // An entry that throws JSONException stays null in the array.
+                        // An entry that is missing or not a string stays null in the array.
                         forceUpBizTypes[i] = type;
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         LogUtils.d(TAG, "initBucketConfig:" + e.getMessage());
                     }
                 }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncsdk.config;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +83,26 @@ public class SyncSwitchTest {
         SyncConfigStrategy.initConfig();
         assertEquals("3", SyncConfigStrategy.getSyncMsgStrategy());
         assertEquals(50, SyncConfigStrategy.getReportRecordCount());
+    }
+
+    @Test
+    public void pollingDefaultIsTwentySecondsAndANonStringForceUpEntryIsSkipped() {
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .registerService(ConfigService.class.getName(), new ConfigService() {
+                    @Override
+                    public String getConfig(String key) {
+                        return "sync_cfg".equals(key) ? "{\"syncInfo\":\"1\",\"syncMsg\":\"3\","
+                                + "\"pi\":\"{\\\"wifi\\\":5}\",\"fupb\":[1,\"X\"]}" : null;
+                    }
+
+                    @Override
+                    public boolean addConfigChangeListener(ConfigChangeListener listener) {
+                        return false;
+                    }
+                });
+        SyncConfigStrategy.initConfig();
+        assertEquals(20000, SyncConfigStrategy.getMobilePollingInterval());
+        assertArrayEquals(new String[]{null, "X"}, SyncConfigStrategy.forceUpWithBizTypes());
     }
 }
