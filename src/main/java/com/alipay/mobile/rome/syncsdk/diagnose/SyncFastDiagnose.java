@@ -374,6 +374,7 @@ public class SyncFastDiagnose {
             model.setParam2(param2);
             model.setSubType("SYNC");
             model.threadId = Thread.currentThread().getId();
+            models.put(param2, model);
         }
         model.setParam3(param3);
     }
@@ -398,7 +399,9 @@ public class SyncFastDiagnose {
 
         if (model == null) {
             model = new DiagnoseModel();
+            model.setParam2(id);
             model.setSubType("SYNC");
+            models.put(id, model);
         }
 
         model.addExtParam(key, value);
@@ -525,6 +528,7 @@ public class SyncFastDiagnose {
 
             trackObject.dispatched = true;
             trackObject.ackSended = true;
+            models.put(param2, trackObject);
         }
 
         // param3 is set before applyFlag, so it is part of the record if this call flushes it.
