@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.util.StringUtilsLink;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,6 +29,16 @@ public final class PerMsgRecord extends MsgRecord {
         super(context);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                LogUtils.e(TAG, "close stream exception! e=" + e);
+            }
+        }
+    }
+
     /**
      * Returns null for a missing, empty, whitespace-only or unreadable file. The result is sorted,
      * so its order is not arrival order.
@@ -37,8 +48,9 @@ public final class PerMsgRecord extends MsgRecord {
         File perMsgFile = new File(perMsgFileName);
         String[] perMsgArr = null;
         if (perMsgFile.exists() && perMsgFile.length() > 0) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(perMsgFile);
+                input = new FileInputStream(perMsgFile);
                 byte[] buff = new byte[input.available()];
                 input.read(buff);
                 String listMsgId = new String(buff, "utf-8");
@@ -50,6 +62,8 @@ public final class PerMsgRecord extends MsgRecord {
                 input.close();
             } catch (Exception e) {
                 LogUtils.e(TAG, "getMsgList perMsgName[" + perMsgFileName + "] isn't find! e=" + e);
+            } finally {
+                closeQuietly(input);
             }
         } else {
             LogUtils.d(TAG, "getMsgList perMsgName[" + perMsgFileName + "] isn't find!");
@@ -102,7 +116,7 @@ public final class PerMsgRecord extends MsgRecord {
     @Override
     public final void saveMsg(MsgInfo newMsg) {
         String newPerMsgId = newMsg.getPerMsgId();
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
         if (newPerMsgId != null && newPerMsgId.length() > 0) {
             String listMsgId = StringUtilsLink.arrayToString(updateMsgList(newPerMsgId));
@@ -124,6 +138,8 @@ public final class PerMsgRecord extends MsgRecord {
                 fos.close();
             } catch (Exception e) {
                 LogUtils.e(TAG, "saveMsgRecord() encounter exception! perMsgId=" + newPerMsgId);
+            } finally {
+                closeQuietly(fos);
             }
         } else {
             LogUtils.w(TAG, "saveMsgRecord perMsgId[" + newPerMsgId + "] is invalid!");
