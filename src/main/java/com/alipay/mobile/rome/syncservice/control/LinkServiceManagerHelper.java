@@ -37,6 +37,7 @@ public final class LinkServiceManagerHelper {
 
     public void startLinkOnResume() {
         if (connActionActive || !link().isConnected()) {
+            connActionActive = false;
             link().connect();
         }
     }
