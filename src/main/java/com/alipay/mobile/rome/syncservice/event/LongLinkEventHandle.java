@@ -36,6 +36,7 @@ public final class LongLinkEventHandle{
      */
     private ControlCenter controlCenter;
     private boolean initialized = false;
+    private boolean testCasesTriggered = false;
 
     private LongLinkEventHandle(){}
 
@@ -53,15 +54,16 @@ public final class LongLinkEventHandle{
     }
 
     /**
-     * Runs only in debug mode. After 5000 ms on its own timer thread, it calls the static no-arg
-     * main of the test suite class by reflection. Any failure there, including a missing class, is
-     * logged and swallowed.
+     * Runs only in debug mode, once per process. After 5000 ms on its own timer thread, it calls
+     * the static no-arg main of the test suite class by reflection. Any failure there, including a
+     * missing class, is logged and swallowed.
      */
     private void triggerTestCases(){
-        if (!EnvConfigHelper.isDebugMode()) {
+        if (!EnvConfigHelper.isDebugMode() || testCasesTriggered) {
             return;
         }
-        Timer timer = new Timer("SyncTestCase");
+        testCasesTriggered = true;
+        final Timer timer = new Timer("SyncTestCase");
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -74,6 +76,8 @@ public final class LongLinkEventHandle{
                     mainMethod.invoke(aClass);
                 }catch (Throwable e){
                     LogUtils.e("LongLinkEventHandle", "triggerTestCases#run exception: " + e.toString());
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 5000);
