@@ -64,6 +64,10 @@ public class SyncDatabaseHelper {
         } catch (Exception e) {
             LogUtils.e("SyncDatabaseHelper", "begin transaction failed [exception=" + e + "]");
 
+            if (SwitchStrategy.enableDatabaseMutex()) {
+                DatabaseLocks.getMutexLock().unlock();
+            }
+
             return SyncDatabaseCode.UNKNOWN;
         }
     }
@@ -91,7 +95,7 @@ public class SyncDatabaseHelper {
                 return SyncDatabaseCode.UNKNOWN;
             } finally {
                 // Runs whether endTransaction succeeded or threw.
-                if (!SwitchStrategy.closeCacheMutex()) {
+                if (SwitchStrategy.enableDatabaseMutex()) {
                     DatabaseLocks.getMutexLock().unlock();
                 }
             }
@@ -122,7 +126,7 @@ public class SyncDatabaseHelper {
 
                 return SyncDatabaseCode.UNKNOWN;
             } finally {
-                if (!SwitchStrategy.closeCacheMutex()) {
+                if (SwitchStrategy.enableDatabaseMutex()) {
                     DatabaseLocks.getMutexLock().unlock();
                 }
             }
