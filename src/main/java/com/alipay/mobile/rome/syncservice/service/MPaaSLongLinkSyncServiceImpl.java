@@ -372,10 +372,17 @@ public final class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService,
 
     @Override
     public <K> String sendSyncMsgWithResponse(SyncUpMessage up, ISyncUpResp<K> resp) {
+        if (up != null && resp != null) {
+            if (TextUtils.isEmpty(up.msgId)) {
+                up.msgId = UUID.randomUUID().toString();
+            }
+            pendingResp.put(up.msgId, resp);
+        }
         String id = sendSyncMsg(up);
-        if (id != null && resp != null) {
-            pendingResp.put(id, resp);
-        } else if (resp != null) {
+        if (id == null && resp != null) {
+            if (up != null) {
+                pendingResp.remove(up.msgId);
+            }
             resp.onFail(up == null ? null : up.msgId, "link", "sync link is not connected");
         }
         return id;
