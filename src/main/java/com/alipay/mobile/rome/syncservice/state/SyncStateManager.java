@@ -3,7 +3,7 @@ package com.alipay.mobile.rome.syncservice.state;
 import com.alipay.mobile.rome.longlinkservice.ISyncStateCallback;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -12,10 +12,10 @@ import java.util.Map;
 public final class SyncStateManager {
 
 	/**
-	 * Used as a set: registering an equal callback again keeps a single entry. There is no
-	 * locking.
+	 * Used as a set: registering an equal callback again keeps a single entry. The map may be
+	 * changed while it is being iterated.
 	 */
-	private static final Map<ISyncStateCallback, ISyncStateCallback> callbacks = new HashMap<ISyncStateCallback, ISyncStateCallback>();
+	private static final Map<ISyncStateCallback, ISyncStateCallback> callbacks = new ConcurrentHashMap<ISyncStateCallback, ISyncStateCallback>();
 
 	/**
 	 * Returned by getSyncState until the first dispatch.
