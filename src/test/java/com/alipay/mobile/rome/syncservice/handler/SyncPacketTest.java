@@ -159,6 +159,17 @@ public class SyncPacketTest {
     }
 
     @Test
+    public void directSyncDataOfAnotherAppIsAcknowledgedWithThatAppsBizId() throws Exception {
+        PageSpec spec = new PageSpec();
+        spec.title = "u1";
+        spec.summary = "otherApp";
+        spec.segments = Collections.singletonList(entry(21, "otherAppBiz", 4, arrivedRecord("u1", 14, "z")));
+        server.deliverPacket("u1", 2001, spec.toByteArray());
+        IntLongMessage hop = (IntLongMessage) body(awaitPacket(2002, 1), RouteInfo.class).hops.get(0);
+        assertEquals(Integer.valueOf(21), hop.start);
+    }
+
+    @Test
     public void selfBizConfigIsStoredForTheUser() throws Exception {
         SelfBizPayload payload = new SelfBizPayload();
         payload.key = "slm";

@@ -159,6 +159,7 @@ public final class SyncMsgReceiverDirect {
             for (FlagListMessage syncInfo : (List<FlagListMessage>) syncDirectPackets.segments) {
                 syncPacket = new SyncMsgDbModel();
                 syncPacket.userId = userId;
+                syncPacket.appName = syncDirectPackets.summary;
                 syncPacket.biz = BizRegistryManager.getRegister(syncDirectPackets.summary).getBizName(syncInfo.count);
                 syncPacket.sKey = String.valueOf(syncInfo.size);
                 syncPacket.pf = String.valueOf(syncInfo.index);
