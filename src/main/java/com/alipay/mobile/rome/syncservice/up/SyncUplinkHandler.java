@@ -46,7 +46,12 @@ public final class SyncUplinkHandler {
         item.syncUpResp = resp;
         item.tableId = SyncUpstreamCache.insertMessage(message.biz, 0, System.currentTimeMillis(),
                 callbackType == SyncUplinkCallbackType.TYPE_NORMAL, message);
-        waiting.put(new SequenceKey(message.biz, message.msgId), item);
+        SequenceKey key = new SequenceKey(message.biz, message.msgId);
+        SyncUplinkMsgItem previous = waiting.get(key);
+        if (previous != null) {
+            finish(previous, false, "replaced", "replaced by a newer message with the same id");
+        }
+        waiting.put(key, item);
         executor.post(0, item);
         long ttl = message.expireTime - System.currentTimeMillis();
         if (message.expireTime > 0) {
