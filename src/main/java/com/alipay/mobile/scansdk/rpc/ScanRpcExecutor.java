@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
 public class ScanRpcExecutor {
     public static final String TAG = "ScanRpcExecutor";
 
-    private static ScanRpcExecutor instance;
+    private static volatile ScanRpcExecutor instance;
 
     private ExecutorService executor;
 
@@ -75,15 +75,18 @@ public class ScanRpcExecutor {
 
     public static ScanRpcExecutor getInstance() {
         Log.d(TAG, "getInstance(): " + instance);
-        if (null == instance) {
+        ScanRpcExecutor inst = instance;
+        if (null == inst) {
             synchronized (ScanRpcExecutor.class) {
-                if (null == instance) {
-                    instance = new ScanRpcExecutor();
+                inst = instance;
+                if (null == inst) {
+                    inst = new ScanRpcExecutor();
+                    instance = inst;
                 }
             }
         }
 
-        return instance;
+        return inst;
     }
 
     public void execute(Runnable mTask) {
