@@ -177,7 +177,10 @@ public class APMGifView extends ImageView {
                     }
                     // Other init failures (-3, -7) leave decoder null and are reported below as
                     // RET_DECODER_NULL.
-                    if (decoder == null && init(path, bufferSize) == -1) {
+                    final Options reinitOptions = new Options();
+                    reinitOptions.bufferSize = bufferSize;
+                    reinitOptions.loopCount = loopCount;
+                    if (decoder == null && init(path, reinitOptions) == -1) {
                         return RET_INIT_DECODER_ERROR;
                     }
                 }
@@ -345,7 +348,7 @@ public class APMGifView extends ImageView {
         try {
             // Must precede the new GifViewLogging; submitRemote here still reads the previous
             // instance.
-            this.stopAnimationInner(false);
+            this.stopAnimationInner(decoder != null);
 
             final long startTime = System.currentTimeMillis();
 
@@ -523,11 +526,12 @@ public class APMGifView extends ImageView {
         }
 
         // reset=false keeps path and bufferSize so the next attach can re-init.
-        if (VIEW_STATE_ATTACHED == viewState && decoder != null) {
+        final boolean stoppedByDetach = VIEW_STATE_ATTACHED == viewState && decoder != null;
+        if (stoppedByDetach) {
             stopAnimationInner(false);
         }
 
-        viewState = VIEW_STATE_DETACHED;
+        viewState = stoppedByDetach ? VIEW_STATE_DETACHED : VIEW_STATE_INIT;
     }
 
     private void scheduleTask(Runnable task, long delayed) {
@@ -604,6 +608,7 @@ public class APMGifView extends ImageView {
                 if (res.getCode() == MMNativeException.NativeExceptionCode.ONLY_ONE_FRAME_IN_GIF.getIndex()) {
                     Log.e("APMGifView", "RefreshTask path:" + path + ", fail to render, res: " + res
                             + ", code: " + res.getCode());
+                    postInvalidate();
                     return;
                 }
 
