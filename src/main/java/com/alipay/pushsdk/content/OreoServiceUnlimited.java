@@ -20,7 +20,7 @@ public final class OreoServiceUnlimited {
     /** Returns false when no service of the app takes the intent or the start is refused. */
     public static boolean startService(Context context, Intent intent) {
         if (intent.getComponent() == null) {
-            List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+            List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent(intent).setPackage(context.getPackageName()), 0);
             if (services == null || services.isEmpty()) {
                 LogUtil.w("mPush.OreoService", "no service for " + intent.getAction());
                 return false;
