@@ -158,9 +158,9 @@ public class AntVadEngine {
             return outFile.getAbsolutePath();
         }
 
-        try {
-            InputStream is = context.getAssets().open(assetName);
-            FileOutputStream fos = new FileOutputStream(outFile);
+        File tmpFile = new File(context.getFilesDir(), assetName + ".tmp");
+        try (InputStream is = context.getAssets().open(assetName);
+             FileOutputStream fos = new FileOutputStream(tmpFile)) {
             byte[] buffer = new byte[4096];
             int read;
             while ((read = is.read(buffer)) != -1) {
@@ -169,10 +169,14 @@ public class AntVadEngine {
             fos.flush();
             fos.close();
             is.close();
+            if (!tmpFile.renameTo(outFile)) {
+                throw new IOException("Failed to rename " + tmpFile.getAbsolutePath());
+            }
             Log.i("AntVadEngine", "Model copied to: " + outFile.getAbsolutePath());
             return outFile.getAbsolutePath();
         } catch (IOException e) {
             Log.e("AntVadEngine", "Failed to copy asset: " + assetName, e);
+            tmpFile.delete();
             return null;
         }
     }
