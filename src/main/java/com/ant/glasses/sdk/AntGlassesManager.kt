@@ -59,6 +59,8 @@ class AntGlassesManager private constructor() {
     private var deviceFoundCallback: ((ScanDevice) -> Unit)? = null
     private var scanStateCallback: ((Boolean) -> Unit)? = null
     private var bluetoothDisabledCallback: (() -> Unit)? = null
+    private var stopRunningScan: (() -> Unit)? = null
+    @Volatile private var scanGeneration = 0
     private var bluetoothOtaUtil: BluetoothOtaUtil? = null
     private var ipcOtaUtil: IPCOtaUtil? = null
     private var downloadUtil: IPCDownLoadUtil? = null
@@ -124,6 +126,7 @@ class AntGlassesManager private constructor() {
         deviceFoundCallback = onDeviceFound
         scanStateCallback = onScanStateChange
         bluetoothDisabledCallback = onBluetoothDisabled
+        val generation = ++scanGeneration
 
         BleScanner.createScanner()
             .setScanDuration(10)
@@ -142,11 +145,13 @@ class AntGlassesManager private constructor() {
             })
             .setScanCallback(object : ScanCallback2 {
                 override fun onScan(scan: Boolean) {
+                    if (generation != scanGeneration) return
                     isScanning.set(scan)
                     scanStateCallback?.invoke(scan)
                 }
 
                 override fun onDeviceFound(device: BleDevice) {
+                    if (generation != scanGeneration) return
                     val address = device.getMBluetoothDevice()?.address ?: ""
                     // 扫描到的设备统一按CODING品牌处理
                     val scanDevice = ScanDevice(device.getMName(), address, device.getMRssi(),
@@ -156,10 +161,12 @@ class AntGlassesManager private constructor() {
                 }
 
                 override fun onBluetoothDisabled() {
+                    if (generation != scanGeneration) return
                     isScanning.set(false)
                     bluetoothDisabledCallback?.invoke()
                 }
             })
+            .also { scanner -> stopRunningScan = { scanner.scan(false) } }
             .scan(true)
         // The flag is set here as well as in onScan, so a startScan that follows right away is
         // refused even before the scanner reports its state.
@@ -172,8 +179,11 @@ class AntGlassesManager private constructor() {
         deviceFoundCallback = null
         scanStateCallback = null
         bluetoothDisabledCallback = null
-        // Clearing the callbacks means any later events from the running scan reach no caller. The
-        // flag is reset so the next startScan is accepted.
+        scanGeneration++
+        stopRunningScan?.invoke()
+        stopRunningScan = null
+        // The scan is stopped and its callbacks cleared, so no later event of it reaches a caller.
+        // The flag is reset so the next startScan is accepted.
         isScanning.set(false)
     }
 

@@ -106,6 +106,19 @@ class AntGlassesManagerTest {
     }
 
     @Test
+    fun aStoppedScanDoesNotEndTheNextScan() {
+        manager.startScan(onDeviceFound = {})
+        manager.stopScan()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val states = CopyOnWriteArrayList<Boolean>()
+        manager.startScan(onDeviceFound = {}, onScanStateChange = { states += it })
+        // past the first scan's 10 s end, before the second's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_500))
+        manager.stopScan()
+        assertEquals(listOf(true), states)
+    }
+
+    @Test
     fun savedGlassesReconnectAtInitialize() {
         BleConnector.connect(false)
         await { "session false" in events }
