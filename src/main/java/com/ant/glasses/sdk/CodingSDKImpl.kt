@@ -57,7 +57,7 @@ class CodingSDKImpl(
      * registered. The callback is added once, on first use of this property, so no events arrive
      * before then.
      */
-    private val bleConnector: BaseBleConnector by lazy(LazyThreadSafetyMode.NONE) {
+    private val bleConnector: BaseBleConnector by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         BleConnector.Builder(context).supportLauncher(true).supportFilterEmpty(false).build().also {
             it.addHandleCallback(bleHandleCallback)
         }
