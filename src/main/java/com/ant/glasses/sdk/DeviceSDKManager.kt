@@ -140,6 +140,7 @@ class DeviceSDKManager {
      * @param deviceType 设备类型
      * @return 是否已注册
      */
+    @Synchronized
     fun isDeviceTypeSupported(deviceType: DeviceType): Boolean {
         // Always false for UNKNOWN, since registration skips it.
         return sdkRegistry.containsKey(deviceType)
@@ -149,6 +150,7 @@ class DeviceSDKManager {
      * 获取所有已注册的设备类型
      * @return 设备类型列表
      */
+    @Synchronized
     fun getRegisteredDeviceTypes(): List<DeviceType> {
         // A copy of the keys in first-registration order; re-registering a type keeps its
         // position.
