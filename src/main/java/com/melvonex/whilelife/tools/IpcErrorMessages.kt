@@ -42,8 +42,7 @@ object IpcErrorMessages {
      * 根据 IPCException 的错误码返回标题，其余错误码使用 SDK 自带的 titleByCode。
      */
     fun getErrorTitle(exception: IPCException): String {
-        // Code 14 has no case here. Its title therefore comes from titleByCode, even though its
-        // message matches code 8.
+        // Code 14 shares code 8's message and title.
         return when (exception.errorCode) {
             1 -> Bailingual.localizedString("ipc_power_saving_mode_title", "已开启省电模式")
             2 -> Bailingual.localizedString("ipc_power_saving_mode_title", "已开启省电模式")
@@ -54,7 +53,7 @@ object IpcErrorMessages {
             // For codes 7, 10, 11 and 13 the title uses the same key and text as the message, so
             // both show the same wording.
             7 -> Bailingual.localizedString("ipc_record_time_too_short","录音时间过短")
-            8 -> Bailingual.localizedString("ipc_busy_title", "功能冲突提示")
+            8, 14 -> Bailingual.localizedString("ipc_busy_title", "功能冲突提示")
             9 -> Bailingual.localizedString("ipc_memory_low_title","内存不足")
             10 -> Bailingual.localizedString("ipc_operation_failed","操作失败")
             11 -> Bailingual.localizedString("ipc_timeout","操作超时")

@@ -81,8 +81,8 @@ data class IPCException(
         const val ERROR_CODE_OTHER_ERROR = 13
 
         /**
-         * This code has no branch in either mapping below, so it gets an empty message and the
-         * power-saving title.
+         * Photo/record busy conflict; both mappings below give it the conflict message and the
+         * conflict title.
          */
         const val ERROR_CODE_BUSY_PHOTO_RECORD = 14
     }
@@ -107,7 +107,8 @@ data class IPCException(
             ERROR_CODE_RECORD_TIME_TOO_SHORT -> "录音时间过短"
             // This returned text differs from the KDoc on ERROR_CODE_BUSY, and this text is what
             // callers receive.
-            ERROR_CODE_BUSY -> "检测到操作冲突，导入期间暂不支持拍照/录音，完成后即可正常使用"
+            ERROR_CODE_BUSY,
+            ERROR_CODE_BUSY_PHOTO_RECORD -> "检测到操作冲突，导入期间暂不支持拍照/录音，完成后即可正常使用"
             ERROR_CODE_MEMORY_LOW -> "设备内存不足"
             ERROR_CODE_OPERATION_FAILED -> "操作失败"
             ERROR_CODE_TIMEOUT -> "操作超时"
@@ -122,7 +123,7 @@ data class IPCException(
      * 作用：根据不同的错误码，获取对应的标题
      */
     fun getTitleByCode(): String {
-        // Codes not listed fall to the else branch, including 0 and 14, and get the power-saving
+        // Codes not listed fall to the else branch, including 0, and get the power-saving
         // title even though their message is empty.
         return when (errorCode) {
             ERROR_CODE_BATTERY_LOW_PHOTO,
@@ -134,7 +135,8 @@ data class IPCException(
             }
             ERROR_CODE_BATTERY_LOW_EXPORT -> "电量不足，无法执行"
             ERROR_CODE_RECORD_TIME_TOO_SHORT -> "录音时间过短"
-            ERROR_CODE_BUSY -> "功能冲突提示"
+            ERROR_CODE_BUSY,
+            ERROR_CODE_BUSY_PHOTO_RECORD -> "功能冲突提示"
             ERROR_CODE_MEMORY_LOW -> "内存不足"
             ERROR_CODE_OPERATION_FAILED -> "操作失败"
             ERROR_CODE_TIMEOUT -> "操作超时"
