@@ -124,6 +124,9 @@ class AntBluetoothUtil(private val context: Context) {
         pairingCallback = null
         currentPairingDevice = null
         currentPairingDeviceName = null
+
+        hfpProfileProxy?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
+        hfpProfileProxy = null
     }
 
     @SuppressLint("MissingPermission")
@@ -295,8 +298,10 @@ class AntBluetoothUtil(private val context: Context) {
                 }
 
                 mainHandler.postDelayed({
-                    MPLogger.debug(TAG, "清理配对资源")
-                    cleanup()
+                    if (isPairingCompleted) {
+                        MPLogger.debug(TAG, "清理配对资源")
+                        cleanup()
+                    }
                 }, 8000)
             }
 
@@ -493,6 +498,7 @@ class AntBluetoothUtil(private val context: Context) {
                     callback.onPairingStateChanged(BluetoothPairingCallback.STATE_CONNECTED, device)
                     callback.onPairingResult(true, device, "配对成功 (立即检测)")
                 }
+                connectBluetoothProfileWithDelay(device)
 
                 cleanup()
 
@@ -536,6 +542,7 @@ class AntBluetoothUtil(private val context: Context) {
                         callback.onPairingStateChanged(BluetoothPairingCallback.STATE_CONNECTED, device)
                         callback.onPairingResult(true, device, "配对成功 (轮询检测)")
                     }
+                    connectBluetoothProfileWithDelay(device)
                     
                     cleanup()
                 }
@@ -610,7 +617,7 @@ class AntBluetoothUtil(private val context: Context) {
                         if (prof == BluetoothProfile.HEADSET) {
                             try {
                                 MPLogger.debug(TAG, "HFP 配置文件已连接，系统应该能识别设备电量")
-                                hfpProfileProxy = proxy as? BluetoothHeadset
+                                replaceHfpProxy(proxy)
 
                                 if (latestBatteryLevel >= 0) { // 同步已缓存的电量
                                     syncBatteryLevelToSystem(device, latestBatteryLevel)
@@ -619,6 +626,8 @@ class AntBluetoothUtil(private val context: Context) {
                             } catch (e: Exception) {
                                 MPLogger.warn(TAG, "获取电量信息失败:${e.message}")
                             }
+                        } else {
+                            bluetoothAdapter?.closeProfileProxy(prof, proxy)
                         }
                     }
 
@@ -888,12 +897,22 @@ class AntBluetoothUtil(private val context: Context) {
         currentPairingDeviceName = null
     }
 
+    private fun replaceHfpProxy(proxy: BluetoothProfile) {
+        val newProxy = proxy as? BluetoothHeadset
+        val oldProxy = hfpProfileProxy
+        if (oldProxy != null && oldProxy !== newProxy) {
+            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, oldProxy)
+        }
+        hfpProfileProxy = newProxy
+    }
+
     /**
      * 连接 HFP 配置文件
      * 连接成功后同步已缓存的电量
      */
     @SuppressLint("MissingPermission")
     private fun connectHfpProfile(device: BluetoothDevice) {
+        if (hfpProfileProxy != null) return
         try {
             bluetoothAdapter?.getProfileProxy(
                 context,
@@ -902,7 +921,7 @@ class AntBluetoothUtil(private val context: Context) {
                         if (profile == BluetoothProfile.HEADSET) {
                             MPLogger.debug(TAG, "HFP 配置文件已连接，准备同步电量")
 
-                            hfpProfileProxy = proxy as? BluetoothHeadset
+                            replaceHfpProxy(proxy)
 
                             if (latestBatteryLevel >= 0) { // 同步已保存的电量到系统
                                 syncBatteryLevelToSystem(device, latestBatteryLevel)
