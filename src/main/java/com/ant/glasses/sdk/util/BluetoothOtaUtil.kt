@@ -80,6 +80,14 @@ class BluetoothOtaUtil(private val context: Context) {
             return
         }
 
+        if (mOTAManager == null) {
+            MPLogger.error(TAG, "OTA未初始化")
+            mainHandler.post {
+                otaCallback?.onStatusChanged(0.0, 2, "OTA未初始化")
+            }
+            return
+        }
+
         try {
             MPLogger.info(TAG, "开始蓝牙OTA，文件路径：${filePath}")
             // Set before the manager call, so a second startOTA made meanwhile returns early.
