@@ -271,9 +271,9 @@ object FileUtil {
      * @return 扩展名（小写），如果没有扩展名返回空字符串
      */
     fun getFileExtension(fileName: String): String {
-        // The first dot is used, so "a.b.MP4" gives "b.mp4" and getFileType then returns "photo".
+        // The last dot is used, so "a.b.MP4" gives "mp4".
         // Names with a leading or trailing dot give "".
-        val dotIndex = fileName.indexOf('.')
+        val dotIndex = fileName.lastIndexOf('.')
         return if (dotIndex > 0 && dotIndex < fileName.length - 1) {
             fileName.substring(dotIndex + 1).lowercase()
         } else {
