@@ -443,6 +443,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
 
             // 检查 media 数组是否为空或无效
             if (mediaArray.isNullOrEmpty()) {
+                isDownloading = false
                 MPLogger.debug(TAG,"没有文件需要下载")
                 downloadCallback?.onError("没有文件需要下载")
                 return
@@ -486,6 +487,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
             }
 
             if (downloadTasks.isEmpty()) {
+                isDownloading = false
                 MPLogger.debug(TAG,"没有文件需要下载")
                 downloadCallback?.onError("没有文件需要下载")
                 return
@@ -565,6 +567,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
                                 mainHandler.post {
                                     handleP2PConnectionDisconnected("连接已断开，请重试")
                                 }
+                                executor.shutdownNow()
                                 return@submit
                             }
 
@@ -653,6 +656,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
 
         } catch (e: Exception) {
             val errorMsg = "处理下载文件时发生错误：${e.message}"
+            isDownloading = false
             MPLogger.error(TAG,errorMsg, e)
             downloadCallback?.onError(errorMsg)
         }
@@ -760,14 +764,14 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
                     }
 
                     // 下载文件（使用临时文件后重命名）
-                    var downloadedSize = resumePosition
+                    var downloadedSize = if (isPartialContent) resumePosition else 0L
                     var lastReportedProgress = -1
 
                     try {
                         // The stream opens in append mode only when resuming, so a fresh download
                         // overwrites any stale bytes.
                         body.byteStream().use { input ->
-                            FileOutputStream(tempFile, resumePosition > 0).use { output ->
+                            FileOutputStream(tempFile, isPartialContent && resumePosition > 0).use { output ->
                                 val buffer = ByteArray(8192)
                                 var bytesRead: Int
                                 while (input.read(buffer).also { bytesRead = it } != -1) {
@@ -878,6 +882,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
     // region 私有辅助方法
     private fun initWifiDirectConnector() {
         try {
+            wifiConnector?.teardown()
             wifiConnector = WifiDirectConnector(activity, TARGET_MAC, TARGET_NAME, this)
             wifiConnector?.initialize()
             MPLogger.error(TAG,"初始化WiFi")
