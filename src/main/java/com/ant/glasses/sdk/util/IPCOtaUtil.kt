@@ -143,6 +143,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             }
 
             // 初始化WiFi Direct连接器
+            wifiConnector?.teardown()
             wifiConnector = WifiDirectConnector(
                 context = ctx,
                 targetMacAddress = TARGET_MAC,
@@ -330,7 +331,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
 
         // 取消当前请求
         currentCall?.let {
-            if (!it.isCanceled() && !it.isExecuted()) {
+            if (!it.isCanceled()) {
                 it.cancel()
             }
         }
@@ -564,6 +565,8 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             return
         }
 
+        isOtaInProgress = true
+
         // MD5 and the file check run off the calling thread because hashing reads the whole file.
         // Every callback from here is posted to the main thread.
         Thread {
@@ -571,6 +574,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                 // 检查升级文件
                 val otaFile = File(otaFilePath)
                 if (!otaFile.exists()) {
+                    isOtaInProgress = false
                     mainHandler.post {
                         otaCallback?.onOtaFailed("OTA文件不存在")
                     }
