@@ -42,13 +42,13 @@ class WifiDirectConnector(
     }
     private var channel: WifiP2pManager.Channel? = null
 
-    private var isTargetFound = false
-    private var isConnecting = false
-    private var isConnected = false
-    private var isDiscovering = false
-    private var isConnectionRequestSent = false
-    private var isInitialized = false
-    private var isDestroyed = false
+    @Volatile private var isTargetFound = false
+    @Volatile private var isConnecting = false
+    @Volatile private var isConnected = false
+    @Volatile private var isDiscovering = false
+    @Volatile private var isConnectionRequestSent = false
+    @Volatile private var isInitialized = false
+    @Volatile private var isDestroyed = false
 
     private var receiver: BroadcastReceiver? = null
     private var serverSocket: ServerSocket? = null
@@ -156,6 +156,14 @@ class WifiDirectConnector(
                 return
             }
 
+            receiver?.let { rec ->
+                try {
+                    appContext.unregisterReceiver(rec)
+                } catch (e: IllegalArgumentException) {
+                    logDebug("Receiver 未注册，无需注销")
+                }
+            }
+            unregisterWifiStateCallback()
             registerReceiver()
             registerWifiStateCallback()
             isInitialized = true
@@ -393,9 +401,9 @@ class WifiDirectConnector(
                         
                         WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION -> {
                             logDebug("收到 WIFI_P2P_CONNECTION_CHANGED_ACTION 广播")
-                            // After isConnected is set, connection-change broadcasts are ignored
+                            // After isConnected is set, only disconnect broadcasts are handled
                             // by this receiver.
-                            if (!isConnected) {
+                            if (!isConnected || intent.getParcelableExtra<NetworkInfo>(WifiP2pManager.EXTRA_NETWORK_INFO)?.isConnected != true) {
                                 handleConnectionChange(intent)
                             } else {
                                 logDebug("已连接，忽略 CONNECTION_CHANGED")
@@ -429,7 +437,7 @@ class WifiDirectConnector(
     }
 
     private fun handleConnectionChange(intent: Intent) {
-        if (isConnected) {
+        if (isConnected && intent.getParcelableExtra<NetworkInfo>(WifiP2pManager.EXTRA_NETWORK_INFO)?.isConnected == true) {
             logDebug("Already connected, ignoring connection change event")
             return
         }
@@ -565,6 +573,7 @@ class WifiDirectConnector(
                 // thread until a single client arrives, and only that one connection is taken.
                 serverSocket = ServerSocket(SOCKET_PORT)
                 val socket = serverSocket?.accept()
+                clientSocket = socket
 
                 socket?.let {
                     safeListenerCall { listener.onConnected(true, it) }
@@ -614,6 +623,7 @@ class WifiDirectConnector(
                 }
             } catch (e: IOException) {
                 logError("Socket connection failed: ${e.message}", e)
+                isConnected = false
                 handleConnectionFailure("Socket connection failed: ${e.message}")
                 cleanupSockets()
             } catch (e: SecurityException) {
