@@ -312,7 +312,8 @@ public class BailingualClient {
         // hasAvailableCache may load and store currentManifest as a side effect. Without a
         // supported manifest the local maps are skipped, and only bundle strings and defaultValue
         // apply.
-        if (this.hasAvailableCache() && this.currentLocaleStrings != null) {
+        boolean hasCache = this.hasAvailableCache();
+        if (hasCache && this.currentLocaleStrings != null) {
             // 当前语言
             localizedString = this.currentLocaleStrings.get(key);
             // 默认语言
@@ -366,6 +367,10 @@ public class BailingualClient {
         }
 
         if (this.loadOnDemand && (localizedString == null)) {
+            if (!hasCache) {
+                // 无可用缓存时同步加载bundle数据
+                tryReloadLatestManifestAndBLJSON(false, null, key, false);
+            }
             // bundle中的当前语言应该是加载完成
             if (this.bundleCurrentStrings != null) {
                 localizedString = this.bundleCurrentStrings.get(key);
@@ -594,6 +599,10 @@ public class BailingualClient {
             // 如果本次加载本地数据获取到了，直接结束，否则加载bundle数据
             if (!BailingualJsonUtils.isEmptyMap(this.defaultLocaleStrings)
                     || !BailingualJsonUtils.isEmptyMap(this.currentLocaleStrings)) {
+                if (notUseCache && !TextUtils.equals(this.currentLocale, this.bundleLoadedLocale)) {
+                    this.bundleCurrentStrings.clear();
+                    this.bundleLoadedLocale = null;
+                }
                 result.setResultCode(0);
                 BailingualJsonUtils.logMessage(this, 2, "BailingualClient", "load local data success.");
                 return result;
@@ -702,8 +711,7 @@ public class BailingualClient {
         Map<String, String> eventParams = null;
         BailingualJsonUtils.logEvent(this, "tryReloadLatestManifestAndBLJSON_start", eventParams);
         // currentManifest is kept only when its version is supported for the configured bundle
-        // version. The cached manifest is still passed on below, and only a null manifest skips
-        // local data.
+        // version. Only a supported manifest is passed on below; otherwise local data is skipped.
         boolean versionSupport = manifest != null && manifest.isVersionSupported(this, this.config.getBundleBLJSONVersion());
         if (versionSupport) {
             this.currentManifest = manifest;
@@ -711,7 +719,7 @@ public class BailingualClient {
             this.currentManifest = null;
         }
         BailingualCallbackParams callbackParams = loadBLJSONWithManifestAndStringKey(
-                manifest, replaceAllData, names, findKey, notUseCache);
+                versionSupport ? manifest : null, replaceAllData, names, findKey, notUseCache);
 
         // 发送完成事件，用来统计加载时间
         Map<String, String> eventEndParams = new HashMap<>();

@@ -99,6 +99,20 @@ public class BailingualJobsTest {
     }
 
     @Test
+    public void aCachedManifestOlderThanTheAppsBundleVersionLeavesTheBundleServing() throws Exception {
+        publish("1", V1);
+        assertEquals(0, update(client("en-US")));
+        // an app update that needs bundle version 2 starts with the cached manifest of version 1
+        BailingualInitConfig config = new BailingualInitConfig().setAppName(Bailingual.APP_NAME)
+                .setBundleBLJSONFilePath(Bailingual.BUNDLE_ASSET).setBundleBLJSONVersion("2")
+                .setDefaultLocale("zh-CN").setInitialLocale("en-US");
+        CountDownLatch loaded = new CountDownLatch(1);
+        BailingualClient client = new BailingualClient(context, config, params -> loaded.countDown());
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        assertEquals("Album", client.localizedStringForKey("album", "相册"));
+    }
+
+    @Test
     public void updateCachesManifestAndLocaleFilesAndLaterStartsReuseThem() throws Exception {
         publish("1", V1);
         BailingualClient client = client("en-US");
