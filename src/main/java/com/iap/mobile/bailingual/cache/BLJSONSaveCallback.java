@@ -157,7 +157,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
                     Map<String, String> costInfo = new HashMap<>();
                     costInfo.put("cost", String.valueOf(SystemClock.elapsedRealtime() - writeStartTime));
                     costInfo.put("readOptionCount", String.valueOf(writeOptions.size()));
-                    BailingualJsonUtils.logEvent(this.manager.client, "spilitAndSaveJSONByLocaleForBLJSONPath_write_end", null);
+                    BailingualJsonUtils.logEvent(this.manager.client, "spilitAndSaveJSONByLocaleForBLJSONPath_write_end", costInfo);
                     splitSucceeded = true;
                 }
             }
@@ -169,7 +169,11 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
         }
         // Both temp and target must be held before the move; if either cannot be held the result
         // is code 22.
-        if (!(DownloadRegistry.acquire(this.tempPath) && DownloadRegistry.acquire(this.targetPath))) {
+        boolean tempHeld = DownloadRegistry.acquire(this.tempPath);
+        if (!(tempHeld && DownloadRegistry.acquire(this.targetPath))) {
+            if (tempHeld) {
+                DownloadRegistry.markCompleted(this.tempPath);
+            }
             this.callback.onCompleteCallback(params.setResultCode(22).setErrorMessage("can not hold file: " + this.targetPath));
             return;
         }
