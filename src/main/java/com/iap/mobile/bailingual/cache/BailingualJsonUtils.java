@@ -73,8 +73,8 @@ public class BailingualJsonUtils {
 
     /**
      * Replaces the file's contents (append is false) with content encoded as UTF-8. Returns false
-     * only if opening or writing throws. Errors while closing are only logged and don't change the
-     * result. client must be non-null because every log goes through its delegate.
+     * only if opening, writing or flushing throws. Errors while closing are only logged and don't
+     * change the result. client must be non-null because every log goes through its delegate.
      */
     public static boolean writeJsonFile(BailingualClient client, String filePath, String content) {
         BufferedWriter bw = null;
@@ -83,6 +83,7 @@ public class BailingualJsonUtils {
             fileOutputStream = new FileOutputStream(filePath, false);
             bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "utf-8"));
             bw.write(content);
+            bw.flush();
             return true;
         } catch (Exception e) {
             logMessage(client, 2, "BailingualJSONUtils", "write data failed! msg: " + e.getMessage());
