@@ -22,21 +22,18 @@ public class DownloadRegistry {
     public Map<String, RequestState> requestStates = new HashMap<String, RequestState>();
 
     /**
-     * One RequestState per url is shared by all callers; the lookup is repeated under the lock so
+     * One RequestState per url is shared by all callers; the lookup is done under the lock so
      * two threads cannot each create their own.
      */
     public static RequestState getRequester(String url) {
-        RequestState state = requesters.get(url);
-        if (state == null) {
-            synchronized (lock) {
-                state = requesters.get(url);
-                if (state == null) {
-                    state = new RequestState();
-                    requesters.put(url, state);
-                }
+        synchronized (lock) {
+            RequestState state = requesters.get(url);
+            if (state == null) {
+                state = new RequestState();
+                requesters.put(url, state);
             }
+            return state;
         }
-        return state;
     }
 
     /**
