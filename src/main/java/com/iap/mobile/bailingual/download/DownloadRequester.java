@@ -47,6 +47,7 @@ public class DownloadRequester {
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
             // 设置连接超时时间
             httpUrlConnection.setConnectTimeout(timeoutInMilliseconds > 3600000 ? 3600000 : (int) timeoutInMilliseconds);
+            httpUrlConnection.setReadTimeout(timeoutInMilliseconds > 3600000 ? 3600000 : (int) timeoutInMilliseconds);
             // Any status other than 200 is reported like an IO failure, with code 20.
             if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder stringResultBuilder = new StringBuilder();
