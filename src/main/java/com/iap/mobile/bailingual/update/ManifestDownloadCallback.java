@@ -190,6 +190,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
                             case 5:
                             case 6:
                             case 8:
+                            case 9:
                             case 10:
                             case 12:
                             case 14:
