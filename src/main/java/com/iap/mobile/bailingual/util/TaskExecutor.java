@@ -22,7 +22,7 @@ public class TaskExecutor {
     public static final boolean DEBUG = false;
 
     /**
-     * At most one pending shutdown task exists; it is re-posted to push the deadline back, and
+     * At most one pending shutdown task exists; it is replaced to push the deadline back, and
      * clears itself once it runs.
      */
     private static ExecutorTask<Void> sShutdownTask;
@@ -283,26 +283,29 @@ public class TaskExecutor {
     }
 
     /**
-     * Any pending shutdown is removed and re-posted with the new delay, so the latest call sets
-     * the deadline.
+     * Any pending shutdown is removed and a new one is posted with the new delay, so the latest
+     * call sets the deadline.
      */
     public static void shutdownDelay(final BailingualClient client, long delayMillis) {
         synchronized (sLock) {
             if (null != sShutdownTask) {
                 cancelShutdown();
-            } else {
+            }
+            {
                 sShutdownTask = new ExecutorTask<Void>(client) {
                     @Override
                     public Void call() {
                         synchronized (sHolders) {
                             // Holding sHolders keeps a holder from registering between the empty
                             // check and the shutdown.
-                            if (sHolders.isEmpty()) {
-                                shutdown(client);
+                            synchronized (sLock) {
+                                if (sShutdownTask == this) {
+                                    sShutdownTask = null;
+                                    if (sHolders.isEmpty()) {
+                                        shutdown(client);
+                                    }
+                                }
                             }
-                        }
-                        synchronized (sLock) {
-                            sShutdownTask = null;
                         }
                         return null;
                     }
