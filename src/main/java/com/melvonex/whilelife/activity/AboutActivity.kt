@@ -221,5 +221,6 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         // Drops a result post that has not run yet, so it cannot touch views or start an activity
         // after destroy.
         mainHandler.removeCallbacksAndMessages(null)
+        loadingDialog?.dismissDialog()
     }
 }

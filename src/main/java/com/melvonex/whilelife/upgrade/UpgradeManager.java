@@ -156,6 +156,8 @@ public class UpgradeManager {
 
     public void release() {
         dismissDialogSafely(alertDialog);
+        dismissDialogSafely(loadingDialog);
+        dismissDialogSafely(progressDialog);
         alertDialog = null;
         if (downloadHelper != null) {
             downloadHelper.release();
