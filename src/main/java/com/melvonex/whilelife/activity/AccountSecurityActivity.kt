@@ -355,6 +355,7 @@ class AccountSecurityActivity : AppCompatActivity() {
                             // This flag goes to MPKVStorageUtil with the application context, not
                             // to ChatStorage like the other values.
                             MPKVStorageUtil.putBoolean(applicationContext, AppConfig.accessor.unregisterKey, true)
+                            ChatStorage.putStringValue(AppConfig.accessor.tokenKey, "")
                             ChatStorage.putStringValue(AppConfig.accessor.userPhoneKey, "")
                             ChatStorage.putStringValue(AppConfig.accessor.userNickNameKey, "")
                             ChatStorage.putStringValue(AppConfig.accessor.userAvatarKey, "")

@@ -148,6 +148,16 @@ class AccountScreensTest {
     }
 
     @Test
+    fun deletedAccountLeavesNoTokenBehind() {
+        signIn("13700007777")
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.tv_unregister).performClick()
+        dialog(screen, CommonConfirmDialog.TAG).requireView().findViewById<android.view.View>(R.id.dialogConfirmButton).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("", ChatStorage.getStringValue(AppConfig.accessor.tokenKey))
+    }
+
+    @Test
     fun feedbackIsSentAndEmptyDescriptionRefused() {
         signIn("13700004444")
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
