@@ -40,9 +40,13 @@ class AvatarCropActivity : BaseActivity<ActivityAvatarCropBinding>() {
         if (pendingImagePath.isNotEmpty()) {
             val imageFile = File(pendingImagePath)
             if (imageFile.exists()) {
-                // decodeFile returns null for data it cannot decode. The image is decoded at full
-                // size with no sampling.
-                val bitmap = BitmapFactory.decodeFile(pendingImagePath)
+                // decodeFile returns null for data it cannot decode. The image is sampled down by
+                // powers of two toward the screen size.
+                val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(pendingImagePath, options)
+                options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight)
+                options.inJustDecodeBounds = false
+                val bitmap = BitmapFactory.decodeFile(pendingImagePath, options)
                 if (bitmap != null) {
                     mBinding.cvCrop.setBitmap(bitmap)
                     MPLogger.debug(TAG, "图片加载成功：${bitmap.width}x${bitmap.height}")
@@ -59,6 +63,17 @@ class AvatarCropActivity : BaseActivity<ActivityAvatarCropBinding>() {
             Toast.makeText(this, Bailingual.localizedString("album_image_6", "图片路径无效"), Toast.LENGTH_SHORT).show()
             finish()
         }
+    }
+
+    private fun calculateInSampleSize(width: Int, height: Int): Int {
+        val metrics = resources.displayMetrics
+        val target = maxOf(metrics.widthPixels, metrics.heightPixels)
+        val largest = maxOf(width, height)
+        var sampleSize = 1
+        while (largest / (sampleSize * 2) >= target) {
+            sampleSize *= 2
+        }
+        return sampleSize
     }
 
     override fun onDestroy() {
