@@ -135,7 +135,7 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding>() {
         if (isPhoneMode) {
             mBinding.etPhone.inputType = InputType.TYPE_CLASS_PHONE
         } else {
-            mBinding.etPhone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mBinding.etPhone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // Email mode never calls updatePhoneFilters, so this 100-character limit is the only
             // length filter there.
             mBinding.etPhone.filters = arrayOf(InputFilter.LengthFilter(100))
@@ -159,23 +159,29 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding>() {
                 if (!PhoneAndEmailValidator.validatePhoneNumber(this, account, countryCode)) {
                     return@setOnClickListener
                 }
-                // In phone mode the countdown and the "sent" toast come before the request result
-                // is known.
-                startCountdown()
+                // In phone mode the countdown and the "sent" toast start only after the server
+                // reports success.
                 lifecycleScope.launch {
                     try {
                         phoneViewModel.sendVerificationCode(account, countryCode).collect { success ->
                             MPLogger.debug(TAG, "发送验证码结果：$success")
+                            if (success) {
+                                startCountdown()
+                                Toast.makeText(
+                                    this@ChangePhoneActivity,
+                                    Bailingual.localizedString("auth_code_sent", "验证码已发送"),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            } else {
+                                ToastHelper.showToast(
+                                    Bailingual.localizedString("login_get_email_code_fail", "获取验证码失败")
+                                )
+                            }
                         }
                     } catch (e: Exception) {
                         MPLogger.debug(TAG, "发送验证码异常 e = $e")
                     }
                 }
-                Toast.makeText(
-                    this,
-                    Bailingual.localizedString("auth_code_sent", "验证码已发送"),
-                    Toast.LENGTH_SHORT
-                ).show()
             } else {
                 // 邮箱模式
                 if (account.isEmpty() || !PhoneAndEmailValidator.isValidEmail(account)) {
