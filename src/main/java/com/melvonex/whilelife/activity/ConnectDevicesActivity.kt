@@ -35,7 +35,11 @@ class ConnectDevicesActivity : BaseAppCompatActivity() {
             .statusBarColor(android.R.color.white)
             .navigationBarDarkIcon(true)
             .init()
-        addFragment(powerOnIndicatorFragment)
+        if (savedInstanceState == null) {
+            addFragment(powerOnIndicatorFragment)
+        } else {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.a1)
+        }
         // 注册 OnBackPressedCallback
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
