@@ -231,6 +231,11 @@ class GestureSettingActivity : BaseAppCompatActivity() {
                 true,
             ).apply {
                 isOutsideTouchable = true
+                setOnDismissListener {
+                    this@GestureSettingActivity.window?.attributes = this@GestureSettingActivity.window?.attributes?.apply {
+                        alpha = 1.0f
+                    }
+                }
             }
 
             optionPopupWindow?.isFocusable = true
