@@ -86,6 +86,14 @@ class ImagePickerActivity : AppCompatActivity() {
         if (isSuccess) {
             val imageUri = cameraImageUri
             if (imageUri != null) {
+                if (selectedItems.size >= maxSelectCount) {
+                    Toast.makeText(
+                        this,
+                        Bailingual.localizedString("album_image_11","最多只能上传 4 张图片"),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return@registerForActivityResult
+                }
                 val path = getRealPathFromUri(imageUri)
                 if (path != null) {
                     // 创建拍照图片项
@@ -121,13 +129,14 @@ class ImagePickerActivity : AppCompatActivity() {
             // 如果是content://类型的Uri，将内容复制到本地文件
             if (uri.scheme == android.content.ContentResolver.SCHEME_CONTENT) {
                 val inputStream: InputStream = contentResolver.openInputStream(uri) ?: return null
-                val file = createImageFile()
-                
-                FileOutputStream(file).use { outputStream ->
-                    inputStream.copyTo(outputStream)
+                inputStream.use {
+                    val file = createImageFile()
+                    
+                    FileOutputStream(file).use { outputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
+                    return file.absolutePath
                 }
-                inputStream.close()
-                return file.absolutePath
             }
             
             // Android Q以下版本，无法获取路径
@@ -157,6 +166,7 @@ class ImagePickerActivity : AppCompatActivity() {
         try {
             MPLogger.info(logTag, "ImagePickerActivity onCreate start")
             super.onCreate(savedInstanceState)
+            savedInstanceState?.getString("camera_image_uri")?.let { cameraImageUri = Uri.parse(it) }
             MPLogger.info(logTag, "super.onCreate done")
 
             mBinding = ActivityImagePickerBinding.inflate(layoutInflater)
@@ -188,6 +198,11 @@ class ImagePickerActivity : AppCompatActivity() {
         }
     }
     
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraImageUri?.let { outState.putString("camera_image_uri", it.toString()) }
+    }
+
     private fun initView() {
         mBinding.ivBack.setOnClickListener {
             finish()
