@@ -318,7 +318,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         MPLogger.debug(logTag, "进度条已重置为 0")
 
         updatePlayIcon(false)
-        updateMuteIcon(false)
+        updateMuteIcon(isMuted)
         stopProgressUpdates()
     }
 
@@ -411,6 +411,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
                             adapter?.submitList(updatedList)
                             currentPosition = if (currentPosition >= updatedList.size) updatedList.size - 1 else currentPosition
                             mBinding.viewPager2.setCurrentItem(currentPosition, false)
+                            updateDateTimeText()
 
                             refreshVideoProgressIfVideo()
                         }
@@ -689,18 +690,36 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             val videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
 
             if (videoUri != null) {
-                resolver.openOutputStream(videoUri)?.use { outputStream ->
-                    sourceFile.inputStream().use { inputStream ->
-                        inputStream.copyTo(outputStream)
+                Thread {
+                    try {
+                        resolver.openOutputStream(videoUri)?.use { outputStream ->
+                            sourceFile.inputStream().use { inputStream ->
+                                inputStream.copyTo(outputStream)
+                            }
+                        }
+
+                        runOnUiThread {
+                            // 通知相册更新
+                            val scanIntent = android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                            scanIntent.data = videoUri
+                            sendBroadcast(scanIntent)
+
+                            Toast.makeText(this, Bailingual.localizedString("album_2", "视频已保存到相册"), Toast.LENGTH_SHORT).show()
+                        }
+                    } catch (e: Exception) {
+                        MPLogger.error(logTag, "保存视频失败：${e.message}")
+                        runOnUiThread {
+                            Toast.makeText(
+                                this,
+                                String.format(
+                                    Bailingual.localizedString("image_save_failed_with_error", "保存失败：%s"),
+                                    e.message
+                                ),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
                     }
-                }
-
-                // 通知相册更新
-                val scanIntent = android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                scanIntent.data = videoUri
-                sendBroadcast(scanIntent)
-
-                Toast.makeText(this, Bailingual.localizedString("album_2", "视频已保存到相册"), Toast.LENGTH_SHORT).show()
+                }.start()
             } else {
                 Toast.makeText(this, Bailingual.localizedString("save_failed", "保存失败"), Toast.LENGTH_SHORT).show()
             }
@@ -772,6 +791,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
     }
 
     private fun startProgressUpdates() {
+        stopProgressUpdates()
         // The runnable re-posts itself every interval even while paused, and refreshes the views
         // only while playing. Only stopProgressUpdates ends the loop.
         progressRunnable = object : Runnable {
