@@ -132,7 +132,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
 
         override fun onReceiveRecordPacket(recordPacket: RecordPacket) {
             super.onReceiveRecordPacket(recordPacket)
-            if (!hasExecutedRecordPacket) {
+            if (!hasExecutedRecordPacket && mBinding.viewPager.currentItem == guidePages.size - 1) {
                 MPLogger.debug(
                     TAG + "data_test_",
                     "KeyGuideActivity_onSGTestUpdate, onReceiveRecordPacket22..."
@@ -142,7 +142,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
                 // 更新UI
                 setExecuteCurrentGuide(7)
                 // The text request goes out 1 second after the first packet arrives.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     sendAudioText()
                 }, 1000)
             }
@@ -359,6 +359,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
      * 设置当前指引引导步骤为已执行
      */
     private fun setExecuteCurrentGuide(position: Int) {
+        if (guidePages[position].titleIconRes == R.drawable.ic_guide_done) return
         // Changes the page model in place, then rebinds only that item so the done icon shows.
         guidePages[position].titleIconRes = R.drawable.ic_guide_done
         guideAdapter.notifyItemChanged(position)
@@ -535,6 +536,7 @@ class KeyGuideActivity : BaseAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Removing the listener registered in onCreate stops glasses events from reaching this
         // finished activity.
         AntGlassesManager.getInstance().removeListener(lister)
