@@ -60,7 +60,9 @@ class KeyGuideStartActivity : BaseAppCompatActivity() {
                 // The guide opens after 2 s whether or not the device has connected by then; the
                 // connection is not checked again.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    openKeyGuide()
+                    if (!isFinishing && !isDestroyed) {
+                        openKeyGuide()
+                    }
                 }, 2000)
             }
         }
