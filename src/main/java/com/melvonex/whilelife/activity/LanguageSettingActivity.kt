@@ -21,6 +21,7 @@ import com.mpaas.mas.adapter.api.MPLogger
 import event.EventBusManager
 import event.VoiceToneEvent
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -101,7 +102,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
           }
 
         // The language list is requested only after a token is fetched. Its observer then builds
-        // the list, so if the token call throws, no list is shown.
+        // the list, so if the token call throws, no list is shown and a toast says so.
         lifecycleScope.launch {
             try {
                 val tokenResult = GetTokenRpc.getToken()
@@ -113,7 +114,13 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
                     aiChatViewModel?.loadLanguageList(token)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 MPLogger.error(logTag, "获取 Token 失败: ${e.message}")
+                Toast.makeText(
+                    this@LanguageSettingActivity,
+                    Bailingual.localizedString("network_slow", "请检查网络后重试"),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         }
     }
