@@ -101,10 +101,10 @@ class LoginActivity : BaseAppCompatActivity() {
                             var userInfo: UserInfo? =
                                 gson.fromJson(result?.data, UserInfo::class.java)
 
-                            // Only code 200 saves the session and leaves the page. Any other code,
-                            // or a null result, is only logged. A null userInfo under code 200
-                            // throws inside runOnUiThread, not inside this try.
-                            if (result?.code == 200) {
+                            // Only code 200 with parsed user info saves the session and leaves the
+                            // page. Any other code, a null result or missing user info is only
+                            // logged.
+                            if (result?.code == 200 && userInfo != null) {
 
                                 // The token and flags are saved before MainActivity starts, and
                                 // all of it runs on the main thread.
@@ -286,10 +286,14 @@ class LoginActivity : BaseAppCompatActivity() {
                         val result =
                             MRpcClient.safeCallForLogin { rpc -> rpc.glassesLoginEncodeGet() }
                         MPLogger.debug(tag, "result === " + result?.data)
-                        if (result != null) {
-                            val authInfo: String = result.data
+                        val authInfo: String? = result?.data
+                        if (authInfo != null) {
                             // 启动支付宝授权
                             startAlipayAuth(authInfo)
+                        } else {
+                            this@LoginActivity.runOnUiThread {
+                                ToastHelper.showShortMessage(Bailingual.localizedString("failed_1","授权失败"),this@LoginActivity)
+                            }
                         }
                     } catch (e: Exception) {
                         MPLogger.debug(tag, "e === " + e)
@@ -500,12 +504,13 @@ class LoginActivity : BaseAppCompatActivity() {
                         var phone = result?.data?.phone
                         MPLogger.info(tag, "phone = $phone")
                         var chatStorage = ChatStorage
-                        // The phone number is written before the status is checked, so a failed
-                        // status still leaves the number, or an empty string, in storage.
-                        chatStorage.putStringValue(
-                            AppConfig.accessor.userPhoneKey,
-                            phone.orEmpty()
-                        )
+                        // The phone number is written only when the status is a success.
+                        if (result?.data?.status?.lowercase() == "success") {
+                            chatStorage.putStringValue(
+                                AppConfig.accessor.userPhoneKey,
+                                phone.orEmpty()
+                            )
+                        }
                         MPLogger.info(
                             tag,
                             "userid = " + chatStorage.getStringValue(AppConfig.accessor.userPhoneKey)
@@ -518,11 +523,11 @@ class LoginActivity : BaseAppCompatActivity() {
                             MRpcClient.addToken(result?.data?.token.orEmpty())
                             chatStorage.setLoggedIn(true)
                             chatStorage.putBooleanValue(AppConfig.accessor.alipayLoginKey, false)
-                            // phone.toString() stores the text "null" when phone is null, unlike
-                            // the orEmpty() write above, which stores an empty string.
+                            // phone.orEmpty() stores an empty string when phone is null, like
+                            // the write above.
                             chatStorage.putStringValue(
                                 AppConfig.accessor.userPhoneKey,
-                                phone.toString()
+                                phone.orEmpty()
                             )
                             chatStorage.putBooleanValue(AppConfig.accessor.sendUserInfoKey, false)
 
@@ -598,6 +603,9 @@ class LoginActivity : BaseAppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         // 释放 LottieView 资源
         if (lottieView != null) {
             MPLogger.debug(tag, "释放 LottieView 资源")
