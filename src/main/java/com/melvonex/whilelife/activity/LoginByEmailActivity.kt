@@ -304,4 +304,9 @@ class LoginByEmailActivity : BaseActivity<ActivityLoginBgEmailLayoutBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }
