@@ -428,6 +428,9 @@ class MainActivity : BaseAppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         MPLogger.info(logTag, "onDestroy")
+        if (instance === this) {
+            instance = null
+        }
         // Removing the listener stops device callbacks from reaching this finished activity.
         AntGlassesManager.getInstance().removeListener(deviceListener)
         UpgradeManager.getInstance().release()
