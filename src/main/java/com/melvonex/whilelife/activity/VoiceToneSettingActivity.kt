@@ -67,8 +67,10 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
         if (followSysLanguages) {
             // Locale.toString() yields e.g. "zh_CN", which becomes the tag "zh-CN" and is matched
             // against Languages.name.
-            val (language, country) = this@VoiceToneSettingActivity.systemLocale.split("_")
-            val languageTag = "$language-$country"
+            val localeParts = this@VoiceToneSettingActivity.systemLocale.split("_")
+            val language = localeParts[0]
+            val country = localeParts.getOrElse(1) { "" }
+            val languageTag = if (country.isEmpty()) language else "$language-$country"
 
             // If several entries match, the last one wins. If none matches, the stored
             // languageCode and voiceCode stay, and no defaults are applied in this branch.
@@ -160,6 +162,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
         // VoiceToneChangedEvent can read the new voice from ChatStorage.
         adapter?.setOnItemClickListener { position: Int, item: VoiceToneItem ->
             saveVoiceTone(item)
+            voiceCode = item.voice
             adapter?.updateSelection(position, item.voice)
             EventBusManager.post2(VoiceToneChangedEvent(true))
             val tonePattern: String =

@@ -17,6 +17,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.alipay.mobile.framework.service.common.RpcService
 import com.ant.glasses.sdk.AntGlassesManager
 import com.ant.glasses.sdk.listener.DeviceListener
+import com.ant.glasses.sdk.util.MPKVStorageUtil
 import com.brinomex.baseble.connection.BleConnection
 import com.google.gson.JsonParser
 import com.melvonex.whilelife.R
@@ -331,6 +332,21 @@ class VoiceChatServiceTest {
         tones.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         await { sessions().last() == "en/harry" }
         assertEquals("en/harry", ChatStorage.getStringValue("ai_language_code") + "/" + ChatStorage.getStringValue("voice_tone_voice"))
+    }
+
+    /** Following the system language, the tone screen opens for a locale without a country ("en"). */
+    @Test
+    fun voiceToneScreenOpensForALocaleWithoutCountry() {
+        signIn()
+        val before = java.util.Locale.getDefault()
+        MPKVStorageUtil.putBoolean(app, AppConfig.followSysLanguageKey, true)
+        java.util.Locale.setDefault(java.util.Locale.ENGLISH)
+        try {
+            assertTrue(!Robolectric.buildActivity(VoiceToneSettingActivity::class.java).setup().get().isFinishing)
+        } finally {
+            java.util.Locale.setDefault(before)
+            MPKVStorageUtil.putBoolean(app, AppConfig.followSysLanguageKey, false)
+        }
     }
 
     @Test
