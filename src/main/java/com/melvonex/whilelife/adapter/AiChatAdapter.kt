@@ -297,7 +297,7 @@ class AiChatAdapter(context: Context?,
             if (!isLoading) {
                 isLoading = true
                 // Called after isLoading is set, so itemCount already includes the new row.
-                notifyItemInserted(itemCount - 1)
+                notifyItemInserted(items?.size ?: 0)
                 recyclerView?.smoothScrollToPosition(itemCount - 1)
             }
         } else {
@@ -385,15 +385,17 @@ class AiChatAdapter(context: Context?,
 
         private var binding: AdapterAichatBinding = mbinding
         private var adapter: AiChatAdapter = adapter
+        private var animHandler: Handler? = null
 
         fun bind(model: AiChatModel?, position: Int, listener: AiChatAdapter.OnItemLongClickListener?, selectionMode: Boolean, selected: Boolean) {
             // Clears the previous image first, so a recycled holder does not show an old picture
             // while Glide loads.
             binding.ivQueryPic.setImageDrawable(null)
 
-            // Stops any animation registered for this position before the holder is filled with
-            // new content.
+            // Stops any animation registered for this position, and the one this holder was
+            // running, before the holder is filled with new content.
             adapter.handlers[position]?.removeCallbacksAndMessages(null)
+            animHandler?.removeCallbacksAndMessages(null)
 
             if (model?.type == "1") {
                 // 类型1：用户消息（带图片）
@@ -449,6 +451,7 @@ class AiChatAdapter(context: Context?,
                         // 第一次打印
                         val content = model.content ?: ""
                         adapter.animateText(binding.answer, content, labelText, position, model)
+                        animHandler = adapter.handlers[position]
                         binding.tvAnswerTime.text = formatTime(model.time?.let { it1 -> formatTimestamp(it1) })
                         binding.answer.visibility = View.VISIBLE
                         binding.tvAnswerTime.visibility = View.VISIBLE
