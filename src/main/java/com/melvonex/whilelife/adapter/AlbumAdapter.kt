@@ -57,11 +57,8 @@ class AlbumAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun submitList(list: MutableList<Any>?) {
-        // The previously submitted list is emptied in place, so callers are expected to pass a new
-        // list object each time. Passing the same one again would clear it before it is stored.
-        if (items != null) {
-            items!!.clear()  // 先清空旧数据
-        }
+        // The previously submitted list is left as it is: the differ still diffs against it and
+        // callers may still hold it.
         items = list
         // Redraws right away from the new list. The selection reads of items already see the new
         // data before the diff result is applied.
@@ -138,6 +135,7 @@ class AlbumAdapter(
                 // A full refresh is needed to redraw the check icons of every image row of this
                 // day, not just this header.
                 notifyDataSetChanged()
+                onSelectCountChange(this@AlbumAdapter.getSelectedCount())
             }
 
             // 根据编辑模式设置全选按钮可见性
@@ -300,6 +298,7 @@ class AlbumAdapter(
 
     // 清空所有选中
     private fun clearSelection() {
+        items?.filterIsInstance<ImageGroupItem>()?.forEach { it.isSelectAll = false }
         val imageItems = this.imageItems
         if (imageItems != null) {
             for (item in imageItems) {
