@@ -39,6 +39,8 @@ class GuidePageAdapter(private val guidePages: List<GuidePage>) :
     class GuidePageViewHolder(val binding: ItemGuidePageBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
         // Every view's text and visibility is set on each bind, so a recycled holder shows nothing
         // from the page it held before.
         fun bind(guidePage: GuidePage, position: Int) {
@@ -163,7 +165,8 @@ class GuidePageAdapter(private val guidePages: List<GuidePage>) :
                 viewPager.offscreenPageLimit = 1
                 
                 // 注册页面变化回调
-                viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                     // Fires for both manual swipes and setCurrentItem from the auto-scroll, so the
                     // indicator follows either.
                     override fun onPageSelected(position: Int) {
@@ -171,7 +174,7 @@ class GuidePageAdapter(private val guidePages: List<GuidePage>) :
                         // 只更新指示器，不进行额外处理
                         indicator.setCurrentPosition(position)
                     }
-                })
+                }.also { viewPager.registerOnPageChangeCallback(it) }
             } else {
                 // The hint is not touched here; its visibility from the hint text above stands.
                 binding.aiChatBannerContainer.visibility = View.GONE
