@@ -125,8 +125,11 @@ class ImagePreviewAdapter(private val context: Context) :
         private var isPlaying = false
         private var currentPath: String? = null
         private var controlsVisible = true
+        private var imageTarget: com.bumptech.glide.request.target.CustomTarget<Drawable>? = null
 
         fun bind(item: ImageItem) {
+            imageTarget?.let { Glide.with(binding.ivImage.context).clear(it) }
+            imageTarget = null
             if (item.mediaFile?.type == 1) {
                 binding.playerView.visibility = View.VISIBLE
                 binding.ivPlay.visibility = View.VISIBLE
@@ -134,6 +137,7 @@ class ImagePreviewAdapter(private val context: Context) :
                 item.mediaFile?.file?.absolutePath?.let { path ->
                     if (path != currentPath) {
                         currentPath = path
+                        binding.itemBgView.visibility = View.VISIBLE
                         preparePlayer(path, binding.itemBgView)
                     }
                     binding.ivPlay.setOnClickListener { v ->
@@ -176,7 +180,7 @@ class ImagePreviewAdapter(private val context: Context) :
 
                 binding.ivImage.setImageDrawable(null)
 
-                Glide.with(binding.ivImage.context)
+                imageTarget = Glide.with(binding.ivImage.context)
                     .load(item.imageUrl ?: item.mediaFile?.file)
                     .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
@@ -201,7 +205,8 @@ class ImagePreviewAdapter(private val context: Context) :
 
         private fun preparePlayer(path: String, coverView: View) {
             try {
-                if (player == null) {
+                val newPlayer = player == null
+                if (newPlayer) {
                     player = ExoPlayer.Builder(binding.root.context).build()
                     binding.playerView.player = player
                 }
@@ -211,7 +216,7 @@ class ImagePreviewAdapter(private val context: Context) :
                 // Prepared paused, so the first frame and the duration become available without
                 // autoplay.
                 player?.playWhenReady = false
-                player?.addListener(object : Player.Listener {
+                if (newPlayer) player?.addListener(object : Player.Listener {
                     override fun onRenderedFirstFrame() {
                     }
                     override fun onPlaybackStateChanged(playbackState: Int) {
