@@ -180,8 +180,9 @@ class RecentImageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                         .error(android.R.color.darker_gray)
                         .into(imageView)
                 } else {
-                    // A missing file gets the gray fill directly without Glide, and its date text
-                    // is still taken from the File below.
+                    // A missing file clears any earlier load and gets the gray fill directly, and
+                    // its date text is still taken from the File below.
+                    Glide.with(itemView.context).clear(imageView)
                     imageView.setImageResource(android.R.color.darker_gray)
                 }
 
