@@ -19,7 +19,7 @@ class VoiceToneAdapter(
     private var itemClickListener: ((Int, VoiceToneItem) -> Unit)? = null
 
     /**
-     * Starts at 0, so the first setSelected2 call also refreshes row 0.
+     * Starts at 0; setSelected2 finds the previously selected row from voiceCode.
      */
     private var selectedPosition = 0
 
@@ -55,7 +55,7 @@ class VoiceToneAdapter(
      */
     @SuppressLint("NotifyDataSetChanged")
     fun setSelected2(position: Int,voiceCode: String) {
-        val oldPosition = selectedPosition
+        val oldPosition = voiceToneList.indexOfFirst { it.voice == this.voiceCode }
         selectedPosition = position
         this.voiceCode = voiceCode
 
