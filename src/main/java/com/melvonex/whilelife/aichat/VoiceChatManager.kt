@@ -43,9 +43,9 @@ class VoiceChatManager private constructor() {
 
     /** 初始化并绑定服务 */
     fun initialize(context: Context) {
-        // bound becomes true only in onServiceConnected, so calls made before the connection
-        // arrives are not filtered out.
-        if (bound) return  // 已绑定，不再重复
+        // connection is set as soon as binding starts, so calls made before the connection
+        // arrives are filtered out too.
+        if (connection != null) return  // 已绑定，不再重复
 
         MPLogger.info("VoiceChatManager", "initialize")
 
@@ -154,8 +154,8 @@ class VoiceChatManager private constructor() {
     /** 解绑服务 */
     fun destroy(context: Context) {
         MPLogger.info("VoiceChatManager", "destroy: isBound=$bound, service=$service")
-        // Every path resets bound, so a later initialize can bind again.
-        if (bound) {
+        // Every path resets bound and connection, so a later initialize can bind again.
+        if (connection != null) {
             try {
                 connection?.let {
                     context.unbindService(it)
@@ -173,6 +173,7 @@ class VoiceChatManager private constructor() {
             // unbindService does not trigger onServiceDisconnected, so the reference is cleared
             // here.
             service = null
+            connection = null
         }
 
         // 清理待处理队列
