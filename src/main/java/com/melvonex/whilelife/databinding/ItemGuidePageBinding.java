@@ -94,10 +94,9 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
 
   @NonNull
   public static ItemGuidePageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Each non-deprecated entry point calls DataBindingUtil.getDefaultComponent() first and then delegates to its deprecated
-    // overload with a null component.
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    // Each non-deprecated entry point delegates to its deprecated overload with the component
+    // returned by DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -112,8 +111,7 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
   @NonNull
   public static ItemGuidePageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -126,8 +124,7 @@ public abstract class ItemGuidePageBinding extends ViewDataBinding {
   }
 
   public static ItemGuidePageBinding bind(@NonNull View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
