@@ -244,15 +244,17 @@ class CommonConfirmDialog : DialogFragment() {
                 return false
             }
             // While the host is RESUMED the dialog is added under the tag. In any earlier state
-            // show(fm, tag) is used instead.
+            // it is added the same way, allowing state loss.
             if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 fm.beginTransaction()
                     .add(this, tag)
                     .commitAllowingStateLoss()
             } else {
-                // Activity 未处于 RESUMED 状态，改用 show 显示
+                // Activity 未处于 RESUMED 状态，同样允许状态丢失
                 Log.w(TAG, "Activity is not resumed (state: ${activity.lifecycle.currentState}), using allowStateLoss mode")
-                show(fm, tag)
+                fm.beginTransaction()
+                    .add(this, tag)
+                    .commitAllowingStateLoss()
             }
             // True only means no exception was thrown while handing the dialog to the
             // FragmentManager. Any exception above gives false instead of crashing the caller.
@@ -292,7 +294,9 @@ class CommonConfirmDialog : DialogFragment() {
                     .commitAllowingStateLoss()
             } else {
                 Log.w(TAG, "Fragment is not resumed (state: ${fragment.lifecycle.currentState}), using allowStateLoss mode")
-                show(fm, tag)
+                fm.beginTransaction()
+                    .add(this, tag)
+                    .commitAllowingStateLoss()
             }
             true
         } catch (e: Exception) {

@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
 
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.bailing.Bailingual
@@ -272,7 +271,7 @@ class PermissionGuideDialog : DialogFragment() {
 
     /**
      * 安全地显示对话框
-     * 在 RESUMED 状态时通过事务添加，否则调用 show
+     * 通过允许状态丢失的事务添加
      * @param activity 宿主 Activity
      * @param tag 对话框标识
      * @return 是否成功显示
@@ -293,13 +292,9 @@ class PermissionGuideDialog : DialogFragment() {
                 return false
             }
 
-            // Both branches add this fragment under tag. Any exception from either is caught and
+            // Added under tag in any host state, allowing state loss. Any exception is caught and
             // reported as false instead of propagating.
-            if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
-            } else {
-                show(fm, tag)
-            }
+            fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
             true
         } catch (e: Exception) {
             Log.e(TAG, "showSafely error: ${e.message}", e)
@@ -308,7 +303,7 @@ class PermissionGuideDialog : DialogFragment() {
     }
     /**
      * 安全地显示对话框
-     * 在 RESUMED 状态时通过事务添加，否则调用 show
+     * 通过允许状态丢失的事务添加
      * @param fragment 宿主 Fragment
      * @param tag 对话框标识
      * @return 是否成功显示
@@ -330,11 +325,7 @@ class PermissionGuideDialog : DialogFragment() {
                 return false
             }
 
-            if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
-            } else {
-                show(fm, tag)
-            }
+            fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
             true
         } catch (e: Exception) {
             Log.e(TAG, "showSafely error: ${e.message}", e)

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
 
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.bailing.Bailingual
@@ -277,15 +276,10 @@ class SingleConfirmDialog : DialogFragment() {
                 if (existingFragment != null && existingFragment.isAdded) {
                     false
                 } else {
-                    // A resumed host gets a direct transaction; in every other state show() is
-                    // used.
-                    if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        fragmentManager.beginTransaction()
-                            .add(this, tag)
-                            .commitAllowingStateLoss()
-                    } else {
-                        show(fragmentManager, tag)
-                    }
+                    // Added by a direct transaction in any host state, allowing state loss.
+                    fragmentManager.beginTransaction()
+                        .add(this, tag)
+                        .commitAllowingStateLoss()
                     true
                 }
             }
@@ -306,13 +300,9 @@ class SingleConfirmDialog : DialogFragment() {
                 if (existingFragment != null && existingFragment.isAdded) {
                     false
                 } else {
-                    if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        fragmentManager.beginTransaction()
-                            .add(this, tag)
-                            .commitAllowingStateLoss()
-                    } else {
-                        show(fragmentManager, tag)
-                    }
+                    fragmentManager.beginTransaction()
+                        .add(this, tag)
+                        .commitAllowingStateLoss()
                     true
                 }
             }
