@@ -129,6 +129,21 @@ class CommonLoadingDialog : Dialog {
         initLottieView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A dialog shown again after detach is not recreated, so its content is rebuilt here.
+        if (_binding == null) {
+            _binding = DialogCommonLoadingBinding.inflate(layoutInflater)
+            setContentView(binding.root)
+            if (message.isEmpty()) {
+                binding.tvMessage.visibility = View.GONE
+            } else {
+                binding.tvMessage.text = message
+            }
+            initLottieView()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // After this, binding and lottieView are null, so later updates are ignored.
