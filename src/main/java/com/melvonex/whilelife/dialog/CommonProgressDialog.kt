@@ -99,7 +99,7 @@ class CommonProgressDialog : Dialog {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Clears binding and lottieView, so the setters become no-ops from here on.
+        // Clears binding and lottieView, so the setters become no-ops until the next show.
         release()
     }
 
@@ -172,8 +172,14 @@ class CommonProgressDialog : Dialog {
 
     override fun show() {
         MPLogger.debug(TAG, "show: 显示对话框")
-        // The first show runs onCreate, so binding is set when the post below is scheduled.
+        // The first show runs onCreate; a later show after release inflates again, so binding is
+        // set when the post below is scheduled.
         super.show()
+        if (_binding == null) {
+            _binding = DialogCommonProgressBinding.inflate(layoutInflater)
+            setContentView(binding.root)
+            initLottieView()
+        }
 
         // 延迟 100ms 播放动画
         binding.root.postDelayed({
