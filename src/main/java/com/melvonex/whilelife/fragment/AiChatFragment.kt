@@ -793,5 +793,9 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         audioTrack?.stop()
         audioTrack?.release()
         audioTrack = null
+        secondaryAudioTrack?.stop()
+        secondaryAudioTrack?.release()
+        secondaryAudioTrack = null
+        stopSuggestionRotation()
     }
 }
