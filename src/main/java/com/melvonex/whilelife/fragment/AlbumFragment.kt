@@ -60,7 +60,7 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
     private lateinit var displayItems: MutableList<Any>
 
     /**
-     * Last non-empty scan result, before tab filtering.
+     * Last scan result, before tab filtering.
      */
     private lateinit var mediaFiles: List<MediaFile>
 
@@ -280,6 +280,8 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
     }
 
     override fun onDestroyView() {
+        loaderAnimator?.cancel()
+        loaderAnimator = null
         super.onDestroyView()
     }
 
@@ -431,13 +433,17 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
     }
 
     /**
-     * An empty scan only shows the empty view. mediaFiles, displayItems and the adapter list keep
-     * their previous contents.
+     * An empty scan clears mediaFiles, displayItems and the adapter list, hides the grid and shows
+     * the empty view.
      */
     override fun onScanComplete(mediaFiles: List<MediaFile>) {
         if (mediaFiles.isEmpty()) {
             MPLogger.debug(TAG, "未找到图片/视频文件")
+            this.mediaFiles = mediaFiles
+            displayItems = mutableListOf()
+            albumAdapter.submitList(displayItems)
             binding.albumEmpty.root.visibility = View.VISIBLE
+            binding.rcView.visibility = View.GONE
         } else {
             this.mediaFiles = mediaFiles
             val sumPics = mediaFiles.count { it.type == 0 }
@@ -601,6 +607,7 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
             setLoaderAnimating(false)
             binding.albumImportContainer.visibility = View.GONE
 
+            pendingFileCount = 0
             // Rescan so imported files show up in the grid.
             scanMedia()
         } else if (importStatus == ImportStatus.NOT_IMPORTED && fileNum > 0) {
