@@ -251,6 +251,10 @@ class ConnectingDeviceFragment : BaseFragment() {
 
     private fun startTimeout() {
         cancelTimeout()
+        // onTimeout removed the listener, so it is added back before a new connect window.
+        if (timedOut) {
+            AntGlassesManager.getInstance().addListener(deviceEventListener)
+        }
         // Clearing timedOut means a resume after a timeout lets a later session event lead to the
         // success page again.
         timedOut = false
