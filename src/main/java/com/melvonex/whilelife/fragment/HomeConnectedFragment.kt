@@ -261,7 +261,7 @@ class HomeConnectedFragment : BaseFragment() {
             MPLogger.info(TAG, "onDeviceConnectedStatusChanged isConnected = $isConnected, power = $power")
             isDeviceConnected = isConnected
             connectStatusText?.text = if (isConnected) "已连接" else "未连接"
-            ceilingConnectStatusText?.text = if (isConnected) "已连接" else "未连接"
+            ceilingConnectStatusText?.text = if (isConnected) Bailingual.getText("device_connected", "已连接") else Bailingual.getText("device_not_connected", "未连接")
             connectStatusText?.text = if (isConnected) Bailingual.getText("device_connected", "已连接") else Bailingual.getText("device_not_connected", "未连接")
 
             if (isConnected) {
