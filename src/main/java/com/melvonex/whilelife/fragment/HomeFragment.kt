@@ -17,12 +17,14 @@ class HomeFragment : BaseFragment() {
 
     // 对应未连接状态
     private val disconnectedFragment: HomeDisconnectedFragment by lazy {
-        HomeDisconnectedFragment.newInstance()
+        childFragmentManager.fragments.filterIsInstance<HomeDisconnectedFragment>().firstOrNull()
+            ?: HomeDisconnectedFragment.newInstance()
     }
 
     // 已连接状态
     private val connectedFragment: HomeConnectedFragment by lazy {
-        HomeConnectedFragment.newInstance()
+        childFragmentManager.fragments.filterIsInstance<HomeConnectedFragment>().firstOrNull()
+            ?: HomeConnectedFragment.newInstance()
     }
 
     private val deviceListener = object : DeviceListener {
