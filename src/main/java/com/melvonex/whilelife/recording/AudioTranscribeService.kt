@@ -15,6 +15,7 @@ import com.microsoft.cognitiveservices.speech.translation.TranslationRecognizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -61,7 +62,10 @@ class AudioTranscribeService(
         // any recognizer exists.
         val pcmBytes: ByteArray? = if (!isWav) {
             AudioDecodeHelper.decodeToPcm(file)
-                ?: error(Bailingual.localizedString("device_common_text_478", "无法解码音频为 PCM，请使用 WAV 或设备支持的压缩格式。"))
+                ?: run {
+                    translationConfig.close()
+                    error(Bailingual.localizedString("device_common_text_478", "无法解码音频为 PCM，请使用 WAV 或设备支持的压缩格式。"))
+                }
         } else {
             null
         }
@@ -84,9 +88,6 @@ class AudioTranscribeService(
         recognizer.recognized.addEventListener { _, e -> onRecognized(e) }
         recognizer.canceled.addEventListener { _, e -> onCanceled(e) }
 
-        // Blocks until continuous recognition has started.
-        recognizer.startContinuousRecognitionAsync().get()
-
         val sessionStopped = AtomicBoolean(false)
         val finishFlow: () -> Unit = { close() }
 
@@ -105,6 +106,18 @@ class AudioTranscribeService(
             }
         }
 
+        // Blocks until continuous recognition has started.
+        try {
+            recognizer.startContinuousRecognitionAsync().get()
+        } catch (e: Exception) {
+            scope.cancel()
+            runCatching { recognizer.close() }
+            runCatching { audioConfig.close() }
+            runCatching { translationConfig.close() }
+            runCatching { pushStream?.close() }
+            throw e
+        }
+
         if (pcmBytes != null) {
             scope.launch {
                 val stream = pushStream ?: return@launch
@@ -112,7 +125,7 @@ class AudioTranscribeService(
                 // bytes per second.
                 val chunkSize = 3200 * 2
                 var offset = 0
-                while (offset < pcmBytes.size) {
+                while (offset < pcmBytes.size && isActive) {
                     val end = minOf(offset + chunkSize, pcmBytes.size)
                     stream.write(pcmBytes.copyOfRange(offset, end))
                     offset = end
@@ -126,6 +139,7 @@ class AudioTranscribeService(
         // Runs when the flow closes or the collector cancels. Each release is wrapped on its own
         // so one failure does not skip the rest.
         awaitClose {
+            scope.cancel()
             try { 
                 recognizer.stopContinuousRecognitionAsync().get() 
             } catch (e: Exception) {
