@@ -54,6 +54,11 @@ public final class SpeechSynthesizer implements AutoCloseable {
         return new SpeechSynthesisResult(ResultReason.SynthesizingAudioCompleted, audio, null);
     }
 
+    // Speech here ends inside SpeakTextAsync, so nothing is left playing to stop.
+    public Future<Void> StopSpeakingAsync() {
+        return CompletableFuture.completedFuture(null);
+    }
+
     @Override
     public void close() {}
 }

@@ -37,6 +37,12 @@ class AzureSpeechTtsPlayer(
     private var currentTask: Future<*>? = null
 
     /**
+     * The synthesizer last asked to speak; it may still be playing after its task was interrupted.
+     */
+    @Volatile
+    private var activeSynth: SpeechSynthesizer? = null
+
+    /**
      * Uses a fixed voice when the language has one; otherwise only the synthesis language is set.
      */
     private fun createSpeechConfig(languageBcp: String): SpeechConfig {
@@ -138,6 +144,12 @@ class AzureSpeechTtsPlayer(
                     return@submit
                 }
 
+                // Stop whatever an earlier, interrupted request left playing so this one does not queue behind it.
+                activeSynth?.let { prev ->
+                    try { prev.StopSpeakingAsync().get() } catch (_: Exception) {}
+                }
+                activeSynth = synth
+
                 // 3) 真正合成+播放（阻塞到播完）
                 val t3 = System.currentTimeMillis()
                 result = synth.SpeakTextAsync(content).get()
@@ -207,27 +219,32 @@ class AzureSpeechTtsPlayer(
     }
 
     /**
-     * Stops the worker first, then closes synthesizers before the configs they were built from.
-     * New tasks are rejected afterwards.
+     * Cancels the current task, then closes synthesizers on the worker after earlier tasks finish,
+     * before the configs they were built from. New tasks are rejected afterwards.
      */
     fun shutdown() {
+        requestCounter.incrementAndGet()
         try {
             currentTask?.cancel(true)
         } catch (_: Exception) {}
         try {
-            executor.shutdownNow()
+            executor.execute {
+                activeSynth = null
+                for (s in synthesizers.values) {
+                    try { s.close() } catch (_: Exception) {}
+                }
+                synthesizers.clear()
+
+                for (c in configs.values) {
+                    try { c.close() } catch (_: Exception) {}
+                }
+                configs.clear()
+
+                MPLogger.info(tag, "AzureSpeechTtsPlayer 已关闭")
+            }
         } catch (_: Exception) {}
-
-        for (s in synthesizers.values) {
-            try { s.close() } catch (_: Exception) {}
-        }
-        synthesizers.clear()
-
-        for (c in configs.values) {
-            try { c.close() } catch (_: Exception) {}
-        }
-        configs.clear()
-
-        MPLogger.info(tag, "AzureSpeechTtsPlayer 已关闭")
+        try {
+            executor.shutdown()
+        } catch (_: Exception) {}
     }
 }
