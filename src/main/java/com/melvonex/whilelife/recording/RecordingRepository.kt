@@ -269,10 +269,13 @@ class RecordingRepository(context: Context) {
     private fun extractDuration(file: File): Long {
         return try {
             val retriever = android.media.MediaMetadataRetriever()
-            retriever.setDataSource(file.absolutePath)
-            val durationStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val duration = durationStr?.toLongOrNull() ?: 0
-            retriever.release()
+            val duration = try {
+                retriever.setDataSource(file.absolutePath)
+                val durationStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
+                durationStr?.toLongOrNull() ?: 0
+            } finally {
+                retriever.release()
+            }
             duration
         } catch (e: Exception) {
             0L
