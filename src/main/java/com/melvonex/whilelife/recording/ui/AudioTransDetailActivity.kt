@@ -37,7 +37,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.mpaas.mas.adapter.api.MPLogger
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,6 +99,8 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
     private val repository by lazy { RecordingRepository(this) }
     internal var mediaPlayer: MediaPlayer? = null
+    private var playerPrepared = false
+    private var transcriptJob: Job? = null
     internal val transcriptAdapter = TranscriptSegmentAdapter()
     internal val uiHandler = Handler(Looper.getMainLooper())
 
@@ -419,8 +423,10 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                     // The player is assigned before preparation finishes, so it is non-null before
                     // playback begins.
                     mediaPlayer = MediaPlayer().apply {
+                        mediaPlayer = this
                         setDataSource(file.absolutePath)
                         setOnPreparedListener {
+                            playerPrepared = true
                             MPLogger.info(
                                 "GLASS_AudioTransDetailActivity_",
                                 "setupPlayer: MediaPlayer prepared, duration=${this@apply.duration}, audioSessionId=${this@apply.audioSessionId}"
@@ -443,6 +449,11 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                             )
                             Toast.makeText(this@AudioTransDetailActivity, Bailingual.translate("play_error", "播放错误：$what, $extra"), Toast.LENGTH_SHORT).show()
                             binding.detailVisualizerView.setPlaying(false)
+                            binding.detailPlayBtn.setImageResource(R.drawable.ic_play)
+                            uiHandler.removeCallbacks(playbackProgressUpdater)
+                            release()
+                            mediaPlayer = null
+                            playerPrepared = false
                             // Returning true marks the error as handled, so the completion
                             // listener is not called for it.
                             true
@@ -464,10 +475,12 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     MPLogger.error("GLASS_AudioTransDetailActivity_", "setupPlayer failed: ${e.message}", e)
+                    mediaPlayer?.release()
+                    mediaPlayer = null
                     // The message fills the %s placeholder; a null message prints as "null".
                     Toast.makeText(this, Bailingual.translate("unable_play", "无法播放：%s").format(e.message), Toast.LENGTH_SHORT).show()
                 }
-            } else {
+            } else if (playerPrepared) {
                 // After completion, start() on a MediaPlayer plays again from the beginning.
                 mediaPlayer?.start()
                 binding.detailVisualizerView.setPlaying(true)
@@ -527,10 +540,13 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
             showToast(Bailingual.translate("translation_recording_8", "该录音已转写过"))
             // 获取现有的转写片段并显示
             val segments = repository.observeTranscript(latestEntity1.id)
-            // collectLatest suspends for as long as the segment flow keeps emitting, so the return
-            // below runs only once that flow completes.
-            segments.collectLatest { segments ->
-                transcriptAdapter.submitList(segments)
+            // The collection runs in its own job, replacing any earlier one, so only one collector
+            // updates the list.
+            transcriptJob?.cancel()
+            transcriptJob = lifecycleScope.launch {
+                segments.collectLatest { segments ->
+                    transcriptAdapter.submitList(segments)
+                }
             }
             return
         }
@@ -538,7 +554,7 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         showToast(Bailingual.translate("translation_start_2", "开始转写…"))
 
         // Any failure, including the mapping, the service call or the save, ends the transcription
-        // silently with no error toast.
+        // with an error toast.
         try {
             // The target code is mapped to the translation service's code, and the same mapped key
             // is used to read each segment's translations.
@@ -570,13 +586,19 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
             // 观察更新后的转写片段并显示
             val updatedSegments = repository.observeTranscript(latestEntity1.id)
-            // This collection keeps the coroutine alive while the flow emits, so the list follows
+            // This collection runs in its own job, replacing any earlier one, so the list follows
             // later database changes until the flow completes or the activity scope ends.
-            updatedSegments.collectLatest { segments ->
-                transcriptAdapter.submitList(segments)
+            transcriptJob?.cancel()
+            transcriptJob = lifecycleScope.launch {
+                updatedSegments.collectLatest { segments ->
+                    transcriptAdapter.submitList(segments)
+                }
             }
         } catch (e: Exception) {
             // 转写失败时直接结束，不向外抛出
+            if (e is CancellationException) throw e
+            MPLogger.error("GLASS_AudioTransDetailActivity_", "transcribe failed: ${e.message}", e)
+            showToast(Bailingual.translate("translation_failed", "转写失败"))
         }
     }
 
