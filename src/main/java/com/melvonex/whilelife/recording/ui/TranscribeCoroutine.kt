@@ -27,13 +27,13 @@ class TranscribeCoroutine(
         
         // 已按目标语言转写过则提示并返回
         if (actualEntity.isTranscribed && 
-            actualEntity.lastTranscribedLanguage == activity.transcriptAdapter.targetLanguage) {
+            actualEntity.lastTranscribedLanguage == (activity.transcriptAdapter.targetLanguage ?: "en-US")) {
             ToastHelper.showMessage(Bailingual.localizedString("translation_recording_8", "该录音已转写过"))
             return
         }
         
-        // A null target language falls back to en-US here, after the already-transcribed check has
-        // run.
+        // A null target language falls back to en-US here, as in the already-transcribed check
+        // above.
         val targetLanguage = activity.transcriptAdapter.targetLanguage ?: "en-US"
         
         // 更新记录的目标语言
