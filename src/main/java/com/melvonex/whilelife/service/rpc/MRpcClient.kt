@@ -374,7 +374,6 @@ object MRpcClient {
      * @return 调用结果
      */
     suspend fun <T> asyncCallForLogin(block: suspend (ElAgent_glassesClient) -> T): T? {
-        isLoginRequest.set(true)
         try {
             // 登录标记随协程切换到 IO 线程
             return withContext(isLoginRequest.asContextElement(true)) { asyncCall(block) }
