@@ -120,11 +120,11 @@ object AlipayAuthRpc {
             accessor.userAvatarKey,
             userInfo.avatar ?: ""
         )
-        // Missing nickname and avatar are stored as empty strings. A missing mobile is stored as a
-        // fixed non-empty value.
+        // Missing nickname and avatar are stored as empty strings. A missing mobile is stored as an
+        // empty string too.
         storage.putStringValue(
             accessor.userPhoneKey,
-            if (userInfo.mobile != null) userInfo.mobile else "123456"
+            if (userInfo.mobile != null) userInfo.mobile else ""
         )
         storage.putBooleanValue(accessor.alipayLoginKey, true)
     }
