@@ -30,7 +30,7 @@ object ServerKeyInfoRpc {
             val resultJson = Gson().toJson(result)
             MPLogger.info(
                 TAG + "HomeConnectedFragment123",
-                "resultJson = $resultJson"
+                "code = ${result.code}, success = ${result.success}"
             )
 
             return result
