@@ -149,6 +149,12 @@ class AudioPlayer private constructor() {
      */
     fun stop() {
         mediaPlayer?.stop()
+        try {
+            // A stopped player must be prepared again before play can start it.
+            mediaPlayer?.prepare()
+        } catch (e: Exception) {
+            MPLogger.error("GLASS_AudioPlayer_", "重新准备失败：${e.message}")
+        }
         position = 0
         listener?.onStop()
         abandonAudioFocus()
