@@ -124,7 +124,7 @@ object Command {
         Offline_RESUME_PLAYBACK(8, "play_music"),
         Offline_PAUSE_PLAYBACK(9, "music_pause"),
         Offline_PREVIOUS_TRACK(10, "previous"),
-        Offline_NEXT_TRACK(11, "music_pause"),
+        Offline_NEXT_TRACK(11, "next"),
         Offline_DECREASE_VOLUME(12, "decrease_volume_default"),
         Offline_INCREASE_VOLUME(13, "increase_volume_default"),
         Offline_START_RECORD_AUDIO(18, "start_audio")
