@@ -30,8 +30,9 @@ class CopyAssertCallback(private val context: Context,private val callback: (() 
                     // A file already present is never overwritten, even if the bundled asset has
                     // changed.
                     if (!file.exists()) {
-                        val inputStream = assets.open(fileName)
-                        file.writeBytes(inputStream.readBytes())
+                        assets.open(fileName).use { inputStream ->
+                            file.writeBytes(inputStream.readBytes())
+                        }
                     }
                 }
             }
