@@ -253,9 +253,12 @@ object MediaScanner {
         var duration = "0:00"
         try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(file.absolutePath)
-            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
+            val durationStr = try {
+                retriever.setDataSource(file.absolutePath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                retriever.release()
+            }
 
             durationStr?.toLongOrNull()?.let {
                 duration = formatDuration(it)
