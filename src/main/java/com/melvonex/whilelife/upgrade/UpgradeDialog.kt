@@ -37,13 +37,14 @@ class UpgradeDialog : AdapterDialog {
         private var positiveListener: DialogInterface.OnClickListener? = null
         private var negativeListener: DialogInterface.OnClickListener? = null
         private var keyListener: DialogInterface.OnKeyListener? = null
+        private var cancelable = false
 
         fun create(): UpgradeDialog {
             val inflater = context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialog = UpgradeDialog(context, AppResources.style.upgrade_dialog)
-            // cancelable lives in the companion, not in this Builder, so the most recent
-            // setCancelable call from any Builder applies here. It starts false.
+            // cancelable belongs to this Builder, so only its own setCancelable call applies
+            // here. It starts false.
             dialog.setCancelable(cancelable)
             dialog.setCanceledOnTouchOutside(cancelable)
             val layout = inflater.inflate(AppResources.layout.dialog_upgrade, null)
@@ -116,9 +117,9 @@ class UpgradeDialog : AdapterDialog {
         }
 
         fun setCancelable(cancelable: Boolean): Builder {
-            // Writes the shared companion field, so the setting outlives this Builder and carries
-            // over to later dialogs.
-            UpgradeDialog.cancelable = cancelable
+            // Writes this Builder's own field, so the setting does not carry over to later
+            // dialogs.
+            this.cancelable = cancelable
             return this
         }
 
