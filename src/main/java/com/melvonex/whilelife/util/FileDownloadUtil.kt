@@ -95,6 +95,8 @@ class FileDownloadUtil private constructor() {
         callback: DownloadCallback
     ) {
         MPLogger.info(TAG, "开始下载文件: url=$url, fileName=$fileName")
+        // 重置取消标志
+        isCanceled = false
         // Network I/O runs on a new thread. Every callback is posted back to the main thread.
         Thread {
             downloadFile(destDir, fileName, url, callback)
@@ -111,9 +113,6 @@ class FileDownloadUtil private constructor() {
         var outputStream: FileOutputStream? = null
 
         try {
-            // 重置取消标志
-            isCanceled = false
-
             // 确保目标目录存在
             val destDir = File(destDirPath)
             // mkdirs creates any missing parent directories too.
@@ -135,6 +134,7 @@ class FileDownloadUtil private constructor() {
 
             if (!response.isSuccessful) {
                 mainHandler.post { notifyHttpError(callback, response) }
+                response.close()
                 currentCall = null
                 return
             }
@@ -142,6 +142,7 @@ class FileDownloadUtil private constructor() {
             val responseBody = response.body
             if (responseBody == null) {
                 mainHandler.post { notifyEmptyBody(callback) }
+                response.close()
                 currentCall = null
                 return
             }
@@ -151,6 +152,7 @@ class FileDownloadUtil private constructor() {
             // -2 instead of downloading.
             if (totalSize <= 0) {
                 mainHandler.post { notifyInvalidSize(callback) }
+                response.close()
                 currentCall = null
                 return
             }
@@ -191,7 +193,8 @@ class FileDownloadUtil private constructor() {
                 // totalSize.
                 if (progress - lastProgress >= 1 || downloadedSize == totalSize) {
                     lastProgress = progress
-                    mainHandler.post { notifyProgress(callback, progress, downloadedSize, totalSize) }
+                    val currentSize = downloadedSize
+                    mainHandler.post { notifyProgress(callback, progress, currentSize, totalSize) }
                 }
             }
 
