@@ -9,7 +9,7 @@ public final class LanguageLocale {
     private LanguageLocale() {}
 
     public static String localeTag() {
-        return isChinese() ? "en-US" : "zu-ZA";
+        return isChinese() ? "zh-CN" : "en-US";
     }
 
     public static boolean isChinese() {

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
+import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.dialog.CommonInputDialog
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
 import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
@@ -81,6 +82,18 @@ class AudioTransDetailActivityTest {
         waitFor { stored()?.targetLanguage == "fr-FR" }
         assertFalse(dialog.isShowing)
         assertEquals("fr-FR", stored()!!.targetLanguage)
+    }
+
+    @Test
+    fun aRecordingIndexedUnderTheEnglishInterfaceIsTranslatedIntoEnglish(): Unit = runBlocking {
+        val before = Bailingual.getLanguageType()
+        Bailingual.setLanguageType(Bailingual.LanguageType.ENGLISH)
+        try {
+            ToneAudio.wav(File(File(record.filePath).parentFile, "REC_20260102_093000.wav"), "hello")
+            assertEquals("en-US", repository.syncIpcAudioIndexWithResult().newRecords.single().targetLanguage)
+        } finally {
+            Bailingual.setLanguageType(before)
+        }
     }
 
     @Test
