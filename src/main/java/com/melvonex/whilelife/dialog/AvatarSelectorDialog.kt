@@ -150,8 +150,8 @@ class AvatarSelectorDialog : DialogFragment() {
         if (permissions.values.all { it }) {
             takePhoto()
         } else {
-            // After a denial, the results go to PermissionGuideUtil, which may still call
-            // onGranted. onDenied is empty, so the picker stays open.
+            // After a denial, the results go to PermissionGuideUtil, which opens the settings on a
+            // repeated refusal. onDenied is empty, so the picker stays open.
             val config = PermissionGuideUtil.PermissionConfig(
                 permissions = PermissionGuideUtil.cameraAndStoragePermissions(),
                 title = Bailingual.localizedString("device_glasses_37", "权限申请"),

@@ -119,7 +119,7 @@ object PermissionGuideUtil {
         }
         // 0 equals PackageManager.PERMISSION_GRANTED. A grant removes these permissions from the
         // denied set, so a later refusal again counts as a first one.
-        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+        if (grantResults.isNotEmpty() && grantResults.all { it == 0 }) {
             config.permissions.forEach { perm -> deniedPermissions.remove(perm) }
             onPermissionGranted()
         } else {

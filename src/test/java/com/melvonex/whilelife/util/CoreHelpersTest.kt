@@ -8,6 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.Base64
@@ -38,5 +39,14 @@ class CoreHelpersTest {
             FirmwareVerifier.computeSha256Hex("abc".toByteArray()))
         // A signature not made with the matching private key is refused.
         assertFalse(FirmwareVerifier.verifyRsaSignature("abc".toByteArray(), Base64.getEncoder().encodeToString(ByteArray(256))))
+    }
+
+    @Test
+    fun aPartlyRefusedPermissionRequestCountsAsRefused() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val config = PermissionGuideUtil.PermissionConfig(arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA"), message = "")
+        var outcome = ""
+        PermissionGuideUtil.handlePermissionResult(activity, config, intArrayOf(0, -1), { outcome = "granted" }, { outcome = "refused" })
+        assertEquals("refused", outcome)
     }
 }
