@@ -117,6 +117,7 @@ class AudioVisualizerView @JvmOverloads constructor(
         if (!playing) return
 
         // 根据音频数据更新振幅
+        if (barCount == 0 || audioData.size < barCount) return
         val step = audioData.size / barCount
         for (i in 0 until barCount) {
             // 计算当前段的平均振幅
