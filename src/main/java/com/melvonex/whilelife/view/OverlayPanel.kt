@@ -85,6 +85,7 @@ class OverlayPanel(private val activity: Activity) {
         backdrop.animate()
             .alpha(1f)
             .setDuration(ANIM_DURATION)
+            .setListener(null)
             .start()
     }
 
