@@ -27,6 +27,7 @@ class RecordingSheet : BottomSheetDialogFragment() {
     private var timer: Chronometer? = null
     private var closeListener: (() -> Unit)? = null
     private var savedNavigationColor = 0
+    private var navigationColorSaved = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,6 +55,7 @@ class RecordingSheet : BottomSheetDialogFragment() {
 
             activity?.window?.let { win ->
                 savedNavigationColor = win.navigationBarColor
+                navigationColorSaved = true
                 win.navigationBarColor = android.graphics.Color.TRANSPARENT
             }
         }
@@ -97,6 +99,9 @@ class RecordingSheet : BottomSheetDialogFragment() {
         super.onDestroyView()
         // Stops the counter and waveform before the views go away.
         stopRecording()
-        activity?.window?.setNavigationBarColor(savedNavigationColor)
+        if (navigationColorSaved) {
+            activity?.window?.setNavigationBarColor(savedNavigationColor)
+            navigationColorSaved = false
+        }
     }
 }
