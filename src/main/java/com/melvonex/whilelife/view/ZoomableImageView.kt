@@ -15,6 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager2.widget.ViewPager2
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -87,6 +88,7 @@ class ZoomableImageView @JvmOverloads constructor(
             // Zooming out can pull the image off centre, so the bounds are re-applied before
             // drawing.
             constrainTranslation()
+            savedMatrix.set(imageMatrix)
             setImageMatrix(imageMatrix)
             return true
         }
@@ -343,7 +345,8 @@ class ZoomableImageView @JvmOverloads constructor(
                     val atLeft = isAtLeftEdge()
                     val atRight = isAtRightEdge()
                     // Dragging outward at an edge hands the gesture to the ViewPager2
-                    if ((atLeft && dx > 0f) || (atRight && dx < 0f)) {
+                    if (((atLeft && dx > 0f) || (atRight && dx < 0f)) &&
+                        (!(atLeft && atRight) || abs(dx) > abs(dy))) {
                         viewPager?.requestDisallowInterceptTouchEvent(false)
                         viewPager?.setUserInputEnabled(true)
                         pagerTakeover = true
