@@ -206,7 +206,7 @@ public class CustomAssetsLoader {
 
     /**
      * Placeholders are replaced with the lottie params before the JSON is stored. Any exception
-     * here is only logged, and the listener gets no failure callback.
+     * here is logged and reported to the listener as a load failure.
      */
     private void parseParams(InputStream inputStream) {
         LogUtils.d(TAG, "parseLottieFromUrl." + mLottieSource);
@@ -221,6 +221,7 @@ public class CustomAssetsLoader {
             parseAssetsFromParams();
         } catch (Exception e) {
             LogUtils.d(TAG, "Exception=" + e.getMessage());
+            processError("parseParams failed:" + e);
         }
     }
 
