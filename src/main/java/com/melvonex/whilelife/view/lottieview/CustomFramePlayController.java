@@ -104,6 +104,9 @@ public class CustomFramePlayController implements Animator.AnimatorListener {
         // The player's own repeating is turned off so each end event is one pass of a segment, and
         // repeats are counted by the commands.
         lottiePlayer.setRepeatCount(0);
+        if (currentCommandIndex >= framePlayCommands.length) {
+            currentCommandIndex = 0;
+        }
         CustomFramePlayController.FramePlayCommand command = framePlayCommands[currentCommandIndex];
         if (currentCommand != command) {
             stop = false;

@@ -101,4 +101,34 @@ public class CustomLottieViewTest {
         await(() -> segments.size() == 3);
         assertEquals("[0..10, 0..10, 10..30]", segments.toString());
     }
+
+    @Test
+    public void framePlayerStartsItsSegmentsOverWhenPlayedAgain() throws Exception {
+        final CustomLottiePlayer player = new CustomLottiePlayer(activity, "test");
+        activity.setContentView(player);
+        final LottieAnimationView lottie = player.getLottie();
+        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
+        player.setLottieDataStatus(new ILottieDataStatus() {
+            @Override public void onDataReady() { ready.set(true); }
+            @Override public void onDataFailed(String errorInfo) { }
+            @Override public void onDataLoadReady() { }
+        });
+        final List<String> segments = new ArrayList<>();
+        player.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override public void onAnimationStart(Animator animation) {
+                segments.add(Math.round(lottie.getMinFrame()) + ".." + Math.round(lottie.getMaxFrame()));
+            }
+        });
+        CustomLottieParams params = new CustomLottieParams();
+        params.setLottieJson("{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"assets\":[],\"layers\":[],"
+                + "\"players\":{\"frameControl\":[{\"start\":0,\"end\":10,\"repeatCount\":0},{\"start\":10,\"end\":30,\"repeatCount\":0}]}}");
+        player.applyParams(params);
+        await(ready::get);
+        player.play();
+        await(() -> segments.size() == 2 && !lottie.isAnimating());
+        // Played again once the last segment has ended, the sequence starts from the first one.
+        player.play();
+        await(() -> segments.size() == 4);
+        assertEquals("[0..10, 10..30, 0..10, 10..30]", segments.toString());
+    }
 }

@@ -172,6 +172,9 @@ public class FramePlayController implements Animator.AnimatorListener {
         // The player's own looping is turned off, so each segment ends once and onAnimationEnd
         // decides what plays next.
         this.lottiePlayer.setRepeatCount(0);
+        if (currentCommandIndex >= framePlayCommands.length) {
+            currentCommandIndex = 0;
+        }
         // This needs at least one command; an empty array throws here.
         FramePlayCommand playCommand = framePlayCommands[currentCommandIndex];
         if (currentCommand == playCommand) {
