@@ -239,8 +239,9 @@ public class CustomLottieHelper {
         // searchList[i] pairs with replacementList[i].
         String[] searchList = replaceParams.keySet().toArray(new String[0]);
         String[] replacementList = replaceParams.values().toArray(new String[0]);
+        String result = StringUtils.replaceEach(lottieString, searchList, replacementList);
         LogUtils.i(TAG, "replaceLottieStringWithParams use time : " + (System.currentTimeMillis() - t));
-        return StringUtils.replaceEach(lottieString, searchList, replacementList);
+        return result;
     }
 
     public static void getResourceFromDjangoId(final String djangoId, String md5, final DownloadFileUtils.WrapResponseListener listener) {
