@@ -72,6 +72,13 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
 
     private String latestLottieJsonMd5 = null;
 
+    private final ValueAnimator.AnimatorUpdateListener mPlaceholderHideListener = new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            mPlaceholder.setVisibility(GONE);
+        }
+    };
+
     private void setPlayerParams() {
         mLoader.waitLatchThenDo(new Runnable() {
             @Override
@@ -97,9 +104,11 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
                     if (params.isAutoReverse()) {
                         // Auto-reverse counts each backward pass as a repeat, so the count becomes
                         // n*2+1. For example, 2 becomes 5. A looping -1 stays -1, because -1*2+1 =
-                        // -1. setRepeatCount writes the new count back into params, so any later
-                        // pass through here starts from the stored value.
-                        setRepeatCount(params.getRepeatCount() * 2 + 1);
+                        // -1. The configured count is put back into params afterwards, so any later
+                        // pass through here starts from the configured value.
+                        int configuredRepeatCount = params.getRepeatCount();
+                        setRepeatCount(configuredRepeatCount * 2 + 1);
+                        params.setRepeatCount(configuredRepeatCount);
                     }
 
                     if (params.getLottieComposition() != null) {
@@ -203,13 +212,9 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
             public void onPlaceholderLoaded() {
                 mPlaceholder.setVisibility(VISIBLE);
                 // The placeholder stays visible until the first animation frame update hides it.
-                // Each call adds another update listener.
-                mLottieAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        mPlaceholder.setVisibility(GONE);
-                    }
-                });
+                // Each call registers the same single update listener.
+                mLottieAnimationView.removeUpdateListener(mPlaceholderHideListener);
+                mLottieAnimationView.addAnimatorUpdateListener(mPlaceholderHideListener);
                 mPlaceholder.setImageBitmap(mLoader.getParams().getPlaceHolderAsset().getBitmap());
             }
         });
@@ -236,6 +241,7 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
             mLottieAnimationView.removeAnimatorListener(listener);
             iterator.remove();
         }
+        mLottieAnimationView.removeUpdateListener(mPlaceholderHideListener);
 
         mLottieAnimationView.cancelAnimation();
 
@@ -479,6 +485,7 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
                 // Progress is reset before cancelling, so the view is left showing the first
                 // frame.
                 mLottieAnimationView.setProgress(0f);
+                mProgress = 0f;
                 mLottieAnimationView.cancelAnimation();
 
             }

@@ -196,6 +196,7 @@ public class LottiePlayer extends FrameLayout implements AssetsLoader.IPreparePl
                     framePlayController.stop();
                 }
                 mLottieAnimationView.setProgress(0f);
+                mProgress = 0f;
                 mLottieAnimationView.cancelAnimation();
             }
         });
