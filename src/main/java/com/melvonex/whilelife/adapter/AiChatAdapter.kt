@@ -357,7 +357,7 @@ class AiChatAdapter(context: Context?,
          * keep animating.
          */
         init {
-            animationView.setAnimationFromAssetsNoPlayAsync("lottie/ai_chat_loading.json", true)
+            animationView.setAnimationFromAssetsAsync("lottie/ai_chat_loading.json")
             animationView.playAnimation()
 
             // watch the view attach/detach state

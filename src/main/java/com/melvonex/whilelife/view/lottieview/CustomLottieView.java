@@ -27,6 +27,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
     private boolean isDataReady = false;
     private CustomLottieParams mLottieParams;
     private boolean isLooping = false; // 是否循环播放
+    private boolean autoPlayOnReady = true; // 数据就绪后是否自动播放
     private float speed = 1.0f; // 播放速度
     private int repeatCount = 0; // 重复次数（0 表示不重复，-1 表示无限循环）
     private String animationPath = null;
@@ -82,6 +83,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
         String rawName = getResources().getResourceEntryName(resId);
         String path = "raw/" + rawName;
         mLottieParams.setPath(path);
+        autoPlayOnReady = true;
         mLottiePlayer.applyParams(mLottieParams);
         mLottiePlayer.attach();
     }
@@ -114,6 +116,9 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
                  * 多动画：建议由外部把握，自行调用 setAnimationFromAssets / setAnimationFromAssetsNoPlay 来管理动画播放。
                  */
                 mLottieParams.setAutoPlay(false);
+                // The ready callback still starts it: the loading dialogs and pairing screens
+                // that call this never call play themselves.
+                autoPlayOnReady = true;
                 // 设置 repeatCount 为 -1，表示无限循环
                 mLottieParams.setRepeatCount(-1);
                 mLottieParams.setSpeed(1.0f);
@@ -167,6 +172,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
                                     mLottieParams.setLottieJson(jsonContent);
                                     mLottieParams.setAssetsPath(finalPath);
                                     mLottieParams.setAutoPlay(true);
+                                    autoPlayOnReady = true;
                                     mLottieParams.setRepeatCount(-1);
                                     mLottieParams.setSpeed(1.0f);
                                     mLottiePlayer.applyParams(mLottieParams);
@@ -236,6 +242,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
                  * 多动画：建议由外部把握，自行管理动画播放
                  */
                 mLottieParams.setAutoPlay(false);
+                autoPlayOnReady = false;
                 // 设置 repeatCount 为 -1，表示无限循环
                 mLottieParams.setRepeatCount(-1);
                 mLottieParams.setSpeed(1.0f);
@@ -285,6 +292,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
                                     mLottieParams.setLottieJson(jsonContent);
                                     mLottieParams.setAssetsPath(finalPath);
                                     mLottieParams.setAutoPlay(false);
+                                    autoPlayOnReady = false;
                                     // shouldLoop maps to -1 (infinite) or 0 (a single pass), the
                                     // same mapping setLooping uses.
                                     mLottieParams.setRepeatCount(shouldLoop ? -1 : 0);
@@ -338,6 +346,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
         // Reuses the current params object, so the assets path, repeat count and speed from an
         // earlier load stay in effect. animationPath is not updated.
         this.mLottieParams.setLottieJson(jsonStr);
+        autoPlayOnReady = true;
         this.mLottiePlayer.applyParams(mLottieParams);
         this.mLottiePlayer.attach();
     }
@@ -382,6 +391,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
         // The caller's object becomes the shared params. Later setSpeed/setRepeatCount calls
         // mutate it and re-apply the whole object.
         this.mLottieParams = lottieParams;
+        autoPlayOnReady = true;
         this.mLottiePlayer.applyParams(lottieParams);
         this.mLottiePlayer.attach();
     }
@@ -677,7 +687,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
     }
 
     /**
-     * Every ready callback starts playback, whatever autoPlay the params carried. Both flags are
+     * A ready callback starts playback unless the last load asked for no autoplay. Both flags are
      * set here, so play, resume and the frame-range overloads are allowed from this point on.
      */
     @Override
@@ -688,7 +698,7 @@ public class CustomLottieView extends LinearLayout implements ILottieDataStatus,
         if (mILottieDataStatusListener != null) {
             mILottieDataStatusListener.onDataReady();
         }
-        if (mLottiePlayer != null) {
+        if (mLottiePlayer != null && autoPlayOnReady) {
             // 数据就绪后启动播放
             mLottiePlayer.play();
         }
