@@ -73,12 +73,12 @@ class ChangePhoneViewModel:BaseViewModel() {
 
             // 存用户信息
             val data = responseData.data
-            // The server reply overwrites the stored values. A null data or a null field stores an
-            // empty string, and this includes the phone.
+            // The server reply overwrites the stored values. A null data or a null field keeps the
+            // value that was sent, and this includes the phone.
             ChatStorage.apply {
-                putStringValue(AppConfig.accessor.userNickNameKey, data?.nickname ?: "")
-                putStringValue(AppConfig.accessor.userAvatarKey, data?.avatarUrl ?: "")
-                putStringValue(AppConfig.accessor.userPhoneKey, data?.contact ?: "")
+                putStringValue(AppConfig.accessor.userNickNameKey, data?.nickname ?: nickname)
+                putStringValue(AppConfig.accessor.userAvatarKey, data?.avatarUrl ?: avatarUrl)
+                putStringValue(AppConfig.accessor.userPhoneKey, data?.contact ?: contact)
             }
 
             // 记录更新后的用户信息

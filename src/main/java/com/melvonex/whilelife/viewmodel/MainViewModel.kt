@@ -46,11 +46,10 @@ class MainViewModel : BaseViewModel() {
                 responseData as userSaveDate
                 MPLogger.info(logTag, "responseData = ${Gson().toJson(responseData)}")
                 val dateEntity = responseData.data
-                // A missing data object or field stores an empty string, replacing the local
-                // value.
-                ChatStorage.putStringValue(AppConfig.userNickNameKey, dateEntity?.nickname ?: "")
-                ChatStorage.putStringValue(AppConfig.userAvatarKey, dateEntity?.avatarUrl ?: "")
-                ChatStorage.putStringValue(AppConfig.userPhoneKey, dateEntity?.contact ?: "")
+                // A missing data object or field keeps the value that was sent.
+                ChatStorage.putStringValue(AppConfig.userNickNameKey, dateEntity?.nickname ?: nickname)
+                ChatStorage.putStringValue(AppConfig.userAvatarKey, dateEntity?.avatarUrl ?: avatarUrl)
+                ChatStorage.putStringValue(AppConfig.userPhoneKey, dateEntity?.contact ?: phone)
                 MPLogger.info(logTag, "用户信息已更新 - 昵称：${dateEntity?.nickname}, 头像：${dateEntity?.avatarUrl}, 手机号：${dateEntity?.contact}")
                 emit(true)
             } catch (e: Exception) {
