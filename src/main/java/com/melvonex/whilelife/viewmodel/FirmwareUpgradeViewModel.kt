@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.ant.glasses.sdk.model.IPCOTALocalState
 import com.ant.glasses.sdk.util.IPCOtaCallback
 import com.melvonex.whilelife.bailing.Bailingual
@@ -21,6 +22,7 @@ import com.mpaas.mas.adapter.api.MPLogger
 import com.valrevia.smable3.entity.BleIPCOTAState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.io.File
 import java.net.URLDecoder
@@ -303,7 +305,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
          * state change is posted back to the main looper. Any failure or exception ends in IDLE,
          * and the upgrade is never started.
          */
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // ==================== 第一步：RSA 本地签名验签 ====================
                 val rsaVerified = verifySignatures()
@@ -329,8 +331,11 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
 
                 // ==================== 验签和服务端校验都通过，开始升级 ====================
                 Handler(Looper.getMainLooper()).post {
-                    MPLogger.info("FirmwareUpgradeViewModel_", "固件验签和服务端校验均通过，开始安装固件")
-                    startUpgradeFlow()
+                    // The scope, not this finished coroutine: only onCleared stops the start.
+                    if (viewModelScope.isActive) {
+                        MPLogger.info("FirmwareUpgradeViewModel_", "固件验签和服务端校验均通过，开始安装固件")
+                        startUpgradeFlow()
+                    }
                 }
 
             } catch (e: Exception) {
