@@ -26,8 +26,10 @@ class HidePopupViewExecutor$1 implements Runnable {
             // dismiss the most recently shown dialog
             if (LuiDialogManager.getInstance().getDialogs().size() > 0) {
                 ArrayList<SoftReference<LuiDialog>> dialogs = LuiDialogManager.getInstance().getDialogs();
-                if (dialogs.get(dialogs.size() - 1) != null) {
-                    dialogs.get(dialogs.size() - 1).get().dismiss();
+                SoftReference<LuiDialog> ref = dialogs.get(dialogs.size() - 1);
+                LuiDialog dialog = ref != null ? ref.get() : null;
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
             executor.sendSuccess(callback);
