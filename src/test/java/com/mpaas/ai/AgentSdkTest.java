@@ -14,6 +14,7 @@ import com.alipay.mobile.stream.server.AgentGatewayStandIn;
 import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.AgentCallback;
 import com.mpaas.ai.agent.Query;
+import com.mpaas.ai.agent.QueryCallback;
 import com.mpaas.ai.agent.chat.IChatController;
 import com.mpaas.ai.agent.chat.UICommand;
 import com.mpaas.ai.connection.ConnectionManager;
@@ -68,6 +69,7 @@ import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -239,6 +241,36 @@ public class AgentSdkTest {
         assertEquals(1, callback.aborts);
         assertFalse(actions(commands).contains("APPEND_SUGGEST"));
         assertFalse(text(commands, "APPEND_ANSWER").contains("twelve"));
+    }
+
+    /** One query's own callback: keeps what it hears. */
+    static class Answer implements QueryCallback {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final CountDownLatch closed = new CountDownLatch(1);
+
+        @Override public void onAnswerStart(Agent agent) { events.add("START"); }
+        @Override public void streaming(UICommand command) { events.add(command.getAction()); }
+        @Override public void onAnswerClosed() {
+            events.add("CLOSED");
+            closed.countDown();
+        }
+    }
+
+    @Test
+    public void aConflictingQueryLeavesTheRunningAnswerToItsOwnCallback() throws Exception {
+        gateway.setChunkDelayMs(150);
+        Answer first = new Answer();
+        Answer second = new Answer();
+        agent.query("one two three four five six", first);
+        UICommand<?> command;
+        do {
+            command = host.commands.poll(10, TimeUnit.SECONDS);
+            assertNotNull(command);
+        } while (!command.getAction().equals("APPEND_ANSWER"));
+        agent.query("another question", second);
+
+        assertTrue(first.closed.await(10, TimeUnit.SECONDS));
+        assertTrue(second.events.isEmpty());
     }
 
     @Test

@@ -728,9 +728,14 @@ public class AgentImpl implements Agent {
         }
 
 
-        // These resets run before the state check below, so a query that is rejected as
-        // conflicting still replaces queryDiagnosisBean. The callbacks of a stream that is still
-        // running then write into the new bean.
+        // A query that conflicts with a running stream is rejected before the resets below, so
+        // the running stream keeps its query, callback and queryDiagnosisBean.
+        IChatController.ChatState chatState = getChatControllerSafely(chatController).getChatState();
+        if (connectionController != null && !((chatState == IChatController.ChatState.FINISH || chatState == IChatController.ChatState.IDLE) && isClose)) {
+            Log.i(TAG, "ChatState:" + chatState + "--isClose:" + isClose);
+            getChatControllerSafely(chatController).onQueryConflicting(query);
+            return;
+        }
         QueryDiagnosisUtils.getInstance().clear(context);
 
 
@@ -752,7 +757,6 @@ public class AgentImpl implements Agent {
             // query) and the previous stream has closed. isClose starts true, becomes false in onOpen, and becomes true again in
             // onClosed or onError. Any other combination is handed to onQueryConflicting and
             // nothing is sent.
-            IChatController.ChatState chatState = getChatControllerSafely(chatController).getChatState();
             if ((chatState == IChatController.ChatState.FINISH || chatState == IChatController.ChatState.IDLE) && isClose) {
                 // The state moves to THINKING before the request is sent, so a second query issued
                 // meanwhile is treated as conflicting.
