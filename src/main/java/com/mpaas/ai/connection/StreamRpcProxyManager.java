@@ -20,8 +20,8 @@ import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.sync.SyncBi
 public class StreamRpcProxyManager {
     private static StreamRpcProxyManager instance;
     /**
-     * Lives on the singleton, so all callers share one retry count. A success resets it to 0, but
-     * a failure does not.
+     * Lives on the singleton, so all callers share one retry count. A success or a final failure
+     * resets it to 0.
      */
     private int chatReconnectCount = 0;
 
@@ -58,16 +58,19 @@ public class StreamRpcProxyManager {
 
         //chat接口失败，过一会儿重试3次
         try {
-            // Waits 500 ms before each retry and blocks the calling thread. An interrupt only cuts
-            // the wait short, and retrying goes on.
+            // Waits 500 ms before each retry and blocks the calling thread. An interrupt stops
+            // retrying and returns null.
             Thread.sleep(500);
         } catch (InterruptedException e) {
             Log.i("MA_" + TAG, e.toString());
+            Thread.currentThread().interrupt();
+            chatReconnectCount = 0;
+            return null;
         }
         // Starting from 0, the method makes 4 attempts and sleeps 4 times (about 2 s) before it
-        // returns null. The count is left at 3, so later calls get only one attempt until a
-        // success resets it.
+        // returns null. The count is then reset to 0, so later calls retry in full again.
         if (3 == chatReconnectCount) {
+            chatReconnectCount = 0;
             return null;
         }
         chatReconnectCount++;
