@@ -60,7 +60,9 @@ public class GrpcConnectionController implements IConnectionController{
      * Set when the sync stream delivers WITHDRAW_CHAT. While it is true, chat results are dropped.
      * It is reset at each query and when the chat stream completes or fails.
      */
-    private boolean ACTION_SYNCED = false;
+    private volatile boolean ACTION_SYNCED = false;
+
+    private volatile StreamResponseObserver currentObserver;
 
     /**
      * Closes both streams and drops any pending delayed re-registration. Clearing the sync
@@ -112,12 +114,13 @@ public class GrpcConnectionController implements IConnectionController{
     }
 
     @Override
-    public void query(Query query, String skillId, String sceneCode, StreamResponseObserver observer) {
+    public synchronized void query(Query query, String skillId, String sceneCode, StreamResponseObserver observer) {
         // Reset so that a withdraw seen during an earlier query does not silence this one.
         ACTION_SYNCED = false;
 
         // A per-call observer takes priority, and the global observer is the fallback.
         final StreamResponseObserver finalObserver = (observer == null)? globalObserver: observer;
+        currentObserver = finalObserver;
 
         // The sync controller is created once and reused across queries until abort clears it.
         if (grpcSynWithdrawalController == null) {
@@ -146,7 +149,7 @@ public class GrpcConnectionController implements IConnectionController{
                     if (response.messageContent.syncType.equals("WITHDRAW_CHAT")) {
                         ACTION_SYNCED = true;
                     }
-                    finalObserver.onNext(response);
+                    currentObserver.onNext(response);
                     abort();
                 }
             });
