@@ -89,12 +89,20 @@ public class LuiViewImpl extends FrameLayout implements LuiView{
             @Override
             public void run() {
                 // The request is sent with an empty user id.
-                final JSONObject jo = RpcHelper.getLuiDsl(query, "");
+                JSONObject result = null;
+                try {
+                    result = RpcHelper.getLuiDsl(query, "");
+                } catch (Exception e) {
+                    result = null;
+                }
+                final JSONObject jo = result;
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        textView.setText(jo.toJSONString());
+                        if (jo != null) {
+                            textView.setText(jo.toJSONString());
+                        }
                     }
                 });
             }
