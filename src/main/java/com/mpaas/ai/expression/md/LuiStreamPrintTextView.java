@@ -728,7 +728,7 @@ public class LuiStreamPrintTextView extends BaseMarkdownTextView {
         if (data != null) {
             // Message status becomes COMPLETED when no more data will follow and FINISHED when
             // more is expected. The view's own status is always FINISHED.
-            if (!data.data.hasNext) {
+            if (data.data != null && !data.data.hasNext) {
                 data.status = StreamPrintStatus.COMPLETED;
             } else {
                 data.status = StreamPrintStatus.FINISHED;
