@@ -42,15 +42,16 @@ public class MarkdownParserInitializer {
         if (instance == null) {
             synchronized (MarkdownParserInitializer.class) {
                 if (instance == null) {
-                    instance = new MarkdownParser(context);
-                    instance.setTextSetter(new StreamingTextSetter());
+                    MarkdownParser parser = new MarkdownParser(context);
+                    parser.setTextSetter(new StreamingTextSetter());
                     ArrayList arrayList = new ArrayList();
                     // Plugins are passed as one list, in this order: tables, HTML tags with span
                     // handling, then the custom plugin.
                     arrayList.add(com.alipay.android.phone.markwon_ext.TablePlugin.e(context, true));
                     arrayList.add(HtmlPlugin.create().addHandler(new HtmlSpanTagHandler(context)));
                     arrayList.add(MPCustomPlugin.create());
-                    instance.usePlugins(arrayList);
+                    parser.usePlugins(arrayList);
+                    instance = parser;
                 }
             }
         }
