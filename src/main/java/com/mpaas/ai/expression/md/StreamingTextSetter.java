@@ -28,11 +28,11 @@ public class StreamingTextSetter implements Markwon.TextSetter {
                 onAnimationEnd.run();
                 return;
             }
-            // Only a Boolean tag equal to false starts the animation. True, a missing tag or any
+            // Only a Boolean tag equal to true starts the animation. False, a missing tag or any
             // other type sets the text at once.
             if (msgDataObj instanceof Boolean) {
                 boolean needAnimation = (boolean) msgDataObj;
-                if (needAnimation) {
+                if (!needAnimation) {
                     textView.setText(spanned, bufferType);
                     onAnimationEnd.run();
                     return;

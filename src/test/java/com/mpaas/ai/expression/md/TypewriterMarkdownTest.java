@@ -28,7 +28,7 @@ public class TypewriterMarkdownTest {
         Context context = ApplicationProvider.getApplicationContext();
         LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
         LuiStreamPrintTextView view = new LuiStreamPrintTextView(context);
-        view.setTag(ResourceIds.id.markdown_need_animation, false);
+        view.setTag(ResourceIds.id.markdown_need_animation, true);
         StreamPrintTextData data = new StreamPrintTextData();
         data.msg = "**Hello** streaming world";
         data.queryId = "query-1";
