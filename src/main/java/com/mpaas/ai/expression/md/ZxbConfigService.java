@@ -105,17 +105,19 @@ public class ZxbConfigService implements ConfigService.ConfigChangeListener {
         // Keys with no registered listeners are ignored.
         List<SoftReference<OnConfigChangeListener>> listeners = this.mOnConfigChangeMap.get(key);
         if (listeners != null) {
-            Iterator<SoftReference<OnConfigChangeListener>> iterator = listeners.iterator();
-            SoftReference<OnConfigChangeListener> softReference;
-            // only the first listener that is still alive gets notified
-            do {
-                if (!iterator.hasNext()) {
-                    return;
+            List<SoftReference<OnConfigChangeListener>> snapshot;
+            synchronized (this) {
+                snapshot = new LinkedList<>(listeners);
+            }
+            Iterator<SoftReference<OnConfigChangeListener>> iterator = snapshot.iterator();
+            // every listener that is still alive gets notified
+            while (iterator.hasNext()) {
+                SoftReference<OnConfigChangeListener> softReference = iterator.next();
+                OnConfigChangeListener listener = softReference == null ? null : softReference.get();
+                if (listener != null) {
+                    listener.onChanged(value);
                 }
-                softReference = iterator.next();
-            } while (softReference == null || softReference.get() == null);
-
-            softReference.get().onChanged(value);
+            }
         }
     }
 
