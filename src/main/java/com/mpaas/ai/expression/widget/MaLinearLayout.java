@@ -44,9 +44,14 @@ public class MaLinearLayout extends LinearLayout {
         // Only a positive pixel height caps the layout. 0 and the MATCH_PARENT or WRAP_CONTENT
         // values leave the parent's spec unchanged.
         if (mMaxHeight > 0) {
-            // The parent's spec is replaced, not narrowed, so the cap applies even when the parent
-            // offers less.
-            finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            // The parent's spec is narrowed to the cap, so a smaller or exact parent height still applies.
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            if (heightMode == MeasureSpec.UNSPECIFIED) {
+                finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            } else {
+                finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                        Math.min(MeasureSpec.getSize(heightMeasureSpec), mMaxHeight), heightMode);
+            }
         }
         super.onMeasure(widthMeasureSpec, finalHeightMeasureSpec);
     }
