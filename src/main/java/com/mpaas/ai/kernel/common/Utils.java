@@ -60,12 +60,12 @@ public class Utils {
     }
 
     /**
-     * Scales by horizontal physical dpi over the 160 baseline. For example, 100 dp at xdpi 320
+     * Scales by the logical display density. For example, 100 dp at density 2.0
      * gives round(100 * 2) = 200 px.
      */
     public static int dpToPx(Context context, float dp) {
-        float xdpi = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round(dp * (xdpi / 160));
+        float density = context.getResources().getDisplayMetrics().density;
+        return Math.round(dp * density);
     }
 
     /**
@@ -130,7 +130,7 @@ public class Utils {
         }
         systemInfoInject.put("clientVersion", versionName);
 
-        // Sizes go through dpToPx, so they follow its xdpi scaling.
+        // Sizes go through dpToPx, so they follow its density scaling.
         systemInfoInject.put("screenWidth", Utils.dpToPx(context, MFSystemInfo.getPortraitScreenWidth()));
         systemInfoInject.put("screenHeight", Utils.dpToPx(context, MFSystemInfo.getPortraitScreenHeight()));
         retInject.put("systemInfo", systemInfoInject);
