@@ -32,7 +32,11 @@ public class SectionInfoFactory {
         if (type == -1) {
             throw new IllegalArgumentException("Type not found or invalid in JSON");
         }
-        return creators.get(type).create(jsonObject);
+        Creator creator = creators.get(type);
+        if (creator == null) {
+            throw new IllegalArgumentException("No creator registered for type " + type);
+        }
+        return creator.create(jsonObject);
     }
 
      /**
