@@ -114,7 +114,7 @@ public class ViewType {
 
     public static final ViewType THINKING_PLAN = new ViewType()
             .setDirection(DIRECTION_LEFT)
-            .setRenderEngine(SECTION_THINKING_PLAN);
+            .setSection(SECTION_THINKING_PLAN);
     public static final int THINKING_PLAN_INT = THINKING_PLAN.getViewType();
 
     public static final ViewType CUBE_RESP = new ViewType()
