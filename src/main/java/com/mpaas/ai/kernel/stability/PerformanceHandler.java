@@ -18,7 +18,7 @@ public class PerformanceHandler {
      */
     private static volatile PerformanceHandler instance;
     private static final String TAG = "MA_PerformanceHandler";
-    private OnPerformanceCallback onPerformanceCallback;
+    private volatile OnPerformanceCallback onPerformanceCallback;
 
     private JSONObject getErrorInfoJson() {
         JSONObject errorInfoJson = new JSONObject();
@@ -111,8 +111,9 @@ public class PerformanceHandler {
                 // The callback is read when the task runs, so a callback set after sendMessage but
                 // before the run still receives the event. With no callback, the event is only
                 // logged.
-                if (onPerformanceCallback!=null) {
-                    onPerformanceCallback.onPerformance(performance);
+                OnPerformanceCallback callback = onPerformanceCallback;
+                if (callback!=null) {
+                    callback.onPerformance(performance);
                 }
                 Log.i(TAG,performance.toJSONString());
             }
