@@ -70,7 +70,7 @@ public class NettyWebSocketClient {
     private static final int MAX_RECONNECT_ATTEMPTS = 10; // 最大重连次数
     private static final int RECONNECT_DELAY_SECONDS = 5; // 重连间隔 5 秒
     private ScheduledFuture<?> heartbeatFuture; // 心跳任务
-    private long lastPingTime = 0; // 最后一次收发 ping/pong 的时间
+    private long lastPingTime = 0; // 最后一次收到 ping/pong 的时间
 
     // WebSocket 事件监听器
     public interface ClientListener {
@@ -200,7 +200,7 @@ public class NettyWebSocketClient {
             } else if (frame instanceof BinaryWebSocketFrame) {
                 ByteBuf buf = frame.content();
                 // The bytes are copied out because the buffer is released after this method. Only
-                // Ping, Pong, Text and our own sent pings refresh lastPingTime.
+                // received Ping, Pong and Text frames refresh lastPingTime.
                 byte[] bytes = new byte[buf.readableBytes()];
                 buf.readBytes(bytes);
                 if (listener != null) {
@@ -484,8 +484,7 @@ public class NettyWebSocketClient {
     public void sendPing() {
         if (channel != null && channel.isActive()) {
             channel.writeAndFlush(new PingWebSocketFrame());
-            // Sending a ping counts as activity for both timeout checks.
-            lastPingTime = System.currentTimeMillis(); // 更新发送 ping 的时间
+            // Only frames received from the server count as activity for both timeout checks.
             Log.d(TAG, "发送 Ping");
         }
     }
