@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.FileOutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class OpusRecorder {
 
@@ -25,7 +26,7 @@ public class OpusRecorder {
     private AudioRecord audioRecord;
     private MediaCodec mediaCodec;
     private FileOutputStream outputStream;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private Thread recordingThread;
 
     public OpusRecorder() {
@@ -103,7 +104,7 @@ public class OpusRecorder {
                         // still advances, so the receiver sees a gap in the numbering.
                         if(nettyClient!=null){
                             if(nettyClient.isConnected()){
-                                nettyClient.sendBinary(sendBuffer);
+                                nettyClient.sendBinary(Arrays.copyOf(sendBuffer, bytes.length + outData.length));
                             }
                         }
 
@@ -133,7 +134,9 @@ public class OpusRecorder {
      */
     private void release() {
         if (audioRecord != null) {
-            audioRecord.stop();
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.stop();
+            }
             audioRecord.release();
             audioRecord = null;
         }
@@ -195,12 +198,13 @@ public class OpusRecorder {
                 }
             });
 
-            recordingThread.start();
             audioRecord.startRecording();
+            recordingThread.start();
 
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            isRecording = false;
             // Frees whatever was created before the failure.
             release();
             return false;
