@@ -656,15 +656,20 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             bitmap.recycle()
         } catch (e: Exception) {
             MPLogger.error(logTag, "保存图片失败：${e.message}")
-            Toast.makeText(
-                this,
-                String.format(
-                    Bailingual.localizedString("image_save_failed_with_error", "保存失败：%s"),
-                    e.message
-                ),
-                Toast.LENGTH_SHORT
-            ).show()
+            showSaveFailed(e)
         }
+    }
+
+    /** Tells the user a save failed, with the error's message. */
+    private fun showSaveFailed(e: Exception) {
+        Toast.makeText(
+            this,
+            String.format(
+                Bailingual.localizedString("image_save_failed_with_error", "保存失败：%s"),
+                e.message
+            ),
+            Toast.LENGTH_SHORT
+        ).show()
     }
 
     /**
@@ -709,14 +714,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
                     } catch (e: Exception) {
                         MPLogger.error(logTag, "保存视频失败：${e.message}")
                         runOnUiThread {
-                            Toast.makeText(
-                                this,
-                                String.format(
-                                    Bailingual.localizedString("image_save_failed_with_error", "保存失败：%s"),
-                                    e.message
-                                ),
-                                Toast.LENGTH_SHORT
-                            ).show()
+                            showSaveFailed(e)
                         }
                     }
                 }.start()
@@ -725,14 +723,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             }
         } catch (e: Exception) {
             MPLogger.error(logTag, "保存视频失败：${e.message}")
-            Toast.makeText(
-                this,
-                String.format(
-                    Bailingual.localizedString("image_save_failed_with_error", "保存失败：%s"),
-                    e.message
-                ),
-                Toast.LENGTH_SHORT
-            ).show()
+            showSaveFailed(e)
         }
     }
 

@@ -115,6 +115,10 @@ class CommonLoadingDialog : Dialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MPLogger.debug(TAG, "onCreate: 创建对话框")
+        buildContent()
+    }
+
+    private fun buildContent() {
         _binding = DialogCommonLoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -133,14 +137,7 @@ class CommonLoadingDialog : Dialog {
         super.onStart()
         // A dialog shown again after detach is not recreated, so its content is rebuilt here.
         if (_binding == null) {
-            _binding = DialogCommonLoadingBinding.inflate(layoutInflater)
-            setContentView(binding.root)
-            if (message.isEmpty()) {
-                binding.tvMessage.visibility = View.GONE
-            } else {
-                binding.tvMessage.text = message
-            }
-            initLottieView()
+            buildContent()
         }
     }
 

@@ -90,6 +90,10 @@ class CommonProgressDialog : Dialog {
         super.onCreate(savedInstanceState)
 
         MPLogger.debug(TAG, "onCreate: 创建对话框")
+        buildContent()
+    }
+
+    private fun buildContent() {
         _binding = DialogCommonProgressBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -176,9 +180,7 @@ class CommonProgressDialog : Dialog {
         // set when the post below is scheduled.
         super.show()
         if (_binding == null) {
-            _binding = DialogCommonProgressBinding.inflate(layoutInflater)
-            setContentView(binding.root)
-            initLottieView()
+            buildContent()
         }
 
         // 延迟 100ms 播放动画
