@@ -4,8 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
 
@@ -64,6 +66,58 @@ object ScreenCheck {
             next = shown.singleOrNull()
         }
         return true
+    }
+
+    /**
+     * The shown controls under the window root [root] (views the user can tap, and texts with an id) that
+     * a finger can't reach: outside the window or the screen (after scrolling them into view, as a user
+     * would), or covered where a touch at their middle lands on another view (one that takes touches or
+     * draws a background over them). Each view's place and size go to target/screens/[name].txt.
+     */
+    fun outOfReach(root: View, name: String): List<String> {
+        val metrics = root.resources.displayMetrics
+        val found = ArrayList<String>()
+        val places = StringBuilder()
+        fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
+            runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
+        fun at(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
+        fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
+        /** The view a touch at (x, y) lands on, as ViewGroup hands touches down: the top child first. */
+        fun target(v: View, x: Int, y: Int): View? {
+            val p = at(v)
+            if (v.visibility != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.width || y >= p[1] + v.height) return null
+            if (v is ViewGroup) {
+                val children = (0 until v.childCount).map { v.getChildAt(it) }.sortedBy { it.z }
+                for (child in children.reversed()) target(child, x, y)?.let { return it }
+            }
+            return if (v.isClickable || v.isLongClickable || (v !== root && shows(v))) v else null
+        }
+        fun within(v: View, outer: View): Boolean = generateSequence(v) { it.parent as? View }.any { it === outer }
+        fun walk(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val p = at(v)
+            places.append("  ".repeat(depth)).append("${name(v)} at ${p[0]},${p[1]} ${v.width}x${v.height}\n")
+            if (v.isClickable || (v is TextView && v.id != View.NO_ID)) {
+                v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+                val q = at(v)
+                val right = minOf(root.width, metrics.widthPixels)
+                val bottom = minOf(root.height, metrics.heightPixels)
+                val x = q[0] + v.width / 2
+                val y = q[1] + v.height / 2
+                val hit = if (x in 0 until right && y in 0 until bottom) target(root, x, y) else null
+                when {
+                    v.width == 0 || v.height == 0 -> {}
+                    q[0] < 0 || q[1] < 0 || q[0] + v.width > right || q[1] + v.height > bottom ->
+                        found += "${name(v)} off the screen at ${q[0]},${q[1]} ${v.width}x${v.height}"
+                    v.isClickable && (hit == null || !within(hit, v)) -> found += "${name(v)} not reached: a touch lands on ${hit?.let { name(it) }}"
+                    !v.isClickable && hit != null && !within(v, hit) && !within(hit, v) -> found += "${name(v)} covered by ${name(hit)}"
+                }
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        walk(root, 0)
+        File("target/screens/$name.txt").apply { parentFile!!.mkdirs() }.writeText(places.toString())
+        return found
     }
 
     /** Draws [root] as it stands on screen, over grey (what a see-through window would show), into target/screens/[name].png. */

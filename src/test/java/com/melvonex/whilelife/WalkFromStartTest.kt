@@ -1,0 +1,157 @@
+package com.melvonex.whilelife
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melvonex.whilelife.activity.GatewayRule
+import com.melvonex.whilelife.activity.GlobalLoginActivity
+import com.melvonex.whilelife.activity.MainActivity
+import com.melvonex.whilelife.aichat.VoiceChatService
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The program on a phone of 360x740 dp, walked by touch from its first screen: privacy consent, sign-in,
+ * the four tabs, and each screen, dialog and popup that a touch on a tab opens, with the controls on
+ * those. Each window is drawn under target/screens/walk_*.png with its views' places in a .txt beside it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+class WalkFromStartTest {
+    @get:Rule
+    val rule = GatewayRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val found = ArrayList<String>()
+    private val screens = HashSet<View>()
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(300) { if (done()) return; idle() }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }
+    }
+
+    /**
+     * Draws the window root [root] and notes what a user can't see or reach on it. Left out of the size check:
+     * Robolectric's WebView (it takes no frame) and texts the code has not filled yet.
+     */
+    private fun look(root: View, name: String) {
+        idle()
+        ScreenCheck.save(root, "walk_$name")
+        fun unfilled(v: View): List<Int> = (if (v is WebView || (v is TextView && v.text.isEmpty() && v.hint.isNullOrEmpty() && !v.isClickable)) listOf(v.id) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { unfilled(v.getChildAt(it)) } else emptyList())
+        (ScreenCheck.problems(root, unfilled(root).toSet()) + ScreenCheck.outOfReach(root, "walk_$name")).forEach { found += "$name: $it" }
+    }
+
+    /** Touches the middle of [view] as a finger does, through its window's root. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        idle()
+    }
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { screens += it.window.decorView; idle() }
+    }
+
+    private fun next(from: Activity): Intent {
+        var intent: Intent? = null
+        until("a screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun controls(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList() else
+        (if (v.isClickable) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { controls(v.getChildAt(it)) } else emptyList())
+
+    /**
+     * Touches each control under [view] (on the activity [on]) in turn, and looks at what each opens: a screen,
+     * then closed again, or a dialog or popup, then dismissed. With [deeper], the controls of an opened screen are
+     * touched too.
+     */
+    private fun explore(on: Activity, view: View, name: String, deeper: Boolean) {
+        for ((i, control) in controls(view).withIndex()) {
+            if (!control.isShown || control.id in setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
+            val before = windows().toSet()
+            touch(control)
+            val label = "$name-$i"
+            shadowOf(on).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { intent ->
+                val screen = open<Activity>(intent)
+                val shown = "$label-${screen.javaClass.simpleName}"
+                look(screen.window.decorView, shown)
+                if (deeper) explore(screen, screen.window.decorView, shown, false)
+                screen.finish()
+                idle()
+            }
+            for (window in windows() - before - screens) {
+                look(window, "$label-window")
+                ShadowDialog.getShownDialogs().filter { it.window?.decorView === window }.forEach(Dialog::dismiss)
+                shadowOf(app).latestPopupWindow?.takeIf { it.contentView?.rootView === window }?.dismiss()
+                idle()
+            }
+        }
+    }
+
+    @Test
+    fun walkFromTheStart() {
+        val splash = open<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        until("the privacy dialog") { windows().size > 1 }
+        val privacy = windows().last()
+        look(privacy, "privacy")
+        touch(privacy.findViewById(R.id.btn_agree))
+
+        val login = open<GlobalLoginActivity>(next(splash))
+        look(login.window.decorView, "sign_in")
+        touch(login.mBinding.layoutCountrySelector)
+        look(windows().last(), "country_popup")
+        touch(windows().last().findViewById(R.id.ll_country_item_cn))
+        login.mBinding.etPhone.setText("13900139000")
+        touch(login.mBinding.tvGetCode)
+        until("the code") { rule.gateway.issuedCode("13900139000") != null }
+        login.mBinding.etVerificationCode.setText(rule.gateway.issuedCode("13900139000"))
+        touch(login.mBinding.cbAgreement)
+        val service = Intent(app, VoiceChatService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.component,
+            Robolectric.buildService(VoiceChatService::class.java).create().get().onBind(service))
+        touch(login.mBinding.btnSignIn)
+
+        val main = open<MainActivity>(next(login))
+        until("the update offer") { windows().size > 1 }
+        look(windows().last(), "upgrade_offer")
+        touch(windows().last().findViewById(R.id.upgrade_negative))
+        for ((tab, name) in listOf(R.id.ll_home to "home", R.id.ll_ai_chat to "ai_chat", R.id.ll_mine to "mine", R.id.ll_album to "album")) {
+            touch(main.findViewById(tab))
+            look(main.window.decorView, name)
+            explore(main, main.window.decorView, name, true)
+        }
+        assertEquals(emptyList<String>(), found)
+    }
+}
