@@ -97,9 +97,9 @@ class WalkFromStartTest {
      * then closed again, or a dialog or popup, then dismissed. With [deeper], the controls of an opened screen are
      * touched too.
      */
-    private fun explore(on: Activity, view: View, name: String, deeper: Boolean) {
+    private fun explore(on: Activity, view: View, name: String, deeper: Boolean, skip: Set<Int> = emptySet()) {
         for ((i, control) in controls(view).withIndex()) {
-            if (!control.isShown || control.id in setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
+            if (!control.isShown || control.id in skip + setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
             val before = windows().toSet()
             touch(control)
             val label = "$name-$i"
@@ -130,6 +130,7 @@ class WalkFromStartTest {
 
         val login = open<GlobalLoginActivity>(next(splash))
         look(login.window.decorView, "sign_in")
+        explore(login, login.window.decorView, "sign_in", true, setOf(R.id.cb_agreement))
         touch(login.mBinding.layoutCountrySelector)
         look(windows().last(), "country_popup")
         touch(windows().last().findViewById(R.id.ll_country_item_cn))
