@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -72,7 +73,7 @@ object ScreenCheck {
      * The shown controls under the window root [root] (views the user can tap, and texts with an id) that
      * a finger can't reach: outside the window or the screen (after scrolling them into view, as a user
      * would), or covered where a touch at their middle lands on another view (one that takes touches or
-     * draws a background over them). Each view's place and size go to target/screens/[name].txt.
+     * draws a background over them), or texts in about the colour of the solid background under them. Each view's place and size go to target/screens/[name].txt.
      */
     fun outOfReach(root: View, name: String): List<String> {
         val metrics = root.resources.displayMetrics
@@ -111,6 +112,8 @@ object ScreenCheck {
                         found += "${name(v)} off the screen at ${q[0]},${q[1]} ${v.width}x${v.height}"
                     v.isClickable && (hit == null || !within(hit, v)) -> found += "${name(v)} not reached: a touch lands on ${hit?.let { name(it) }}"
                     !v.isClickable && hit != null && !within(v, hit) && !within(hit, v) -> found += "${name(v)} covered by ${name(hit)}"
+                    v is TextView && v.text.isNotEmpty() && contrast(v.currentTextColor, backdrop(v) ?: v.currentTextColor.inv()) < 1.5 ->
+                        found += "${name(v)} unreadable: its text in about the colour of what lies under it"
                 }
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
@@ -118,6 +121,20 @@ object ScreenCheck {
         walk(root, 0)
         File("target/screens/$name.txt").apply { parentFile!!.mkdirs() }.writeText(places.toString())
         return found
+    }
+
+    /** The solid colour that [v] is drawn over: its own or the nearest ancestor's colour background; null where a picture lies under it. */
+    private fun backdrop(v: View): Int? = generateSequence(v) { it.parent as? View }
+        .firstOrNull { it.background.let { bg -> bg != null && bg.opacity != PixelFormat.TRANSPARENT } }
+        ?.let { (it.background as? ColorDrawable)?.color }
+
+    /** The contrast ratio of two colours (1 to 21), from their relative luminance. */
+    private fun contrast(a: Int, b: Int): Double {
+        fun luminance(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
+            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        val (x, y) = listOf(luminance(a), luminance(b)).sortedDescending()
+        return (x + 0.05) / (y + 0.05)
     }
 
     /** Draws [root] as it stands on screen, over grey (what a see-through window would show), into target/screens/[name].png. */
