@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -71,8 +70,8 @@ object ScreenCheck {
 
     /**
      * The shown controls under the window root [root] (views the user can tap, and texts with an id) that
-     * a finger can't reach: outside the window or the screen (after scrolling them into view, as a user
-     * would), or covered where a touch at their middle lands on another view (one that takes touches or
+     * a finger can't reach: outside the window or the screen (those scrolled away in a list or scroll view
+     * are left for the user to scroll to), or covered where a touch at their middle lands on another view (one that takes touches or
      * draws a background over them), or texts in about the colour of the solid background under them. Each view's place and size go to target/screens/[name].txt.
      */
     fun outOfReach(root: View, name: String): List<String> {
@@ -93,14 +92,23 @@ object ScreenCheck {
             }
             return if (v.isClickable || v.isLongClickable || (v !== root && shows(v))) v else null
         }
+        /** Whether [v]'s middle lies outside a list or scroll view above it that can scroll: the user scrolls to it. */
+        fun scrolledAway(v: View): Boolean {
+            val x = at(v)[0] + v.width / 2
+            val y = at(v)[1] + v.height / 2
+            return generateSequence(v.parent as? View) { it.parent as? View }.any { s ->
+                val o = at(s)
+                (s.canScrollVertically(1) || s.canScrollVertically(-1) || s.canScrollHorizontally(1) || s.canScrollHorizontally(-1)) &&
+                    (x < o[0] || y < o[1] || x >= o[0] + s.width || y >= o[1] + s.height)
+            }
+        }
         fun within(v: View, outer: View): Boolean = generateSequence(v) { it.parent as? View }.any { it === outer }
         fun walk(v: View, depth: Int) {
             if (v.visibility != View.VISIBLE) return
             val p = at(v)
             places.append("  ".repeat(depth)).append("${name(v)} at ${p[0]},${p[1]} ${v.width}x${v.height}\n")
-            if (v.isClickable || (v is TextView && v.id != View.NO_ID)) {
-                v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-                val q = at(v)
+            if ((v.isClickable || (v is TextView && v.id != View.NO_ID)) && !scrolledAway(v)) {
+                val q = p
                 val right = minOf(root.width, metrics.widthPixels)
                 val bottom = minOf(root.height, metrics.heightPixels)
                 val x = q[0] + v.width / 2

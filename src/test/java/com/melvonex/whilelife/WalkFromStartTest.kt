@@ -1,20 +1,32 @@
 package com.melvonex.whilelife
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.brinomex.baseble.connection.BleConnection
+import com.brinomex.baseble.connection.BlePeripheral
+import com.melvonex.whilelife.activity.ConnectDevicesActivity
 import com.melvonex.whilelife.activity.GatewayRule
 import com.melvonex.whilelife.activity.GlobalLoginActivity
 import com.melvonex.whilelife.activity.MainActivity
 import com.melvonex.whilelife.aichat.VoiceChatService
+import com.melvonex.whilelife.fragment.AddDeviceSuccessFragment
+import com.melvonex.whilelife.fragment.HomeConnectedFragment
+import device.glasses.GlassesPeer
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The program on a phone of 360x740 dp, walked by touch from its first screen: privacy consent, sign-in,
  * the four tabs, and each screen, dialog and popup that a touch on a tab opens, with the controls on
- * those. Each window is drawn under target/screens/walk_*.png with its views' places in a .txt beside it.
+ * those; then glasses added from the home, and the same for the connected home and the Mine tab. Each window is drawn under target/screens/walk_*.png with its views' places in a .txt beside it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +53,8 @@ class WalkFromStartTest {
     private val found = ArrayList<String>()
     private val screens = HashSet<View>()
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    /** Lets the program's threads and the main looper (and its clock) run for a moment. */
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
     private fun until(what: String, done: () -> Boolean) {
         repeat(300) { if (done()) return; idle() }
@@ -84,7 +97,9 @@ class WalkFromStartTest {
 
     private fun next(from: Activity): Intent {
         var intent: Intent? = null
-        until("a screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        until("a screen after ${from.javaClass.simpleName}") {
+            shadowOf(from).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.also { intent = it } != null
+        }
         return intent!!
     }
 
@@ -107,7 +122,7 @@ class WalkFromStartTest {
                 val screen = open<Activity>(intent)
                 val shown = "$label-${screen.javaClass.simpleName}"
                 look(screen.window.decorView, shown)
-                if (deeper) explore(screen, screen.window.decorView, shown, false)
+                if (deeper) explore(screen, screen.window.decorView, shown, false, skip)
                 screen.finish()
                 idle()
             }
@@ -153,6 +168,53 @@ class WalkFromStartTest {
             look(main.window.decorView, name)
             explore(main, main.window.decorView, name, true)
         }
+
+        // Glasses in reach: added from the home through the permission guide, the scan and the pairing pages.
+        BleConnection.sPeripherals.apply { clear(); add(FarPeer(GlassesPeer("Sampleglass 01"))) }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        touch(main.findViewById(R.id.ll_home))
+        touch(main.findViewById(R.id.v7))
+        look(windows().last(), "permission_guide")
+        touch(windows().last().findViewById(R.id.btn_confirm))
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val connect = open<ConnectDevicesActivity>(next(main))
+        look(connect.window.decorView, "add_glasses")
+        touch(connect.findViewById(R.id.btnStartAdding))
+        val devices = connect.findViewById<ListView>(R.id.lv_devices)
+        until("the glasses listed") { devices.childCount > 0 }
+        look(connect.window.decorView, "scan")
+        touch(devices.getChildAt(0))
+        look(connect.window.decorView, "connecting")
+        until("the glasses paired") { connect.supportFragmentManager.findFragmentById(R.id.a1) is AddDeviceSuccessFragment }
+        look(connect.window.decorView, "paired")
+        touch(connect.findViewById(R.id.B0))
+        val start = open<Activity>(next(connect))
+        look(start.window.decorView, "key_guide_start")
+        touch(start.findViewById(R.id.guide_start_btn))
+        val keys = open<Activity>(next(start))
+        look(keys.window.decorView, "key_guide")
+        repeat(12) { if (!keys.isFinishing) touch(keys.findViewById(R.id.guide_finish_tv)) }
+        val done = open<Activity>(next(keys))
+        look(done.window.decorView, "guide_finish")
+        touch(done.findViewById(R.id.guide_finish_btn))
+
+        // The connected home and the Mine tab's glasses rows, and what each opens.
+        val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
+        until("the connected home") { home.fragments.singleOrNull() is HomeConnectedFragment }
+        look(main.window.decorView, "home_connected")
+        explore(main, main.window.decorView, "home_connected", true, setOf(R.id.F0, R.id.glasses_setting_unbind))
+        touch(main.findViewById(R.id.ll_mine))
+        explore(main, main.window.decorView, "mine_connected", true, setOf(R.id.glasses_setting_unbind))
         assertEquals(emptyList<String>(), found)
+    }
+
+    /** The glasses a moment away over the radio: each frame reaches them 400 ms after it is sent. */
+    private class FarPeer(private val peer: GlassesPeer) : BlePeripheral by peer {
+        override fun onWrite(data: ByteArray) {
+            Handler(Looper.getMainLooper()).postDelayed({ peer.onWrite(data) }, 400)
+        }
     }
 }
