@@ -85,7 +85,8 @@ object ScreenCheck {
         /** The view a touch at (x, y) lands on, as ViewGroup hands touches down: the top child first. */
         fun target(v: View, x: Int, y: Int): View? {
             val p = at(v)
-            if (v.visibility != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.width || y >= p[1] + v.height) return null
+            // A view scaled to nothing (a spinner that has shrunk away) takes no touch, as on a device.
+            if (v.visibility != View.VISIBLE || v.scaleX == 0f || v.scaleY == 0f || x < p[0] || y < p[1] || x >= p[0] + v.width || y >= p[1] + v.height) return null
             if (v is ViewGroup) {
                 val children = (0 until v.childCount).map { v.getChildAt(it) }.sortedBy { it.z }
                 for (child in children.reversed()) target(child, x, y)?.let { return it }

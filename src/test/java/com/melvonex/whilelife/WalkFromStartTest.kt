@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.brinomex.baseble.connection.BleConnection
 import com.brinomex.baseble.connection.BlePeripheral
@@ -26,17 +27,22 @@ import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.fragment.AddDeviceSuccessFragment
 import com.melvonex.whilelife.fragment.HomeConnectedFragment
 import device.glasses.GlassesPeer
+import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.aichat.AiServer
 
 /**
  * The program on a phone of 360x740 dp, walked by touch from its first screen: privacy consent, sign-in,
@@ -52,6 +58,21 @@ class WalkFromStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val found = ArrayList<String>()
     private val screens = HashSet<View>()
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val agent = AiServer(File("stubs/standin/aichat/ai-data.json"), app.cacheDir, 0)
+
+    @Before
+    fun setUp() {
+        agent.start()
+        System.setProperty("mpaas.ai.api.url", agent.baseUrl)
+        System.setProperty("mpaas.voice.agent.url", agent.wsUrl)
+    }
+
+    @After
+    fun tearDown() {
+        listOf("mpaas.ai.api.url", "mpaas.voice.agent.url").forEach(System::clearProperty)
+        agent.stop()
+    }
 
     /** Lets the program's threads and the main looper (and its clock) run for a moment. */
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
@@ -70,12 +91,13 @@ class WalkFromStartTest {
 
     /**
      * Draws the window root [root] and notes what a user can't see or reach on it. Left out of the size check:
-     * Robolectric's WebView (it takes no frame) and texts the code has not filled yet.
+     * Robolectric's WebView (it takes no frame), and texts and lists the code has not filled (yet).
      */
     private fun look(root: View, name: String) {
         idle()
         ScreenCheck.save(root, "walk_$name")
-        fun unfilled(v: View): List<Int> = (if (v is WebView || (v is TextView && v.text.isEmpty() && v.hint.isNullOrEmpty() && !v.isClickable)) listOf(v.id) else emptyList()) +
+        fun unfilled(v: View): List<Int> = (if (v is WebView || (v is TextView && v.text.isEmpty() && v.hint.isNullOrEmpty() && !v.isClickable) ||
+                (v is RecyclerView && v.childCount == 0)) listOf(v.id) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { unfilled(v.getChildAt(it)) } else emptyList())
         (ScreenCheck.problems(root, unfilled(root).toSet()) + ScreenCheck.outOfReach(root, "walk_$name")).forEach { found += "$name: $it" }
     }
@@ -92,7 +114,14 @@ class WalkFromStartTest {
     private fun <T : Activity> open(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get().also { screens += it.window.decorView; idle() }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return controller.get().also { controllers[it] = controller; screens += it.window.decorView; idle() }
+    }
+
+    /** Back on [screen] after the screens opened over it: Android pauses it and resumes it. */
+    private fun backTo(screen: Activity) {
+        controllers.getValue(screen).pause().stop().restart().start().resume()
+        idle()
     }
 
     private fun next(from: Activity): Intent {
@@ -113,7 +142,8 @@ class WalkFromStartTest {
      * touched too.
      */
     private fun explore(on: Activity, view: View, name: String, deeper: Boolean, skip: Set<Int> = emptySet()) {
-        for ((i, control) in controls(view).withIndex()) {
+        // The last first: a screen's back control usually comes first and closes it.
+        for ((i, control) in controls(view).withIndex().reversed()) {
             if (!control.isShown || control.id in skip + setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
             val before = windows().toSet()
             touch(control)
@@ -200,10 +230,11 @@ class WalkFromStartTest {
         val done = open<Activity>(next(keys))
         look(done.window.decorView, "guide_finish")
         touch(done.findViewById(R.id.guide_finish_btn))
+        backTo(main)
 
         // The connected home and the Mine tab's glasses rows, and what each opens.
         val home = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager
-        until("the connected home") { home.fragments.singleOrNull() is HomeConnectedFragment }
+        until("the connected home") { home.fragments.any { it is HomeConnectedFragment && it.isVisible } }
         look(main.window.decorView, "home_connected")
         explore(main, main.window.decorView, "home_connected", true, setOf(R.id.F0, R.id.glasses_setting_unbind))
         touch(main.findViewById(R.id.ll_mine))
