@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
@@ -146,6 +147,8 @@ class WalkFromStartTest {
         for ((i, control) in controls(view).withIndex().reversed()) {
             if (!control.isShown || control.id in skip + setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
             val before = windows().toSet()
+            control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true) // scrolled to, as a user does
+            idle()
             touch(control)
             val label = "$name-$i"
             shadowOf(on).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { intent ->
