@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -145,10 +146,13 @@ class WalkFromStartTest {
     private fun explore(on: Activity, view: View, name: String, deeper: Boolean, skip: Set<Int> = emptySet()) {
         // The last first: a screen's back control usually comes first and closes it.
         for ((i, control) in controls(view).withIndex().reversed()) {
-            if (!control.isShown || control.id in skip + setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
-            val before = windows().toSet()
-            control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true) // scrolled to, as a user does
+            if (control.id in skip + setOf(R.id.ll_home, R.id.ll_ai_chat, R.id.ll_mine, R.id.ll_album)) continue
+            // Scrolled to, as a user does: from the top of the page down to it.
+            generateSequence(control.parent as? View) { it.parent as? View }.filterIsInstance<ScrollView>().forEach { it.scrollTo(0, 0) }
+            control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true)
             idle()
+            if (!control.isShown) continue
+            val before = windows().toSet()
             touch(control)
             val label = "$name-$i"
             shadowOf(on).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { intent ->
