@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 
 /**
  * Looks at a screen as a user sees it (tests that use it run with `@GraphicsMode(NATIVE)` and
- * `@Config(qualifiers = SCREEN)`, 1080x1920): lists the shown views that can't be seen or tapped,
+ * `@Config(qualifiers = SCREEN)`, 1080x1920, or the walk's 360x740 dp, 1080x2220): lists the shown views that can't be seen or tapped,
  * and draws the screen to a PNG under target/screens/ for a person to look at.
  */
 object ScreenCheck {

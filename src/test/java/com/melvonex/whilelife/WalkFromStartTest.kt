@@ -49,7 +49,8 @@ import standin.aichat.AiServer
 /**
  * The program on a phone of 360x740 dp, walked by touch from its first screen: privacy consent, sign-in,
  * the four tabs, and each screen, dialog and popup that a touch on a tab opens, with the controls on
- * those; then glasses added from the home, and the same for the connected home and the Mine tab. Each window is drawn under target/screens/walk_*.png with its views' places in a .txt beside it.
+ * those; then glasses added from the home, and the same for the connected home and the Mine tab. Each
+ * window is drawn under target/screens/walk_*.png with its views' places in a .txt beside it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
