@@ -60,7 +60,6 @@ class WalkFromStartTest {
     val rule = GatewayRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val found = ArrayList<String>()
-    private val screens = HashSet<View>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val agent = AiServer(File("stubs/standin/aichat/ai-data.json"), app.cacheDir, 0)
 
@@ -118,7 +117,7 @@ class WalkFromStartTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         val controller = Robolectric.buildActivity(type, intent).setup()
-        return controller.get().also { controllers[it] = controller; screens += it.window.decorView; idle() }
+        return controller.get().also { controllers[it] = controller; idle() }
     }
 
     /** Back on [screen] after the screens opened over it: Android pauses it and resumes it. */
@@ -164,7 +163,7 @@ class WalkFromStartTest {
                 screen.finish()
                 idle()
             }
-            for (window in windows() - before - screens) {
+            for (window in windows() - before - controllers.keys.map { it.window.decorView }.toSet()) {
                 look(window, "$label-window")
                 ShadowDialog.getShownDialogs().filter { it.window?.decorView === window }.forEach(Dialog::dismiss)
                 shadowOf(app).latestPopupWindow?.takeIf { it.contentView?.rootView === window }?.dismiss()
