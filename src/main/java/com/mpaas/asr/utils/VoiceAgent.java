@@ -84,7 +84,7 @@ public class VoiceAgent {
      * Controls the read loop in startAudio. stopAudio, stopAllAudioActivities and resetState clear
      * it.
      */
-    private boolean isRecording = true;
+    private volatile boolean isRecording = true;
     /**
      * Set by interrupt and closeSession. Cleared by sendStart, startAudio and resetState.
      */
@@ -93,7 +93,7 @@ public class VoiceAgent {
     OpusRecorder recorder = new OpusRecorder();
 
     private Timer timer = null;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     
     /**
      * Toasts are posted to the main looper because these methods can be called from other threads.
@@ -368,6 +368,7 @@ public class VoiceAgent {
                 timer = null;
             }
             stopAllAudioActivities();
+            recorder.stopRecording();
             if (nettyClient != null) {
                 try {
                     Log.d(TAG, "正在关闭 WebSocket 连接...");
@@ -400,6 +401,9 @@ public class VoiceAgent {
      */
     public void createConnect(String wsUrl) {
         this.wsUrl = wsUrl;
+        if (nettyClient != null) {
+            nettyClient.disconnect();
+        }
         nettyClient = new NettyWebSocketClient();
         nettyClient.setListener(new NettyWebSocketClient.ClientListener() {
             @Override
@@ -625,7 +629,10 @@ public class VoiceAgent {
                 listener.onError("WebSocket 已断开");
             }
             mHandler.post(() -> {
-                Toast.makeText(context, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                Context ctx = context;
+                if (ctx != null) {
+                    Toast.makeText(ctx, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                }
             });
             return;
         }
@@ -687,7 +694,10 @@ public class VoiceAgent {
         // closeWs this instance can no longer record, and a new VoiceAgent is needed.
         if (audioRecord == null) {
             mHandler.post(() -> {
-                Toast.makeText(context, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                Context ctx = context;
+                if (ctx != null) {
+                    Toast.makeText(ctx, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                }
             });
             return;
         }
@@ -697,6 +707,7 @@ public class VoiceAgent {
         // are dropped.
         sendStart();
         audioRecord.startRecording();
+        AudioRecord record = audioRecord;
         // The thread runs until isRecording is cleared. It reuses the same audioData array for
         // every frame.
         new Thread(() -> {
@@ -708,12 +719,13 @@ public class VoiceAgent {
                 // Every frame is prefixed with the current seq. Because seq is a short, it wraps
                 // after 32767 to -32768, which is sent as {0x80, 0x00}.
                 byte[] data = shortToBytes(seq);
-                bufferRead = audioRecord.read(buffer, 0, bufferSize);
+                bufferRead = record.read(buffer, 0, bufferSize);
                 System.arraycopy(data, 0, audioData, 0, data.length);
                 System.arraycopy(buffer, 0, audioData, data.length, bufferSize);
                 if (bufferRead > 0) {
-                    if (nettyClient != null && isConnected) {
-                        nettyClient.sendBinary(audioData);
+                    NettyWebSocketClient client = nettyClient;
+                    if (client != null && isConnected) {
+                        client.sendBinary(audioData);
                     }
                 }
                 seq++;
@@ -748,7 +760,10 @@ public class VoiceAgent {
     public void stopAudio() {
         if (audioRecord == null) {
             mHandler.post(() -> {
-                Toast.makeText(context, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                Context ctx = context;
+                if (ctx != null) {
+                    Toast.makeText(ctx, "请先点击建立链接", Toast.LENGTH_SHORT).show();
+                }
             });
             return;
         }
