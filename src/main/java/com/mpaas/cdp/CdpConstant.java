@@ -76,7 +76,7 @@ public class CdpConstant {
      * CdpContentEum.isImg and isPicture both accept.
      */
     public static final String CONTENT_TYPE_TEXT = CdpContentEum.TEXT.name().toUpperCase();
-    public static final String CONTENT_TYPE_INFORMATION = CdpContentEum.TEXT.name().toUpperCase();
+    public static final String CONTENT_TYPE_INFORMATION = CdpContentEum.ACTIVITY_INFORMATION.name().toUpperCase();
     public static final String CONTENT_TYPE_PIC = CdpContentEum.PIC.name().toUpperCase();
     public static final String CONTENT_TYPE_HTML = CdpContentEum.HTML.name().toUpperCase();
     public static final String CONTENT_TYPE_URL = CdpContentEum.URL.name().toUpperCase();
