@@ -83,10 +83,12 @@ public final class AdDaoImpl implements AdDao {
   @Override
   public synchronized AdDataBaseHelper getDataHelper() {
     // Created lazily on first use and shared by every AdDaoImpl instance.
-    if (dataHelper == null) {
-      dataHelper = new AdDataBaseHelper(context);
+    synchronized (AdDaoImpl.class) {
+      if (dataHelper == null) {
+        dataHelper = new AdDataBaseHelper(context);
+      }
+      return dataHelper;
     }
-    return dataHelper;
   }
 
   @Override
