@@ -22,7 +22,7 @@ public class AdBizLog {
     public static void e(String tag,String step,String info,Exception e) {
         // Uses the same layout as the other levels, e.g. info("T", "FILL", "x") logs "T *** FILL
         // **** x".
-        AdLog.e(String.format("%s *** %s **** %s", tag, step, info));
+        AdLog.e(String.format("%s *** %s **** %s", tag, step, info), e);
     }
 
     /**
