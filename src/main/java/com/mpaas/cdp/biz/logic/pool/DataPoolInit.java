@@ -95,7 +95,6 @@ public enum DataPoolInit {
 
             if (SpaceQueryResp.isRpcSuccess(queryResp)) {
                 AdLog.d("INITRPC RPC RESULT :" + (queryResp != null ? queryResp.toString() : ""));
-                MdapUtil.reportRpc("init", "RPC_Fetch_Success");
             } else {
                 MdapUtil.reportRpc("init", "RPC_Failure");
             }
