@@ -69,11 +69,11 @@ public class DataRequest {
     }
 
     /**
-     * Returns REQUEST_REMOTE (8), the same value as buildDataRequestRemote.
+     * Returns REQUEST_CACHED (2).
      */
     public static int buildDataRequestLocal(){
         int level = 0;
-        level = level | REQUEST_REMOTE;
+        level = level | REQUEST_CACHED;
         return level;
     }
 
