@@ -67,7 +67,7 @@ public class AdMisc {
      */
     final private static int UPDATE_TIME_LIMIT = 300; // s.
 
-    private static AdMisc sInstance = null; // 单例.
+    private static volatile AdMisc sInstance = null; // 单例.
 
     private IMCdpDownFileApi mIDownloadService = IDownloadServiceCreator.create();
 
@@ -737,8 +737,7 @@ public class AdMisc {
 
             // Any ALWAYS rule passes the ad and stops the loop, even if an earlier rule already
             // failed it. Names are compared case-insensitively here but case-sensitively in
-            // isBehaviorPassed. Here CLOSE_AFTER_JUMP reads jumpedByUser, while isBehaviorPassed
-            // reads closedByUser for the same name.
+            // isBehaviorPassed. CLOSE_AFTER_JUMP reads jumpedByUser in both places.
             for (SpaceObjectBehavior behavior : rules) {
                 if (CdpConstant.BEHAVIOR_ALWAYS.equalsIgnoreCase(behavior.behavior)) {
                     behaviorPass = true;
@@ -835,9 +834,9 @@ public class AdMisc {
             if (item == null) {
                 continue;
             }
-            if (("CLOSE_AFTER_JUMP".equals(item.behavior)
-                    || CdpConstant.BEHAVIOR_CLOSE_AFTER_SHUT.equals(item.behavior))
-                    && item.closedByUser) {
+            if (("CLOSE_AFTER_JUMP".equals(item.behavior) && item.jumpedByUser)
+                    || (CdpConstant.BEHAVIOR_CLOSE_AFTER_SHUT.equals(item.behavior)
+                    && item.closedByUser)) {
                 isSpaceFatigueRulePassed = false;
                 break;
             }
