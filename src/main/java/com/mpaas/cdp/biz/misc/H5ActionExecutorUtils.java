@@ -29,10 +29,10 @@ public class H5ActionExecutorUtils {
         Bundle params = new Bundle();
         params.putString("appId", springId);
         String longUrl = bundle.getString("LONG_URL");
-        if(TextUtils.isEmpty(longUrl)) {
+        if(!TextUtils.isEmpty(longUrl)) {
             params.putString("url", longUrl);
         }
-        h5Bundle.setParams(bundle);
+        h5Bundle.setParams(params);
         // Fetched again before startPage so the current context is used.
         microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
 
