@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds space codes waiting for a server time update. On the SERVER_TIME_UPDATED broadcast, every
- * view callback registered for a pending code gets onChange(null), and then the pending set is
- * cleared.
+ * view callback registered for a pending code gets onChange(null), and then that code leaves the
+ * pending set.
  */
 public class TimeHelper {
 
@@ -92,9 +92,8 @@ public class TimeHelper {
                     }
                 }
             }
+            pendingSpaceCodes.remove(spaceCode);
         }
-
-        pendingSpaceCodes.clear();
     }
 
     public void addPendingSpaceCode(String spaceCode) {
