@@ -10,7 +10,7 @@ import com.mpaas.cdp.api.iml.DefaultDAApiIml;
  */
 class DefaultIMCdpDAApi implements  IMcdpDAApi {
 
-    private IMcdpDAApi delegate;
+    private volatile IMcdpDAApi delegate;
 
     private static String logTag = "com.mpaas.cdp.iml.DefaultIMCdpDAApi";
 
