@@ -247,11 +247,19 @@ public class AdContent {
         }
         int bgColorStart = Color.parseColor("#ffffff");
         int bgColorEnd = Color.parseColor("#ececec");
-        if (!StringUtils.isEmpty(spaceObjectInfo.bgColor)) {
-            bgColorStart = Color.parseColor(spaceObjectInfo.bgColor);
+        try {
+            if (!StringUtils.isEmpty(spaceObjectInfo.bgColor)) {
+                bgColorStart = Color.parseColor(spaceObjectInfo.bgColor);
+            }
+        } catch (Exception e) {
+            bgColorStart = Color.parseColor("#ffffff");
         }
-        if (!StringUtils.isEmpty(spaceObjectInfo.fgColor)) {
-            bgColorEnd = Color.parseColor(spaceObjectInfo.fgColor);
+        try {
+            if (!StringUtils.isEmpty(spaceObjectInfo.fgColor)) {
+                bgColorEnd = Color.parseColor(spaceObjectInfo.fgColor);
+            }
+        } catch (Exception e) {
+            bgColorEnd = Color.parseColor("#ececec");
         }
         // Without an action URL the gradient end is set equal to its start, which gives a flat
         // background.
@@ -1169,10 +1177,15 @@ public class AdContent {
      */
     private static String calcColor(String color, Map<String, String> bizExtInfo, String alphaKey, String defaultColor) {
         String rgbColor = (StringUtils.isEmpty(color) ? defaultColor : color).trim();
+        try {
+            Color.parseColor(rgbColor);
+        } catch (Exception e) {
+            return defaultColor;
+        }
         // Only a 7-character #RRGGBB colour gets the configured alpha. A 9-character value is
         // passed through as is, with any alpha it already has. Any other length falls back to the
-        // default colour. The default is only used when the given colour is empty or has a bad
-        // length.
+        // default colour. The default is only used when the given colour is empty, unparsable or
+        // has a bad length.
         if (rgbColor.length() == 7) {
             if (bizExtInfo != null && bizExtInfo.get(alphaKey) != null) {
                 String alphaValue = bizExtInfo.get(alphaKey);
@@ -1236,6 +1249,10 @@ public class AdContent {
         setH5ExtInfo(params, spaceInfo);
         h5Bundle.setParams(params);
         H5Page h5Page = h5Service.createPage(activity, h5Bundle);
+        if (h5Page == null) {
+            AdLog.w("H5Page == null,error in createHtmlView");
+            return null;
+        }
         // The HTML is loaded as a string with no base URL, as text/html in UTF-8.
         h5Page.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         View view = h5Page.getContentView();
