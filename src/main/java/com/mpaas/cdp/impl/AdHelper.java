@@ -880,6 +880,11 @@ public class AdHelper {
      */
     private static void displayDynamicAdView(final Activity activity, final View adView, final SpaceInfo spaceInfo, final CdpAdPosition location) {
 
+        if (activity == null) {
+            AdBizLog.w(spaceInfo.spaceCode, "SHOW", "displayDynamicAdView activity==null");
+            return;
+        }
+
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1114,7 +1119,7 @@ public class AdHelper {
      */
     private static void notifyBehaviorShow(SpaceInfo spaceInfo, boolean isPreDecode) {
         // The pit path passes true and the dynamic path passes false.
-        if (isPreDecode && TextUtils.equals(spaceInfo.multiStyle, CdpConstant.MULTI_STYLE_ROTATION) && CollectionUtils.size(spaceInfo.spaceObjectList) == 0) {
+        if (isPreDecode && TextUtils.equals(spaceInfo.multiStyle, CdpConstant.MULTI_STYLE_ROTATION) && CollectionUtils.size(spaceInfo.spaceObjectList) == 1) {
             reportAdShow(spaceInfo);
         } else {
             AdSpaceBehaviorManager.getInstance().onUerBehaviorShow(spaceInfo);
