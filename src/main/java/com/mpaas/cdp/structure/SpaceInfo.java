@@ -49,22 +49,25 @@ public class SpaceInfo implements Serializable, Comparable<SpaceInfo> {
         String curr = toString();
         String exter = objExt.toString();
         if (curr == null || exter == null) return false;
+        return stripChanging(curr).equals(stripChanging(exter));
+    }
+
+    @Override
+    public int hashCode() {
+        String curr = toString();
+        return curr == null ? 0 : stripChanging(curr).hashCode();
+    }
+
+    private static String stripChanging(String text) {
         // Each pattern strips a name=value pair anywhere in the text, nested spaceObjectList
         // entries included; behaviorUpdateTime and hadShowedTimes come from the behaviors' text.
-        curr = curr.replaceAll("iOSViewId=.*?, ", "");
-        curr = curr.replaceAll("reqRpcTime=.*?, ", "");
-        curr = curr.replaceAll("behaviorUpdateTime=[0-9]*", "");
-        curr = curr.replaceAll("hadShowedTimes=[0-9]*", "");
-        curr = curr.replaceAll("reqId=[0-9a-zA-Z]*", "");
+        text = text.replaceAll("iOSViewId=.*?, ", "");
+        text = text.replaceAll("reqRpcTime=.*?, ", "");
+        text = text.replaceAll("behaviorUpdateTime=[0-9]*", "");
+        text = text.replaceAll("hadShowedTimes=[0-9]*", "");
+        text = text.replaceAll("reqId=[0-9a-zA-Z]*", "");
         // Replaced by a space rather than removed, so the fields around it stay apart.
-        curr = curr.replaceAll(" type=.*?, ", " ");
-        exter = exter.replaceAll("iOSViewId=.*?, ", "");
-        exter = exter.replaceAll("reqRpcTime=.*?, ", "");
-        exter = exter.replaceAll("behaviorUpdateTime=[0-9]*", "");
-        exter = exter.replaceAll("hadShowedTimes=[0-9]*", "");
-        exter = exter.replaceAll("reqId=[0-9a-zA-Z]*", "");
-        exter = exter.replaceAll(" type=.*?, ", " ");
-        return curr.equals(exter);
+        return text.replaceAll(" type=.*?, ", " ");
     }
 
     public static String spaceObjectInfoExtInfo(SpaceObjectInfo spaceObjectInfo, String extKey) {
