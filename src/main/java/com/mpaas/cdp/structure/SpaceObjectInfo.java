@@ -57,7 +57,7 @@ public class SpaceObjectInfo implements Serializable {
     }
 
     public static String LAYER_TYPE (SpaceObjectInfo spaceObjectInfo) {
-        return spaceObjectInfo.bizExtInfo.get("LAYER_TYPE");
+        return spaceObjectInfo.bizExtInfo == null ? null : spaceObjectInfo.bizExtInfo.get("LAYER_TYPE");
     }
 
     public int contentHeight() {
