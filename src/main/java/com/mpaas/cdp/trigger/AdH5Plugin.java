@@ -261,12 +261,17 @@ public class AdH5Plugin implements H5Plugin {
             h5BridgeContext.sendError(h5Event, H5Event.Error.INVALID_PARAM);
             return true;
         }
+        final CdpAdvertisementService advertisementService = MCdpApi.API.api().getCdpAdvertisementService();
+        if (advertisementService == null) {
+            AdLog.w("advertisementService == null");
+            return true;
+        }
         // The update runs on the ad executor, and no result is sent back when it succeeds.
         AdExecutorService.getInstance().executeConcurrentTask(new Runnable() {
             @Override
             public void run() {
                 AdLog.d("AdH5Plugin.cdpUpdateView " + spaceCode);
-                ((CdpAdvertisementServiceImpl) MCdpApi.API.api().getCdpAdvertisementService()).updateAdvertisementBySpaceCode(spaceCode);
+                ((CdpAdvertisementServiceImpl) advertisementService).updateAdvertisementBySpaceCode(spaceCode);
             }
         });
         return true;
