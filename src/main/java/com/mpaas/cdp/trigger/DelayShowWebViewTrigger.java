@@ -168,6 +168,9 @@ public class DelayShowWebViewTrigger {
                     return;
                 }
                 for (Info info : notifyList) {
+                    if (info.finished) {
+                        continue;
+                    }
                     // A pageToken match shows the ad at once, skipping the url or appId checks and
                     // readyShown.
                     if (!TextUtils.isEmpty(intent.getExtras().getString("cdpPageToken"))
