@@ -207,7 +207,7 @@ public class APVerticalAutoScrollView extends ScrollView {
         int index = getAttachTopItem(t);
 
         //遍历所有的目标，当滚动距离滚到某个目标时，获取高度并调整ScrollView
-        if (index == mCurrentItem) {
+        if (index == mCurrentItem || (index + 1) % mViewItemList.size() == mCurrentItem) {
             resetScrollViewHeight();
         }
     }
@@ -331,7 +331,9 @@ public class APVerticalAutoScrollView extends ScrollView {
                 }
 
                 // 滚动的一帧。
-                autoScrollView.scrollToItem((autoScrollView.mCurrentItem + 1) % autoScrollView.mViewItemList.size());
+                if (!autoScrollView.mViewItemList.isEmpty()) {
+                    autoScrollView.scrollToItem((autoScrollView.mCurrentItem + 1) % autoScrollView.mViewItemList.size());
+                }
                 // Re-posting after each step forms the loop.
                 autoScrollView.startRotation();
             } catch (Throwable e) {
