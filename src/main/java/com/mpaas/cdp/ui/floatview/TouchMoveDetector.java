@@ -131,17 +131,22 @@ public class TouchMoveDetector {
                 }
 
                 if (longPressCallback == null) {
+                    final MotionEvent downEvent = MotionEvent.obtain(event);
                     longPressCallback = new Runnable() {
                         @Override
                         public void run() {
                             // callback is called here and on ACTION_UP without a null check, so it
                             // must be non-null.
-                            callback.onLongClick(v, event);
+                            callback.onLongClick(v, downEvent);
                             longPressCallback = null;
                         }
                     };
                 }
                 uiHandler.postDelayed(longPressCallback, MAX_LONG_CLICK_DURATION);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                cancelLongClick();
                 break;
 
             case MotionEvent.ACTION_UP:
