@@ -31,7 +31,7 @@ public enum ContentSizeApi {
 	 */
 	private Integer defaultHeight = null;
 	private Integer defaultWidth = null;
-	private String mode = DP;
+	private String mode = null;
 
 	public final int height() {
 		if (null == defaultHeight) {
