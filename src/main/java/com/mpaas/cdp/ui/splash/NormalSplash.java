@@ -331,7 +331,9 @@ public class NormalSplash extends RelativeLayout {
             public void onClick(View view) {
                 // If onJump returns false, the following closeThisSplash still finishes the
                 // activity and reports AdClose instead of AdClick.
-                onClickJumpView();
+                if (!TextUtils.isEmpty(spaceObjectInfo.actionUrl)) {
+                    onClickJumpView();
+                }
                 closeThisSplash();
             }
         });
