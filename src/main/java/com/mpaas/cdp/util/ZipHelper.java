@@ -65,11 +65,14 @@ public class ZipHelper {
                         dir.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    int len = 0;
-                    while ((len = zipIn.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        int len = 0;
+                        while ((len = zipIn.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        closeQuietly(fos);
                     }
-                    closeQuietly(fos);
                 }
             }
             return true;
