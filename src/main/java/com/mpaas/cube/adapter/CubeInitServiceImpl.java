@@ -148,6 +148,7 @@ public class CubeInitServiceImpl extends CubeInitService {
                 CubeService.instance().initEngine(cubeEngineConfig, application);
                 LoggerFactory.getTraceLogger().debug(TAG, "Init cube success.");
             } catch (Exception e) {
+                LoggerFactory.getTraceLogger().error(TAG, "Init cube engine error", e);
                 if (cubeInitParam.getCubeInitCallback() != null) {
                     cubeInitParam.getCubeInitCallback().onError(e);
                 }
