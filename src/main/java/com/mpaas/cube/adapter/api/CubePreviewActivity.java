@@ -48,9 +48,10 @@ public class CubePreviewActivity extends FragmentActivity {
             b_2 card = queue.take();
             java.util.Objects.requireNonNull(card);
 
-            if (instance == null || instance.isFinishing()) { // 需要检查 Activity 的状态
-              // The latch is created before startActivity because onCreate counts it down with no
-              // null check. The activity must be launched through this path.
+            CubePreviewActivity activity = instance;
+            if (activity == null || activity.isFinishing()) { // 需要检查 Activity 的状态
+              // The latch is created before startActivity so that onCreate can count it down for
+              // this wait.
               countDownLatch = new CountDownLatch(1);
               Context application = LauncherApplicationAgent.getInstance().getApplicationContext();
               Intent intent = new Intent(application, CubePreviewActivity.class);
@@ -64,8 +65,9 @@ public class CubePreviewActivity extends FragmentActivity {
               countDownLatch.await();
             }
 
-            if (instance != null) {
-              instance.renderCard(card);
+            activity = instance;
+            if (activity != null) {
+              activity.renderCard(card);
             }
 
           } catch (InterruptedException e) {
@@ -86,7 +88,9 @@ public class CubePreviewActivity extends FragmentActivity {
 
     // -1 is MATCH_PARENT for both width and height.
     setContentView(root, new ViewGroup.LayoutParams(-1, -1));
-    countDownLatch.countDown();
+    if (countDownLatch != null) {
+      countDownLatch.countDown();
+    }
   }
 
   @Override
