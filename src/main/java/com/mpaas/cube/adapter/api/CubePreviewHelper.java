@@ -121,12 +121,12 @@ public class CubePreviewHelper {
             try {
               // Example: "cid=card@cver=1.0@url=u" gives pairs cid→card, cver→1.0, url→u. A pair
               // without "=" throws and lands in the catch below. A repeated key keeps its last
-              // value. The temp flag needs a value, such as "temp=1".
+              // value. The temp flag needs an "=", such as "temp=1".
               String[] params = uri.toString().split("\\@");
               // 取出参数，组装成 map
               final HashMap<String, String> map_params = new HashMap<>();
               for (String pair : params) {
-                String[] s = pair.split("=");
+                String[] s = pair.split("=", 2);
                 map_params.put(s[0], s[1]);
               }
 
@@ -233,21 +233,26 @@ public class CubePreviewHelper {
             new Thread(new Runnable() {
               @Override
               public void run() {
-                final JSONObject result = rpc(uri.toString());
-                final c_2 options = new c_2();
+                try {
+                  final JSONObject result = rpc(uri.toString());
+                  final c_2 options = new c_2();
 
-                // Missing fields fall back to "".
-                String cardId = JSONUtils.getString(result, "cardId", "");
-                String version = JSONUtils.getString(result, "cardVersion", "");
-                options.g(cardId);
-                options.h(version);
-                options.i(MFSystemInfo.getPortraitScreenWidth());
-                options.f(0);
+                  // Missing fields fall back to "".
+                  String cardId = JSONUtils.getString(result, "cardId", "");
+                  String version = JSONUtils.getString(result, "cardVersion", "");
+                  options.g(cardId);
+                  options.h(version);
+                  options.i(MFSystemInfo.getPortraitScreenWidth());
+                  options.f(0);
 
-                String mockData = JSONUtils.getString(result, "mockData", "");
-                JSONObject data = JSON.parseObject(mockData);
-                options.e(data);
-                createCard(options, activity);
+                  String mockData = JSONUtils.getString(result, "mockData", "");
+                  JSONObject data = JSON.parseObject(mockData);
+                  options.e(data);
+                  createCard(options, activity);
+                } catch (Exception e) {
+                  LoggerFactory.getTraceLogger().error(TAG, "preview rpc error", e);
+                  showScanError(activity, "preview error: " + e.getMessage());
+                }
               }
             }).start();
           }
