@@ -71,13 +71,14 @@ public class PreViewDownloader {
 
         List<PreviewDownloadCallback> callbackList;
         // The check and the registration share one lock, so two calls for the same URL cannot both
-        // start a job. A caller whose URL is already downloading is not registered and gets no
-        // callback.
+        // start a job. A caller whose URL is already downloading is added to that URL's callback
+        // list and is notified when the running job ends.
         synchronized (this) {
 
             if (isDownloading(request.getDownloadUrl())) {
                 LoggerFactory.getTraceLogger().debug(TAG, "not adding same url for downloading");
 
+                PreviewDownLoadCallBackList.registerCallback(request.getDownloadUrl(), downloadCallback);
                 return;
             }
 

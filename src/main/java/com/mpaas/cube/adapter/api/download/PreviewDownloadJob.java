@@ -16,6 +16,7 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,29 +49,38 @@ public class PreviewDownloadJob implements Runnable {
 
 
     /**
-     * Every callback gets onFailed with error code 0, and then the URL's entry is dropped. With a
-     * null list nothing is notified and the entry stays.
+     * Under the downloader's lock, copies the callbacks and drops the URL's entry, so a caller that
+     * joins this URL is either in the copy or starts a new job. The URL can then be downloaded
+     * again.
      */
-    private void downLoadFail(String errorMsg) {
-        if (callbackList != null) {
-            for (PreviewDownloadCallback c : callbackList) {
-                c.onFailed(downloadRequest, 0, String.valueOf(errorMsg));
-            }
+    private List<PreviewDownloadCallback> takeCallbacks() {
+        synchronized (PreViewDownloader.getInstance()) {
+            List<PreviewDownloadCallback> callbacks = new ArrayList<PreviewDownloadCallback>(callbackList);
             PreviewDownLoadCallBackList.unRegisterCallbacks(downloadUrl);
+            return callbacks;
         }
     }
 
     /**
-     * Every callback gets the saved path, and then the URL's entry is dropped so the URL can be
-     * downloaded again.
+     * Every callback gets onFailed with error code 0. With a null list nothing is notified and the
+     * entry stays.
+     */
+    private void downLoadFail(String errorMsg) {
+        if (callbackList != null) {
+            for (PreviewDownloadCallback c : takeCallbacks()) {
+                c.onFailed(downloadRequest, 0, String.valueOf(errorMsg));
+            }
+        }
+    }
+
+    /**
+     * Every callback gets the saved path.
      */
     private void downLoadSuc(String savePath) {
         if (callbackList != null) {
-            for (PreviewDownloadCallback c : callbackList) {
+            for (PreviewDownloadCallback c : takeCallbacks()) {
                 c.onFinish(downloadRequest, savePath);
             }
-
-            PreviewDownLoadCallBackList.unRegisterCallbacks(downloadUrl);
         }
     }
 
