@@ -219,9 +219,9 @@ public class PreviewDownloadJob implements Runnable {
 
                     img.flush();
                     // The file must match the reported Content-Length. When no length is sent,
-                    // this is -1, and the check fails.
+                    // this is -1, and the check is skipped.
                     long size = connection.getContentLength();
-                    if (file.length() != size) {
+                    if (size >= 0 && file.length() != size) {
                         LoggerFactory.getTraceLogger().error(TAG, "File " + file.getPath() + ", downloaded size " + size + ", file size " + file.length());
                         // The mismatched file is deleted so it is not left behind as a partial
                         // download.
@@ -238,12 +238,16 @@ public class PreviewDownloadJob implements Runnable {
                     downLoadFail(String.valueOf(e));
                     return;
                 }
+            } else {
+                LoggerFactory.getTraceLogger().error(TAG, "create file failed: " + str);
+                downLoadFail("create file failed");
+                return;
             }
 
             if (hasSaveSuccess) {
                 File savedFile = new File(str);
                 // The MD5 is computed only for this log line.
-                LoggerFactory.getTraceLogger().debug(TAG, "downLoadSuc file " + savedFile.getPath() + " md5: " + getFileMD5s(savedFile,64));
+                LoggerFactory.getTraceLogger().debug(TAG, "downLoadSuc file " + savedFile.getPath() + " md5: " + getFileMD5s(savedFile,16));
                 downLoadSuc(savedFile.getPath());
             }
         } catch (Throwable t) {
