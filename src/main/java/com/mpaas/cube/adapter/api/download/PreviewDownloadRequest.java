@@ -65,8 +65,7 @@ public class PreviewDownloadRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // The write order must match the parcel constructor exactly. suffix and fuzzyVersion are
-        // not written, so they are null after a round trip. Booleans go out as 1 or 0.
+        // The write order must match the parcel constructor exactly. Booleans go out as 1 or 0.
         dest.writeString(downloadUrl);
         dest.writeString(cardId);
         dest.writeString(fileName);
@@ -80,6 +79,9 @@ public class PreviewDownloadRequest implements Parcelable {
         dest.writeString(version);
 
         dest.writeString(scene);
+
+        dest.writeString(suffix);
+        dest.writeString(fuzzyVersion);
     }
 
     public PreviewDownloadRequest() {
@@ -135,6 +137,9 @@ public class PreviewDownloadRequest implements Parcelable {
         version = parcel.readString();
 
         scene = parcel.readString();
+
+        suffix = parcel.readString();
+        fuzzyVersion = parcel.readString();
     }
 
     /**
