@@ -16,7 +16,7 @@ import javax.net.ssl.SSLSocketFactory;
 @MpaasClassInfo(BundleName = "com-mpaas-cube-adapter-cubeadapter", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-cube-adapter-cubeadapter")
 public class TLSv12SocketFactory extends SSLSocketFactory {
 
-    private static TLSv12SocketFactory instance = null;
+    private static volatile TLSv12SocketFactory instance = null;
     private SSLSocketFactory delegate;
 
     /**
