@@ -57,14 +57,16 @@ public class MPCardNotifyCenter {
         mpNotifyWrapper.notifyName = notifyName;
         mpNotifyWrapper.instanceId = instanceId;
         mpNotifyWrapper.callback = callback;
-        List<MPNotifyWrapper> callbackList = mNotifyCallbackMap.get(notifyName);
-        if(null == callbackList){
-            callbackList = new ArrayList<MPNotifyWrapper>();
-            mNotifyCallbackMap.put(notifyName,callbackList);
+        List<MPNotifyWrapper> callbackList;
+        synchronized (mNotifyCallbackMap){
+            callbackList = mNotifyCallbackMap.get(notifyName);
+            if(null == callbackList){
+                callbackList = new ArrayList<MPNotifyWrapper>();
+                mNotifyCallbackMap.put(notifyName,callbackList);
+            }
         }
         synchronized (callbackList){
             callbackList.add(mpNotifyWrapper);
-        }
 
         if(null == mReceiverMap.get(notifyName)){
             ACKCardNotifyReceiver receiver = new ACKCardNotifyReceiver();
@@ -72,6 +74,7 @@ public class MPCardNotifyCenter {
             intentFilter.addAction(notifyName);
             LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).registerReceiver(receiver, intentFilter);
             mReceiverMap.put(notifyName,receiver);
+        }
         }
     }
 
@@ -99,12 +102,12 @@ public class MPCardNotifyCenter {
                             result = true;
                         }
                     }
-                }
                 if(callbackList.size() == 0){
                     ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
                     LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
                     mReceiverMap.remove(notifyName);
                     LoggerFactory.getTraceLogger().info(TAG, "removeNotify:" + notifyName + " no callback exist , remove receive "+instanceId);
+                }
                 }
             }
         }
@@ -176,12 +179,12 @@ public class MPCardNotifyCenter {
                         }
                     }
                 }
-            }
             if(callbackList.size() == 0){
                 ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
                 LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
                 mReceiverMap.remove(notifyName);
                 LoggerFactory.getTraceLogger().info(TAG, "clearNotifyForInstanceId:" + notifyName + " no callback exist , remove receive "+instanceId);
+            }
             }
         }
 
