@@ -79,7 +79,8 @@ public class DefaultCubeSignProxy implements CubeSignProxy {
         try {
             unzip(localFilePath, unzipDir);
         } catch (IOException e) {
-            e.printStackTrace();
+            MPCubeLogger.e(TAG, "unzip error", e);
+            return false;
         }
         MPCubeLogger.d(TAG, "unzip cost: " + (System.currentTimeMillis() - time));
         File files[] = new File(unzipDir).listFiles();
