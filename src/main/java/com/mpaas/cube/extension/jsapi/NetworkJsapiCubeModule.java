@@ -22,9 +22,6 @@ public class NetworkJsapiCubeModule extends g_2 {
   @JsMethod(uiThread = true)
   public void request(JSONObject params, f_2 notifyCallback) {
     JsapiDispatcher.getInstance().dispatch(cardUid, "request", params, notifyCallback, true);
-    if (notifyCallback != null) {
-      notifyCallback.invoke("cubeToClient callback data: " + System.currentTimeMillis());
-    }
   }
 
   @JsMethod(uiThread = true)
