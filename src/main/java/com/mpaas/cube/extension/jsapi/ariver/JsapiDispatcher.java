@@ -100,7 +100,7 @@ public class JsapiDispatcher {
   }
 
   public boolean dispatch(String cardId, String action, JSONObject params, f_2 notifyCallback) {
-    return dispatch(cardId, action, params, notifyCallback, false);
+    return dispatch(cardId, action, params, notifyCallback, true);
   }
 
   public boolean dispatch(String cardId, final String action, JSONObject params, final f_2 notifyCallback, boolean useBridge) {
