@@ -1,6 +1,5 @@
 package com.mpaas.cube.extension.jsapi.ariver.request;
 
-import android.net.ParseException;
 import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -26,7 +25,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
@@ -131,6 +132,9 @@ public class RequestHelper {
         String responseType = JSONUtils.getString(request, "responseType");
         boolean addContentType = !request.containsKey(HEADERS);
         HttpUriRequest httpRequest = buildRequest(url, method, body, addContentType);
+        if (o instanceof byte[] && httpRequest instanceof HttpEntityEnclosingRequest) {
+            ((HttpEntityEnclosingRequest) httpRequest).setEntity(new ByteArrayEntity((byte[]) o));
+        }
 
         String remoteData = ("PUT".equalsIgnoreCase(method) || "POST".equalsIgnoreCase(method)) ? body : "";
         addRequestHeaders(httpRequest, headersJsonArray, headersJsonObject);
@@ -155,8 +159,8 @@ public class RequestHelper {
             timeout = DEFAULT_TIMEOUT;
         }
 
-        if (client != null && client.getParams() != null) {
-            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
+        if (httpRequest.getParams() != null) {
+            httpRequest.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
         }
 
         if (task.abort.get()) {
@@ -269,7 +273,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(method) && !"GET".equalsIgnoreCase(method)) {
             if ("DELETE".equalsIgnoreCase(method)) {
                 request = new HttpDelete(url);
-            } else if ("HEADER".equalsIgnoreCase(method)) {
+            } else if ("HEAD".equalsIgnoreCase(method) || "HEADER".equalsIgnoreCase(method)) {
                 request = new HttpHead(url);
             } else {
                 ByteArrayEntity postEntity = null;
