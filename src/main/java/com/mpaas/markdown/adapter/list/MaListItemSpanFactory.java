@@ -20,7 +20,7 @@ public class MaListItemSpanFactory extends ListItemSpanFactory {
                 : new MaOrderedListItemSpan(
                 configuration.theme(),
                 CoreProps.ORDERED_LIST_ITEM_NUMBER.get(props),
-                CoreProps.BULLET_LIST_ITEM_LEVEL.get(props)
+                CoreProps.BULLET_LIST_ITEM_LEVEL.get(props, 0)
         );
     }
 }
