@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.quinox.utils.StreamUtil;
 import com.mpaas.mobile.beehive.lottie.TraceUtils;
 import com.mpaas.mobile.beehive.lottie.util.DownloadFileUtils;
 import com.mpaas.mobile.beehive.lottie.util.LogUtils;
@@ -271,9 +272,7 @@ public class AssetsLoader {
      */
     private void parseParams(InputStream inputStream) throws IOException {
         LogUtils.d(TAG, "parseLottieFromUrl." + mLottieSource);
-        int len = inputStream.available();
-        byte[] buffer = new byte[len];
-        inputStream.read(buffer);
+        byte[] buffer = StreamUtil.streamToBytes(inputStream);
         String json = new String(buffer);
         LogUtils.d(TAG, "[" + mParams.getElementId() + "] origin json -> " + json);
         // Placeholders in the raw json are replaced with the passed parameters before it is stored
@@ -503,7 +502,9 @@ public class AssetsLoader {
             public void run() {
                 try {
                     //设置超时时间10S
-                    mBitmapLatch.await(10, TimeUnit.SECONDS);
+                    if (!mBitmapLatch.await(10, TimeUnit.SECONDS)) {
+                        mIsLoadSuccess = false;
+                    }
                     H5Utils.runOnMain(
                             new Runnable() {
                                 @Override
