@@ -180,9 +180,13 @@ public class LottieParams {
                 for (int n; (n = inputStream.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                inputStream.close();
             } catch (IOException e) {
                 out.reset();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
             this.bytes = out.toByteArray();
         }
