@@ -201,8 +201,9 @@ public final class OneLoginServiceImpl implements IService {
                         SdkTraceLogger.instance.trace("oneLoginUIData", "status", "success", "content", JSON.toJSONString(response));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Failures are only traced, and callback is not called.
+                        // Failures are traced and reported to callback as a verification error.
                         SdkTraceLogger.instance.trace("oneLoginUIException", "oneLoginUIException", "fail", "exception", Log.getStackTraceString(e));
+                        callback.onError("6002", "验证失败");
                     }
                 }
             });
@@ -227,11 +228,12 @@ public final class OneLoginServiceImpl implements IService {
         // RuntimeException.
         try {
             StringBuilder Result = new StringBuilder();
-            InputStream is = context.getResources().getAssets().open("future-key-public.key");
-            int len = -1;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                Result.append(new String(buf, 0, len));
+            try (InputStream is = context.getResources().getAssets().open("future-key-public.key")) {
+                int len = -1;
+                byte[] buf = new byte[1024];
+                while ((len = is.read(buf)) != -1) {
+                    Result.append(new String(buf, 0, len));
+                }
             }
             publicKey = Result.toString();
         } catch (Exception ignore) {
