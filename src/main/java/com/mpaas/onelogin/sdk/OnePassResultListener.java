@@ -139,6 +139,7 @@ public final class OnePassResultListener extends OnePassListener {
         } catch (Exception e) {
             e.printStackTrace();
             SdkTraceLogger.instance.trace("onePassException", "onePassException", "false", "Exception", Log.getStackTraceString(e));
+            callback.onError("6002", "验证失败");
         }
     }
 }
