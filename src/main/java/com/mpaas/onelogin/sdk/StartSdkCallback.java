@@ -62,8 +62,8 @@ public final class StartSdkCallback implements OneLoginInitCallback {
             JSONObject serviceParam = com.alibaba.fastjson.JSON.parseObject(data.info);
             String serviceType = data.type;
             String appId = serviceParam.getString("appId");
-            // A type other than ONE_LOGIN or ONE_PASS, or any exception below, ends without
-            // calling callback. Only the trace records it.
+            // A type other than ONE_LOGIN or ONE_PASS, or any exception below, is traced and
+            // reported to callback as an error.
             if ("ONE_LOGIN".equals(serviceType)) {
                 Logger2 logger = LoggerHolder.logger;
                 // The tag is reset before each log because the logger is a shared static instance.
@@ -93,10 +93,13 @@ public final class StartSdkCallback implements OneLoginInitCallback {
                 // The result arrives later through OnePassResultListener, which holds the same
                 // callback.
                 OnePassHelper.with().getToken(phone, new OnePassResultListener(this.serviceImpl, this.certifyId, this.callback, this.activity));
+            } else {
+                throw new IllegalStateException("Unsupported service type: " + serviceType);
             }
         } catch (Exception e) {
             e.printStackTrace();
             SdkTraceLogger.instance.trace("OneLoginInitException", "OneLoginInitException", "false", "Exception", Log.getStackTraceString(e));
+            this.callback.onError(CallBackCode.INIT_ERROR, String.valueOf(e.getMessage()));
         }
         // Reached on every path through onSuccess, including after an exception.
         SdkTraceLogger.instance.flush();
