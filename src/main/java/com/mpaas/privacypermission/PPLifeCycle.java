@@ -119,14 +119,14 @@ public class PPLifeCycle implements Application.ActivityLifecycleCallbacks {
                     TraceLogger.i(TAG, "tos.mPreInit.await() start.");
                     preInitCountDownLatch.await();
                     TraceLogger.i(TAG, "tos.mPreInit.await() end.");
-                    Activity hostActivity = weakReference.get();
-                    // If the activity was collected while waiting, the dialog is skipped and only
-                    // an error is logged.
-                    if (hostActivity != null) {
-                        activity.runOnUiThread(new Runnable() {
+                    final Activity hostActivity = weakReference.get();
+                    // If the activity was collected or is finishing after the wait, the dialog is
+                    // skipped and only an error is logged.
+                    if (hostActivity != null && !hostActivity.isFinishing()) {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showTermsOfServiceImpl(activity);
+                                showTermsOfServiceImpl(hostActivity);
                             }
                         });
                     } else {
