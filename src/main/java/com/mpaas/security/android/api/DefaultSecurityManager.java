@@ -269,6 +269,8 @@ public class DefaultSecurityManager implements SecurityManager {
             }
             signData.sign = sign;
             signData.signType = 10;
+            signData.setSuccess(true);
+            return signData;
         } else if (request.isSignTypeMD5()) {
             paramCtx.requestType = 4;
         } else if (request.isSignTypeHmacSha1()) {
