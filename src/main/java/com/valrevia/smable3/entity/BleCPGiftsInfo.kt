@@ -26,7 +26,7 @@ data class BleCPGiftsInfo(
         writeInt8(mType)
         writeInt16(mGiftsId, ByteOrder.LITTLE_ENDIAN)
         writeLong(mTime, ByteOrder.LITTLE_ENDIAN)
-        val titleTypeLength = mContent.toByteArray().size
+        val titleTypeLength = minOf(mContent.toByteArray().size, CONTENT_MAX_LENGTH)
         writeInt8(titleTypeLength)
         writeStringWithMax(mContent, CONTENT_MAX_LENGTH)
     }
