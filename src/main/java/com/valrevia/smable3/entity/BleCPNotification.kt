@@ -19,7 +19,7 @@ data class BleCPNotification(
         writeInt8(mType)
         writeLong(mTime, ByteOrder.LITTLE_ENDIAN)
         writeBytes(ByteArray(8))
-        val length = mContent.toByteArray(Charsets.UTF_8).size
+        val length = mContent.toByteArray(Charsets.UTF_8).size.coerceAtMost(255)
         writeInt8(length)
         writeStringWithFix(mContent, length)
     }
@@ -27,7 +27,7 @@ data class BleCPNotification(
     override val mLengthToWrite: Int get() {
         // type + time + 8 empty bytes + length + content
         val length = 1 + 8 + 8 + 1
-        return length + mContent.toByteArray(Charsets.UTF_8).size
+        return length + mContent.toByteArray(Charsets.UTF_8).size.coerceAtMost(255)
     }
 
     override fun toString(): String {
