@@ -57,10 +57,10 @@ class BleGolfWatchScore : BleWritable() {
         super.encode()
         writeUInt32(mStartTime, ByteOrder.LITTLE_ENDIAN)
         writeUInt32(mDuration, ByteOrder.LITTLE_ENDIAN)
-        writeString(mCourseId, Charsets.UTF_8)
-        writeString(mCourseName, Charsets.UTF_8)
+        writeStringWithFix(mCourseId, 16, Charsets.UTF_8)
+        writeStringWithFix(mCourseName, 32, Charsets.UTF_8)
         writeInt8(mHoleCount)
-        writeString(mDifficultyName, Charsets.UTF_8)
+        writeStringWithFix(mDifficultyName, 8, Charsets.UTF_8)
         writeUInt32(mTotalLength, ByteOrder.LITTLE_ENDIAN)
         writeFloat(mSlope, ByteOrder.LITTLE_ENDIAN)
         writeFloat(mRating, ByteOrder.LITTLE_ENDIAN)
@@ -69,7 +69,7 @@ class BleGolfWatchScore : BleWritable() {
         writeList(mHoleScores)
     }
 
-    override val mLengthToWrite get() = ITEM_HEADER_LENGTH
+    override val mLengthToWrite get() = ITEM_HEADER_LENGTH + 12 * mHoleScores.size
 
     override fun toString(): String {
         return """
