@@ -47,7 +47,7 @@ data class BleIPCSupport(
             fun fromMask(mask: Long): List<VideoResolution> {
                 // Bit n selects the entry whose value is n, e.g. mask 0x28 (bits 3 and 5) gives
                 // [VR_200WP30, VR_500WP30].
-                return entries.filter { (1L shl it.value) and mask != 0L }
+                return entries.filter { it.value < Long.SIZE_BITS && (1L shl it.value) and mask != 0L }
             }
 
             fun of(value: Int): VideoResolution {
