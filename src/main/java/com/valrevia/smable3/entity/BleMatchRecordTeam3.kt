@@ -115,18 +115,18 @@ data class BleMatchRecordTeam3(
         }
 
         // Each list is cut down to the entry count that the device sends after the lists
-        mHomePlayers = mHomePlayers.take(readInt8())
-        mGuestPlayers = mGuestPlayers.take(readInt8())
-        mGoalTypes = mGoalTypes.take(readInt8())
-        mYellowCardTypes = mYellowCardTypes.take(readInt8())
-        mRedCardTypes = mRedCardTypes.take(readInt8())
-        mYellowCardTypes2 = mYellowCardTypes2.take(readInt8())
-
         mHomeTeamNumber = readInt8()
         mGuestTeamNumber = readInt8()
         mGoalTypeNumber = readInt8()
         mYellowTypeNumber = readInt8()
         mRedTypeNumber = readInt8()
         mYellowTypeNumber2 = readInt8()
+
+        mHomePlayers = mHomePlayers.take(mHomeTeamNumber)
+        mGuestPlayers = mGuestPlayers.take(mGuestTeamNumber)
+        mGoalTypes = mGoalTypes.take(mGoalTypeNumber)
+        mYellowCardTypes = mYellowCardTypes.take(mYellowTypeNumber)
+        mRedCardTypes = mRedCardTypes.take(mRedTypeNumber)
+        mYellowCardTypes2 = mYellowCardTypes2.take(mYellowTypeNumber2)
     }
 }
