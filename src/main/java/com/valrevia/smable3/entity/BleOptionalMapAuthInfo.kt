@@ -7,12 +7,14 @@ data class BleOptionalMapAuthInfo(
     var mKey: String = "",
 ) : BleWritable() {
     /**
-     * Encoded once at construction, so later changes to mUuid do not change what encode writes.
+     * Encoded from the current mUuid each time it is read.
      */
-    private val mUuidBytes = mUuid.toByteArray(Charsets.UTF_8)
+    private val mUuidBytes: ByteArray
+        get() = mUuid.toByteArray(Charsets.UTF_8)
     private var mUuidLength: Int = mUuidBytes.size
 
-    private val mKeyBytes = mKey.toByteArray(Charsets.UTF_8)
+    private val mKeyBytes: ByteArray
+        get() = mKey.toByteArray(Charsets.UTF_8)
     private var mKeyLength: Int = mKeyBytes.size
 
     override fun decode() {
@@ -30,15 +32,17 @@ data class BleOptionalMapAuthInfo(
     override fun encode() {
         super.encode()
         // Each field is a one-byte length then its UTF-8 bytes, so uuid "ab" writes 02 61 62.
+        mUuidLength = mUuidBytes.size
         writeInt8(mUuidLength)
         writeBytes(mUuidBytes)
+        mKeyLength = mKeyBytes.size
         writeInt8(mKeyLength)
         writeBytes(mKeyBytes)
     }
 
     // One length byte each for the uuid and the key, plus their contents
     override val mLengthToWrite: Int
-        get() = mUuidLength + 1 + 1 + mKeyLength
+        get() = mUuidBytes.size + 1 + 1 + mKeyBytes.size
 
     override fun toString() =
         "BleGoMoreSettings(mUuidLength=$mUuidLength, mUuid=$mUuid, mKeyLength=$mKeyLength, mKey=$mKey)"
