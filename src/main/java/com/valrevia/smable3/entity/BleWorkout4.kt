@@ -903,7 +903,7 @@ class BleWorkout4(
         result = 31 * result + mPathSampleInterval.hashCode()
         // A List hash is built from its elements in order. Reordering points changes the result
         // even when the same values are present. An empty list contributes 1.
-        result = 31 * result + mPathPoints.hashCode()
+        result = 31 * result + mPathPoints.fold(1) { h, p -> 31 * h + p.contentHashCode() }
         result = 31 * result + mHrPathCount.hashCode()
         result = 31 * result + mHrPathSampleInterval.hashCode()
         result = 31 * result + mHrPathPoints.hashCode()
@@ -1068,9 +1068,11 @@ class BleWorkout4(
         if (mTlTrend.compareTo(other.mTlTrend) != 0) return false
         if (mPathCount != other.mPathCount) return false
         if (mPathSampleInterval != other.mPathSampleInterval) return false
-        // List != calls List.equals, which checks size and then each element in order. The list
-        // types themselves may differ.
-        if (mPathPoints != other.mPathPoints) return false
+        // Sizes are compared first, then each point's contents in order. The list types
+        // themselves may differ.
+        if (mPathPoints.size != other.mPathPoints.size ||
+            mPathPoints.indices.any { !mPathPoints[it].contentEquals(other.mPathPoints[it]) }
+        ) return false
         if (mHrPathCount != other.mHrPathCount) return false
         if (mHrPathSampleInterval != other.mHrPathSampleInterval) return false
         // Element-wise comparison of Int values. For example, [60, 62] equals [60, 62], but [62,
