@@ -4,7 +4,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 object MenstrualPeriod {
     /**
@@ -30,9 +29,9 @@ object MenstrualPeriod {
                 else -> 2
             }
             val calendar = Calendar.getInstance().also {
-                // Steps are fixed 24-hour spans from local midnight, so a daylight-saving change
-                // can repeat or skip a date.
-                it.timeInMillis = date.time + TimeUnit.DAYS.toMillis(1L) * index
+                // Steps are calendar days from local midnight, so each index maps to its own date.
+                it.time = date
+                it.add(Calendar.DAY_OF_MONTH, index)
             }
             // Key is yyyyMMdd; Calendar months are 0-based.
             val mCalendar = String.format(
