@@ -23,8 +23,8 @@ data class SearchFileTransfer(
         }
         byteBuffer.put(mType.toByte())
         val searchNameBytes = mSearchType.trim().toByteArray()
-        // 追加一个0字节后最多取4个字节
-        byteBuffer.put((searchNameBytes + 0.toByte()).take(4).toByteArray())
+        // 补0字节后取4个字节
+        byteBuffer.put((searchNameBytes + ByteArray(4)).take(4).toByteArray())
         byteBuffer.put(fileNameBytes.size.toByte())
         byteBuffer.put(fileNameBytes)
         return byteBuffer.array()
