@@ -57,7 +57,7 @@ class OTAManager(private val context: Context) {
         }
         mCallback = callback
         report(0.0, STATUS_PREPARING, "")
-        val image = File(path).readBytes()
+        val image = try { File(path).readBytes() } catch (e: Exception) { mCallback = null; throw e }
         mChunks = maxOf(1, (image.size + CHUNK_SIZE - 1) / CHUNK_SIZE)
         mAcked = 0
         BleConnector.addHandleCallback(mHandleCallback)
