@@ -259,9 +259,11 @@ data class WatchFaceElement(
 
             // Colours are written straight into the backing array after the type data, so they
             // overwrite any type-specific bytes at these offsets. For example, colour 0 puts its
-            // two bytes at 49 and 52, and colour 1 at 51 and 53.
+            // two bytes at 49 and 50, and colour 1 at 51 and 52. Colours past the end of the
+            // array are not written.
+            if (50 + i * 2 >= base.size) break
             base[49 + i * 2] = rgb[0]
-            base[52 + i]     =  rgb[1]
+            base[50 + i * 2] = rgb[1]
 
 
         }
