@@ -149,11 +149,7 @@ public class DynamicResourceChecker {
         if (!bRet) {
             return false;
         }
-        // An item whose issueDesc is the barcode action passes without any field check.
-        if ("action.dynamic.release.barcode".equals(item.issueDesc)) {
-            return true;
-        }
-        // Every other item needs a non-empty resId and resVersion.
+        // Every item needs a non-empty resId and resVersion.
         bRet = !TextUtils.isEmpty(item.resId) && !TextUtils.isEmpty(item.resVersion);
         if (!bRet) {
             // Each rejection is reported through ValraTecLogUtil.writeErrorLog with "Start|Fail_Server" and an
@@ -166,7 +162,8 @@ public class DynamicResourceChecker {
                     "Start|Fail_Server",
                     new IllegalArgumentException("Invalid item : " + item + ", item.resId or item.resVersion is empty."),
                     item.getLogParams());
-        } else {
+        } else if (!"action.dynamic.release.barcode".equals(item.issueDesc)) {
+            // A barcode item carries only a diff (see ValraTecDispatcher) and skips these checks.
             // resStatus 0 needs nothing more. Any other status needs fileMD5 and a full package
             // (fileContent or fileUrl); diffMD5 is required only when diffContent or diffUrl is
             // present.
