@@ -157,18 +157,20 @@ public class TableStyle implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.columnSpacing);
         dest.writeInt(this.rowSpacing);
-        dest.writeFloat(this.paddingHorizontal);
-        dest.writeFloat(this.paddingVertical);
+        dest.writeInt(this.paddingHorizontal);
+        dest.writeInt(this.paddingVertical);
         dest.writeFloat(this.cornerRadius);
         dest.writeFloat(this.lineSpacing);
-        // Only gravity and text size go into the Parcel for each CellStyle. Cell color is not
-        // written.
+        // Gravity, text size and color go into the Parcel for each CellStyle.
         dest.writeInt(headerStyle.gravity);
         dest.writeFloat(headerStyle.textSize);
+        dest.writeInt(headerStyle.color);
         dest.writeInt(oddRowStyle.gravity);
         dest.writeFloat(oddRowStyle.textSize);
+        dest.writeInt(oddRowStyle.color);
         dest.writeInt(evenRowStyle.gravity);
         dest.writeFloat(evenRowStyle.textSize);
+        dest.writeInt(evenRowStyle.color);
         dest.writeInt(this.minRowHeight);
         // Booleans are stored as the ints 1 and 0.
         dest.writeInt(this.bold ? 1 : 0);
@@ -193,12 +195,15 @@ public class TableStyle implements Parcelable {
         headerStyle = new CellStyle();
         headerStyle.gravity = in.readInt();
         headerStyle.textSize = in.readFloat();
+        headerStyle.color = in.readInt();
         oddRowStyle = new CellStyle();
         oddRowStyle.gravity = in.readInt();
         oddRowStyle.textSize = in.readFloat();
+        oddRowStyle.color = in.readInt();
         evenRowStyle = new CellStyle();
         evenRowStyle.gravity = in.readInt();
         evenRowStyle.textSize = in.readFloat();
+        evenRowStyle.color = in.readInt();
         this.minRowHeight = in.readInt();
         // Only 1 reads back as true. Any other int becomes false.
         this.bold = in.readInt() == 1;
