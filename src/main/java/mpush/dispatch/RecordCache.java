@@ -68,20 +68,26 @@ public class RecordCache
 		{
 			// The whole file is rewritten on each call, so it holds at most the 100 cached ids.
 			final BufferedWriter writer = new BufferedWriter(new FileWriter(this.path));
-			final long begin = System.currentTimeMillis();
-
-			// snapshot() runs from least to most recently used, so a later load() restores the
-			// same order.
-			for (final String key : (Set<String>) this.entries.snapshot().keySet())
+			try
 			{
-				writer.write(key);
-				writer.newLine();
+				final long begin = System.currentTimeMillis();
+
+				// snapshot() runs from least to most recently used, so a later load() restores the
+				// same order.
+				for (final String key : (Set<String>) this.entries.snapshot().keySet())
+				{
+					writer.write(key);
+					writer.newLine();
+				}
+				
+				writer.flush();
+				
+				LogUtil.d(tag, "write back " + this.entries.size() + " entries cost = " + (System.currentTimeMillis() - begin));
 			}
-			
-			writer.flush();
-			writer.close();
-			
-			LogUtil.d(tag, "write back " + this.entries.size() + " entries cost = " + (System.currentTimeMillis() - begin));
+			finally
+			{
+				writer.close();
+			}
 		}
 		catch (IOException ex)
 		{
