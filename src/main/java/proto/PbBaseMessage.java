@@ -37,7 +37,7 @@ public abstract class PbBaseMessage extends Message {
         if (other == this) {
             return true;
         }
-        if (!(other instanceof PbBaseMessage)) {
+        if (!(other instanceof PbBaseMessage) || other.getClass() != getClass()) {
             return false;
         }
 
