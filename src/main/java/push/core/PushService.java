@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -44,7 +44,7 @@ public class PushService {
 
     private final Context context;
     private final ConnectServerManager serverManager;
-    private final List<PacketListener> listeners = new ArrayList<>();
+    private final List<PacketListener> listeners = new CopyOnWriteArrayList<>();
     private final TrackedExecutor executor = new TrackedExecutor();
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private final Controller controller = new Controller();
