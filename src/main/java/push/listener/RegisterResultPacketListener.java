@@ -54,7 +54,7 @@ public class RegisterResultPacketListener implements PacketListener {
 			// The connected flag is already true here; only a parse failure below sets it back to
 			// false.
 			String jsonStr = packet.getData();
-			// 仅在 result 不为 100 时清除; 解析失败时保持为 true
+			// result 不为 100 或解析失败时清除
 			boolean isRegisterSuccess = true;
 			try {
 				JSONObject json = new JSONObject(jsonStr);
@@ -71,6 +71,7 @@ public class RegisterResultPacketListener implements PacketListener {
                 service.onRegisterResult();
 			} catch (JSONException e) {
                 service.setConnected(false);
+                isRegisterSuccess = false;
                 LogUtil.e(e);
 			}
 			
