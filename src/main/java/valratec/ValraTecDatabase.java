@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class ValraTecDatabase extends SQLiteOpenHelper {
     private static final String TAG = "ValraTec";
-    private static ValraTecDatabase instance = null;
+    private static volatile ValraTecDatabase instance = null;
 
     private ValraTecDatabase(Context context) {
         // Supplying a handler replaces the platform default, which deletes the file. Here
@@ -183,7 +183,7 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
      */
     public boolean checkApplyLegal(Context context, String drt, String resId, String resVersion) {
         boolean legal;
-        if (drt == DynamicResourceBizType.BUNDLE.name()) {
+        if (TextUtils.equals(drt, DynamicResourceBizType.BUNDLE.name())) {
             legal = !TextUtils.equals((String) BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
         } else {
             List models = queryProcessed(drt, resId);
@@ -214,7 +214,7 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
      */
     public boolean checkRollbackLegal(Context context, String drt, String resId, String resVersion) {
         boolean legal;
-        if (drt == DynamicResourceBizType.BUNDLE.name()) {
+        if (TextUtils.equals(drt, DynamicResourceBizType.BUNDLE.name())) {
             legal = TextUtils.equals((String) BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
         } else {
             List models = queryProcessed(drt, resId);
