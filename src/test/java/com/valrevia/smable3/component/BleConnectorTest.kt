@@ -1,5 +1,6 @@
 package com.valrevia.smable3.component
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -15,17 +16,22 @@ import com.valrevia.smable3.entity.BleIPCWifiInfo
 import com.valrevia.smable3.entity.BleRecordControl
 import com.valrevia.smable3.entity.BleRecordPacket
 import com.valrevia.smable3.entity.BleSGSet
+import com.valrevia.smable3.ota.OTACallback
+import com.valrevia.smable3.ota.OTAManager
 import device.glasses.GlassesHttpServer
 import device.glasses.GlassesPeer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.IOException
 import java.net.URL
 import java.time.Duration
 
@@ -154,5 +160,20 @@ class BleConnectorTest {
         connector.onCharacteristicChanged(BleParser.build(BleParser.TYPE_DATA, BleKey.POWER.mKey, 0x77, byteArrayOf(1)))
         idle()
         assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
+    fun otaStartsAgainAfterAFirmwareFileThatCannotBeRead() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val statuses = mutableListOf<Int>()
+        val callback = object : OTACallback {
+            override fun onStatusChanged(progress: Double, status: Int, msg: String) { statuses += status }
+        }
+        val ota = OTAManager(ApplicationProvider.getApplicationContext())
+        assertThrows(IOException::class.java) { ota.startOTA("/no/such/firmware.bin", callback) }
+        val image = File.createTempFile("firmware", ".bin").apply { writeBytes(ByteArray(1500) { it.toByte() }) }
+        ota.startOTA(image.path, callback)
+        idle()
+        assertEquals(OTAManager.STATUS_DONE, statuses.last())
     }
 }
