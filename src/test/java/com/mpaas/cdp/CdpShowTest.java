@@ -230,6 +230,27 @@ public class CdpShowTest {
     }
 
     @Test
+    public void tapOnASplashWithoutActionClosesItWithoutAJump() throws Exception {
+        fetched("STARTPAGE", image);
+        List<SpaceInfo> jumped = new ArrayList<>();
+        MCdpApi.API.api().getCdpAdvertisementService().doSplash(activity, null, new CdpAdvertisementService.IAdEventHandler() {
+            @Override
+            public void onClosed(SpaceInfo si) {
+            }
+
+            @Override
+            public void onJump(SpaceInfo si) {
+                jumped.add(si);
+            }
+        });
+        NormalSplash splash = await(() -> (NormalSplash) content().findViewWithTag("STARTPAGE"));
+        assertNotNull("splash not shown", splash);
+        splash.performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue("jumped without an action", jumped.isEmpty());
+    }
+
+    @Test
     public void splashThatIsNotPreparedIsSkippedAtOnce() throws Exception {
         List<SpaceInfo> closed = new ArrayList<>();
         MCdpApi.API.api().getCdpAdvertisementService().doSplash(activity, null, new CdpAdvertisementService.IAdEventHandler() {
