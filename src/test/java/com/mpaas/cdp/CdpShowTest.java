@@ -99,6 +99,8 @@ public class CdpShowTest {
                 + " \"spaceObjectList\": [{\"objectId\": \"6001\", \"contentType\": \"DIALOG\", \"content\": \"New firmware is out\","
                 + " \"bizExtInfo\": {\"CDP_DIALOG_ACTION_BTN_NAME\": \"Open\", \"CDP_CANCEL_ACTION_BTN_NAME\": \"Later\"},"
                 + " \"behaviors\": [{\"behavior\": \"CLOSE_AFTER_SHUT\"}]}]}"
+                + ",{\"spaceCode\": \"TEXT\", \"multiStyle\": \"BANNER\", \"location\": \"TOP\", \"height\": 40,"
+                + " \"spaceObjectList\": [{\"objectId\": \"8001\", \"contentType\": \"TEXT\", \"content\": \"Hello\", \"bgColor\": \"#ff00zz\"}]}"
                 + "]}";
         File data = tmp.newFile("spaces.json");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -248,6 +250,14 @@ public class CdpShowTest {
         splash.performClick();
         assertTrue(activity.isFinishing());
         assertTrue("jumped without an action", jumped.isEmpty());
+    }
+
+    @Test
+    public void textSpaceWithAnUnparsableBackgroundColourIsShown() throws Exception {
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        ((ViewGroup) content()).addView(view);
+        view.updateSpaceCode("TEXT");
+        assertNotNull("space not shown in the layout", await(() -> view.getChildCount() > 0 ? true : null));
     }
 
     @Test
