@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.quinox.utils.StreamUtil;
 import com.mpaas.mobile.beehive.lottie.TraceUtils;
 import com.mpaas.mobile.beehive.lottie.player.LottieHelper;
 import com.mpaas.mobile.beehive.lottie.util.DownloadFileUtils;
@@ -211,8 +212,7 @@ public class CustomAssetsLoader {
     private void parseParams(InputStream inputStream) {
         LogUtils.d(TAG, "parseLottieFromUrl." + mLottieSource);
         try {
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            byte[] buffer = StreamUtil.streamToBytes(inputStream);
             String lottieString = new String(buffer);
             LogUtils.d(TAG, "[" + mParams.getElementId() + "] origin json -> " + lottieString);
             // replace
@@ -417,15 +417,17 @@ public class CustomAssetsLoader {
 
     /**
      * Reads mBitmapLatch when the background task runs, so it should be called after asset
-     * preparation has set the latch. The await result is ignored, so success also runs once the 10
-     * second limit passes.
+     * preparation has set the latch. Once the 10 second limit passes, success still runs, with the
+     * load marked as failed.
      */
     void waitLatchThenDo(final Runnable success) {
         MultiThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mBitmapLatch.await(10, TimeUnit.SECONDS);
+                    if (!mBitmapLatch.await(10, TimeUnit.SECONDS)) {
+                        mIsLoadSuccess = false;
+                    }
                     H5Utils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
