@@ -110,6 +110,15 @@ public class MarkdownParserTest {
     }
 
     @Test
+    public void rendersAnOrderedListWithNoBulletListBeforeIt() {
+        TextView view = new TextView(context);
+        parser(new ArrayList<>()).render(view, "1. first\n2. second\n", true, "q0");
+
+        assertEquals("first\nsecond", view.getText().toString().trim());
+        assertEquals(2, spans(view, MaOrderedListItemSpan.class).length);
+    }
+
+    @Test
     public void rendersTablesStrikethroughLatexAndHighlightedCode() throws InterruptedException {
         TextView view = new TextView(context);
         String table = "| a | b |\n| --- | --- |\n| 1 | 2 |\n";
