@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +33,14 @@ import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 import com.mpaas.ai.expression.widget.CubeConfig;
 import com.mpaas.ai.expression.widget.LuiCardView;
 import com.mpaas.cube.adapter.api.MPCube;
+import com.mpaas.cube.adapter.api.download.PreViewDownloader;
+import com.mpaas.cube.adapter.api.download.PreviewDownloadCallback;
+import com.mpaas.cube.adapter.api.download.PreviewDownloadRequest;
+import com.mpaas.cube.adapter.api.sign.DefaultCubeSignProxy;
+import com.mpaas.cube.adapter.api.util.FileUtils;
+import com.mpaas.cube.extension.jsapi.ariver.request.RequestHelper;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +51,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Cards through the engine stand-in, started the way the framework starts the cube adapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +201,104 @@ public class CubeCardTest {
         replies.clear();
         new ShowPopupViewExecutor("showPopupView").handleAsync(JSONObject.parseObject("{\"templateId\":\"confirm\"}"), callback, "showPopupView", null);
         assertFalse(((JSONObject) replies.get(0)).getBooleanValue("success"));
+    }
+
+    @Test
+    public void aPreviewDownloadSentWithoutLengthReachesEveryCallerOfItsUrl() throws Exception {
+        final CountDownLatch bothAdded = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                bothAdded.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("card".getBytes());
+            }
+        });
+        server.start();
+        try {
+            final List<String> finished = Collections.synchronizedList(new ArrayList<String>());
+            final CountDownLatch done = new CountDownLatch(2);
+            for (int i = 0; i < 2; i++) {
+                PreviewDownloadRequest request = new PreviewDownloadRequest();
+                request.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/card.zip");
+                request.setFileName("card@1_0.zip");
+                PreViewDownloader.getInstance().addDownload(request, new PreviewDownloadCallback() {
+                    @Override public void onFinish(PreviewDownloadRequest r, String path) { finished.add(FileUtils.read(path)); done.countDown(); }
+                    @Override public void onFailed(PreviewDownloadRequest r, int code, String msg) { done.countDown(); }
+                });
+            }
+            bothAdded.countDown();
+            assertTrue("both callers hear of the download", done.await(5, TimeUnit.SECONDS));
+            assertEquals(Arrays.asList("card", "card"), finished);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aCardRequestSendsBinaryDataUnchanged() throws Exception {
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buf = new byte[256];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    received.write(buf, 0, n);
+                }
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            byte[] png = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xFF};
+            JSONObject params = new JSONObject();
+            params.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
+            params.put("method", "POST");
+            params.put("requestTaskId", 1);
+            params.put("data", png);
+            final CountDownLatch done = new CountDownLatch(1);
+            final Object[] reply = new Object[1];
+            RequestHelper.getInstance().callRequest("request", params, new NotifyCallback() {
+                @Override public void invoke(Object result) { reply[0] = result; done.countDown(); }
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            assertEquals(200, ((JSONObject) reply[0]).getIntValue("status"));
+            assertTrue(Arrays.equals(png, received.toByteArray()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aCardPackageCutShortFailsItsSignCheck() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        JSONObject signs = new JSONObject();
+        for (String name : new String[]{"a.js", "b.js"}) {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(keys.getPrivate());
+            signer.update(name.getBytes());
+            signs.put(name, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        int cut = 0;
+        for (String name : new String[]{"SIGN.json", "a.js", "b.js"}) {
+            cut = zip.size(); // the download ends inside the name of b.js
+            out.putNextEntry(new ZipEntry(name));
+            out.write(name.equals("SIGN.json") ? signs.toJSONString().getBytes() : name.getBytes());
+            out.closeEntry();
+        }
+        out.close();
+        File pkg = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "card_tmp.zip");
+        try (FileOutputStream file = new FileOutputStream(pkg)) {
+            file.write(zip.toByteArray(), 0, cut + 32);
+        }
+        DefaultCubeSignProxy proxy = new DefaultCubeSignProxy();
+        proxy.setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        assertFalse(proxy.sign(pkg.getPath()));
     }
 }
