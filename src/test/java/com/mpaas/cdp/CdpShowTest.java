@@ -186,6 +186,16 @@ public class CdpShowTest {
     }
 
     @Test
+    public void jumpRuleHidesTheObjectOnceItWasClicked() throws Exception {
+        showPit().performClick();
+        SpaceInfo pit = DataPoolWrapper.getInstance().getSpaceInfoByCode("PIT");
+        assertNotNull("jump not hidden", await(() -> {
+            MCdpApi.API.api().getCdpAdvertisementService().checkSpaceObjectInfoBehaviors(pit);
+            return pit.spaceObjectList.isEmpty();
+        }));
+    }
+
+    @Test
     public void unknownSpaceShowsNothingInTheLayout() throws Exception {
         CdpAdvertisementView view = new CdpAdvertisementView(activity);
         ((ViewGroup) content()).addView(view);
