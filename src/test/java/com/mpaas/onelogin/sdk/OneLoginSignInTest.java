@@ -143,6 +143,17 @@ public class OneLoginSignInTest {
     }
 
     @Test
+    public void gatewayLostBeforeVerifyingGivesTheCallerAnError() throws Exception {
+        deviceNumber("13812345678");
+        start(backend.glassesLoginLoginIniGet().data);
+        View root = page().getWindow().getDecorView();
+        find(root, CheckBox.class, c -> true).setChecked(true);
+        gateway.close();
+        find(root, Button.class, b -> true).performClick();
+        assertEquals("error 6002", results.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void uncheckedPrivacyOnlyWarnsClausesOpenAndReturningCancels() throws Exception {
         deviceNumber("13800001111");
         start(backend.glassesLoginLoginIniGet().data);
