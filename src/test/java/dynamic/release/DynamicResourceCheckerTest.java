@@ -62,6 +62,21 @@ public class DynamicResourceCheckerTest {
     }
 
     @Test
+    public void aBarcodeDiffNeedsOnlyItsIdAndVersion() {
+        DynamicResourceItem barcode = new DynamicResourceItem();
+        barcode.resId = "cashier-tpl";
+        barcode.resVersion = "2.0";
+        barcode.resStatus = 1;
+        barcode.diffUrl = "http://127.0.0.1/files/cashier-tpl.diff";
+        barcode.diffMD5 = "e4d909c290d0fb1ca068ffaddf22cbd0";
+        barcode.issueDesc = "action.dynamic.release.barcode";
+        DynamicResourceChecker checker = new DynamicResourceChecker();
+        assertTrue(checker.checkLegal(context, info(barcode)));
+        barcode.resId = null;
+        assertFalse(checker.checkLegal(context, info(barcode)));
+    }
+
+    @Test
     public void appliedVersionIsNotAcceptedAgain() {
         ValraTecDatabase db = ValraTecDatabase.getInstance(context);
         DynamicResourceItem applied = item("1.0");
