@@ -68,13 +68,13 @@ public class MPCardNotifyCenter {
         synchronized (callbackList){
             callbackList.add(mpNotifyWrapper);
 
-        if(null == mReceiverMap.get(notifyName)){
-            ACKCardNotifyReceiver receiver = new ACKCardNotifyReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(notifyName);
-            LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).registerReceiver(receiver, intentFilter);
-            mReceiverMap.put(notifyName,receiver);
-        }
+            if(null == mReceiverMap.get(notifyName)){
+                ACKCardNotifyReceiver receiver = new ACKCardNotifyReceiver();
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(notifyName);
+                LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).registerReceiver(receiver, intentFilter);
+                mReceiverMap.put(notifyName,receiver);
+            }
         }
     }
 
@@ -102,12 +102,12 @@ public class MPCardNotifyCenter {
                             result = true;
                         }
                     }
-                if(callbackList.size() == 0){
-                    ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
-                    LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
-                    mReceiverMap.remove(notifyName);
-                    LoggerFactory.getTraceLogger().info(TAG, "removeNotify:" + notifyName + " no callback exist , remove receive "+instanceId);
-                }
+                    if(callbackList.size() == 0){
+                        ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
+                        LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
+                        mReceiverMap.remove(notifyName);
+                        LoggerFactory.getTraceLogger().info(TAG, "removeNotify:" + notifyName + " no callback exist , remove receive "+instanceId);
+                    }
                 }
             }
         }
@@ -179,12 +179,12 @@ public class MPCardNotifyCenter {
                         }
                     }
                 }
-            if(callbackList.size() == 0){
-                ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
-                LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
-                mReceiverMap.remove(notifyName);
-                LoggerFactory.getTraceLogger().info(TAG, "clearNotifyForInstanceId:" + notifyName + " no callback exist , remove receive "+instanceId);
-            }
+                if(callbackList.size() == 0){
+                    ACKCardNotifyReceiver receiver = mReceiverMap.get(notifyName);
+                    LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).unregisterReceiver(receiver);
+                    mReceiverMap.remove(notifyName);
+                    LoggerFactory.getTraceLogger().info(TAG, "clearNotifyForInstanceId:" + notifyName + " no callback exist , remove receive "+instanceId);
+                }
             }
         }
 
