@@ -244,10 +244,7 @@ public class CubeCardTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                byte[] buf = new byte[256];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    received.write(buf, 0, n);
-                }
+                received.write(in.readAllBytes());
             }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
