@@ -28,12 +28,10 @@ object ScreenCheck {
     fun problems(root: View, exempt: Set<Int> = emptySet()): List<String> {
         val found = ArrayList<String>()
         if (root.rootView === root && seeThrough(root)) found += "see-through window"
-        fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
-            runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE || v.id in exempt) return
             if ((v.id != View.NO_ID || v.isClickable) && (v.width == 0 || v.height == 0)) {
-                found += "${name(v)} is ${v.width}x${v.height}"
+                found += "${viewName(v)} is ${v.width}x${v.height}"
             }
             if (v !is ViewGroup) return
             val children = (0 until v.childCount).map { v.getChildAt(it) }
@@ -42,7 +40,7 @@ object ScreenCheck {
                 val a = shown[i]
                 val b = shown[j]
                 val layers = (a.width == v.width && a.height == v.height) || (b.width == v.width && b.height == v.height)
-                if (a.left == b.left && a.top == b.top && !layers) found += "${name(a)} and ${name(b)} piled in ${name(v)}"
+                if (a.left == b.left && a.top == b.top && !layers) found += "${viewName(a)} and ${viewName(b)} piled in ${viewName(v)}"
             }
             children.forEach { walk(it) }
         }
@@ -56,7 +54,6 @@ object ScreenCheck {
      * View that draws nothing (a bottom sheet's tap-outside area) is no shown child.
      */
     private fun seeThrough(root: View): Boolean {
-        fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
         var next: View? = root
         while (next != null) {
             val v: View = next
@@ -78,10 +75,7 @@ object ScreenCheck {
         val metrics = root.resources.displayMetrics
         val found = ArrayList<String>()
         val places = StringBuilder()
-        fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
-            runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
         fun at(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
-        fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
         /** The view a touch at (x, y) lands on, as ViewGroup hands touches down: the top child first. */
         fun target(v: View, x: Int, y: Int): View? {
             val p = at(v)
@@ -107,22 +101,21 @@ object ScreenCheck {
         fun walk(v: View, depth: Int) {
             if (v.visibility != View.VISIBLE) return
             val p = at(v)
-            places.append("  ".repeat(depth)).append("${name(v)} at ${p[0]},${p[1]} ${v.width}x${v.height}\n")
+            places.append("  ".repeat(depth)).append("${viewName(v)} at ${p[0]},${p[1]} ${v.width}x${v.height}\n")
             if ((v.isClickable || (v is TextView && v.id != View.NO_ID)) && !scrolledAway(v)) {
-                val q = p
                 val right = minOf(root.width, metrics.widthPixels)
                 val bottom = minOf(root.height, metrics.heightPixels)
-                val x = q[0] + v.width / 2
-                val y = q[1] + v.height / 2
+                val x = p[0] + v.width / 2
+                val y = p[1] + v.height / 2
                 val hit = if (x in 0 until right && y in 0 until bottom) target(root, x, y) else null
                 when {
                     v.width == 0 || v.height == 0 -> {}
-                    q[0] < 0 || q[1] < 0 || q[0] + v.width > right || q[1] + v.height > bottom ->
-                        found += "${name(v)} off the screen at ${q[0]},${q[1]} ${v.width}x${v.height}"
-                    v.isClickable && (hit == null || !within(hit, v)) -> found += "${name(v)} not reached: a touch lands on ${hit?.let { name(it) }}"
-                    !v.isClickable && hit != null && !within(v, hit) && !within(hit, v) -> found += "${name(v)} covered by ${name(hit)}"
+                    p[0] < 0 || p[1] < 0 || p[0] + v.width > right || p[1] + v.height > bottom ->
+                        found += "${viewName(v)} off the screen at ${p[0]},${p[1]} ${v.width}x${v.height}"
+                    v.isClickable && (hit == null || !within(hit, v)) -> found += "${viewName(v)} not reached: a touch lands on ${hit?.let { viewName(it) }}"
+                    !v.isClickable && hit != null && !within(v, hit) && !within(hit, v) -> found += "${viewName(v)} covered by ${viewName(hit)}"
                     v is TextView && v.text.isNotEmpty() && contrast(v.currentTextColor, backdrop(v) ?: v.currentTextColor.inv()) < 1.5 ->
-                        found += "${name(v)} unreadable: its text in about the colour of what lies under it"
+                        found += "${viewName(v)} unreadable: its text in about the colour of what lies under it"
                 }
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
@@ -132,9 +125,15 @@ object ScreenCheck {
         return found
     }
 
+    private fun viewName(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else
+        runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
+
+    /** Whether [v] has a background that is not fully transparent. */
+    private fun shows(v: View) = v.background.let { it != null && it.opacity != PixelFormat.TRANSPARENT }
+
     /** The solid colour that [v] is drawn over: its own or the nearest ancestor's colour background; null where a picture lies under it. */
     private fun backdrop(v: View): Int? = generateSequence(v) { it.parent as? View }
-        .firstOrNull { it.background.let { bg -> bg != null && bg.opacity != PixelFormat.TRANSPARENT } }
+        .firstOrNull { shows(it) }
         ?.let { (it.background as? ColorDrawable)?.color }
 
     /** The contrast ratio of two colours (1 to 21), from their relative luminance. */
