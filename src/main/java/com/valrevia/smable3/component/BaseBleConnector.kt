@@ -208,7 +208,7 @@ open class BaseBleConnector : BleConnection.Callback {
 
     private fun startSession() {
         isAvailable = true
-        notifyHandlers(BaseBleConnectorHandleData166)
+        notifyHandlers(SessionStateChangeCallback)
     }
 
     /** One whole frame from the device: an answer to a command, or data it sends. */
@@ -223,9 +223,9 @@ open class BaseBleConnector : BleConnection.Callback {
                 val status = type == BleParser.TYPE_ACK
                 notifyHandlers(CommandReplyAction(bleKey, bleKeyFlag, status))
                 if (bleKey == BleKey.IDENTITY && bleKeyFlag == BleKeyFlag.DELETE) {
-                    notifyHandlers(BaseBleConnectorHandleData163(status))
+                    notifyHandlers(IdentityDeleteCallback(status))
                 } else if (bleKey == BleKey.IDENTITY && !status) {
-                    notifyHandlers(BaseBleConnectorHandleData159)
+                    notifyHandlers(IdentityCreateFailedCallback)
                 }
             }
             return
@@ -258,12 +258,12 @@ open class BaseBleConnector : BleConnection.Callback {
         when (bleKey) {
             BleKey.IDENTITY -> if (bleKeyFlag == BleKeyFlag.DELETE) {
                 bleCache.mDeviceInfo = null
-                notifyHandlers(BaseBleConnectorHandleData164(true))
+                notifyHandlers(IdentityDeleteByDeviceCallback(true))
             } else {
                 val info = read<BleDeviceInfo>(payload)
                 bleCache.mDeviceInfo = info
                 notifyHandlers { it.onIdentityCreate(true, info) }
-                notifyHandlers(BaseBleConnectorHandleData165(info))
+                notifyHandlers(ReadDeviceInfoCallback(info))
                 startSession()
             }
 
@@ -272,14 +272,14 @@ open class BaseBleConnector : BleConnection.Callback {
                 notifyHandlers(PowerAction(Ref.IntRef().apply { element = int8 }))
             }
 
-            BleKey.FIRMWARE_VERSION -> notifyHandlers(BaseBleConnectorHandleData4Sub1(text))
-            BleKey.IPC_VERSION -> notifyHandlers(BaseBleConnectorHandleData4Sub5(text))
+            BleKey.FIRMWARE_VERSION -> notifyHandlers(ReadFirmwareVersionCallback(text))
+            BleKey.IPC_VERSION -> notifyHandlers(ReadIPCVersionCallback(text))
             BleKey.HOUR_SYSTEM -> notifyHandlers(HandleReadHourSystem(int8))
-            BleKey.LANGUAGE -> notifyHandlers(BaseBleConnectorHandleData37(int8))
+            BleKey.LANGUAGE -> notifyHandlers(ReadLanguageCallback(int8))
             BleKey.ONGOING_DIALOGUE -> notifyHandlers(ReadOngoingDialogueCallback(int8))
             BleKey.WEAR_WAY -> notifyHandlers { it.onWearWayUpdate(int8) }
             BleKey.DEVICE_OP -> notifyHandlers { it.onDeviceOpUpdate(int8) }
-            BleKey.MUSIC_CONTROL -> notifyHandlers(BaseBleConnectorHandleData167(read<MusicCommand>(payload)))
+            BleKey.MUSIC_CONTROL -> notifyHandlers(ReceiveMusicCommandCallback(read<MusicCommand>(payload)))
             BleKey.SG_SET -> notifyHandlers(ReadSGSetCallback(read<BleSGSet>(payload)))
             BleKey.SG_KEY_SET -> notifyHandlers(ReadSGKeySetCallback(read<BleSGKeySet>(payload)))
             BleKey.SG_KEYWORD_AWAKE -> read<BleSGKeywordAwake>(payload).let { v -> notifyHandlers { it.onReadSGKeywordAwake(v) } }
@@ -294,7 +294,7 @@ open class BaseBleConnector : BleConnection.Callback {
             BleKey.IPC_EXCEPTION -> read<BleIPCException>(payload).let { v -> notifyHandlers { it.onIPCExceptionUpdate(v) } }
             BleKey.IPC_OTA_STATE -> read<BleIPCOTAState>(payload).let { v -> notifyHandlers { it.onIPCOTAStateUpdate(v) } }
             BleKey.IPC_STORES_INFO -> read<BleIPCStoresInfo>(payload).let {
-                notifyHandlers(if (bleKeyFlag == BleKeyFlag.READ) BaseBleConnectorHandleData151_1(it) else BaseBleConnectorHandleData152_1(it))
+                notifyHandlers(if (bleKeyFlag == BleKeyFlag.READ) ReadIPCStoresInfoCallback(it) else IPCStoresInfoUpdateCallback(it))
             }
 
             BleKey.OTA -> notifyHandlers(StreamProgressAction(read<BleStreamProgress>(payload), bleKey))
