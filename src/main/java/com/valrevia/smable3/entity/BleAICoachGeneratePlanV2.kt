@@ -1,6 +1,5 @@
 package com.valrevia.smable3.entity
 
-import com.brinomex.baseble.data.BleReadable
 import com.brinomex.baseble.data.BleWritable
 
 import java.nio.ByteOrder
@@ -121,20 +120,18 @@ data class BleAICoachGeneratePlanV2(
         // Clearing first keeps a repeated decode from appending to old values.
         mPlanTime.clear()
         for (i in 0..3) {
-            val readable = BleWeekPlanTime::class.java.newInstance() as BleReadable
+            val readable = BleWeekPlanTime::class.java.newInstance()
             readable.mBytes = readBytes(4)
             readable.decode()
-            val weekPlanTime = readable as BleWeekPlanTime
             // Each 4-byte slot contributes at most 28 values, so four slots give at most 112.
-            mPlanTime.addAll(weekPlanTime.mList.take(28))
+            mPlanTime.addAll(readable.mList.take(28))
         }
         mCompletionMark.clear()
         for (i in 0..3) {
-            val readable = BleWeekPlanTime::class.java.newInstance() as BleReadable
+            val readable = BleWeekPlanTime::class.java.newInstance()
             readable.mBytes = readBytes(4)
             readable.decode()
-            val weekPlanTime = readable as BleWeekPlanTime
-            mCompletionMark.addAll(weekPlanTime.mList.take(28))
+            mCompletionMark.addAll(readable.mList.take(28))
         }
 
         mProgress = readInt16(ByteOrder.LITTLE_ENDIAN)

@@ -1,6 +1,5 @@
 package com.valrevia.smable3.entity
 
-import com.brinomex.baseble.data.BleReadable
 import com.brinomex.baseble.data.BleWritable
 import kotlin.math.max
 
@@ -14,7 +13,7 @@ data class BlePressureTimingMeasurement(
         // The time range is decoded from its own 5-byte slice, before the interval byte.
         mBleTimeRange = BleTimeRange::class.java.newInstance().apply {
             mBytes = this@BlePressureTimingMeasurement.readBytes(5)
-        }.also { (it as BleReadable).decode() }
+        }.also { it.decode() }
         mInterval = readUInt8()
     }
 
