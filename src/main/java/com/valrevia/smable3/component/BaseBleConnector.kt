@@ -32,7 +32,6 @@ import com.valrevia.smable3.entity.BleSGSet
 import com.valrevia.smable3.entity.BleSGTest
 import com.valrevia.smable3.entity.BleStreamProgress
 import com.valrevia.smable3.entity.MusicCommand
-import kotlin.jvm.internal.Ref
 
 /**
  * One BLE link to the glasses: connects, binds (IDENTITY CREATE answered with the device's info),
@@ -269,7 +268,7 @@ open class BaseBleConnector : BleConnection.Callback {
 
             BleKey.POWER -> {
                 bleCache.putInt(BleKey.POWER, int8)
-                notifyHandlers(PowerAction(Ref.IntRef().apply { element = int8 }))
+                notifyHandlers(PowerAction(int8))
             }
 
             BleKey.FIRMWARE_VERSION -> notifyHandlers(ReadFirmwareVersionCallback(text))

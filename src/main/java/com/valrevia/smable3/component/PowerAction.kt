@@ -1,12 +1,10 @@
 package com.valrevia.smable3.component
 
-import kotlin.jvm.internal.Ref
-
-internal class PowerAction(private val power: Ref.IntRef) : (BleHandleCallback) -> Unit {
+internal class PowerAction(private val power: Int) : (BleHandleCallback) -> Unit {
     /**
-     * Reads power.element at invoke time, so a value set after construction is the one reported.
+     * Every handler receives the same power value, the one given at construction.
      */
     override fun invoke(it: BleHandleCallback) {
-        it.onReadPower(power.element)
+        it.onReadPower(power)
     }
 }
