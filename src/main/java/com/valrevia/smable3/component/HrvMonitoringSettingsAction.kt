@@ -3,10 +3,10 @@ package com.valrevia.smable3.component
 import com.valrevia.smable3.entity.BleHrvMonitoringSettings
 
 /**
- * Shares onReadHrvMonitoringSettings with HrvMonitoringSettingsAction308; the callback cannot tell
+ * Shares onReadHrvMonitoringSettings with HrvMonitoringSettingsAltAction; the callback cannot tell
  * them apart.
  */
-internal class HrvMonitoringSettingsAction307(
+internal class HrvMonitoringSettingsAction(
     private val hrvMonitoringSettings: BleHrvMonitoringSettings
 ) :
     (BleHandleCallback) -> Unit {

@@ -3,10 +3,10 @@ package com.valrevia.smable3.component
 import com.valrevia.smable3.entity.BleHrvMonitoringSettings
 
 /**
- * Uses the same callback as HrvMonitoringSettingsAction307 and delivers the captured settings
+ * Uses the same callback as HrvMonitoringSettingsAction and delivers the captured settings
  * unchanged.
  */
-internal class HrvMonitoringSettingsAction308(
+internal class HrvMonitoringSettingsAltAction(
     private val hrvMonitoringSettings: BleHrvMonitoringSettings
 ) :
     (BleHandleCallback) -> Unit {

@@ -6,7 +6,7 @@ import com.valrevia.smable3.entity.BlePressureTimingMeasurement
  * Calls the same method as PressureTimingMeasurementReader, so receivers see both through one
  * entry point.
  */
-internal class PressureTimingMeasurementReader2(private val pressureTimingMeasurement: BlePressureTimingMeasurement) : (BleHandleCallback) -> Unit {
+internal class PressureTimingMeasurementAltReader(private val pressureTimingMeasurement: BlePressureTimingMeasurement) : (BleHandleCallback) -> Unit {
 
     override fun invoke(callback: BleHandleCallback) = callback.onReadPressureTimingMeasurement(pressureTimingMeasurement)
 }
