@@ -56,7 +56,7 @@ data class BleAICoachBeforePlanV2(
         // BleTime must have a no-argument constructor; it parses the 6 bytes itself before
         // conversion to milliseconds.
         val startTime = BleTime::class.java.newInstance()
-        startTime.mBytes = readBytes(6)
+        startTime.mBytes = readBytes(BleTime.ITEM_LENGTH)
         startTime.decode()
         mPlanStartTime = BleTime.timeInMillis(startTime)
         // reserved

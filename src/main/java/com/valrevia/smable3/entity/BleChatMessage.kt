@@ -39,7 +39,7 @@ data class BleChatMessage(
         mToUserName = readString(36)
         // The timestamp occupies 6 bytes, which are handed to a fresh BleTime for decoding before
         // being converted to milliseconds.
-        mTime = BleTime.timeInMillis(BleTime::class.java.newInstance().apply { mBytes = this@BleChatMessage.readBytes(6); decode() })
+        mTime = BleTime.timeInMillis(BleTime::class.java.newInstance().apply { mBytes = this@BleChatMessage.readBytes(BleTime.ITEM_LENGTH); decode() })
         // Skips the 9 reserved bytes that encode() writes as zeros, so the length prefix is read
         // from the right offset.
         readBytes(9)

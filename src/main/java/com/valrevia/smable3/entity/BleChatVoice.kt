@@ -33,7 +33,7 @@ data class BleChatVoice(
     override fun decode() {
         super.decode()
 
-        mTime = BleTime.timeInMillis(BleTime::class.java.newInstance().apply { mBytes = this@BleChatVoice.readBytes(6); decode() })
+        mTime = BleTime.timeInMillis(BleTime::class.java.newInstance().apply { mBytes = this@BleChatVoice.readBytes(BleTime.ITEM_LENGTH); decode() })
         // This is an unsigned little-endian 16-bit value (0 to 65535), and it sets how many packet
         // bytes are read last.
         mLength = readUInt16(ByteOrder.LITTLE_ENDIAN)

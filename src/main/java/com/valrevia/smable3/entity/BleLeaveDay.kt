@@ -39,7 +39,7 @@ data class BleLeaveDay(
         super.decode()
         type = readInt8()
         val time = BleTime::class.java.newInstance().apply {
-            mBytes = readBytes(6)
+            mBytes = readBytes(BleTime.ITEM_LENGTH)
             decode()
         }
         mLeaveDayV2 = BleTime.timeInMillis(time)

@@ -8,7 +8,7 @@ import com.brinomex.baseble.data.BleWritable
 data class BleWechatPaySettings(
     var mWechatPayVersion: Int = 0, //UInt8
     var isActivate: Int = 0, //UInt8
-    var mAddress: ByteArray = ByteArray(6),
+    var mAddress: ByteArray = ByteArray(ADDRESS_LENGTH),
 ) : BleWritable() {
 
     /**
