@@ -5,8 +5,8 @@ import com.valrevia.smable3.entity.BleCPTodo
 /**
  * Forwards one BleCPTodo to onCPTodoUpdate; every callback receives the same object.
  */
-internal class CPTodoAction(private val data: BleCPTodo) : (BleHandleCallback) -> Unit {
+internal class CPTodoAction(private val cpTodo: BleCPTodo) : (BleHandleCallback) -> Unit {
     override fun invoke(it: BleHandleCallback) {
-        it.onCPTodoUpdate(data)
+        it.onCPTodoUpdate(cpTodo)
     }
 }

@@ -5,9 +5,9 @@ import com.valrevia.smable3.entity.BleOptionalMapAuthInfo
 /**
  * Hands the captured BleOptionalMapAuthInfo to onReadOptionalMapAuthInfo, unchanged.
  */
-internal class OptionalMapAuthInfoAction(private val keyword: BleOptionalMapAuthInfo) :
+internal class OptionalMapAuthInfoAction(private val authInfo: BleOptionalMapAuthInfo) :
     (BleHandleCallback) -> Unit {
     override fun invoke(it: BleHandleCallback) {
-        it.onReadOptionalMapAuthInfo(keyword)
+        it.onReadOptionalMapAuthInfo(authInfo)
     }
 }

@@ -6,8 +6,8 @@ import com.valrevia.smable3.entity.BleBatteryUsage
  * Holds one battery usage object and forwards it unchanged on each invocation.
  */
 internal class ReadBatteryUsageCallback(
-    private val data: BleBatteryUsage) : (BleHandleCallback) -> Unit {
+    private val batteryUsage: BleBatteryUsage) : (BleHandleCallback) -> Unit {
     override fun invoke(it: BleHandleCallback) {
-        it.onReadBatteryUsage(data)
+        it.onReadBatteryUsage(batteryUsage)
     }
 }
