@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.pushsdk.data.NotifierInfo;
-import com.alipay.pushsdk.data.a_2;
+import com.alipay.pushsdk.data.XmppConfig;
 import com.alipay.pushsdk.data.c_2;
 import com.alipay.pushsdk.push.PushAppInfo;
 import com.alipay.pushsdk.util.log.LogUtil;
@@ -36,13 +36,13 @@ public class PushDataHelper {
     /**
      * 持久化结果对象
      */
-    public void saveXmppConfig(a_2 xmppConfig) {
+    public void saveXmppConfig(XmppConfig xmppConfig) {
         // Values are saved as strings. loadXmppConfig parses port and protocol version back with
         // Integer.valueOf.
         PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
-        pushPrefs.putString2("XMPP_HOST", xmppConfig.a);
-        pushPrefs.putString2("XMPP_PORT", String.valueOf(xmppConfig.b));
-        pushPrefs.putString2("PROTOCOL_VERSION", String.valueOf(xmppConfig.c));
+        pushPrefs.putString2("XMPP_HOST", xmppConfig.host);
+        pushPrefs.putString2("XMPP_PORT", String.valueOf(xmppConfig.port));
+        pushPrefs.putString2("PROTOCOL_VERSION", String.valueOf(xmppConfig.protocolVersion));
     }
     
     public void dispatchNotification(NotifierInfo info, String receiverAction) {
@@ -129,30 +129,30 @@ public class PushDataHelper {
     /**
      * Any pref that is missing or empty leaves the matching field at its initial value.
      */
-    public a_2 loadXmppConfig() {
-        a_2 config = new a_2();
+    public XmppConfig loadXmppConfig() {
+        XmppConfig config = new XmppConfig();
 
         // get domain, port  from preference
         PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
         String host = pushPrefs.getString2("XMPP_HOST");
         if (host != null && host.length() > 0) {
-            config.a = host;
+            config.host = host;
         }
 
         String portString = pushPrefs.getString2("XMPP_PORT");
         if (portString != null && portString.length() > 0) {
             // A non-numeric stored value makes Integer.valueOf throw out of this method, because
             // nothing here catches it.
-            config.b = Integer.valueOf(portString);
+            config.port = Integer.valueOf(portString);
         }
 
         String protoVersionString = pushPrefs.getString2("PROTOCOL_VERSION");
         if (protoVersionString != null && protoVersionString.length() > 0) {
-            config.c = Integer.valueOf(protoVersionString);
+            config.protocolVersion = Integer.valueOf(protoVersionString);
         }
         
-        LogUtil.d(logTag, "domain:" + config.a + ", port:" + config.b 
-                + ", protoVersion:" + config.c);
+        LogUtil.d(logTag, "domain:" + config.host + ", port:" + config.port 
+                + ", protoVersion:" + config.protocolVersion);
         
         return config;
     }
