@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alipay.pushsdk.data.NotifierInfo;
 import com.alipay.pushsdk.data.XmppConfig;
-import com.alipay.pushsdk.data.c_2;
+import com.alipay.pushsdk.data.NotifierFilter;
 import com.alipay.pushsdk.push.PushAppInfo;
 import com.alipay.pushsdk.util.log.LogUtil;
 
@@ -46,12 +46,12 @@ public class PushDataHelper {
     }
     
     public void dispatchNotification(NotifierInfo info, String receiverAction) {
-        c_2 notifFilter = new c_2(mContext);
+        NotifierFilter notifFilter = new NotifierFilter(mContext);
 
-        String msgK = info.f();
+        String msgK = info.getKey();
         logMessage("process msg with k:" + msgK + " with action:" + receiverAction);
-        boolean hasRepated = notifFilter.h(info);
-        boolean hasSame = notifFilter.i(info);
+        boolean hasRepated = notifFilter.hasKey(info);
+        boolean hasSame = notifFilter.hasData(info);
         logMessage("msgK  " + msgK + " isContain result:"
                 + hasRepated + " isContain2 result:" + hasSame);
 
@@ -60,7 +60,7 @@ public class PushDataHelper {
             return;
         }
         // This runs only for messages that passed both checks above.
-        notifFilter.l(info);
+        notifFilter.remember(info);
 
         // 将消息转发，显示给用户
         //send broadcast message

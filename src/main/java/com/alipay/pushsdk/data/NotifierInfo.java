@@ -14,7 +14,7 @@ public class NotifierInfo implements Parcelable {
     }
 
     /** The message key. */
-    public String f() {
+    public String getKey() {
         return key;
     }
 
