@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.alipay.pushsdk.c_2;
+import com.alipay.pushsdk.PushServiceStarter;
 import com.alipay.pushsdk.push.NotificationService;
 import com.alipay.pushsdk.util.log.LogUtil;
 
@@ -63,8 +63,7 @@ public class BindPushServiceManager {
             // and skip reconnecting.
             setBound(false);
             bind(context);
-            c_2 reporter = new c_2(context);
-            reporter.f("10");
+            new PushServiceStarter(context).start("10");
         }
     }
 
@@ -88,8 +87,7 @@ public class BindPushServiceManager {
             setBound(false);
             LogUtil.d(TAG, "onServiceDisconnected finish. ");
             bind(context);
-            c_2 reporter = new c_2(context);
-            reporter.f("10");
+            new PushServiceStarter(context).start("10");
         }
     }
     

@@ -75,7 +75,7 @@ public class QuinoxlessApplication extends Application {
         LauncherApplicationAgent.getInstance().loadMetaInfos();
         if (like != null) like.onMPaaSFrameworkInitFinished();
         app.push3.PushProxyManager.getInstance(this).initProxy(new com.alipay.pushsdk.RegisterInfo());
-        new com.alipay.pushsdk.c_2(this).f("0");
+        new com.alipay.pushsdk.PushServiceStarter(this).start("0");
     }
 
     @Override

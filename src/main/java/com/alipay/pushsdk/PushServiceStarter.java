@@ -7,14 +7,14 @@ import com.alipay.pushsdk.push.NotificationService;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 /** Starts the push service of this app with a trigger event (TriggerFactory's types). */
-public class c_2 {
+public class PushServiceStarter {
     private final Context context;
 
-    public c_2(Context context) {
+    public PushServiceStarter(Context context) {
         this.context = context;
     }
 
-    public void f(String triggerEvent) {
+    public void start(String triggerEvent) {
         Intent intent = new Intent(context, NotificationService.class)
                 .putExtra("appinfo_parcelable", new AliPushAppInfo(triggerEvent, "c_2"));
         try {
