@@ -31,8 +31,8 @@ public class PushManagerProxy implements IPushManagerProxy {
         if(intent != null) {
             AliPushAppInfo pai = intent.getParcelableExtra("appinfo_parcelable");
             if (pai != null) {
-                trigerEvent = pai.h();
-                pushtrack = pai.i();
+                trigerEvent = pai.getTriggerEvent();
+                pushtrack = pai.getPushTrack();
             } else {
                 LogUtil.d("onStartCommand() pushAppInfo is null.");
             }

@@ -17,12 +17,12 @@ public class AliPushAppInfo implements Parcelable {
     }
 
     /** The trigger event. */
-    public String h() {
+    public String getTriggerEvent() {
         return triggerEvent;
     }
 
     /** The trace text. */
-    public String i() {
+    public String getPushTrack() {
         return pushTrack;
     }
 

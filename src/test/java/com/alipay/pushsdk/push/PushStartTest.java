@@ -37,7 +37,7 @@ public class PushStartTest {
         }
         assertNotNull(start);
         AliPushAppInfo info = start.getParcelableExtra("appinfo_parcelable");
-        assertEquals("0", info.h());
+        assertEquals("0", info.getTriggerEvent());
 
         // The service links to the server of the manifest's meta-data (rome.push.gw:rome.push.port).
         int port = Integer.parseInt(com.alipay.pushsdk.util.PushUtil.getMetaData(app, "rome.push.port"));
