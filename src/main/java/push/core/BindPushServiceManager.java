@@ -27,7 +27,6 @@ public class BindPushServiceManager {
         if (!isBound()) {
             LogUtil.d(TAG, "bindService");
             try {
-                int serviceState = NotificationService.j;
                 Intent bindIntent = new Intent(context, NotificationService.class);
                 // Restricts the intent to this app's own package, so only the local
                 // NotificationService can be bound.

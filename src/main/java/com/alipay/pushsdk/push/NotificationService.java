@@ -16,7 +16,7 @@ import push.core.PushManagerProxy;
  */
 public class NotificationService extends Service {
     /** 0 not created, 1 running, 2 destroyed. */
-    public static volatile int j;
+    public static volatile int state;
 
     private IPushManagerProxy[] proxies;
 
@@ -27,7 +27,7 @@ public class NotificationService extends Service {
         for (IPushManagerProxy p : proxies) {
             p.onCreate();
         }
-        j = 1;
+        state = 1;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class NotificationService extends Service {
         for (IPushManagerProxy p : proxies) {
             p.onStop();
         }
-        j = 2;
+        state = 2;
         super.onDestroy();
     }
 }

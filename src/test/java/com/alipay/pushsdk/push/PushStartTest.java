@@ -43,11 +43,11 @@ public class PushStartTest {
         int port = Integer.parseInt(com.alipay.pushsdk.util.PushUtil.getMetaData(app, "rome.push.port"));
         try (LocalPushServer server = new LocalPushServer(port)) {
             ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
-            assertEquals(1, NotificationService.j);
+            assertEquals(1, NotificationService.state);
             for (int i = 0; i < 100 && server.tokenOf(app.getPackageName()) == null; i++) Thread.sleep(50);
             assertNotNull(server.tokenOf(app.getPackageName()));
             service.destroy();
-            assertEquals(2, NotificationService.j);
+            assertEquals(2, NotificationService.state);
         }
         // No vendor channel is in the app: the own channel's type stands.
         assertEquals(com.alipay.pushsdk.data.PushOsType.UNKNOWN, push.os.PushOsTypeResolver.resolveOsType(app));
