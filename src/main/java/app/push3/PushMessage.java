@@ -89,7 +89,7 @@ public class PushMessage {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        BDataBean bDataBean = BDataBean.c(rawData);
+        BDataBean bDataBean = BDataBean.parse(rawData);
         PushMessage rpcmMsg = new PushMessage();
         rpcmMsg.content = bDataBean.getContent();
         rpcmMsg.key = key;

@@ -18,7 +18,7 @@ public class BDataBean {
     private boolean silent;
 
     /** Parses bData; missing keys give "" (action "0", silent false). */
-    public static BDataBean c(String json) throws JSONException {
+    public static BDataBean parse(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
         BDataBean b = new BDataBean();
         b.title = o.optString("title");
