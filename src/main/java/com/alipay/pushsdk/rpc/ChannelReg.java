@@ -40,7 +40,7 @@ public class ChannelReg {
     }
 
     private static String getWorkspaceId(Context context) {
-        return Infos.info.worksapceId(context);
+        return Infos.info.workspaceId(context);
     }
 
     public static ResultPbPB register(Context context, String payload, int type) {

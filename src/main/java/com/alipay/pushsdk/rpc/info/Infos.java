@@ -35,7 +35,7 @@ public final class Infos {
     }
 
     /** The meta-data "workspaceId", or null. */
-    public String worksapceId(Context context) {
+    public String workspaceId(Context context) {
         return PushUtil.getMetaData(context, "workspaceId");
     }
 }
