@@ -57,9 +57,7 @@ public class ChannelReg {
         regPb.fillTagValue(7, type);
         regPb.fillTagValue(8, payload);
 
-        ResultPbPB result = RPC.getDefaultRpcFactory(context).getRpcProxy(DeviceChannelRegFacade.class)
+        return RPC.getDefaultRpcFactory(context).getRpcProxy(DeviceChannelRegFacade.class)
                 .deviceChannelReg(regPb);
-
-        return result;
     }
 }
