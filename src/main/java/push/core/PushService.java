@@ -146,7 +146,7 @@ public class PushService {
                 Packet packet = PushPacket.readFrom(in);
                 for (PacketListener l : listeners) {
                     try {
-                        l.processPacket2(packet);
+                        l.processPacket(packet);
                     } catch (RuntimeException e) {
                         LogUtil.w(TAG, "packet " + packet.getPacketId() + " not handled: " + e);
                     }

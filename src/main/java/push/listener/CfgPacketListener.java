@@ -100,7 +100,7 @@ public class CfgPacketListener implements PacketListener {
 	 * 
 	 */
 	@Override
-	public void processPacket2(Packet packet) {
+	public void processPacket(Packet packet) {
 		// Packets this id-14 filter rejects are ignored. The config arrives as a JSON string under
 		// ServerCfg inside the packet's JSON data, so it is parsed twice.
 		PacketFilter srvPushFilter = new PacketIDFilter(14);

@@ -32,7 +32,7 @@ public class ErrnoPacketListener implements PacketListener {
      *
      */
     @Override
-    public void processPacket2(Packet packet) {
+    public void processPacket(Packet packet) {
         PacketFilter serverPushFilter = new PacketIDFilter(2);
 
         /*

@@ -26,7 +26,7 @@ public class HeartBeatPacketListener implements PacketListener {
 	 * 
 	 */
 	@Override
-	public void processPacket2(Packet packet) {
+	public void processPacket(Packet packet) {
 		PacketFilter heartBeatFilter = new PacketIDFilter(3);
 
 		/*

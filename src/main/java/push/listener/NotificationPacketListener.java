@@ -93,7 +93,7 @@ public class NotificationPacketListener implements PacketListener {
 	 * 
 	 */
 	@Override
-	public void processPacket2(Packet packet) {
+	public void processPacket(Packet packet) {
         handleNotification(packet);
     }
 }

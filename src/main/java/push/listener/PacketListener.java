@@ -14,6 +14,6 @@ public interface PacketListener {
 	 * @param packet
 	 *            所要处理的数据包
 	 */
-	void processPacket2(Packet packet);
+	void processPacket(Packet packet);
 
 }

@@ -29,7 +29,7 @@ public class RegisterResultPacketListener implements PacketListener {
 	 * 
 	 */
 	@Override
-	public void processPacket2(Packet packet) {
+	public void processPacket(Packet packet) {
 		PacketFilter functionFilter = new PacketIDFilter(0);
 
 		/*
