@@ -40,9 +40,9 @@ public class PushDataHelper {
         // Values are saved as strings. loadXmppConfig parses port and protocol version back with
         // Integer.valueOf.
         PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
-        pushPrefs.putString2("XMPP_HOST", xmppConfig.host);
-        pushPrefs.putString2("XMPP_PORT", String.valueOf(xmppConfig.port));
-        pushPrefs.putString2("PROTOCOL_VERSION", String.valueOf(xmppConfig.protocolVersion));
+        pushPrefs.putString("XMPP_HOST", xmppConfig.host);
+        pushPrefs.putString("XMPP_PORT", String.valueOf(xmppConfig.port));
+        pushPrefs.putString("PROTOCOL_VERSION", String.valueOf(xmppConfig.protocolVersion));
     }
     
     public void dispatchNotification(NotifierInfo info, String receiverAction) {
@@ -134,19 +134,19 @@ public class PushDataHelper {
 
         // get domain, port  from preference
         PushPrefs pushPrefs = PushPrefs.getInstance(mContext);
-        String host = pushPrefs.getString2("XMPP_HOST");
+        String host = pushPrefs.getString("XMPP_HOST");
         if (host != null && host.length() > 0) {
             config.host = host;
         }
 
-        String portString = pushPrefs.getString2("XMPP_PORT");
+        String portString = pushPrefs.getString("XMPP_PORT");
         if (portString != null && portString.length() > 0) {
             // A non-numeric stored value makes Integer.valueOf throw out of this method, because
             // nothing here catches it.
             config.port = Integer.valueOf(portString);
         }
 
-        String protoVersionString = pushPrefs.getString2("PROTOCOL_VERSION");
+        String protoVersionString = pushPrefs.getString("PROTOCOL_VERSION");
         if (protoVersionString != null && protoVersionString.length() > 0) {
             config.protocolVersion = Integer.valueOf(protoVersionString);
         }

@@ -35,7 +35,7 @@ public class PushPrefs {
      * Getters return 0, 0L or null both for a missing key and on error, so callers cannot tell
      * these cases apart.
      */
-    public int getInt2(String keyName) {
+    public int getInt(String keyName) {
         try {
             synchronized (this.lock) {
                 final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
@@ -48,7 +48,7 @@ public class PushPrefs {
         }
     }
     
-    public long getLong2(String keyName) {
+    public long getLong(String keyName) {
         try {
             synchronized (this.lock) {
                 final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
@@ -61,7 +61,7 @@ public class PushPrefs {
         }
     }
     
-    public String getString2(String keyName) {
+    public String getString(String keyName) {
         try {
             synchronized (this.lock) {
                 final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
@@ -74,7 +74,7 @@ public class PushPrefs {
         }
     }
 
-    public boolean putInt2(String keyName, int value) {
+    public boolean putInt(String keyName, int value) {
         try {
             synchronized (this.lock) {
                 // apply() writes to disk asynchronously. A true result means the edit was queued,
@@ -89,7 +89,7 @@ public class PushPrefs {
         }
     }
     
-    public boolean putLong2(String keyName, long value) {
+    public boolean putLong(String keyName, long value) {
         try {
             synchronized (this.lock) {
                 this.context.getSharedPreferences("push_pref", 0).edit().putLong(keyName, value).apply();
@@ -102,7 +102,7 @@ public class PushPrefs {
         }
     }
     
-    public boolean putString2(String keyName, String value) {
+    public boolean putString(String keyName, String value) {
         try {
             synchronized (this.lock) {
                 this.context.getSharedPreferences("push_pref", 0).edit().putString(keyName, value).apply();

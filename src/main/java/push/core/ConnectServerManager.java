@@ -23,8 +23,8 @@ public class ConnectServerManager {
 
     private void resetServerState() {
         PushPrefs prefs = PushPrefs.getInstance(context);
-        prefs.putString2("CONNECT_SERVER_INFO", "");
-        prefs.putString2("CONNECT_SERVER_CNT", "0");
+        prefs.putString("CONNECT_SERVER_INFO", "");
+        prefs.putString("CONNECT_SERVER_CNT", "0");
     }
 
     // 返回默认服务器
@@ -43,7 +43,7 @@ public class ConnectServerManager {
         int index = -1;
         if (null != server && 0 != server.length()) {
             PushPrefs pref = PushPrefs.getInstance(context);
-            serverList = pref.getString2("CONNECT_SERVER_LIST");
+            serverList = pref.getString("CONNECT_SERVER_LIST");
 
             LogUtil.d(logTag, "getIndexByServer serverList=" + serverList);
             // 服务器列表信息,有可能是null或空
@@ -73,7 +73,7 @@ public class ConnectServerManager {
         String serverList = null;
         String server = "";
         PushPrefs pref = PushPrefs.getInstance(context);
-        serverList = pref.getString2("CONNECT_SERVER_LIST");
+        serverList = pref.getString("CONNECT_SERVER_LIST");
         if (null != serverList) {
             int serverLen = serverList.length(); // 列表长度
             LogUtil.d(logTag, "getServerByIndex serverLen=" + serverLen + ", serverList=" + serverList);
@@ -97,14 +97,14 @@ public class ConnectServerManager {
     public int getFailedCnt(String server) {
         PushPrefs pref = PushPrefs.getInstance(context);
         String serverCntStr = null;
-        String curServer = pref.getString2("CONNECT_SERVER_INFO"); // connect server info
+        String curServer = pref.getString("CONNECT_SERVER_INFO"); // connect server info
         int count = 0;
         // 不空，并且当前server和「传递进来的server ip:port字符串」相同
         LogUtil.d(logTag, "getFailedCnt curServer=" + curServer + ", server=" + server);
         if ((null != curServer) &&
                 (curServer.equalsIgnoreCase(server))) {
             // 当前服务器的失败次数
-            serverCntStr = pref.getString2("CONNECT_SERVER_CNT");
+            serverCntStr = pref.getString("CONNECT_SERVER_CNT");
             if ((null != serverCntStr) &&
                     (0 < serverCntStr.length())) {
                 // The count is stored as a string, so a non-numeric value makes Integer.valueOf
@@ -126,7 +126,7 @@ public class ConnectServerManager {
      */
     public String getServerInfo() {
         PushPrefs pref = PushPrefs.getInstance(context);
-        String target = pref.getString2("CONNECT_SERVER_INFO");
+        String target = pref.getString("CONNECT_SERVER_INFO");
         String curServer = target; // 直接拿上一次链接使用的服务器
         int count = -1;
         int curIndex = -1;
@@ -140,7 +140,7 @@ public class ConnectServerManager {
                 return "";
             }
 
-            pref.putString2("CONNECT_SERVER_INFO", target);
+            pref.putString("CONNECT_SERVER_INFO", target);
             resetFailedCnt(target);
         }
 
@@ -157,7 +157,7 @@ public class ConnectServerManager {
                 target = getDefaultServer(); // 使用默认服务器
             } else {
                 // 从缓存中读取服务器列表
-                String serverList = pref.getString2("CONNECT_SERVER_LIST");
+                String serverList = pref.getString("CONNECT_SERVER_LIST");
                 if ((null != serverList) && (0 < serverList.length())) {
                     target = getServerByIndex(curIndex + 1);
                 } else {
@@ -167,7 +167,7 @@ public class ConnectServerManager {
 
             // The count is zeroed together with the switch, so the next call does not switch again
             // straight away.
-            pref.putString2("CONNECT_SERVER_INFO", target);
+            pref.putString("CONNECT_SERVER_INFO", target);
             resetFailedCnt(target);
         }
 
@@ -178,8 +178,8 @@ public class ConnectServerManager {
     // curServer & usedServer-ip:port,有可能两个服务器ip:port
     public void incFailedCnt(String usedServer) {
         PushPrefs pref = PushPrefs.getInstance(context);
-        String curServer = pref.getString2("CONNECT_SERVER_INFO");
-        String countStr = pref.getString2("CONNECT_SERVER_CNT");
+        String curServer = pref.getString("CONNECT_SERVER_INFO");
+        String countStr = pref.getString("CONNECT_SERVER_CNT");
         int count = 1;
 
         LogUtil.d(logTag, "incFailedCnt usedServer=" + usedServer +
@@ -200,7 +200,7 @@ public class ConnectServerManager {
         }
 
         LogUtil.d(logTag, "incFailedCnt count=" + count);
-        pref.putString2("CONNECT_SERVER_CNT", String.valueOf(count));
+        pref.putString("CONNECT_SERVER_CNT", String.valueOf(count));
     }
 
     // 是否是默认服务器
@@ -211,15 +211,15 @@ public class ConnectServerManager {
     // 重置失败次数
     public void resetFailedCnt(String server) {
         PushPrefs prefs = PushPrefs.getInstance(context);
-        String curServer = prefs.getString2("CONNECT_SERVER_INFO");
+        String curServer = prefs.getString("CONNECT_SERVER_INFO");
         if ((null != curServer) && (!curServer.equalsIgnoreCase(server))) {
             LogUtil.d(logTag, "resetFailedCnt curServer=" + curServer
                     + ", server=" + server);
-            prefs.putString2("CONNECT_SERVER_INFO", server);
+            prefs.putString("CONNECT_SERVER_INFO", server);
         }
 
         LogUtil.d(logTag, "resetFailedCnt count will be reset");
-        prefs.putString2("CONNECT_SERVER_CNT", "0");
+        prefs.putString("CONNECT_SERVER_CNT", "0");
     }
 
     // 设置服务器xxx,xxx,xxx.....列表
@@ -227,7 +227,7 @@ public class ConnectServerManager {
         if (null != servers) {
             if (0 < servers.length()) {
                 PushPrefs pref = PushPrefs.getInstance(context);
-                pref.putString2("CONNECT_SERVER_LIST", servers);
+                pref.putString("CONNECT_SERVER_LIST", servers);
 
                 resetServerState();
             }

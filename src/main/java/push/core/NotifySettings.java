@@ -15,7 +15,7 @@ public class NotifySettings {
      * Missing or empty means enabled. Any stored value other than exactly "true" means disabled.
      */
     public boolean isNotifyEnabled() {
-        String result = PushPrefs.getInstance(context).getString2("setting_notify_state");
+        String result = PushPrefs.getInstance(context).getString("setting_notify_state");
 
         if ((null != result) && (0 < result.length())) {
             return "true".equals(result);

@@ -51,8 +51,8 @@ public class OwnSocketPushTest {
         proxy.onStop();
         server.close();
         // PushPrefs outlives the test's application: the next test starts without a server list.
-        PushPrefs.getInstance(app).putString2("CONNECT_SERVER_LIST", "");
-        PushPrefs.getInstance(app).putString2("CONNECT_SERVER_INFO", "");
+        PushPrefs.getInstance(app).putString("CONNECT_SERVER_LIST", "");
+        PushPrefs.getInstance(app).putString("CONNECT_SERVER_INFO", "");
     }
 
     /** Waits for a started service intent with the action's suffix. */

@@ -17,7 +17,7 @@ public final class BadgeOperator {
     }
 
     public void setBadgeNumber(Context context, int number, String activityClass) {
-        PushPrefs.getInstance(context).putInt2("badgeNumber", number);
+        PushPrefs.getInstance(context).putInt("badgeNumber", number);
         LogUtil.d("mPush.BadgeOperator", "badge of " + activityClass + " = " + number);
     }
 }

@@ -15,19 +15,19 @@ public class BadgeSetting {
     public  static boolean isAutoClearEnabled(Context context){
         // The flag is stored inverted. 0 means auto clear is on, and any other value means off.
         String key="badge_clear_disable";
-        int value= PushPrefs.getInstance(context).getInt2(key);
+        int value= PushPrefs.getInstance(context).getInt(key);
 
         return  value==0;
     }
 
     public  static  String getBadgeActivityClass(Context context){
         String key="badge_activity_class";
-        return PushPrefs.getInstance(context).getString2(key);
+        return PushPrefs.getInstance(context).getString(key);
     }
 
     public  static  void  setBadgeActivityClassName(Context context,String className){
         String key="badge_activity_class";
-        PushPrefs.getInstance(context).putString2(key,className);
+        PushPrefs.getInstance(context).putString(key,className);
     }
 
     public  static  void setAutoClearBadges(Context context,boolean clear){
@@ -38,7 +38,7 @@ public class BadgeSetting {
         if(clear){
             value=0;
         }
-        PushPrefs.getInstance(context).putInt2(key,value);
+        PushPrefs.getInstance(context).putInt(key,value);
 
     }
 }

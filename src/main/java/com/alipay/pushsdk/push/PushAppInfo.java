@@ -26,10 +26,10 @@ public class PushAppInfo {
     }
 
     public String getAppToken() {
-        return prefs.getString2("APP_TOKEN");
+        return prefs.getString("APP_TOKEN");
     }
 
     public void setAppToken(String token) {
-        prefs.putString2("APP_TOKEN", token);
+        prefs.putString("APP_TOKEN", token);
     }
 }

@@ -340,7 +340,7 @@ public class NotificationHandler {
 
         // A stored 0 starts the ids at 10000, and each later notification takes the last id plus
         // one. At Integer.MAX_VALUE the addition wraps to a negative id.
-        int nid = PushPrefs.getInstance(context).getInt2("notifyId");
+        int nid = PushPrefs.getInstance(context).getInt("notifyId");
         if (nid == 0) {
             nid = 10000;
         } else {
@@ -384,7 +384,7 @@ public class NotificationHandler {
             notificationManager.notify(nid, notification);
 
             // The counter advances only after a notification is actually posted.
-            PushPrefs.getInstance(context).putInt2("notifyId", nid);
+            PushPrefs.getInstance(context).putInt("notifyId", nid);
         } else {
             return 0;
         }
