@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 /**
- * This is a process-wide singleton over the "push_pref" file, opened in mode 0, which is private
- * to the app.
+ * This is a process-wide singleton over the "push_pref" file, opened with MODE_PRIVATE, so it is
+ * private to the app.
  */
 public class PushPrefs {
 	/**
@@ -38,7 +38,7 @@ public class PushPrefs {
     public int getInt(String keyName) {
         try {
             synchronized (this.lock) {
-                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
                 return pref.getInt(keyName, 0);
             }
         }
@@ -51,7 +51,7 @@ public class PushPrefs {
     public long getLong(String keyName) {
         try {
             synchronized (this.lock) {
-                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
                 return pref.getLong(keyName, 0L);
             }
         }
@@ -64,7 +64,7 @@ public class PushPrefs {
     public String getString(String keyName) {
         try {
             synchronized (this.lock) {
-                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", 0);
+                final SharedPreferences pref = this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
                 return pref.getString(keyName, null);
             }
         }
@@ -79,7 +79,7 @@ public class PushPrefs {
             synchronized (this.lock) {
                 // apply() writes to disk asynchronously. A true result means the edit was queued,
                 // not that it was persisted.
-                this.context.getSharedPreferences("push_pref", 0).edit().putInt(keyName, value).apply();
+                this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE).edit().putInt(keyName, value).apply();
                 return true;
             }
         }
@@ -92,7 +92,7 @@ public class PushPrefs {
     public boolean putLong(String keyName, long value) {
         try {
             synchronized (this.lock) {
-                this.context.getSharedPreferences("push_pref", 0).edit().putLong(keyName, value).apply();
+                this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE).edit().putLong(keyName, value).apply();
                 return true;
             }
         }
@@ -105,7 +105,7 @@ public class PushPrefs {
     public boolean putString(String keyName, String value) {
         try {
             synchronized (this.lock) {
-                this.context.getSharedPreferences("push_pref", 0).edit().putString(keyName, value).apply();
+                this.context.getSharedPreferences("push_pref", Context.MODE_PRIVATE).edit().putString(keyName, value).apply();
                 return true;
             }
         }

@@ -46,10 +46,10 @@ public class PushConnectionManager {
         mockReceiver = new MockPushReceiver(connectionState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("mpaas.push.mock");
-        // From API 33 a runtime receiver must declare whether it is exported; flag 4 is
-        // RECEIVER_NOT_EXPORTED, so other apps cannot send the mock action.
+        // From API 33 a runtime receiver must declare whether it is exported; it is not, so
+        // other apps cannot send the mock action.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.context.registerReceiver(mockReceiver, filter, 4);
+            this.context.registerReceiver(mockReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             LogUtil.d("context.registerReceiver mMockReceiver, RECEIVER_NOT_EXPORTED");
         } else {
             this.context.registerReceiver(mockReceiver, filter);

@@ -17,9 +17,8 @@ public class PreferenceStore {
         name = spName;
         this.context = context;
         if (null != context) {
-            // Mode 0 is Context.MODE_PRIVATE. With a null context every read returns "" and every
-            // write is dropped.
-            preferences = context.getSharedPreferences(spName, 0);
+            // With a null context every read returns "" and every write is dropped.
+            preferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         }
     }
 
@@ -84,7 +83,7 @@ public class PreferenceStore {
 
         if (null != preferences) {
             if (null != context) {
-                preferences = context.getSharedPreferences(name, 0);
+                preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             }
         }
 
