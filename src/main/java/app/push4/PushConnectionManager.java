@@ -22,7 +22,7 @@ import com.ut.device.UTDevice;
 public class PushConnectionManager {
     private final Context context;
     private final String utdid;
-    private final PacketDispatcher connectionState;
+    private final PacketDispatcher dispatcher;
     private final PushDataListener dataListener;
     private final boolean debugMode;
     private MockPushReceiver mockReceiver;
@@ -32,8 +32,8 @@ public class PushConnectionManager {
         this.context = context;
         this.utdid = UTDevice.getUtdid(context);
         this.messageSender = new AmnetAckSender();
-        this.connectionState = new PacketDispatcher(context, messageSender);
-        this.dataListener = new PushDataListener(connectionState);
+        this.dispatcher = new PacketDispatcher(context, messageSender);
+        this.dataListener = new PushDataListener(dispatcher);
         this.debugMode = PushUtil.isDebug(context);
     }
 
@@ -43,7 +43,7 @@ public class PushConnectionManager {
         if (mockReceiver != null) {
             return;
         }
-        mockReceiver = new MockPushReceiver(connectionState);
+        mockReceiver = new MockPushReceiver(dispatcher);
         IntentFilter filter = new IntentFilter();
         filter.addAction("mpaas.push.mock");
         // From API 33 a runtime receiver must declare whether it is exported; it is not, so

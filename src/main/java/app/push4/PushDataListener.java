@@ -17,17 +17,17 @@ class PushDataListener implements AcceptDataListener {
     /**
      * The same dispatcher instance the manager also hands to its mock receiver.
      */
-    private final PacketDispatcher connection;
+    private final PacketDispatcher dispatcher;
 
-    public PushDataListener(PacketDispatcher connection) {
-        this.connection = connection;
+    public PushDataListener(PacketDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     /** Push data from the amnet channel goes through the same dispatcher as the mock broadcast. */
     @Override
     public void onAcceptedDataEvent(AcceptedData data) {
         try {
-            connection.dispatch(PushMessage.fromBytes(data.dataBytes));
+            dispatcher.dispatch(PushMessage.fromBytes(data.dataBytes));
         } catch (JSONException e) {
             LogUtil.w("mPush.PushDataListener", "bad push data: " + e.getMessage());
         }

@@ -14,10 +14,10 @@ import org.json.JSONException;
  * Receives mock push broadcasts and hands the parsed message to the dispatcher.
  */
 public class MockPushReceiver extends BroadcastReceiver {
-    private final PacketDispatcher callback;
+    private final PacketDispatcher dispatcher;
 
-    public MockPushReceiver(PacketDispatcher callback) {
-        this.callback = callback;
+    public MockPushReceiver(PacketDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MockPushReceiver extends BroadcastReceiver {
             try {
                 // Create Request
                 PushMessage request = PushMessage.fromBytes(messageStr.getBytes());
-                callback.dispatch(request);
+                dispatcher.dispatch(request);
             } catch (JSONException e) {
                 // ignore
             }
