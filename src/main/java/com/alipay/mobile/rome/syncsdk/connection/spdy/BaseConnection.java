@@ -55,7 +55,7 @@ public abstract class BaseConnection {
 
     public abstract void reconnect();
 
-    public abstract void connect2(int port);
+    public abstract void connect(int port);
 
     /** Data the session received. */
     public abstract void onRecvData(byte[] data);

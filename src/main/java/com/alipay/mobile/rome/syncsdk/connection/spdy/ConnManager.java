@@ -34,7 +34,7 @@ public final class ConnManager {
         }
         LogUtils.i("ConnManager", "connect [ seq=" + ReconnCtrl.addConnSeq() + " ]");
         try {
-            c.connect2(LongLinkConfig.getPort());
+            c.connect(LongLinkConfig.getPort());
         } finally {
             connecting = false;
         }

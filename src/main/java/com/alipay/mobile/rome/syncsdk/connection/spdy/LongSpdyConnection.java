@@ -98,7 +98,7 @@ public final class LongSpdyConnection extends BaseConnection {
             reader.startup();// 激活读缓存
         } catch (Exception e) {
             LogUtils.e(TAG, "initReaderWriter: [ Exception="+e+" ]");
-            // The failure is logged and passed on to the caller of connect2.
+            // The failure is logged and passed on to the caller of connect.
             throw e;
         }
     }
@@ -325,7 +325,7 @@ public final class LongSpdyConnection extends BaseConnection {
      * @Description: long link connect.
      */
     @Override
-    public void connect2(int port) {
+    public void connect(int port) {
         // 第一步初始化connection
         initConnection(port);
 
