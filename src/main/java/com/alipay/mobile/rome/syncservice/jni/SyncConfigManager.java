@@ -31,7 +31,7 @@ public class SyncConfigManager {
 
     public static Biz queryConfig(String appName, String biz) {
         AppRegister appRegister;
-        Biz biz1;
+        Biz registered;
 
         if (SwitchStrategy.enableSharedPreferenceMerge() || SwitchStrategy.closeCacheMutex()) {
             appRegister = BizRegistryManager.getMergedRegister(appName);
@@ -39,28 +39,28 @@ public class SyncConfigManager {
             appRegister = BizRegistryManager.getRegister(appName);
         }
 
-        biz1 = appRegister.queryBiz(biz);
+        registered = appRegister.queryBiz(biz);
 
         // A miss or a nameless entry retries in the merged register. When the merged register was
         // already chosen, that repeats the same lookup. A nameless entry from the retry is kept.
-        if (null == biz1 || biz1.name == null) {
-            biz1 = BizRegistryManager.getMergedRegister(appName).queryBiz(biz);
-            if (biz1 == null) {
+        if (null == registered || registered.name == null) {
+            registered = BizRegistryManager.getMergedRegister(appName).queryBiz(biz);
+            if (registered == null) {
                 return null;
             }
         }
 
         // Native-side fields mirror the Java-side ones. nativeExtraValue is left as it was when
         // extraValue is null.
-        biz1.nativeName = biz1.name;
-        biz1.principalIdType = Biz.BizDimeEnum.getPrincipalIdType(biz1.dimension);
+        registered.nativeName = registered.name;
+        registered.principalIdType = Biz.BizDimeEnum.getPrincipalIdType(registered.dimension);
 
-        Long l = biz1.extraValue;
+        Long l = registered.extraValue;
         if (l != null) {
-            biz1.nativeExtraValue = l;
+            registered.nativeExtraValue = l;
         }
 
-        return biz1;
+        return registered;
     }
 
     /**
