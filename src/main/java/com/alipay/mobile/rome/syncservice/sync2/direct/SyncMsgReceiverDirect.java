@@ -111,7 +111,7 @@ public final class SyncMsgReceiverDirect {
             case 2001:
                 // The first 3 bytes are skipped before decoding. Data shorter than 3 bytes makes
                 // copyOfRange throw IllegalArgumentException, which is caught below.
-                final PageSpec syncDirectPackets = BizTypeCodec.decode(Arrays.copyOfRange(data, 3, data.length),
+                final PageSpec syncDirectPackets = BizTypeCodec.decode(Arrays.copyOfRange(data, BizTypeCodec.HEADER_LENGTH, data.length),
                         PageSpec.class);
                 //take effect registry info
                 registerPacket(syncDirectPackets);
