@@ -136,13 +136,13 @@ public final class LongLinkControlCenter2 extends ControlCenter {
 
     @Override
     public void setUserInfoChanged(String userId, String sessionId) {
-        boolean b3001 = Merge3001Config.getInstance().isSTMerge3001ForST();
-        LogUtils.i("LongLinkControlCenter2", "setUserInfoChanged: userId=" + userId + " isSTMerge3001: " + b3001);
+        boolean merge3001 = Merge3001Config.getInstance().isSTMerge3001ForST();
+        LogUtils.i("LongLinkControlCenter2", "setUserInfoChanged: userId=" + userId + " isSTMerge3001: " + merge3001);
         if (!TextUtils.isEmpty(userId)) {
             byte[] data = null;
             // When merging, the 3001 data travels with the user info and no separate 3001 is sent.
             // Otherwise user info is set first and 3001 is sent after it.
-            if (b3001) {
+            if (merge3001) {
                 data = LinkSyncManager2.getInstance().build3001Data();
                 ReflectNotifyMmtp.setUserInfo(userId, sessionId, data);
                 LogUtils.d("LongLinkControlCenter2", "setUserInfoChanged: merge 3001 with " + userId + " "
