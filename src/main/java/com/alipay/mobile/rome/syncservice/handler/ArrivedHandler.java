@@ -158,10 +158,6 @@ public final class ArrivedHandler extends BaseSyncHandler {
         // pairs is the same list object as response.keys, so whatever parseMessages adds to it
         // appears in the response.
         List groups = parseMessages(arrivedNotify.tags, arrivedNotify.title, arrivedNotify.enabled, null, pairs, arrivedNotify.note);
-        List tags = arrivedNotify.tags;
-        if (tags != null) {
-            tags.size();
-        }
         response.sessions = groupMessages(groups, null, null, arrivedNotify.title, arrivedNotify.note);
         response.retryCount = arrivedNotify.rank;
         response.label = arrivedNotify.note;

@@ -126,10 +126,6 @@ public final class TopicHandler extends BaseSyncHandler {
         // pairs is the same list object as response.keys, so whatever parseMessages adds to it
         // appears in the response.
         List groups = parseMessages(arrivedNotify.filters, arrivedNotify.sort, Boolean.FALSE, null, pairs, response.label);
-        List filters = arrivedNotify.filters;
-        if (filters != null) {
-            filters.size();
-        }
         response.sessions = groupMessages(groups, null, null, arrivedNotify.sort, arrivedNotify.token);
         response.retryCount = arrivedNotify.limit;
         return response;
