@@ -50,10 +50,10 @@ public final class BizPushHandler extends BaseSyncHandler {
      * Returns null when parsing throws or yields nothing. Both cases report a "3005" pbError and a
      * diagnose record, and callers treat null as nothing to handle.
      */
-    private Range parsePbData(byte[] arrivedNotify) {
+    private Range parsePbData(byte[] data) {
         Range m;
         try {
-            m = BizTypeCodec.parseFrom(arrivedNotify, Range.class);
+            m = BizTypeCodec.parseFrom(data, Range.class);
         } catch (Exception e) {
             LogUtils.e(TAG, "parsePBData: [ Exception=" + e + " ]");
             BaseSyncHandler.reportError("pbError", "UNKNOWN", null, "3005");

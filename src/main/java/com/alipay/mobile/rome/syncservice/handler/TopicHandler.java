@@ -102,32 +102,32 @@ public final class TopicHandler extends BaseSyncHandler {
         }
     }
 
-    private SyncRequestParams toModel(Query2 arrivedNotify) {
-        if (arrivedNotify == null) {
+    private SyncRequestParams toModel(Query2 topic) {
+        if (topic == null) {
             return null;
         }
         // Either filter rejecting the query records a diagnose entry and returns null. The session
         // filter always gets FALSE in place of an enabled flag.
-        if (shouldIgnore(arrivedNotify.token, arrivedNotify.sort, arrivedNotify.filters)) {
+        if (shouldIgnore(topic.token, topic.sort, topic.filters)) {
             SyncFastDiagnose.doMonitorByThreadId();
             return null;
         }
-        if (shouldIgnoreSession(arrivedNotify.sort, Boolean.FALSE, arrivedNotify.filters, arrivedNotify.token)) {
+        if (shouldIgnoreSession(topic.sort, Boolean.FALSE, topic.filters, topic.token)) {
             SyncFastDiagnose.doMonitorByThreadId();
             return null;
         }
         SyncRequestParams response = new SyncRequestParams();
-        response.errorCode = arrivedNotify.page;
-        response.token = arrivedNotify.sort;
+        response.errorCode = topic.page;
+        response.token = topic.sort;
         ArrayList pairs = new ArrayList<>();
         response.keys = pairs;
-        response.description = arrivedNotify.query;
-        response.label = arrivedNotify.token;
+        response.description = topic.query;
+        response.label = topic.token;
         // pairs is the same list object as response.keys, so whatever parseMessages adds to it
         // appears in the response.
-        List groups = parseMessages(arrivedNotify.filters, arrivedNotify.sort, Boolean.FALSE, null, pairs, response.label);
-        response.sessions = groupMessages(groups, null, null, arrivedNotify.sort, arrivedNotify.token);
-        response.retryCount = arrivedNotify.limit;
+        List groups = parseMessages(topic.filters, topic.sort, Boolean.FALSE, null, pairs, response.label);
+        response.sessions = groupMessages(groups, null, null, topic.sort, topic.token);
+        response.retryCount = topic.limit;
         return response;
     }
 
