@@ -14,18 +14,18 @@ import java.util.HashMap;
  */
 public class InitialResourceLoadTask extends BailingualTask {
 
-    public final BailingualClient client2;
+    public final BailingualClient loadClient;
     public final long startTime;
     public final BailingualClient.LoadInitialResourceCompletionHandler handler;
 
     /**
-     * client2 performs the reload and is marked ready; client2_ is passed only to the
+     * loadClient performs the reload and is marked ready; taskClient is passed only to the
      * BailingualTask base.
      */
-    public InitialResourceLoadTask(BailingualClient client2, BailingualClient client2_,
+    public InitialResourceLoadTask(BailingualClient loadClient, BailingualClient taskClient,
                                    long startTime, BailingualClient.LoadInitialResourceCompletionHandler handler) {
-        super(client2_);
-        this.client2 = client2;
+        super(taskClient);
+        this.loadClient = loadClient;
         this.startTime = startTime;
         this.handler = handler;
     }
@@ -34,14 +34,14 @@ public class InitialResourceLoadTask extends BailingualTask {
     public void execute() {
         // The client is marked ready after the reload returns, whatever result it reports, so a
         // failed load still leaves it ready.
-        BailingualCallbackParams isLatest = client2.tryReloadLatestManifestAndBLJSON(true, null, null, true);
-        BailingualClient.setReady(client2, true); // 标记客户端已就绪
+        BailingualCallbackParams isLatest = loadClient.tryReloadLatestManifestAndBLJSON(true, null, null, true);
+        BailingualClient.setReady(loadClient, true); // 标记客户端已就绪
         HashMap<String, String> costTimeParams = new HashMap<>();
         // startTime must come from SystemClock.elapsedRealtime(), or this difference is not a
         // duration.
         long costTime = SystemClock.elapsedRealtime() - startTime;
         costTimeParams.put("cost", String.valueOf(costTime));
-        BailingualJsonUtils.logEvent(client2, "loadInitialResource_end", costTimeParams);
+        BailingualJsonUtils.logEvent(loadClient, "loadInitialResource_end", costTimeParams);
         handler.onComplete(isLatest);
     }
 }
