@@ -232,15 +232,15 @@ public class BailingualJsonUtils {
 
     /**
      * Returns null if the JSON is malformed or if appName, version or url is missing or empty. The
-     * appName value is stored in info.locale and url in info.path.
+     * appName value is stored in info.appName and url in info.url.
      */
     public static Manifest parseBundleInfo(String jsonText) {
         try {
             JSONObject rootObject = new JSONObject(jsonText);
             Manifest info = new Manifest();
-            String locale = rootObject.optString("appName");
-            if (TextUtils.isEmpty(locale)) return null;
-            info.locale = locale;
+            String appName = rootObject.optString("appName");
+            if (TextUtils.isEmpty(appName)) return null;
+            info.appName = appName;
 
             String version = rootObject.optString("version");
             if (TextUtils.isEmpty(version)) return null;
@@ -248,7 +248,7 @@ public class BailingualJsonUtils {
 
             String url = rootObject.optString("url");
             if (TextUtils.isEmpty(url)) return null;
-            info.path = url;
+            info.url = url;
 
             // Without a "locales" array, items and names are left as Manifest sets them. Entries
             // lacking "locale" are skipped, and a missing "display" becomes "". A non-object entry
@@ -293,9 +293,9 @@ public class BailingualJsonUtils {
         if (bundleInfo == null) return null;
         JSONObject rootObject = new JSONObject();
         try {
-            rootObject.put("appName", bundleInfo.locale);
+            rootObject.put("appName", bundleInfo.appName);
             rootObject.put("version", bundleInfo.version);
-            rootObject.put("url", bundleInfo.path);
+            rootObject.put("url", bundleInfo.url);
 
             JSONArray jsonArray = new JSONArray();
             List<Manifest.ManifestItem> items = bundleInfo.items;

@@ -9,11 +9,11 @@ import java.util.List;
 
 public class Manifest {
 
-    public String locale;
+    public String appName;
 
     public String version;
 
-    public String path;
+    public String url;
 
     public List<ManifestItem> items;
 

@@ -85,14 +85,14 @@ public class BLJSONDownloadCallback implements BailingualCompleteCallback {
             }
 
             // 删除旧清单对应的本地文件
-            String newPath = manifest == null ? null : manifest.path;
+            String newPath = manifest == null ? null : manifest.url;
             Manifest currentManifest = client.currentManifest;
             if (currentManifest != null) {
-                String currentPath = currentManifest.path;
+                String currentPath = currentManifest.url;
                 // The old file is deleted only when its path differs from the new one, so an
                 // update to the same path keeps its file.
                 if (currentPath != null && !currentPath.equals(newPath)) {
-                    String localPath = client.blJsonCacheManager.getLocalePath(client.currentManifest.path);
+                    String localPath = client.blJsonCacheManager.getLocalePath(client.currentManifest.url);
                     if (!TextUtils.isEmpty(localPath)) {
                         File file = new File(localPath);
                         if (file.exists()) {

@@ -56,7 +56,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
 
             if (manifest != null) {
                 BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "onManifestDownloadComplete! downloadAndReloadBLJSONWithManifest.");
-                String localeBLJSONPath = client.blJsonCacheManager.getLocalePath(manifest.path);
+                String localeBLJSONPath = client.blJsonCacheManager.getLocalePath(manifest.url);
                 // A null local path counts as never downloaded.
                 File BLJSONPathFile = localeBLJSONPath == null ? null : new File(localeBLJSONPath);
                 boolean downloadedBefore = false;
@@ -75,7 +75,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
                     // The raw manifest JSON is passed on so BLJSONDownloadCallback can save it
                     // when the parsed manifest cannot be turned back into JSON.
                     String originJsonData = params.getJsonData();
-                    String urlString = manifest.path;
+                    String urlString = manifest.url;
                     BLJSONUpdateReporter blJSONUpdateReporter = new BLJSONUpdateReporter(client, startTime, netType, handler);
                     BLJSONCacheManager cacheManager = client.blJsonCacheManager;
                     BLJSONDownloadCallback downloadCallback = new BLJSONDownloadCallback(client, manifest, originJsonData, blJSONUpdateReporter);
