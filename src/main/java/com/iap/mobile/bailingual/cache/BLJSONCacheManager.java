@@ -50,8 +50,8 @@ public class BLJSONCacheManager {
         return BailingualJsonUtils.getCacheDirectory(this.context, this.folderName);
     }
 
-    public final List<IBailingualBLJSONCacheReadOption> readOptionsForLocale(IBailingualBLJSONCacheInterceptorProtocol delegate, String locale, boolean path, List<String> names) {
-        List<IBailingualBLJSONCacheReadOption> readOptions = delegate.readFromDiskWithIdentity(locale, path, names);
+    public final List<IBailingualBLJSONCacheReadOption> readOptionsForLocale(IBailingualBLJSONCacheInterceptorProtocol delegate, String locale, boolean cacheAgedIfBailingualIsAbsent, List<String> names) {
+        List<IBailingualBLJSONCacheReadOption> readOptions = delegate.readFromDiskWithIdentity(locale, cacheAgedIfBailingualIsAbsent, names);
         BailingualJsonUtils.logDebug(this.client, "BailingualBLJSONCacheManager", "getAllFilePathForLocale. readOptions size: " + (readOptions == null ? "null" : readOptions.size()));
         return readOptions;
     }
@@ -87,7 +87,7 @@ public class BLJSONCacheManager {
         Map<String, String> resultData = new HashMap();
         // Asks the delegate for whole-file-path options with no name filter.
         List<IBailingualBLJSONCacheReadOption> options = readOptionsForLocale(delegate, locale, true, null);
-        BailingualJsonUtils.logDebug(this.client, "BailingualBLJSONCacheManager", "readMapDataForLocale start. file size: " + (options == null ? "null" : Integer.valueOf(options.size())));
+        BailingualJsonUtils.logDebug(this.client, "BailingualBLJSONCacheManager", "readMapDataForLocale start. file size: " + (options == null ? "null" : options.size()));
         if (!BailingualJsonUtils.isEmptyCollection(options)) {
             for (IBailingualBLJSONCacheReadOption option : options) {
                 Map<String, String> map = readMapData(option);
@@ -180,8 +180,7 @@ public class BLJSONCacheManager {
                 // The option's own data wins. The file is read only when getData returns null or
                 // an empty map.
                 if (optionData == null || optionData.isEmpty()) {
-                    BailingualClient bailingualClient2 = this.client;
-                    String jsonString = BailingualJsonUtils.readJsonFile(bailingualClient2, jsonPath);
+                    String jsonString = BailingualJsonUtils.readJsonFile(this.client, jsonPath);
                     if (!TextUtils.isEmpty(jsonString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
@@ -195,7 +194,7 @@ public class BLJSONCacheManager {
                             }
                             data = tempMap;
                         } catch (Exception e) {
-                            BailingualJsonUtils.logMessage(bailingualClient2, 2, "BailingualJSONUtils", "getMapFromFilePath failed: " + e.getMessage());
+                            BailingualJsonUtils.logMessage(this.client, 2, "BailingualJSONUtils", "getMapFromFilePath failed: " + e.getMessage());
                         }
                     }
                     if (data != null) {

@@ -108,9 +108,9 @@ public class BundleJsonCache implements IBailingualBLJSONCacheInterceptorProtoco
                 JSONObject localeObject = rootObject.optJSONObject(locale);
                 if (localeObject != null) {
                     HashMap<String, String> data = new HashMap<>();
-                    Iterator<String> iterator1 = localeObject.keys();
-                    while (iterator1.hasNext()) {
-                        String key = iterator1.next();
+                    Iterator<String> localeKeys = localeObject.keys();
+                    while (localeKeys.hasNext()) {
+                        String key = localeKeys.next();
                         data.put(key, localeObject.optString(key));
                     }
                     this.dataMap.put(locale, data);
@@ -183,8 +183,7 @@ public class BundleJsonCache implements IBailingualBLJSONCacheInterceptorProtoco
         public Map<String, String> getData() {
             // Triggers the lazy load. Returns null when locale is null or absent from the asset.
             owner.loadAssets();
-            Map<String, String> data = owner.dataMap.get(locale);
-            return data;
+            return owner.dataMap.get(locale);
         }
 
         public void readDataEnd() {
