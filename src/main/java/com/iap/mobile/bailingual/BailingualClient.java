@@ -173,8 +173,7 @@ public class BailingualClient {
             this.currentLocale = this.config.getInitialLocale();
         } else {
             // Only the language part of the system locale is used, for example "en" for en_US.
-            String defaultLang = Locale.getDefault().getLanguage();
-            this.currentLocale = defaultLang;
+            this.currentLocale = Locale.getDefault().getLanguage();
         }
     }
 
@@ -210,8 +209,7 @@ public class BailingualClient {
      * @param completeHandler 完加成回调
      */
     public final void loadInitialResource(LoadInitialResourceCompletionHandler completeHandler) {
-        Map<String, String> eventParams = null;
-        BailingualJsonUtils.logEvent(this, "loadInitialResource_start", eventParams);
+        BailingualJsonUtils.logEvent(this, "loadInitialResource_start", null);
         long startTime = SystemClock.elapsedRealtime();
 
         BailingualTask task = new InitialResourceLoadTask(this, this, startTime, completeHandler);
@@ -235,8 +233,7 @@ public class BailingualClient {
         if (TextUtils.isEmpty(newLocale)) {
             return false;
         }
-        Map<String, String> eventParams = null;
-        BailingualJsonUtils.logEvent(this, "changeCurrentLocale_start", eventParams);
+        BailingualJsonUtils.logEvent(this, "changeCurrentLocale_start", null);
         long startTime = SystemClock.elapsedRealtime();
 
         BailingualJsonUtils.logMessage(
@@ -266,13 +263,13 @@ public class BailingualClient {
             callbackParams = this.tryReloadLatestManifestAndBLJSON(false, null, null, true);
             // After that clear both local maps are empty, so the reload returns 100. The code is
             // forced to 0, so an on-demand switch always reports success.
-            callbackParams.setResultCode(0);
+            callbackParams.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
         } else {
             callbackParams = this.tryReloadLatestManifestAndBLJSON(true, null, null, true);
         }
 
         // 发送完成事件，用来统计加载时间
-        boolean success = callbackParams.getResultCode() == 0;
+        boolean success = callbackParams.getResultCode() == BailingualCallbackParams.COMPLETE_CODE_SUCCESS;
         Map<String, String> eventEndParams = new HashMap<>();
         eventEndParams.put("cost", String.valueOf(SystemClock.elapsedRealtime() - startTime));
         BailingualJsonUtils.logEvent(this, "changeCurrentLocale_end", eventEndParams);
@@ -603,7 +600,7 @@ public class BailingualClient {
                     this.bundleCurrentStrings.clear();
                     this.bundleLoadedLocale = null;
                 }
-                result.setResultCode(0);
+                result.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
                 BailingualJsonUtils.logMessage(this, 2, "BailingualClient", "load local data success.");
                 return result;
             }
@@ -684,7 +681,7 @@ public class BailingualClient {
 
         // 100 is returned whenever the local maps stayed empty, whether or not bundle strings were
         // loaded.
-        result.setResultCode(100);
+        result.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_LOAD_LOCAL_DATA);
         return result;
     }
 
@@ -708,8 +705,7 @@ public class BailingualClient {
                 + this.config.getBundleBLJSONVersion();
         BailingualJsonUtils.logMessage(this, 2, "BailingualClient", logString);
 
-        Map<String, String> eventParams = null;
-        BailingualJsonUtils.logEvent(this, "tryReloadLatestManifestAndBLJSON_start", eventParams);
+        BailingualJsonUtils.logEvent(this, "tryReloadLatestManifestAndBLJSON_start", null);
         // currentManifest is kept only when its version is supported for the configured bundle
         // version. Only a supported manifest is passed on below; otherwise local data is skipped.
         boolean versionSupport = manifest != null && manifest.isVersionSupported(this, this.config.getBundleBLJSONVersion());
@@ -762,8 +758,7 @@ public class BailingualClient {
         BailingualJsonUtils.logMessage(
                 this, 2,
                 "BailingualClient", "tryUpdateAndReloadBLJSONWithOption start.");
-        Map<String, String> eventParams = null;
-        BailingualJsonUtils.logEvent(this, "tryUpdateAndReloadBLJSON_start", eventParams);
+        BailingualJsonUtils.logEvent(this, "tryUpdateAndReloadBLJSON_start", null);
         long syncStartTime = SystemClock.elapsedRealtime();
         // manifest文件的域名，优先使用配置的url，没有，再使用环境的域名，如果也没有，再取默认值
 
@@ -798,7 +793,7 @@ public class BailingualClient {
         }
 
         // 设置请求的超时时长，默认为半小时
-        long timeoutInterval = 1800000L;
+        long timeoutInterval = BailingualUpdateBLJSONOption.DEFAULT_TIMEOUT_INTERVAL;
         // 1800000 ms is 30 minutes. Zero or negative values keep that default.
         if (option != null && option.getTimeoutInterval() > 0) {
             timeoutInterval = option.getTimeoutInterval();
@@ -811,7 +806,7 @@ public class BailingualClient {
                 "downloadFileWithURLString with urlString: " + manifestUrlString);
         BailingualCallbackParams params = new BailingualCallbackParams();
         if (TextUtils.isEmpty(manifestUrlString)) {
-            downloadCallback.onCompleteCallback(params.setDataPath(manifestUrlString).setResultCode(10)
+            downloadCallback.onCompleteCallback(params.setDataPath(manifestUrlString).setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_NULL_URL)
                     .setErrorMessage("download manifest with empty url"));
         } else {
             new DownloadRequester().download(cacheManager.client, manifestUrlString, timeoutInterval,
@@ -861,9 +856,8 @@ public class BailingualClient {
         if (this.currentManifest == null) {
             this.currentManifest = this.manifestCacheManager.getManifest();
         }
-        boolean localVersionSupport = currentManifest != null &&
+        return currentManifest != null &&
                 currentManifest.isVersionSupported(this, this.config.getBundleBLJSONVersion());
-        return localVersionSupport;
     }
 
     public static boolean setReady(BailingualClient bailingualClient, boolean ready) {

@@ -32,7 +32,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
 
     public final long startTime;
 
-    public final String locale;
+    public final String url;
 
     public final String tempPath;
 
@@ -40,10 +40,10 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
 
     public final BailingualCompleteCallback callback;
 
-    public BLJSONSaveCallback(BLJSONCacheManager manager, long startTime, String locale, String tempPath, String targetPath, BailingualCompleteCallback callback) {
+    public BLJSONSaveCallback(BLJSONCacheManager manager, long startTime, String url, String tempPath, String targetPath, BailingualCompleteCallback callback) {
         this.manager = manager;
         this.startTime = startTime;
-        this.locale = locale;
+        this.url = url;
         this.tempPath = tempPath;
         this.targetPath = targetPath;
         this.callback = callback;
@@ -62,7 +62,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
         params.setBlDataDownloadCost(SystemClock.elapsedRealtime() - this.startTime);
         BailingualJsonUtils.logDebug(this.manager.client, "BailingualBLJSONCacheManager", "onBLJsonDownloadComplete.");
         // A failed download is passed on with only the delegate flag and cost added.
-        if (params.getResultCode() != 0) {
+        if (params.getResultCode() != BailingualCallbackParams.COMPLETE_CODE_SUCCESS) {
             this.callback.onCompleteCallback(params);
             return;
         }
@@ -73,7 +73,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
             jsonData = BailingualJsonUtils.readJsonFile(this.manager.client, this.tempPath);
         }
         if (TextUtils.isEmpty(jsonData)) {
-            this.callback.onCompleteCallback(params.setResultCode(21).setErrorMessage("move file failed!"));
+            this.callback.onCompleteCallback(params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_WRONG_DATA).setErrorMessage("move file failed!"));
             return;
         }
         BailingualJsonUtils.logDebug(this.manager.client, "BailingualBLJSONCacheManager", "splitAndSaveJSONByLocaleForBLJSON.");
@@ -164,7 +164,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
         }
         params.setBlDataSplitCost(SystemClock.elapsedRealtime() - splitStartTime);
         if (!splitSucceeded) {
-            this.callback.onCompleteCallback(params.setResultCode(23).setErrorMessage("failed while split json data!"));
+            this.callback.onCompleteCallback(params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_SPLIT_JSON).setErrorMessage("failed while split json data!"));
             return;
         }
         // Both temp and target must be held before the move; if either cannot be held the result
@@ -174,7 +174,7 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
             if (tempHeld) {
                 DownloadRegistry.markCompleted(this.tempPath);
             }
-            this.callback.onCompleteCallback(params.setResultCode(22).setErrorMessage("can not hold file: " + this.targetPath));
+            this.callback.onCompleteCallback(params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_OPEN_FILE_FAILED).setErrorMessage("can not hold file: " + this.targetPath));
             return;
         }
         File tempFile = new File(this.tempPath);
@@ -187,9 +187,9 @@ public class BLJSONSaveCallback implements BailingualCompleteCallback {
             }
         }
         if (moved) {
-            this.callback.onCompleteCallback(params.setResultCode(0).setErrorMessage(null));
+            this.callback.onCompleteCallback(params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS).setErrorMessage(null));
         } else {
-            this.callback.onCompleteCallback(params.setResultCode(24).setErrorMessage("move file failed: " + this.targetPath));
+            this.callback.onCompleteCallback(params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_MOVE_FILE).setErrorMessage("move file failed: " + this.targetPath));
         }
         // Release happens after the callback returns, so the callback runs while both files are
         // still held.

@@ -21,7 +21,7 @@ public class ManifestDownloadHandler implements BailingualCompleteCallback {
         // Only a successful download is checked. Data that does not parse as a JSON object turns
         // into code 21 with a message; otherwise the message is cleared. The same params object
         // always reaches the callback once.
-        if (params.getResultCode() == 0) {
+        if (params.getResultCode() == BailingualCallbackParams.COMPLETE_CODE_SUCCESS) {
             String errorMessage = null;
             JSONObject manifestJson;
             try {
@@ -32,10 +32,10 @@ public class ManifestDownloadHandler implements BailingualCompleteCallback {
             }
             BailingualCallbackParams result;
             if (manifestJson == null) {
-                result = params.setResultCode(21);
+                result = params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_WRONG_DATA);
                 errorMessage = "failed get manifest json!";
             } else {
-                result = params.setResultCode(0);
+                result = params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
             }
             result.setErrorMessage(errorMessage);
         }

@@ -74,23 +74,23 @@ public class DownloadRequester {
                 // An empty body gets result code 20, the same code as an IO failure; 0 always
                 // comes with non-empty jsonData.
                 if (TextUtils.isEmpty(result)) {
-                    params.setResultCode(20);
+                    params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_DOWNLOAD);
                     params.setErrorMessage("empty jsonData");
                 } else {
-                    params.setResultCode(0);
+                    params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
                     params.setJsonData(result);
                 }
                 BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "doDownloadWork complete! " + params.getResultCode() + ", url: " + urlString);
 
                 listener.onCompleteCallback(params);
             } else {
-                params.setResultCode(20);
+                params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_DOWNLOAD);
                 params.setErrorMessage("response code " + httpUrlConnection.getResponseCode());
                 listener.onCompleteCallback(params);
             }
         } catch (IOException e) {
             BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "request failed." + urlString + ", " + e.getMessage());
-            params.setResultCode(20);
+            params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_DOWNLOAD);
             params.setErrorMessage(e.getMessage());
 
             listener.onCompleteCallback(params);

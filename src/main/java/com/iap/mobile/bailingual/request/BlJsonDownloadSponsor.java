@@ -25,7 +25,7 @@ public class BlJsonDownloadSponsor implements IAPBailingualRequestSponsorProtoco
             public void onCompleteCallback(BailingualCallbackParams params) {
                 BailingualJsonUtils.logDebug(client, "BlDownloadExecutorDefault", "onBLJsonDownloadComplete.");
 
-                if (params.getResultCode() == 0) {
+                if (params.getResultCode() == BailingualCallbackParams.COMPLETE_CODE_SUCCESS) {
                     // 下载成功
                     String jsonText = params.getJsonData();
                     // save to local
@@ -34,7 +34,7 @@ public class BlJsonDownloadSponsor implements IAPBailingualRequestSponsorProtoco
                     if (fileOccupied) {
                         // The callback is invoked here and the method returns, so the caller sees
                         // one result with code 22 instead of the original success.
-                        BailingualCallbackParams p = params.setResultCode(22).setErrorMessage("can not hold file: " + downloadPath);
+                        BailingualCallbackParams p = params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_OPEN_FILE_FAILED).setErrorMessage("can not hold file: " + downloadPath);
                         completeCallback.onCompleteCallback(p);
                         return;
                     }
