@@ -24,6 +24,7 @@ import com.iap.mobile.bailingual.request.BlJsonDownloadSponsor;
 import com.iap.mobile.bailingual.request.LogcatLogObserver;
 import com.iap.mobile.bailingual.update.InitialResourceLoadTask;
 import com.iap.mobile.bailingual.update.ManifestDownloadCallback;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +239,7 @@ public class BailingualClient {
 
         BailingualJsonUtils.logMessage(
                 this,
-                2,
+                BailingualLog.LOG_LEVEL_INFO,
                 "BailingualClient",
                 "changeCurrentLocale. currentLocale: "
                         + this.currentLocale
@@ -424,7 +425,7 @@ public class BailingualClient {
                 + ", availableLocale: "
                 + availableLocale;
         if (this.config.isLogEnable()) {
-            BailingualJsonUtils.logMessage(this, 1, "BailingualClient", logString);
+            BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_DEBUG, "BailingualClient", logString);
         }
         // The modes are exclusive and checked in priority order: replaceAll reads the whole
         // locale, else the identity list, else the single key. With none of them the result is
@@ -483,7 +484,7 @@ public class BailingualClient {
             fileData = keyData;
         } else {
             if (this.config.isLogEnable()) {
-                BailingualJsonUtils.logMessage(this, 1, "BailingualClient", "loadBLJSONForLocale. failed!!!");
+                BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_DEBUG, "BailingualClient", "loadBLJSONForLocale. failed!!!");
             }
         }
         return fileData;
@@ -511,7 +512,7 @@ public class BailingualClient {
                         + key
                         + ", override: "
                         + notUseCache;
-        BailingualJsonUtils.logMessage(this, 2, "BailingualClient", eventString);
+        BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", eventString);
 
         // This runs before any read below, so the reads in this call start from the reset download
         // statuses.
@@ -531,7 +532,7 @@ public class BailingualClient {
         Map<String, String> defaultFileData = null;
         if (manifest != null) {
             BailingualJsonUtils.logMessage(
-                    this, 2, "BailingualClient", "load local data start.");
+                    this, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "load local data start.");
 
             // notUseCache drops previously loaded strings, so keys missing from the new data are
             // not served from an earlier locale.
@@ -591,7 +592,7 @@ public class BailingualClient {
                     + this.defaultLocaleStrings.size()
                     + ", currentSize: "
                     + this.currentLocaleStrings.size();
-            BailingualJsonUtils.logMessage(this, 2, "BailingualClient", eventDebug);
+            BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", eventDebug);
 
             // 如果本次加载本地数据获取到了，直接结束，否则加载bundle数据
             if (!BailingualJsonUtils.isEmptyMap(this.defaultLocaleStrings)
@@ -601,13 +602,13 @@ public class BailingualClient {
                     this.bundleLoadedLocale = null;
                 }
                 result.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
-                BailingualJsonUtils.logMessage(this, 2, "BailingualClient", "load local data success.");
+                BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "load local data success.");
                 return result;
             }
         }
 
         if (this.config.isLogEnable()) {
-            BailingualJsonUtils.logMessage(this, 1, "BailingualClient", "load bundle start.");
+            BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_DEBUG, "BailingualClient", "load bundle start.");
         }
         IBailingualBLJSONCacheInterceptorProtocol bundleInterceptorDelegate =
                 this.config.getBlBundleJsonInterceptorDelegate();
@@ -615,7 +616,7 @@ public class BailingualClient {
         // strings added.
         if (bundleInterceptorDelegate != null) {
             if (this.config.isLogEnable()) {
-                BailingualJsonUtils.logMessage(this, 1, "BailingualClient", "execute load bundle start.");
+                BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_DEBUG, "BailingualClient", "execute load bundle start.");
             }
             // 加载bundle的当前语言数据，如果不存在支持的语言的文件，则使用当前语言
             if (this.bundleLoadedLocale == null || !TextUtils.equals(this.currentLocale, this.bundleLoadedLocale)) {
@@ -703,7 +704,7 @@ public class BailingualClient {
                 + (manifest == null ? "null" : manifest.version)
                 + ", bundleVersion: "
                 + this.config.getBundleBLJSONVersion();
-        BailingualJsonUtils.logMessage(this, 2, "BailingualClient", logString);
+        BailingualJsonUtils.logMessage(this, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", logString);
 
         BailingualJsonUtils.logEvent(this, "tryReloadLatestManifestAndBLJSON_start", null);
         // currentManifest is kept only when its version is supported for the configured bundle
@@ -756,7 +757,7 @@ public class BailingualClient {
             UpdateBLJSONCompletionHandler handler) {
         // 更新
         BailingualJsonUtils.logMessage(
-                this, 2,
+                this, BailingualLog.LOG_LEVEL_INFO,
                 "BailingualClient", "tryUpdateAndReloadBLJSONWithOption start.");
         BailingualJsonUtils.logEvent(this, "tryUpdateAndReloadBLJSON_start", null);
         long syncStartTime = SystemClock.elapsedRealtime();
@@ -802,7 +803,7 @@ public class BailingualClient {
         // 下载mainfest文件
         ManifestCacheManager cacheManager = this.manifestCacheManager;
         ManifestDownloadCallback downloadCallback = new ManifestDownloadCallback(this, syncStartTime, handler);
-        BailingualJsonUtils.logMessage(cacheManager.client, 2, "BailingualManifestCacheManager",
+        BailingualJsonUtils.logMessage(cacheManager.client, BailingualLog.LOG_LEVEL_INFO, "BailingualManifestCacheManager",
                 "downloadFileWithURLString with urlString: " + manifestUrlString);
         BailingualCallbackParams params = new BailingualCallbackParams();
         if (TextUtils.isEmpty(manifestUrlString)) {

@@ -9,6 +9,7 @@ import com.iap.mobile.bailingual.api.IBailingualBLJSONCacheInterceptorProtocol;
 import com.iap.mobile.bailingual.api.IBailingualBLJSONCacheReadOption;
 import com.iap.mobile.bailingual.download.CacheKeyUtils;
 import com.iap.mobile.bailingual.download.DownloadRegistry;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class BLJSONCacheManager {
     public final Map<String, String> readMapData(IBailingualBLJSONCacheReadOption option) {
         Map<String, String> data = null;
         if (option == null) {
-            BailingualJsonUtils.logMessage(this.client, 2, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. NULL readOption");
+            BailingualJsonUtils.logMessage(this.client, BailingualLog.LOG_LEVEL_INFO, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. NULL readOption");
             return null;
         }
         String jsonPath;
@@ -136,9 +137,9 @@ public class BLJSONCacheManager {
         StringBuilder appendJsonPath = new StringBuilder();
         appendJsonPath.append("readMapDataWithLocalePath. jsonPath: ");
         appendJsonPath.append(jsonPath);
-        BailingualJsonUtils.logMessage(this.client, 2, "BailingualBLJSONCacheManager", appendJsonPath.toString());
+        BailingualJsonUtils.logMessage(this.client, BailingualLog.LOG_LEVEL_INFO, "BailingualBLJSONCacheManager", appendJsonPath.toString());
         if (TextUtils.isEmpty(jsonPath)) {
-            BailingualJsonUtils.logMessage(this.client, 2, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. NULL jsonForLocalePath");
+            BailingualJsonUtils.logMessage(this.client, BailingualLog.LOG_LEVEL_INFO, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. NULL jsonForLocalePath");
             return null;
         }
         DownloadRegistry fileStateRecorder = this.stateRecorder;
@@ -159,10 +160,10 @@ public class BLJSONCacheManager {
         jsonAppendFilePath.append(jsonPath);
         jsonAppendFilePath.append(", fileState: ");
         jsonAppendFilePath.append(requesterState.state);
-        BailingualJsonUtils.logMessage(bailingualClient, 2, "FileStateRecorder", jsonAppendFilePath.toString());
+        BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "FileStateRecorder", jsonAppendFilePath.toString());
         // State 4 means this path was already read through this manager.
         if (requesterState.state != 4) {
-            BailingualJsonUtils.logMessage(this.client, 2, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. execute");
+            BailingualJsonUtils.logMessage(this.client, BailingualLog.LOG_LEVEL_INFO, "BailingualBLJSONCacheManager", "readMapDataWithLocalePath. execute");
             boolean shouldRead = false;
             // This global per-path state is separate from the manager's map. A value of 1 skips
             // the read and yields an empty map; anything else is claimed as 2 first.
@@ -194,7 +195,7 @@ public class BLJSONCacheManager {
                             }
                             data = tempMap;
                         } catch (Exception e) {
-                            BailingualJsonUtils.logMessage(this.client, 2, "BailingualJSONUtils", "getMapFromFilePath failed: " + e.getMessage());
+                            BailingualJsonUtils.logMessage(this.client, BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "getMapFromFilePath failed: " + e.getMessage());
                         }
                     }
                     if (data != null) {

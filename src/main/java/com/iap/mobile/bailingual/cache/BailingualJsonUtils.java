@@ -86,14 +86,14 @@ public class BailingualJsonUtils {
             bw.flush();
             return true;
         } catch (Exception e) {
-            logMessage(client, 2, "BailingualJSONUtils", "write data failed! msg: " + e.getMessage());
+            logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "write data failed! msg: " + e.getMessage());
             return false;
         } finally {
             if (bw != null) {
                 try {
                     bw.close();
                 } catch (IOException e) {
-                    logMessage(client,  2, "BailingualJSONUtils", "close write json data failed! msg: " + e.getMessage());
+                    logMessage(client,  BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "close write json data failed! msg: " + e.getMessage());
                 }
             }
 
@@ -101,7 +101,7 @@ public class BailingualJsonUtils {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    logMessage(client,  2, "BailingualJSONUtils", "close write json data failed! msg: " + e.getMessage());
+                    logMessage(client,  BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "close write json data failed! msg: " + e.getMessage());
                 }
             }
         }
@@ -127,14 +127,14 @@ public class BailingualJsonUtils {
 
             return content.toString();
         } catch (Exception e) {
-            logMessage(client,  2, "BailingualJSONUtils", "get json data failed! msg: " + e.getMessage());
+            logMessage(client,  BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "get json data failed! msg: " + e.getMessage());
             return content.toString();
         }  finally {
             if (br != null) {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    logMessage(client,  2, "BailingualJSONUtils", "close json data failed! msg: " + e.getMessage());
+                    logMessage(client,  BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "close json data failed! msg: " + e.getMessage());
                 }
             }
 
@@ -142,7 +142,7 @@ public class BailingualJsonUtils {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    logMessage(client,  2, "BailingualJSONUtils", "close json data failed! msg: " + e.getMessage());
+                    logMessage(client,  BailingualLog.LOG_LEVEL_INFO, "BailingualJSONUtils", "close json data failed! msg: " + e.getMessage());
                 }
             }
         }
@@ -193,14 +193,14 @@ public class BailingualJsonUtils {
         if (!client.config.isLogEnable()) {
             return;
         }
-        logMessage(client,  1, eventName, msg);
+        logMessage(client,  BailingualLog.LOG_LEVEL_DEBUG, eventName, msg);
     }
 
     public static void logError(BailingualClient client, String eventName, String msg, Throwable throwable) {
         BailingualLog log = new BailingualLog();
         log.setEventName(eventName);
         log.setMsg(msg);
-        log.setLogLevel(2);
+        log.setLogLevel(BailingualLog.LOG_LEVEL_INFO);
         log.setException(throwable);
 
         client.config.getLogDelegate().clientDidCollectLog(client, log);
@@ -221,7 +221,7 @@ public class BailingualJsonUtils {
         log.setEventName(eventName);
         log.setParams(params);
         // Level 11 marks an event record that carries params instead of a message.
-        log.setLogLevel(11);
+        log.setLogLevel(BailingualLog.LOG_LEVEL_DIAGNOSIS);
 
         client.config.getLogDelegate().clientDidCollectLog(client, log);
     }

@@ -3,6 +3,7 @@ package com.iap.mobile.bailingual.cache;
 import android.text.TextUtils;
 
 import com.iap.mobile.bailingual.BailingualClient;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class Manifest {
                 }
                 i++;
             } catch (Exception e) {
-                BailingualJsonUtils.logMessage(client, 2, "BailingualManifest", "compare failed: " + e.getMessage());
+                BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualManifest", "compare failed: " + e.getMessage());
                 return false;
             }
         }

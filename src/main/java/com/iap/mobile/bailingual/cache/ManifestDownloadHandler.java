@@ -2,6 +2,7 @@ package com.iap.mobile.bailingual.cache;
 
 import com.iap.mobile.bailingual.api.BailingualCallbackParams;
 import com.iap.mobile.bailingual.api.BailingualCompleteCallback;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class ManifestDownloadHandler implements BailingualCompleteCallback {
             try {
                 manifestJson = new JSONObject(params.getJsonData());
             } catch (JSONException e) {
-                BailingualJsonUtils.logMessage(this.manifestCache.client, 2, "BailingualManifestCacheManager", "downloadAndSaveFileWithURLString failed!");
+                BailingualJsonUtils.logMessage(this.manifestCache.client, BailingualLog.LOG_LEVEL_INFO, "BailingualManifestCacheManager", "downloadAndSaveFileWithURLString failed!");
                 manifestJson = null;
             }
             BailingualCallbackParams result;

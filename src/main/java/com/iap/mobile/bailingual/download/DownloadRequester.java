@@ -7,6 +7,7 @@ import com.iap.mobile.bailingual.api.BailingualCallbackParams;
 import com.iap.mobile.bailingual.api.BailingualCompleteCallback;
 import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
 import com.iap.mobile.bailingual.request.BailingualTask;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ public class DownloadRequester {
      * that delegate uses.
      */
     public void download(BailingualClient client, final String url, final long timeoutInMilliseconds, final BailingualCompleteCallback callback) {
-        BailingualJsonUtils.logMessage(client, 2, "BailingualDownloadRequester", "downloadFile start. urlString: " + url);
+        BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "downloadFile start. urlString: " + url);
         BailingualTask task = new BailingualTask(client) {
             @Override
             public void execute() {
@@ -35,7 +36,7 @@ public class DownloadRequester {
 
     private void doDownloadWork(BailingualClient bailingualClient, String urlString, long timeoutInMilliseconds, BailingualCompleteCallback listener) {
 
-        BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "doDownloadWork");
+        BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "doDownloadWork");
         Reader reader = null;
         InputStream inputStream = null;
         BailingualCallbackParams params = new BailingualCallbackParams();
@@ -66,10 +67,10 @@ public class DownloadRequester {
                 String result = stringResultBuilder.toString();
                 String logMessage = "url: " + urlString + ", result: ";
                 if (bailingualClient.config.isLogEnable()) {
-                    BailingualJsonUtils.logMessage(bailingualClient, 1, "BailingualDownloadRequester", logMessage);
+                    BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_DEBUG, "BailingualDownloadRequester", logMessage);
                 }
                 if (bailingualClient.config.isLogEnable()) {
-                    BailingualJsonUtils.logMessage(bailingualClient, 1, "BailingualDownloadRequester", result);
+                    BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_DEBUG, "BailingualDownloadRequester", result);
                 }
                 // An empty body gets result code 20, the same code as an IO failure; 0 always
                 // comes with non-empty jsonData.
@@ -80,7 +81,7 @@ public class DownloadRequester {
                     params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_SUCCESS);
                     params.setJsonData(result);
                 }
-                BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "doDownloadWork complete! " + params.getResultCode() + ", url: " + urlString);
+                BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "doDownloadWork complete! " + params.getResultCode() + ", url: " + urlString);
 
                 listener.onCompleteCallback(params);
             } else {
@@ -89,7 +90,7 @@ public class DownloadRequester {
                 listener.onCompleteCallback(params);
             }
         } catch (IOException e) {
-            BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "request failed." + urlString + ", " + e.getMessage());
+            BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "request failed." + urlString + ", " + e.getMessage());
             params.setResultCode(BailingualCallbackParams.COMPLETE_CODE_FAILED_DOWNLOAD);
             params.setErrorMessage(e.getMessage());
 
@@ -101,14 +102,14 @@ public class DownloadRequester {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "close request failed." + urlString + ", " + e.getMessage());
+                    BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "close request failed." + urlString + ", " + e.getMessage());
                 }
             }
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    BailingualJsonUtils.logMessage(bailingualClient, 2, "BailingualDownloadRequester", "close request failed." + urlString + ", " + e.getMessage());
+                    BailingualJsonUtils.logMessage(bailingualClient, BailingualLog.LOG_LEVEL_INFO, "BailingualDownloadRequester", "close request failed." + urlString + ", " + e.getMessage());
                 }
             }
         }

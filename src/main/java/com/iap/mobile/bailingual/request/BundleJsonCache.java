@@ -8,6 +8,7 @@ import com.iap.mobile.bailingual.api.IBailingualBLJSONCacheInterceptorProtocol;
 import com.iap.mobile.bailingual.api.IBailingualBLJSONCacheReadOption;
 import com.iap.mobile.bailingual.api.IBailingualBLJSONCacheWriteOption;
 import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class BundleJsonCache implements IBailingualBLJSONCacheInterceptorProtoco
         }
 
         loaded = true;
-        BailingualJsonUtils.logMessage(client, 2, "BundleJSONCache", "loadAssets dataMap size: " + this.dataMap.size());
+        BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BundleJSONCache", "loadAssets dataMap size: " + this.dataMap.size());
     }
 
     @Override

@@ -16,19 +16,19 @@ public class LogcatLogObserver implements IBailingualLogObserverProtocol {
         // Level 3 goes to error, 2 to info, and 1 or any unknown level to debug. Event records at
         // level 11 are dropped. A throwable is printed only at level 3.
         switch (log.getLogLevel()) {
-            case 3:
+            case BailingualLog.LOG_LEVEL_ERROR:
                 if (log.getException() == null) {
                     Log.e(log.getEventName(), log.getMsg());
                 } else {
                     Log.e(log.getEventName(), log.getMsg(), log.getException());
                 }
                 break;
-            case 2:
+            case BailingualLog.LOG_LEVEL_INFO:
                 Log.i(log.getEventName(), log.getMsg());
                 break;
-            case 11:
+            case BailingualLog.LOG_LEVEL_DIAGNOSIS:
                 break;
-            case 1:
+            case BailingualLog.LOG_LEVEL_DEBUG:
             default:
                 Log.d(log.getEventName(), log.getMsg());
                 break;

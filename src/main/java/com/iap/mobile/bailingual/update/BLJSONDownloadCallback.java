@@ -10,6 +10,7 @@ import com.iap.mobile.bailingual.api.BailingualCompleteCallback;
 import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
 import com.iap.mobile.bailingual.cache.Manifest;
 import com.iap.mobile.bailingual.cache.ManifestCacheManager;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class BLJSONDownloadCallback implements BailingualCompleteCallback {
             // A null or empty locale set keeps every item. E.g. items en, fr, de with locales {en,
             // fr} drop de.
             if (manifest != null && localeSet != null && localeSet.size() > 0) {
-                BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "onBLJSONDownloadComplete getBailing supportLocales: " + localeSet);
+                BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "onBLJSONDownloadComplete getBailing supportLocales: " + localeSet);
                 List<Manifest.ManifestItem> itemList = manifest.items;
                 if (itemList != null) {
                     // Removal waits until after the loop so the list is not modified while it is
@@ -56,7 +57,7 @@ public class BLJSONDownloadCallback implements BailingualCompleteCallback {
                             removeList.add(item);
                         }
                     }
-                    BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "onBLJSONDownloadComplete getBailing removeLocales size: " + removeList.size());
+                    BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "onBLJSONDownloadComplete getBailing removeLocales size: " + removeList.size());
                     // This trims manifest.items in place, so the Manifest passed to the
                     // constructor is itself changed.
                     itemList.removeAll(removeList);
@@ -69,7 +70,7 @@ public class BLJSONDownloadCallback implements BailingualCompleteCallback {
             // both change together.
             synchronized (manifestCacheManager) {
                 JSONObject manifestJson = BailingualJsonUtils.bundleInfoToJson(manifest);
-                BailingualJsonUtils.logMessage(manifestCacheManager.client, 2, "BailingualManifestCacheManager", "onBLJSONDownloadComplete getBailing Json: " + manifestJson);
+                BailingualJsonUtils.logMessage(manifestCacheManager.client, BailingualLog.LOG_LEVEL_INFO, "BailingualManifestCacheManager", "onBLJSONDownloadComplete getBailing Json: " + manifestJson);
                 // Falls back to the raw manifest JSON when the manifest cannot be converted to
                 // JSON.
                 String manifestContent = manifestJson != null ? manifestJson.toString() : jsonData;

@@ -16,6 +16,7 @@ import com.iap.mobile.bailingual.cache.BLJSONCacheManager;
 import com.iap.mobile.bailingual.cache.BLJSONSaveCallback;
 import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
 import com.iap.mobile.bailingual.cache.Manifest;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
      */
     @Override
     public void onCompleteCallback(BailingualCallbackParams params) {
-        BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "onManifestDownloadComplete!");
+        BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "onManifestDownloadComplete!");
         // The network type is read before branching, so both the download report and the direct
         // report log the same value.
         String netType = getNetworkType();
@@ -55,7 +56,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
             }
 
             if (manifest != null) {
-                BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "onManifestDownloadComplete! downloadAndReloadBLJSONWithManifest.");
+                BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "onManifestDownloadComplete! downloadAndReloadBLJSONWithManifest.");
                 String localeBLJSONPath = client.blJsonCacheManager.getLocalePath(manifest.url);
                 // A null local path counts as never downloaded.
                 File BLJSONPathFile = localeBLJSONPath == null ? null : new File(localeBLJSONPath);
@@ -79,7 +80,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
                     BLJSONUpdateReporter blJSONUpdateReporter = new BLJSONUpdateReporter(client, startTime, netType, handler);
                     BLJSONCacheManager cacheManager = client.blJsonCacheManager;
                     BLJSONDownloadCallback downloadCallback = new BLJSONDownloadCallback(client, manifest, originJsonData, blJSONUpdateReporter);
-                    BailingualJsonUtils.logMessage(cacheManager.client, 2, "BailingualBLJSONCacheManager", "downloadAndSaveFileWithURLString. urlString: " + urlString);
+                    BailingualJsonUtils.logMessage(cacheManager.client, BailingualLog.LOG_LEVEL_INFO, "BailingualBLJSONCacheManager", "downloadAndSaveFileWithURLString. urlString: " + urlString);
                     BailingualCallbackParams downloadParams = new BailingualCallbackParams();
                     // An empty URL fails through the same callback chain, so the end event and the
                     // handler still fire, with COMPLETE_CODE_FAILED_NULL_URL.
@@ -112,7 +113,7 @@ public class ManifestDownloadCallback implements BailingualCompleteCallback {
                     cacheManager.config.getRequestSonsorDelegate().downloadFileWithRequest(requester);
                     return;
                 } else {
-                    BailingualJsonUtils.logMessage(client, 2, "BailingualClient", "download before!");
+                    BailingualJsonUtils.logMessage(client, BailingualLog.LOG_LEVEL_INFO, "BailingualClient", "download before!");
                 }
             } else {
                 // A manifest that does not parse is reported with the download failure code 20.

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.iap.mobile.bailingual.BailingualClient;
 import com.iap.mobile.bailingual.cache.BailingualJsonUtils;
+import com.iap.mobile.bailingual.api.BailingualLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class TaskExecutor {
 
     private static void debug(BailingualClient client, String tag, String string) {
         if (DEBUG || client.config.isLogEnable()) {
-            BailingualJsonUtils.logMessage(client,1, tag, string);
+            BailingualJsonUtils.logMessage(client,BailingualLog.LOG_LEVEL_DEBUG, tag, string);
         }
     }
 
