@@ -8,6 +8,7 @@ import com.ant.glasses.sdk.model.IPCException
 import com.ant.glasses.sdk.model.KeywordAwake
 import com.mpaas.mas.adapter.api.MPLogger
 import com.valrevia.smable3.entity.BleDeviceInfo
+import com.valrevia.smable3.entity.BleIPCException
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -108,24 +109,25 @@ class DeviceCallbackHandler {
 
                 // 将 mCode 映射为 IPCException 错误码；mCode 为 19 时再按 mType 细分
                 val exceptionCode = when (mCode) {
-                    19 -> when (mType) {
-                        1 -> 1
-                        2 -> 2
-                        4 -> 3
-                        5 -> 6
-                        8 -> 5
-                        10 -> 4
-                        else -> 0
+                    BleIPCException.CODE_BATTERY_LOW -> when (mType) {
+                        BleIPCException.TYPE_PHOTO -> IPCException.ERROR_CODE_BATTERY_LOW_PHOTO
+                        BleIPCException.TYPE_RECORD -> IPCException.ERROR_CODE_BATTERY_LOW_RECORD
+                        BleIPCException.TYPE_EXPORT -> IPCException.ERROR_CODE_BATTERY_LOW_EXPORT
+                        BleIPCException.TYPE_OTA -> IPCException.ERROR_CODE_BATTERY_LOW_OTA
+                        BleIPCException.TYPE_CLEAR_SD -> IPCException.ERROR_CODE_BATTERY_LOW_CLEAR_SD
+                        BleIPCException.TYPE_RECORD_AUDIO -> IPCException.ERROR_CODE_BATTERY_LOW_RECORD_AUDIO
+                        else -> IPCException.ERROR_CODE_UNKNOWN
                     }
-                    17 -> 9
-                    18 -> 10
-                    32 -> 13
-                    1, 2 -> 14
-                    3, 4, 5, 6, 7, 8 -> 8
-                    20 -> 11
-                    21 -> 12
-                    22 -> 7
-                    else -> 0
+                    BleIPCException.CODE_MEMORY_LOW -> IPCException.ERROR_CODE_MEMORY_LOW
+                    BleIPCException.CODE_OPERATION_FAILED -> IPCException.ERROR_CODE_OPERATION_FAILED
+                    BleIPCException.CODE_OTHER_ERROR -> IPCException.ERROR_CODE_OTHER_ERROR
+                    BleIPCException.CODE_BUSY_PHOTO, BleIPCException.CODE_BUSY_RECORD -> IPCException.ERROR_CODE_BUSY_PHOTO_RECORD
+                    BleIPCException.CODE_BUSY_VISION, BleIPCException.CODE_BUSY_EXPORT, BleIPCException.CODE_BUSY_OTA,
+                    BleIPCException.CODE_BUSY_UBOOT_OTA, BleIPCException.CODE_BUSY_PREVIEW, BleIPCException.CODE_BUSY_CLEAR_SD -> IPCException.ERROR_CODE_BUSY
+                    BleIPCException.CODE_TIMEOUT -> IPCException.ERROR_CODE_TIMEOUT
+                    BleIPCException.CODE_CHARGING_NOT_OPERATE -> IPCException.ERROR_CODE_CHARGING_NOT_OPERATE
+                    BleIPCException.CODE_RECORD_TIME_TOO_SHORT -> IPCException.ERROR_CODE_RECORD_TIME_TOO_SHORT
+                    else -> IPCException.ERROR_CODE_UNKNOWN
                 }
 
                 // The message is always empty, and mType is passed through unchanged even when
