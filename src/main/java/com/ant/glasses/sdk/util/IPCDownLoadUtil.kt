@@ -12,6 +12,7 @@ import com.ant.glasses.sdk.listener.DeviceListener
 import com.ant.glasses.sdk.model.IPCException
 import com.ant.glasses.sdk.model.IPCWifiInfo
 import com.mpaas.mas.adapter.api.MPLogger
+import com.valrevia.smable3.entity.BleIPCState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -122,19 +123,19 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
             when (exception.errorCode) {
                 // Only codes 8 and 14 leave polling running. Every other code stops it and reports
                 // an error.
-                3 -> {
+                IPCException.ERROR_CODE_BATTERY_LOW_EXPORT -> {
                     pollingSuccess = false
                     // 停止轮询
                     PollingUtil.getInstance().stopPolling()
                     downloadCallback?.onError("3")
                 }
 
-                8 -> {
+                IPCException.ERROR_CODE_BUSY -> {
                     // 设备忙，等待设备空闲
                     MPLogger.debug(TAG, "设备忙(BUSY)，等待设备空闲后继续...")
                 }
 
-                14 -> {
+                IPCException.ERROR_CODE_BUSY_PHOTO_RECORD -> {
                     // 设备忙拍摄状态，等待设备空闲
                     MPLogger.debug(TAG, "设备忙(BUSY_PHOTO_RECORD)，等待设备空闲后继续...")
                 }
@@ -182,7 +183,7 @@ class IPCDownLoadUtil : WifiDirectConnector.ConnectionListener {
             // 注册设备监听器
             AntGlassesManager.getInstance().addListener(listener)
             AntGlassesManager.getInstance()
-                .openIPC(1, 1)
+                .openIPC(BleIPCState.OPEN_MODE_P2P, BleIPCState.OPEN_PURPOSES_EXPORT)
 
         } catch (e: Exception) {
             MPLogger.error(TAG, "网络组件初始化失败：${e.message}", e)

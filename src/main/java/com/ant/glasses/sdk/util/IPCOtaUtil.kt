@@ -11,6 +11,7 @@ import com.ant.glasses.sdk.model.IPCOTALocalState
 import com.ant.glasses.sdk.model.IPCWifiInfo
 import com.mpaas.mas.adapter.api.MPLogger
 import com.valrevia.smable3.entity.BleIPCOTAState
+import com.valrevia.smable3.entity.BleIPCState
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -74,19 +75,19 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             // Code 3 ends the OTA with a low-battery message. Codes 8 and 14 are busy notices and
             // are ignored, leaving any pending timeout in place. Every other code is treated as a
             // failure.
-            if (exception.errorCode == 3) {
+            if (exception.errorCode == IPCException.ERROR_CODE_BATTERY_LOW_EXPORT) {
                 isOtaInProgress = false
                 stopTimeoutDetection()
                 otaCallback?.onOtaFailed("电量过低，无法进行OTA升级")
                 return
             }
 
-            if (exception.errorCode == 8) {
+            if (exception.errorCode == IPCException.ERROR_CODE_BUSY) {
                 MPLogger.debug(TAG, "设备忙(ERROR_CODE_BUSY)，等待设备空闲后继续...")
                 return
             }
 
-            if (exception.errorCode == 14) {
+            if (exception.errorCode == IPCException.ERROR_CODE_BUSY_PHOTO_RECORD) {
                 MPLogger.debug(TAG, "设备忙(ERROR_CODE_BUSY_PHOTO_RECORD)，等待设备空闲后继续...")
                 return
             }
@@ -218,7 +219,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                         mainHandler.post {
                             otaCallback?.onLocalStateUpdate(
                                 IPCOTALocalState(
-                                    4,
+                                    IPCOTALocalState.STATE_LOCAL_UPLOADING,
                                     progress,
                                     "正在上传OTA文件"
                                 )
@@ -274,7 +275,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                                 mainHandler.post {
                                     otaCallback?.onLocalStateUpdate(
                                         IPCOTALocalState(
-                                            5,
+                                            IPCOTALocalState.STATE_LOCAL_UPLOAD_DONE,
                                             100,
                                             "文件上传完成，等待设备安装"
                                         )
@@ -355,7 +356,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
         // second run. Only 3 and 4 end the OTA. Any other state is ignored and leaves the timer
         // running.
         when (state.mState) {
-            1 -> {
+            BleIPCOTAState.STATE_OTA_START -> {
                 stopTimeoutDetection()
 
                 mainHandler.post {
@@ -363,7 +364,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                 }
             }
 
-            2 -> {
+            BleIPCOTAState.STATE_OTA_PROGRESS -> {
                 stopTimeoutDetection()
 
                 mainHandler.post {
@@ -372,7 +373,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             }
 
             // State 3 clears the in-progress flag, so a new OTA may be started after it.
-            3 -> {
+            BleIPCOTAState.STATE_OTA_DONE -> {
                 isOtaInProgress = false
                 stopTimeoutDetection()
 
@@ -382,7 +383,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             }
 
             // The device's code is passed on in the failure message unchanged.
-            4 -> {
+            BleIPCOTAState.STATE_OTA_FAILED -> {
                 // 升级失败
                 isOtaInProgress = false
                 stopTimeoutDetection()
@@ -410,7 +411,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
             // The listener is registered before openIPC so the WiFi-open result, which drives
             // initWifiDirectConnector, cannot arrive unobserved.
             AntGlassesManager.getInstance().addListener(listener)
-            AntGlassesManager.getInstance().openIPC(1, 2)
+            AntGlassesManager.getInstance().openIPC(BleIPCState.OPEN_MODE_P2P, BleIPCState.OPEN_PURPOSES_OTA)
             // The flag is set only if every step above succeeded. After an exception it stays
             // false, and startOta and requestGetList2 refuse to run.
             isNetworkInitialized =  true
@@ -590,7 +591,7 @@ class IPCOtaUtil : WifiDirectConnector.ConnectionListener {
                 mainHandler.post {
                     otaCallback?.onLocalStateUpdate(
                         IPCOTALocalState(
-                            1,
+                            IPCOTALocalState.STATE_LOCAL_START,
                             0,
                             "准备上传OTA文件"
                         )
