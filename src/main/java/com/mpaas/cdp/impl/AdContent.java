@@ -863,13 +863,13 @@ public class AdContent {
             AdLog.w("view==null " + spaceInfo.spaceCode);
             return null;
         }
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(width, height);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(width, height);
 
         if (TextUtils.equals(spaceInfos.get(0).contentType, CdpConstant.CONTENT_TYPE_LOTTIE)) {
             // For Lottie content the layout params are also kept on the view as its tag.
-            view.setTag(ll1);
+            view.setTag(itemParams);
         }
-        ll.addView(view, ll1);
+        ll.addView(view, itemParams);
         return ll;
     }
 
@@ -1053,7 +1053,7 @@ public class AdContent {
         for (SpaceObjectInfo spaceObjectInfo : spaceInfo.spaceObjectList) {
             if (spaceObjectInfo == null)
                 continue;
-            int objHeight = (int) spaceObjectInfo.contentHeight;
+            int objHeight = spaceObjectInfo.contentHeight;
             // Once any picture is seen, only picture heights count. The first picture replaces
             // whatever a text or web item set before it, and later non-picture items are ignored.
             if (CdpContentEum.isPicture(spaceObjectInfo.contentType)) {

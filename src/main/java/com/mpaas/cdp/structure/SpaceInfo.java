@@ -146,20 +146,20 @@ public class SpaceInfo implements Serializable, Comparable<SpaceInfo> {
         // Ascending sort puts the most specific entries first: appId set with a concrete view id
         // scores 0, a "*" view id 1, an empty appId 10, both 11. For example, an empty appId (10)
         // against a "*" view id (1) returns 9. The argument must not be null.
-        int result = 0;
-        int result2 = 0;
+        int otherWeight = 0;
+        int ownWeight = 0;
         if (TextUtils.isEmpty(spaceInfo.appId)) {
-            result = result + 10;
+            otherWeight = otherWeight + 10;
         }
         if ("*".equalsIgnoreCase(spaceInfo.androidViewId)) {
-            result = result + 1;
+            otherWeight = otherWeight + 1;
         }
         if (TextUtils.isEmpty(appId)) {
-            result2 = result2 + 10;
+            ownWeight = ownWeight + 10;
         }
         if ("*".equalsIgnoreCase(androidViewId)) {
-            result2 = result2 + 1;
+            ownWeight = ownWeight + 1;
         }
-        return result2 - result;
+        return ownWeight - otherWeight;
     }
 }

@@ -24,13 +24,13 @@ public class AdFrequencyCheckHelper {
             return calendar.get(Calendar.MONTH) + 1;
         }
         if (field == Calendar.DAY_OF_WEEK) {
-            int fv = calendar.get(Calendar.DAY_OF_WEEK);
-            if (fv == 1) {
-                fv = 7;
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            if (dayOfWeek == Calendar.SUNDAY) {
+                dayOfWeek = 7;
             } else {
-                fv -= 1;
+                dayOfWeek -= 1;
             }
-            return fv;
+            return dayOfWeek;
         }
         return calendar.get(field);
     }

@@ -31,28 +31,28 @@ public class TemplateHelper {
         try {
             JSONArray array = JSON.parseArray(text);
             if (array != null) {
-                JSONObject obj2;
+                JSONObject textObj;
                 for (int i = 0; i < array.size(); i++) {
                     DrawItem item = new DrawItem();
                     JSONObject obj = JSON.parseObject(array.getString(i));
                     item.x = obj.getDouble("x");
                     item.y = obj.getDouble("y");
-                    JSONArray array2 = JSON.parseArray(obj.getString("s"));
-                    if (array2 != null) {
-                        for (int j = 0; j < array2.size(); j++) {
-                            obj2 = JSON.parseObject(array2.getString(j));
+                    JSONArray textArray = JSON.parseArray(obj.getString("s"));
+                    if (textArray != null) {
+                        for (int j = 0; j < textArray.size(); j++) {
+                            textObj = JSON.parseObject(textArray.getString(j));
                             DrawItem.TextInfo info = new DrawItem.TextInfo();
                             // Adds a leading "#" if it is missing, e.g. "FF0000" becomes
                             // "#FF0000".
-                            info.color = obj2.getString("c").startsWith("#") ? obj2.getString("c") : "#" + obj2.getString("c");
+                            info.color = textObj.getString("c").startsWith("#") ? textObj.getString("c") : "#" + textObj.getString("c");
                             // Called only to validate. An unparsable colour throws
                             // IllegalArgumentException, which aborts the whole template through
                             // the catch below.
                             Color.parseColor(info.color);
-                            info.size = obj2.getIntValue("s");
-                            info.text = obj2.getString("t");
+                            info.size = textObj.getIntValue("s");
+                            info.text = textObj.getString("t");
                             // Only 1 means bold. An absent "b" reads as 0.
-                            if (obj2.getIntValue("b") == 1) {
+                            if (textObj.getIntValue("b") == 1) {
                                 info.bold = true;
                             }
                             if (item.textInfos == null) {
