@@ -98,10 +98,10 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
             // stop.
             if (!isRecording && !isStarting) {
                 MPLogger.info("GLASS_AudioTrans_", "调用 startRecording")
-                startRecording2()
+                startRecording()
             } else {
                 MPLogger.info("GLASS_AudioTrans_", "调用 stopRecording")
-                stopRecording2()
+                stopRecording()
             }
         }
 
@@ -148,7 +148,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
             // if the start was never confirmed.
             if (exception.errorCode == 4) {
                 runOnUiThread {
-                    stopRecording2()
+                    stopRecording()
                 }
                 return
             }
@@ -281,11 +281,11 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
         }
 
         override fun onRecordControlChanged(recordControl: BleRecordControl) {
-            val type: Int = recordControl.mState
-            val type2: Int = recordControl.mType
+            val state: Int = recordControl.mState
+            val type: Int = recordControl.mType
             MPLogger.info(
                 "GLASS_AudioTrans_",
-                "onRecordControlChanged 回调触发：control = $recordControl, mState=$type, mType=$type2"
+                "onRecordControlChanged 回调触发：control = $recordControl, mState=$state, mType=$type"
             )
         }
 
@@ -500,7 +500,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
         }
     }
 
-    private fun startRecording2() {
+    private fun startRecording() {
         // Clear any confirmation left from an earlier attempt, so only a
         // STATE_IPC_WIFI_RECORD_START received after this call marks the recording as started.
         hasReceivedRecordStart = false  // 重置确认标记
@@ -550,7 +550,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
         )
     }
 
-    private fun stopRecording2() {
+    private fun stopRecording() {
         MPLogger.info(
             "GLASS_AudioTrans_",
             "stopRecording: isRecording=$isRecording, isStarting=$isStarting, hasReceivedRecordStart=$hasReceivedRecordStart"
@@ -599,7 +599,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
         // recordingDialog.
         dismissRecordingDialog()
         recordingDialog = RecordingSheet.newInstance()
-        recordingDialog?.setCloseListener { stopRecording2() }
+        recordingDialog?.setCloseListener { stopRecording() }
         recordingDialog?.show(supportFragmentManager, "recording_dialog")
     }
 
