@@ -303,7 +303,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
 
                 // The controls are hidden here and shown again by the play-state callback once the
                 // new page starts playing.
-                resetVideoProgress2()
+                resetVideoProgress()
 
             }
         })
@@ -523,7 +523,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
             .show(PermissionCallback(onResult, this))
     }
 
-    private fun resetVideoProgress2() {
+    private fun resetVideoProgress() {
         val currentItem = imageList.getOrNull(currentPosition)
         MPLogger.debug(logTag, "resetVideoProgress: 类型=${currentItem?.mediaFile?.type}, 当前帧=$currentPosition")
 
