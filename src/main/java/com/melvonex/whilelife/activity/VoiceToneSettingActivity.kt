@@ -193,7 +193,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
         // The position stays -1 only for an empty list, and this method is only reached with a
         // non-empty one.
         if (selectedPosition != -1) {
-            adapter?.setSelected2(selectedPosition, voiceCode)
+            adapter?.setSelected(selectedPosition, voiceCode)
         }
     }
 

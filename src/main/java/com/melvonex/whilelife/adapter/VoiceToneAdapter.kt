@@ -19,7 +19,7 @@ class VoiceToneAdapter(
     private var itemClickListener: ((Int, VoiceToneItem) -> Unit)? = null
 
     /**
-     * Starts at 0; setSelected2 finds the previously selected row from voiceCode.
+     * Starts at 0; setSelected finds the previously selected row from voiceCode.
      */
     private var selectedPosition = 0
 
@@ -54,7 +54,7 @@ class VoiceToneAdapter(
      * 设置选中指定位置的 item
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setSelected2(position: Int,voiceCode: String) {
+    fun setSelected(position: Int,voiceCode: String) {
         val oldPosition = voiceToneList.indexOfFirst { it.voice == this.voiceCode }
         selectedPosition = position
         this.voiceCode = voiceCode
