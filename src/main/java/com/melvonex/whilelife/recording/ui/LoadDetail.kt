@@ -13,14 +13,14 @@ suspend fun loadDetail(activity: AudioTransDetailActivity) {
 
     AudioTransDetailActivity.getBinding(activity).detailTitleTv.text = entity.title
 
-    val currentLanguage1 = entity.filePath
+    val filePath = entity.filePath
     // A blank path counts as no audio, and the player shows only if the file exists.
-    val currentLanguage = if (currentLanguage1.isBlank()) {
+    val audioPath = if (filePath.isBlank()) {
         null
     } else {
-        currentLanguage1
+        filePath
     }
-    AudioTransDetailActivity.setCurrentLanguage(activity, currentLanguage)
+    AudioTransDetailActivity.setCurrentLanguage(activity, audioPath)
 
     val currentFile = AudioTransDetailActivity.getCurrentLanguage(activity)?.let { File(it) }
     if (currentFile != null && currentFile.exists()) {
