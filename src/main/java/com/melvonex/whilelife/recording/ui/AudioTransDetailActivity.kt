@@ -527,19 +527,19 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
 
     private suspend fun transcribeAndShowDetail(entity: AudioRecordEntity) {
         // 从数据库获取最新的录音记录
-        val latestEntity = withContext(Dispatchers.IO) {
+        val fetched = withContext(Dispatchers.IO) {
             repository.getRecordById(entity.id)
         }
 
         // 检查是否已有同语目标转写语言的详细转写内容，有则直接显示，不需要重新转写
-        var latestEntity1 = latestEntity ?: entity
+        var latestEntity = fetched ?: entity
         val currentTranscriptLang = transcriptAdapter.currentTargetLanguage()
         // Reuses saved segments only when the adapter already shows the language of the last
         // transcription; any other language, or no earlier transcription, runs a new one.
-        if (latestEntity1.isTranscribed && currentTranscriptLang == latestEntity1.lastTranscribedLanguage) {
+        if (latestEntity.isTranscribed && currentTranscriptLang == latestEntity.lastTranscribedLanguage) {
             showToast(Bailingual.translate("translation_recording_8", "该录音已转写过"))
             // 获取现有的转写片段并显示
-            val segments = repository.observeTranscript(latestEntity1.id)
+            val segments = repository.observeTranscript(latestEntity.id)
             // The collection runs in its own job, replacing any earlier one, so only one collector
             // updates the list.
             transcriptJob?.cancel()
@@ -558,34 +558,34 @@ class AudioTransDetailActivity : BaseAppCompatActivity() {
         try {
             // The target code is mapped to the translation service's code, and the same mapped key
             // is used to read each segment's translations.
-            val localeCode = LanguageMapper.toTranslationCode(latestEntity1.targetLanguage)
-            val config = TranslationConfig(latestEntity1.sourceLanguage, listOf(localeCode))
+            val localeCode = LanguageMapper.toTranslationCode(latestEntity.targetLanguage)
+            val config = TranslationConfig(latestEntity.sourceLanguage, listOf(localeCode))
 
             val segments = withContext(Dispatchers.IO) {
-                transcribeService.transcribeFileFinalSegments(latestEntity1.filePath, config)
+                transcribeService.transcribeFileFinalSegments(latestEntity.filePath, config)
             }
 
             val entities = segments.map { seg ->
                 TranscriptSegmentEntity(
-                    recordId = latestEntity1.id,
+                    recordId = latestEntity.id,
                     offsetMs = seg.offsetMs,
                     durationMs = seg.durationMs,
                     originalText = seg.text,
                     translatedText = seg.translations[localeCode] ?: seg.translations.values.firstOrNull(),
-                    targetLanguage = latestEntity1.targetLanguage,
+                    targetLanguage = latestEntity.targetLanguage,
                 )
             }
             withContext(Dispatchers.IO) {
-                repository.saveTranscript(latestEntity1.id, entities)
+                repository.saveTranscript(latestEntity.id, entities)
             }
 
             showToast(Bailingual.translate("translation_complete", "转写完成"))
 
             // 更新 Adapter 的转写语言
-            transcriptAdapter.updateTargetLanguage(latestEntity1.targetLanguage)
+            transcriptAdapter.updateTargetLanguage(latestEntity.targetLanguage)
 
             // 观察更新后的转写片段并显示
-            val updatedSegments = repository.observeTranscript(latestEntity1.id)
+            val updatedSegments = repository.observeTranscript(latestEntity.id)
             // This collection runs in its own job, replacing any earlier one, so the list follows
             // later database changes until the flow completes or the activity scope ends.
             transcriptJob?.cancel()
