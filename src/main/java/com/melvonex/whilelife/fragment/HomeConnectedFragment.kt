@@ -316,7 +316,7 @@ class HomeConnectedFragment : BaseFragment() {
                 MPLogger.info(TAG, "设备已断开连接，重置存储信息获取标志")
             }
 
-            updateUISterow(isConnected)
+            updateStatusRow(isConnected)
             // 设备断开时禁用按钮，连接成功时启用按钮
             updateButtonsState(!isConnected)
         }
@@ -496,7 +496,7 @@ class HomeConnectedFragment : BaseFragment() {
         this.titleLayout = view?.findViewById(R.id.E7)
         this.ceilingTitleLayout = view?.findViewById(R.id.D7)
         // This uses the same view id as batteryLayout, so both fields point at one view.
-        // updateUISterow runs after the power branch in the status callback, so its visibility
+        // updateStatusRow runs after the power branch in the status callback, so its visibility
         // change is the last one applied to that view.
         batteryStatusView = view?.findViewById(R.id.de)
         calculateInitialPositionDiff()
@@ -598,7 +598,7 @@ class HomeConnectedFragment : BaseFragment() {
     }
 
     // 根据连接状态更新状态背景、电量显示
-    private fun updateUISterow(isConnected: Boolean) {
+    private fun updateStatusRow(isConnected: Boolean) {
         // The same background and visibility are applied to the header and ceiling copies so the
         // two always agree.
         val bgResource =
