@@ -283,7 +283,7 @@ class FileDownloadUtil private constructor() {
         @Volatile
         private var instance: FileDownloadUtil? = null
 
-        val or: FileDownloadUtil
+        val shared: FileDownloadUtil
             /**
              * 获取或创建实例
              *

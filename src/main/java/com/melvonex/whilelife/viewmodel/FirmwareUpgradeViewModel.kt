@@ -32,7 +32,7 @@ class FirmwareUpgradeViewModel(application: Application) : AndroidViewModel(appl
     companion object
 
     // 下载工具
-    private val downloadUtil by lazy { FileDownloadUtil.or }
+    private val downloadUtil by lazy { FileDownloadUtil.shared }
 
     // 下载的文件路径
     private val bluetoothFilePath = MutableLiveData<String>()
