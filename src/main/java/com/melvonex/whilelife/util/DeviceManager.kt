@@ -258,22 +258,22 @@ object DeviceManager {
         /**
          * 设备身份创建回调
          */
-        override fun onIdentityCreate(b: Boolean, deviceInfo: BleDeviceInfo?) {
-            MPLogger.debug(TAG, "设备身份创建：status = $b")
+        override fun onIdentityCreate(status: Boolean, deviceInfo: BleDeviceInfo?) {
+            MPLogger.debug(TAG, "设备身份创建：status = $status")
         }
 
         /**
          * 设备身份删除回调
          */
-        override fun onIdentityDelete(b: Boolean) {
-            super.onIdentityDelete(b)
+        override fun onIdentityDelete(status: Boolean) {
+            super.onIdentityDelete(status)
         }
 
         /**
          * 设备侧删除身份回调
          */
-        override fun onIdentityDeleteByDevice(b: Boolean) {
-            super.onIdentityDeleteByDevice(b)
+        override fun onIdentityDeleteByDevice(isDevice: Boolean) {
+            super.onIdentityDeleteByDevice(isDevice)
         }
 
         /**
