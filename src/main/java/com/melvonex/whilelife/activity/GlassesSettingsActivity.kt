@@ -73,12 +73,12 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
 
     private val deviceListener: DeviceListener = object : DeviceListener {
 
-        override fun onWearWayUpdate(i: Int) {
-            MPLogger.debug(logTag, "设备佩戴状态更新：$i")
+        override fun onWearWayUpdate(state: Int) {
+            MPLogger.debug(logTag, "设备佩戴状态更新：$state")
         }
 
-        override fun onDeviceOpUpdate(i: Int) {
-            MPLogger.debug(logTag, "onDeviceOpUpdate: state=$i")
+        override fun onDeviceOpUpdate(state: Int) {
+            MPLogger.debug(logTag, "onDeviceOpUpdate: state=$state")
             if (restoringFactory) {
                 MPLogger.debug(logTag, "收到回调，取消超时任务")
                 cancelResetTimeout()
@@ -117,16 +117,16 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             super.onSGTestUpdate(test)
         }
 
-        override fun onIdentityCreate(i: Boolean, bleDeviceInfo: BleDeviceInfo?) {
-            super.onIdentityCreate(i, bleDeviceInfo)
+        override fun onIdentityCreate(status: Boolean, bleDeviceInfo: BleDeviceInfo?) {
+            super.onIdentityCreate(status, bleDeviceInfo)
         }
 
-        override fun onIdentityDelete(i: Boolean) {
-            super.onIdentityDelete(i)
+        override fun onIdentityDelete(status: Boolean) {
+            super.onIdentityDelete(status)
         }
 
-        override fun onIdentityDeleteByDevice(i: Boolean) {
-            super.onIdentityDeleteByDevice(i)
+        override fun onIdentityDeleteByDevice(isDevice: Boolean) {
+            super.onIdentityDeleteByDevice(isDevice)
         }
 
         override fun onFirmwareVersion(version: String) {
@@ -143,8 +143,8 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
             updateFirmwareVersion()
         }
 
-        override fun onPowerChanged(i: Int) {
-            super.onPowerChanged(i)
+        override fun onPowerChanged(power: Int) {
+            super.onPowerChanged(power)
         }
 
         override fun onRecordControlChanged(bleRecordControl: BleRecordControl) {

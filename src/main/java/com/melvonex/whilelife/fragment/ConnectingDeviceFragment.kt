@@ -82,8 +82,8 @@ class ConnectingDeviceFragment : BaseFragment() {
         }
 
 
-        override fun onDeviceConnecting(b: Boolean) {
-            MPLogger.debug(logTag + "data_test_", "onDeviceConnecting 正在连接.....$b")
+        override fun onDeviceConnecting(connecting: Boolean) {
+            MPLogger.debug(logTag + "data_test_", "onDeviceConnecting 正在连接.....$connecting")
         }
 
         override fun onConnected(device: BluetoothDevice) {
@@ -92,12 +92,12 @@ class ConnectingDeviceFragment : BaseFragment() {
 
 
 
-        override fun onWearWayUpdate(i: Int) {
-            MPLogger.debug(logTag, "设备佩戴状态更新：$i")
+        override fun onWearWayUpdate(state: Int) {
+            MPLogger.debug(logTag, "设备佩戴状态更新：$state")
         }
 
-        override fun onIdentityCreate(single: Boolean, bleDeviceInfo: BleDeviceInfo?) {
-            MPLogger.debug(logTag + "data_test_", "执行 onIdentityCreate 回调，status : ${single}，deviceInfo : ${bleDeviceInfo}")
+        override fun onIdentityCreate(status: Boolean, bleDeviceInfo: BleDeviceInfo?) {
+            MPLogger.debug(logTag + "data_test_", "执行 onIdentityCreate 回调，status : ${status}，deviceInfo : ${bleDeviceInfo}")
         }
 
         override fun onSessionStateChanged(connected: Boolean) {
