@@ -25,6 +25,7 @@ import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.databinding.ActivityImagePreviewBinding
 import com.melvonex.whilelife.dialog.PermissionGuideDialog
 import com.melvonex.whilelife.model.ImageItem
+import com.melvonex.whilelife.model.MediaFile
 import com.melvonex.whilelife.util.LanguageLocale
 import com.melvonex.whilelife.util.PermissionType
 import com.blankj.utilcode.util.PermissionUtils
@@ -167,7 +168,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
                     val currentItem = imageList.getOrNull(currentPosition)
                     // Type 1 is handled as video throughout this class. Images never restart the
                     // progress loop.
-                    if (currentItem?.mediaFile?.type == 1) {
+                    if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO) {
                         startProgressUpdates()
                     }
                     true
@@ -220,7 +221,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
 
                 // 恢复进度条更新
                 val currentItem = imageList.getOrNull(currentPosition)
-                if (currentItem?.mediaFile?.type == 1) {
+                if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO) {
                     startProgressUpdates()
                 }
             }
@@ -251,7 +252,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         // 设置视频准备回调（获取视频时长）
         adapter?.preparedListener = { duration ->
             val currentItem = imageList.getOrNull(currentPosition)
-            if (currentItem?.mediaFile?.type == 1 && duration > 0) {
+            if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO && duration > 0) {
                 mBinding.tvTotalTime.text = formatDuration(duration)
 
                 // 只有在进度条为0时才更新当前时间
@@ -446,7 +447,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
 
     private fun refreshVideoProgressIfVideo() {
         val currentItem = imageList.getOrNull(currentPosition)
-        if (currentItem?.mediaFile?.type == 1) {
+        if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO) {
             updateVideoProgress()
         }
     }
@@ -465,7 +466,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
 
         withStoragePermission { granted ->
             if (granted) {
-                if (mediaFile.type == 1) {
+                if (mediaFile.type == MediaFile.TYPE_VIDEO) {
                     saveVideoToAlbum(mediaFile.file)
                 } else {
                     saveImageToAlbum(mediaFile.file)
@@ -530,7 +531,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         mBinding.videoControlContainer.visibility = View.GONE
         
         // 如果是视频，重置进度条
-        if (currentItem?.mediaFile?.type == 1) {
+        if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO) {
             MPLogger.debug(logTag, "当前是视频，重置进度条")
             mBinding.videoProgressBar.setProgress(0)
             mBinding.tvCurrentTime.text = "00:00"
@@ -732,7 +733,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         val adapter = mBinding.viewPager2.adapter as? ImagePreviewAdapter
 
         val currentItem = imageList.getOrNull(currentPosition)
-        if (currentItem?.mediaFile?.type != 1) return
+        if (currentItem?.mediaFile?.type != MediaFile.TYPE_VIDEO) return
 
         // 从播放器实时获取，不依赖回调
         val currentPos = adapter?.getPlayerPosition() ?: 0
@@ -812,7 +813,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         val adapter = mBinding.viewPager2.adapter as? ImagePreviewAdapter
         val currentItem = imageList.getOrNull(currentPosition)
         
-        if (currentItem?.mediaFile?.type == 1) {
+        if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO) {
             // The mute flag is shared by all pages and can only be toggled while a video page is
             // current.
             isMuted = !isMuted
@@ -834,7 +835,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding>() {
         val currentItem = imageList.getOrNull(currentPosition)
 
         // 只处理视频
-        if (currentItem?.mediaFile?.type == 1 && adapter != null) {
+        if (currentItem?.mediaFile?.type == MediaFile.TYPE_VIDEO && adapter != null) {
             adapter.togglePlayback()
         }
     }

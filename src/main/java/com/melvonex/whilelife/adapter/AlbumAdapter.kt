@@ -16,6 +16,7 @@ import com.melvonex.whilelife.databinding.AdapterAlbumDateHeaderBinding
 import com.melvonex.whilelife.databinding.AdapterAlbumImageBinding
 import com.melvonex.whilelife.model.ImageGroupItem
 import com.melvonex.whilelife.model.ImageItem
+import com.melvonex.whilelife.model.MediaFile
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -212,7 +213,7 @@ class AlbumAdapter(
         fun bind(imageItem: ImageItem) {
 
             val media = imageItem.mediaFile
-            val isVideo = media != null && 1 == media.type
+            val isVideo = media != null && MediaFile.TYPE_VIDEO == media.type
             val duration = if (media != null) media.duration else null
             val context = binding.ivImage.context
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.databinding.ItemImagePreviewBinding
 import com.melvonex.whilelife.model.ImageItem
+import com.melvonex.whilelife.model.MediaFile
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -44,7 +45,7 @@ class ImagePreviewAdapter(private val context: Context) :
     private fun preloadItem(item: ImageItem) {
         // Type 1 is handled as a video: its local file path is handed to Glide so a frame is
         // cached ahead of time.
-        if (item.mediaFile?.type == 1) {
+        if (item.mediaFile?.type == MediaFile.TYPE_VIDEO) {
             val path = item.mediaFile?.file?.absolutePath ?: return
             Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         } else {
@@ -130,7 +131,7 @@ class ImagePreviewAdapter(private val context: Context) :
         fun bind(item: ImageItem) {
             imageTarget?.let { Glide.with(binding.ivImage.context).clear(it) }
             imageTarget = null
-            if (item.mediaFile?.type == 1) {
+            if (item.mediaFile?.type == MediaFile.TYPE_VIDEO) {
                 binding.playerView.visibility = View.VISIBLE
                 binding.ivPlay.visibility = View.VISIBLE
                 binding.ivImage.visibility = View.GONE

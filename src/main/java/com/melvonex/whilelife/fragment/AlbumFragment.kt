@@ -446,8 +446,8 @@ class AlbumFragment : BaseFragment(), MediaScanCallback {
             binding.rcView.visibility = View.GONE
         } else {
             this.mediaFiles = mediaFiles
-            val sumPics = mediaFiles.count { it.type == 0 }
-            val sumVideo = mediaFiles.count { it.type == 1 }
+            val sumPics = mediaFiles.count { it.type == MediaFile.TYPE_IMAGE }
+            val sumVideo = mediaFiles.count { it.type == MediaFile.TYPE_VIDEO }
 
             // Filtering happens during this conversion, so a change of tab only takes effect
             // through a new scan.

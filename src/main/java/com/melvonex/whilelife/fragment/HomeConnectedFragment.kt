@@ -652,7 +652,7 @@ class HomeConnectedFragment : BaseFragment() {
                 val firstFileTime = MediaScanner.parseTimestamp(firstFileName)
                 val firstMediaFile = MediaFile(
                     firstFile,
-                    0,
+                    MediaFile.TYPE_IMAGE,
                     firstFile.length(),
                     firstFileTime,
                     ""
@@ -679,7 +679,7 @@ class HomeConnectedFragment : BaseFragment() {
                         val fileTime = MediaScanner.parseTimestamp(fileName)
                         val mediaFile = MediaFile(
                             file,
-                            0,
+                            MediaFile.TYPE_IMAGE,
                             file.length(),
                             fileTime,
                             ""
@@ -1437,7 +1437,7 @@ class HomeConnectedFragment : BaseFragment() {
 
                 // 过滤出图片类型的文件，只展示最新的三个
                 val imageFiles =
-                    files!!.filterIsInstance<MediaFile>().filter { it.type == 0 }
+                    files!!.filterIsInstance<MediaFile>().filter { it.type == MediaFile.TYPE_IMAGE }
                         .sortedByDescending {
                             if (it.modifyTime > 0) {
                                 it.modifyTime

@@ -62,8 +62,8 @@ object MediaScanner {
         // media. Lowercasing first lets "PHOTO.JPG" match "jpg".
         val extension = fileName.substringAfterLast(".", "")
         return when {
-            IMAGE_EXTENSIONS.contains(extension) -> 0  // 如果扩展名在图片扩展名中，则返回 0 表示图片
-            VIDEO_EXTENSIONS.contains(extension) -> 1  // 如果扩展名在视频扩展名中，则返回 1 表示视频
+            IMAGE_EXTENSIONS.contains(extension) -> MediaFile.TYPE_IMAGE  // 如果扩展名在图片扩展名中，则返回 0 表示图片
+            VIDEO_EXTENSIONS.contains(extension) -> MediaFile.TYPE_VIDEO  // 如果扩展名在视频扩展名中，则返回 1 表示视频
             else -> null // 否则，返回 null 表示不是媒体文件
         }
     }
@@ -212,14 +212,14 @@ object MediaScanner {
                         return@forEach // 跳过当前文件
                     }
 
-                    val duration = if (mediaType == 1) {
+                    val duration = if (mediaType == MediaFile.TYPE_VIDEO) {
                         getVideoDuration(file)
                     } else {
                         "0:00"
                     }
 
                     // 👇 视频时长为 0 时过滤
-                    if (mediaType == 1&& duration == "0:00") {
+                    if (mediaType == MediaFile.TYPE_VIDEO && duration == "0:00") {
                         MPLogger.debug(TAG, "跳过无效视频文件（时长为 0）: ${file.absolutePath}")
                         return@forEach // 跳过当前文件
                     }
