@@ -38,14 +38,12 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>() {
     val voiceToneViewModel = VoiceToneViewModel()
     val systemLanguage: String
         get() {
-            val systemLanguage = Locale.getDefault().language
-            return systemLanguage
+            return Locale.getDefault().language
         }
 
     val systemLanguageAndCountry: String
         get() {
-            val systemLanguage = Locale.getDefault()
-            return systemLanguage.toString()
+            return Locale.getDefault().toString()
         }
 
     private var languageItems = arrayListOf<LanguageItem>()

@@ -199,8 +199,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
 
     val systemLocale: String
         get() {
-            val locale = Locale.getDefault().toString()
-            return locale
+            return Locale.getDefault().toString()
         }
 
     private fun loadData() {

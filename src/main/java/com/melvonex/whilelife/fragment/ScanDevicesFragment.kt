@@ -28,8 +28,7 @@ class ScanDevicesFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): ScanDevicesFragment {
-            val fragment = ScanDevicesFragment()
-            return fragment
+            return ScanDevicesFragment()
         }
     }
 

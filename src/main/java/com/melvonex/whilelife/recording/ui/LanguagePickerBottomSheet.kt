@@ -34,8 +34,7 @@ internal class LanguagePickerBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(R.layout.bottom_sheet_language_picker, container, false)
-        return root
+        return inflater.inflate(R.layout.bottom_sheet_language_picker, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

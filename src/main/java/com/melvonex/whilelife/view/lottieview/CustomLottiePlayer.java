@@ -517,9 +517,7 @@ public class CustomLottiePlayer extends FrameLayout implements Animator.Animator
 
             // A missing asset yields a 1x1 ALPHA_8 bitmap rather than null. The player only
             // switches to the placeholder when one is configured.
-            Bitmap empty_image = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
-
-            return empty_image;
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
 
         }
     };
