@@ -21,15 +21,15 @@ class BluetoothStateCheckAction(private val fragment: HomeConnectedFragment) : (
             if  (AppConfig.accessor.sdkInitialized) {
                 AppConfig.accessor.sdkInitialized = false
                 fragment.checkBoundState()
-                MPLogger.info( fragment.mLogTag.toString() + "startMonitorBTState_", "添加设备，ble 成功后开始的配对，执行 checkBoundState")
+                MPLogger.info( fragment.mLogTag + "startMonitorBTState_", "添加设备，ble 成功后开始的配对，执行 checkBoundState")
             } else {
                 val connectMsg = "设备自动连接成功：" + System.currentTimeMillis()
-                MPLogger.info( fragment.mLogTag.toString() + "time_test_connect", connectMsg)
+                MPLogger.info( fragment.mLogTag + "time_test_connect", connectMsg)
                 AnalyticsManager.getTracker().trackEvent("DeviceConnect", "ble_connect_success",
                     mapOf("connect_msg" to connectMsg)
                 )
                 fragment.checkBoundState()
-                MPLogger.info( fragment.mLogTag.toString() + "startMonitorBTState_", "启动 App，ble自动重连后，检查一下是否已配对 3.0")
+                MPLogger.info( fragment.mLogTag + "startMonitorBTState_", "启动 App，ble自动重连后，检查一下是否已配对 3.0")
             }
         }, delay)
     }
