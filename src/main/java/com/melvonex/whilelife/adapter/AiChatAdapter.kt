@@ -452,7 +452,7 @@ class AiChatAdapter(context: Context?,
                         val content = model.content ?: ""
                         adapter.animateText(binding.answer, content, labelText, position, model)
                         animHandler = adapter.handlers[position]
-                        binding.tvAnswerTime.text = formatTime(model.time?.let { it1 -> formatTimestamp(it1) })
+                        binding.tvAnswerTime.text = formatTime(model.time?.let { time -> formatTimestamp(time) })
                         binding.answer.visibility = View.VISIBLE
                         binding.tvAnswerTime.visibility = View.VISIBLE
                         binding.ivAnswerAvatar.visibility = View.VISIBLE
