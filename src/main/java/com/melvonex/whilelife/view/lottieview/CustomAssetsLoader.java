@@ -231,14 +231,14 @@ public class CustomAssetsLoader {
             return;
         }
         JsonReader jsonReader = new JsonReader(new StringReader(lottieString));
-        HashMap assertMap = null;
+        HashMap assetsMap = null;
         try {
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
                 String key = jsonReader.nextName();
                 switch (key) {
                     case "assets":
-                        assertMap = LottieHelper.prepareAssets(jsonReader);
+                        assetsMap = LottieHelper.prepareAssets(jsonReader);
                         break;
                     case "players":
                         if (mIPrepareController != null) {
@@ -265,15 +265,15 @@ public class CustomAssetsLoader {
             }
         }
         // With no image assets, the latch is not replaced and the listener is told immediately.
-        if (assertMap == null || assertMap.isEmpty()) {
+        if (assetsMap == null || assetsMap.isEmpty()) {
             LogUtils.i(TAG, "prepareAssetsAndPlayControllerSyncByJSONObject : empty assets");
             onBitmapLoaded();
             return;
         }
         // 计数器
-        mBitmapLatch = new CountDownLatch(assertMap.size());
+        mBitmapLatch = new CountDownLatch(assetsMap.size());
         // 多张图片解析加载
-        Iterator iter = assertMap.entrySet().iterator();
+        Iterator iter = assetsMap.entrySet().iterator();
         // Requests are issued one per entry, so each entry must count the latch down exactly once,
         // on success or failure.
         while (iter.hasNext()) {
