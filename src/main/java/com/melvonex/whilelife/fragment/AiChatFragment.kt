@@ -389,7 +389,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
                 mBinding?.tvBottomIntentHint?.visibility = View.VISIBLE
             }
             WsConnectStatus.IS_CONNECTED -> {
-                // While listening, the bottom area belongs to the audio animation that onListener
+                // While listening, the bottom area belongs to the audio animation that onListeningChanged
                 // controls, so connecting does not hide it.
                 if (!listening) {
                     MPLogger.info(logTag, "onWsSessionCreated: WebSocket连接完成")
@@ -612,13 +612,13 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         updateConnectionUi(connectStatus)
     }
 
-    override fun onListener(isListener: Boolean) {
-        MPLogger.info(logTag, "onListener = $isListener")
-        listening = isListener
+    override fun onListeningChanged(isListening: Boolean) {
+        MPLogger.info(logTag, "onListener = $isListening")
+        listening = isListening
         // listening is recorded even when the connection is down, so a later IS_CONNECTED update
         // knows whether to show the hint.
         if (connectStatus == WsConnectStatus.IS_CONNECTED) {
-            if (isListener) {
+            if (isListening) {
                 mBinding.layoutBottomHint.visibility = View.GONE
                 mBinding.aichatAudio.visibility = View.VISIBLE
                 mBinding.aichatAudio.startAnimation()

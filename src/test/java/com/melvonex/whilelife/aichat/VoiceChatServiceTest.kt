@@ -78,7 +78,7 @@ class VoiceChatServiceTest {
         override fun onChatHistorySync(history: List<ChatMessage>) {}
         override fun onMessageUpdated(message: ChatMessage) { events += "update ${message.type} ${message.content}" }
         override fun onConnectionTimeout() { events += "unconnected" }
-        override fun onListener(isListener: Boolean) { events += "listening $isListener" }
+        override fun onListeningChanged(isListening: Boolean) { events += "listening $isListening" }
         override fun onShowLoading(isShow: Boolean) { events += "loading $isShow" }
         override fun onWsConnecting() { events += "connecting" }
         override fun onWsSessionCreated() { events += "session" }
