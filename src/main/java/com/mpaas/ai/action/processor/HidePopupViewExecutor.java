@@ -30,7 +30,7 @@ public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
         MALogger.i(TAG, "handleAsync:" + objects);
         try {
             // Dialogs are dismissed on the main thread.
-            new Handler(Looper.getMainLooper()).post(new HidePopupViewExecutor$1(this, callback));
+            new Handler(Looper.getMainLooper()).post(new DismissLastDialogTask(this, callback));
         } catch (Exception e) {
             // Code is "22000000". getMessage() may be null, so msg can be null.
             sendFail(e.getMessage(), "22000000", callback);

@@ -58,7 +58,7 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
                 LuiDialogManager.getInstance().removeAll();
             }
             // The dialog is built and shown on the main thread.
-            new Handler(Looper.getMainLooper()).post(new ShowPopupViewExecutor$1(this, dialogBean, card, callback));
+            new Handler(Looper.getMainLooper()).post(new ShowDialogTask(this, dialogBean, card, callback));
         } catch (Exception e) {
             sendFail(e.getMessage(), "22000000", callback);
         }

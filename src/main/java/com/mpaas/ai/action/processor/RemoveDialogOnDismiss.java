@@ -7,11 +7,11 @@ import com.mpaas.ai.kernel.common.MALogger;
 
 import java.lang.ref.SoftReference;
 
-class ShowPopupViewExecutor$1$1 implements DialogInterface.OnDismissListener {
-    final ShowPopupViewExecutor$1 outer;
+class RemoveDialogOnDismiss implements DialogInterface.OnDismissListener {
+    final ShowDialogTask outer;
     final SoftReference dialogReference;
 
-    ShowPopupViewExecutor$1$1(ShowPopupViewExecutor$1 outer, SoftReference dialogReference) {
+    RemoveDialogOnDismiss(ShowDialogTask outer, SoftReference dialogReference) {
         this.outer = outer;
         this.dialogReference = dialogReference;
     }

@@ -13,13 +13,13 @@ import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
 import com.mpaas.ai.expression.interaction.dialog.cube.CubeDialogBuilder;
 
-class ShowPopupViewExecutor$1 implements Runnable {
+class ShowDialogTask implements Runnable {
     CubeCard cubeCard;
     final ShowPopupViewExecutor executor;
     final DialogBean dialogBean;
     final NotifyCallback callback;
 
-    ShowPopupViewExecutor$1(ShowPopupViewExecutor executor, DialogBean dialogBean, CubeCard card, NotifyCallback callback) {
+    ShowDialogTask(ShowPopupViewExecutor executor, DialogBean dialogBean, CubeCard card, NotifyCallback callback) {
         this.executor = executor;
         this.dialogBean = dialogBean;
         this.cubeCard = card;
@@ -41,7 +41,7 @@ class ShowPopupViewExecutor$1 implements Runnable {
             LuiDialog dialog = builder.create(activity);
             SoftReference<LuiDialog> dialogReference = new SoftReference<>(dialog);
             LuiDialogManager.getInstance().addDialog(dialogReference);
-            dialog.setOnDismissListener(new ShowPopupViewExecutor$1$1(this, dialogReference));
+            dialog.setOnDismissListener(new RemoveDialogOnDismiss(this, dialogReference));
             dialog.show();
             executor.sendSuccess(callback);
         } catch (Exception e) {

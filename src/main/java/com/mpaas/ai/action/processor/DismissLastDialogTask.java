@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Dismisses the last dialog held by LuiDialogManager.
  */
-class HidePopupViewExecutor$1 implements Runnable {
+class DismissLastDialogTask implements Runnable {
     final HidePopupViewExecutor executor;
     final NotifyCallback callback;
 
-    HidePopupViewExecutor$1(HidePopupViewExecutor executor, NotifyCallback callback) {
+    DismissLastDialogTask(HidePopupViewExecutor executor, NotifyCallback callback) {
         this.executor = executor;
         this.callback = callback;
     }
