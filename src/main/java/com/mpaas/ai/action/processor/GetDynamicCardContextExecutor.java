@@ -18,7 +18,7 @@ public class GetDynamicCardContextExecutor extends BaseExecutor implements MPCub
      * The synchronous path reports true without reading the input.
      */
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         // 内部action， 返回成功
         return true;
     }
@@ -27,7 +27,7 @@ public class GetDynamicCardContextExecutor extends BaseExecutor implements MPCub
      * The async path only logs the input; no result goes through callback.
      */
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
     }
 

@@ -21,12 +21,12 @@ public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
      * The synchronous path returns true regardless of input.
      */
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         return true;
     }
 
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         try {
             // Dialogs are dismissed on the main thread.

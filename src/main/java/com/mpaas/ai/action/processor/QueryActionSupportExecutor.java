@@ -22,7 +22,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
      * returns failure JSON with an empty msg.
      */
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         String result = executor(objects);
         // 内部action，有结果就认为查询成功
         if (!TextUtils.isEmpty(result)) {
@@ -34,7 +34,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
 
 
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         String result = executor(objects);
         if (!TextUtils.isEmpty(result)) {

@@ -23,7 +23,7 @@ public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegi
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         // 内部action，执行即认为成功
         return true;
     }
@@ -33,7 +33,7 @@ public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegi
      * id. A missing or empty queryId fails with code "22000000".
      */
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         Agent agent = GlobalAgentPool.findTop();
         if (agent != null) {

@@ -20,7 +20,7 @@ public class ScrollToBottomExecutor extends BaseExecutor implements MPCubeApiReg
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         return true;
     }
 
@@ -29,7 +29,7 @@ public class ScrollToBottomExecutor extends BaseExecutor implements MPCubeApiReg
      * with an empty id. A successful scroll sends no callback.
      */
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         Agent agent = GlobalAgentPool.findTop();
         if (agent != null) {

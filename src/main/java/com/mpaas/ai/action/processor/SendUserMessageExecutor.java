@@ -24,13 +24,13 @@ public class SendUserMessageExecutor extends BaseExecutor implements MPCubeApiRe
     }
 
     @Override
-    public Object handle(JSONObject objects, String name, CubeCard card) {
+    public Object handle(JSONObject objects, String cardUid, CubeCard card) {
         // 内部action，执行即认为成功
         return true;
     }
 
     @Override
-    public void handleAsync(JSONObject objects, NotifyCallback callback, String name, CubeCard card) {
+    public void handleAsync(JSONObject objects, NotifyCallback callback, String cardUid, CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         // Used only in messages; the top agent receives the query regardless of this id. An absent
         // id appears as "empty".

@@ -21,14 +21,14 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
     }
 
     @Override
-    public Object handle(final JSONObject objects, String name,final CubeCard card) {
+    public Object handle(final JSONObject objects, String cardUid,final CubeCard card) {
         MALogger.i(TAG, "handle:");
         showDialog(objects, null, card);
         return true;
     }
 
     @Override
-    public void handleAsync(final JSONObject objects, final NotifyCallback callback, String name,final CubeCard card) {
+    public void handleAsync(final JSONObject objects, final NotifyCallback callback, String cardUid,final CubeCard card) {
         MALogger.i(TAG, "handleAsync:" + objects);
         showDialog(objects, callback, card);
     }

@@ -20,12 +20,12 @@ public class StopContentGenExecutor extends BaseExecutor implements MPCubeApiReg
     }
 
     @Override
-    public Object handle(JSONObject jsonObject, String s, CubeCard cubeCard) {
+    public Object handle(JSONObject jsonObject, String cardUid, CubeCard cubeCard) {
         return true;
     }
 
     @Override
-    public void handleAsync(JSONObject paramsObj, NotifyCallback callback, String s1, CubeCard cubeCard) {
+    public void handleAsync(JSONObject paramsObj, NotifyCallback callback, String cardUid, CubeCard cubeCard) {
         MALogger.i(TAG, "handleAsync:" + paramsObj);
 
         Agent agent = GlobalAgentPool.findTop();
