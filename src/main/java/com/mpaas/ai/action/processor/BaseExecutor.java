@@ -3,6 +3,7 @@ package com.mpaas.ai.action.processor;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 
 /**
  * Builds result JSON for executors: success with optional data, or success false with code and
@@ -58,7 +59,7 @@ public class BaseExecutor {
     protected JSONObject getNoAgentJson(String agentId) {
         JSONObject noExistAgent = new JSONObject();
         noExistAgent.put("success", false);
-        noExistAgent.put("code", "22000000");
+        noExistAgent.put("code", MAException.PARAMS_EXCEPTION);
         noExistAgent.put("msg", "agent is null: " + agentId);
         return noExistAgent;
     }

@@ -3,6 +3,7 @@ package com.mpaas.ai.action.processor;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialog;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
+import com.mpaas.ai.kernel.exception.MAException;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ class DismissLastDialogTask implements Runnable {
             }
             executor.sendSuccess(callback);
         } catch (Exception e) {
-            executor.sendFail(e.getMessage(), "22000000", callback);
+            executor.sendFail(e.getMessage(), MAException.PARAMS_EXCEPTION, callback);
         }
     }
 }

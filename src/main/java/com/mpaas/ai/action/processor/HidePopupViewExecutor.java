@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
 public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
@@ -33,7 +34,7 @@ public class HidePopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
             new Handler(Looper.getMainLooper()).post(new DismissLastDialogTask(this, callback));
         } catch (Exception e) {
             // Code is "22000000". getMessage() may be null, so msg can be null.
-            sendFail(e.getMessage(), "22000000", callback);
+            sendFail(e.getMessage(), MAException.PARAMS_EXCEPTION, callback);
         }
     }
 }

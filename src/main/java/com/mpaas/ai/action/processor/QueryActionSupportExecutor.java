@@ -7,6 +7,7 @@ import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.kernel.common.JSONUtils;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
 public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
@@ -28,7 +29,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
         if (!TextUtils.isEmpty(result)) {
             return getSuccessJson(result);
         } else {
-            return getFailJson(result, "22000000");
+            return getFailJson(result, MAException.PARAMS_EXCEPTION);
         }
     }
 
@@ -41,7 +42,7 @@ public class QueryActionSupportExecutor extends BaseExecutor implements MPCubeAp
             sendSuccess(result, callback);
         } else {
             // result is always "" in this branch, so the failure msg is empty.
-            sendFail(result, "22000000", callback);
+            sendFail(result, MAException.PARAMS_EXCEPTION, callback);
         }
     }
 

@@ -9,6 +9,7 @@ import com.mpaas.ai.agent.Agent;
 import com.mpaas.ai.agent.GlobalAgentPool;
 import com.mpaas.ai.kernel.common.JSONUtils;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
 /**
@@ -42,7 +43,7 @@ public class RemoveMessageExecutor extends BaseExecutor implements MPCubeApiRegi
                 sendSuccess(callback);
             } else {
                 // queryId is always empty here, so the message ends right after the colon.
-                sendFail("query string is empty:" + queryId, "22000000", callback);
+                sendFail("query string is empty:" + queryId, MAException.PARAMS_EXCEPTION, callback);
             }
         } else {
             noAgent("", callback);

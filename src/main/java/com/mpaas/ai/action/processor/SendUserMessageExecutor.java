@@ -10,6 +10,7 @@ import com.mpaas.ai.agent.GlobalAgentPool;
 import com.mpaas.ai.agent.Query;
 import com.mpaas.ai.kernel.common.JSONUtils;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
 /**
@@ -45,7 +46,7 @@ public class SendUserMessageExecutor extends BaseExecutor implements MPCubeApiRe
                 // Success is sent as soon as agent.query returns, not when any answer arrives.
                 sendSuccess(callback);
             } else {
-                sendFail("query string is empty:" + agentId, "22000000", callback);
+                sendFail("query string is empty:" + agentId, MAException.PARAMS_EXCEPTION, callback);
             }
         } else {
             noAgent(agentId, callback);

@@ -12,6 +12,7 @@ import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
 import com.mpaas.ai.expression.interaction.dialog.cube.CubeDialogBuilder;
+import com.mpaas.ai.kernel.exception.MAException;
 
 class ShowDialogTask implements Runnable {
     CubeCard cubeCard;
@@ -45,7 +46,7 @@ class ShowDialogTask implements Runnable {
             dialog.show();
             executor.sendSuccess(callback);
         } catch (Exception e) {
-            executor.sendFail(e.getMessage(), "22000000", callback);
+            executor.sendFail(e.getMessage(), MAException.PARAMS_EXCEPTION, callback);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.mpaas.ai.expression.interaction.dialog.LuiDialogManager;
 import com.mpaas.ai.expression.interaction.dialog.bean.DialogBean;
 import com.mpaas.ai.kernel.common.MALogger;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.cube.extension.jsapi.mp.MPCubeApiRegistry;
 
 public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegistry.ApiHandler {
@@ -41,13 +42,13 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
         try {
             DialogBean dialogBean = JSON.parseObject(objects.toJSONString(), DialogBean.class);
             if (dialogBean == null) {
-                sendFail("params is null", "22000000", callback);
+                sendFail("params is null", MAException.PARAMS_EXCEPTION, callback);
                 return;
             }
             String errorMsg = isParamsNull(dialogBean);
             // Every error text is longer than 2 characters, so this tests for an error; "" passes.
             if (errorMsg.length() > 2) {
-                sendFail(errorMsg, "22000000", callback);
+                sendFail(errorMsg, MAException.PARAMS_EXCEPTION, callback);
                 return;
             }
             // A null start param throws here and is reported through the catch with code
@@ -60,7 +61,7 @@ public class ShowPopupViewExecutor extends BaseExecutor implements MPCubeApiRegi
             // The dialog is built and shown on the main thread.
             new Handler(Looper.getMainLooper()).post(new ShowDialogTask(this, dialogBean, card, callback));
         } catch (Exception e) {
-            sendFail(e.getMessage(), "22000000", callback);
+            sendFail(e.getMessage(), MAException.PARAMS_EXCEPTION, callback);
         }
     }
 
