@@ -259,7 +259,7 @@ public class AgentImpl implements Agent {
                     getQueryCallbackSafely(queryCallback).onAnswerClosed();
 
                     if (sectionScene != SectionParseManage.SECTION_SCENE.CHUNK && sectionScene != SectionParseManage.SECTION_SCENE.INTERCEPT) {
-                        if (callback != null) callback.onError(MAExceptionFactory.createException("21100000"));
+                        if (callback != null) callback.onError(MAExceptionFactory.createException(MAException.NO_CHUNK_EXCEPTION));
                         MALogger.i(TAG, ResourceUtils.getInstance().getResourceString(context, "QUERY_NOT_FOUND_CONTENT"));
 
                         getChatControllerSafely(chatController).setChatState(IChatController.ChatState.FINISH, null);
@@ -722,7 +722,7 @@ public class AgentImpl implements Agent {
         // or diagnosis is touched.
         if (TextUtils.isEmpty(query.getQuery())) {
             if (callback != null) {
-                callback.onError(MAExceptionFactory.createException("21200000"));
+                callback.onError(MAExceptionFactory.createException(MAException.NO_QUERY_EXCEPTION));
             }
             return;
         }

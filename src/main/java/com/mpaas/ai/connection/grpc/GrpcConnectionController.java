@@ -23,6 +23,7 @@ import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.chat.result
 import com.mpaas.ai.connection.grpc.model.common.service.facade.mrpc.sync.SingleSyncMsgPB;
 import com.mpaas.ai.kernel.common.MALogger;
 import com.mpaas.ai.kernel.common.Utils;
+import com.mpaas.ai.kernel.exception.MAException;
 import com.mpaas.ai.kernel.exception.MAExceptionFactory;
 
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class GrpcConnectionController implements IConnectionController{
         } else {
             Log.i(TAG, "mpStreamClient is null");
             if (finalObserver != null) {
-                finalObserver.onError(MAExceptionFactory.createException("22200000"));
+                finalObserver.onError(MAExceptionFactory.createException(MAException.NO_CLIENT_EXCEPTION));
             } else {
                 MALogger.e(TAG, "finalObserver is null");
             }

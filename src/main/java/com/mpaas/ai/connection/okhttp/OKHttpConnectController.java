@@ -108,7 +108,7 @@ public class OKHttpConnectController implements IConnectionController {
 
                         // A failure reports an error and then marks the chat FINISH. onClosed does
                         // not change the chat state.
-                        checkedObserver.onError(new MAException("20000000", ""));
+                        checkedObserver.onError(new MAException(MAException.CONNECT_EXCEPTION, ""));
                         iChatController.setChatState(IChatController.ChatState.FINISH, null);
                     }
 
