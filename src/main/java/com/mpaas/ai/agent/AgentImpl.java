@@ -318,28 +318,28 @@ public class AgentImpl implements Agent {
                             SingleSyncMsgPB singleSyncMsgPB = (SingleSyncMsgPB) o;
                             if (singleSyncMsgPB.messageContent.syncType.equals("WITHDRAW_CHAT")) {
 
-                                WithDrawalSectionInfo bubbleSectionInfo = (WithDrawalSectionInfo) SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.WITHDRAWAL_INT));
+                                WithDrawalSectionInfo withDrawalSectionInfo = (WithDrawalSectionInfo) SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.WITHDRAWAL_INT));
                                 JSONObject infoJson = JSON.parseObject(singleSyncMsgPB.messageContent.info);
                                 JSONArray chatIdList = infoJson.getJSONArray("chatId");
-                                bubbleSectionInfo.setViewType(ViewType.WITHDRAWAL);
-                                bubbleSectionInfo.setAction("WITHDRAW_CHAT");
+                                withDrawalSectionInfo.setViewType(ViewType.WITHDRAWAL);
+                                withDrawalSectionInfo.setAction("WITHDRAW_CHAT");
                                 // Only the first element of the "chatId" array is used.
-                                bubbleSectionInfo.setChatId(chatIdList == null ? "" : chatIdList.getString(0));
+                                withDrawalSectionInfo.setChatId(chatIdList == null ? "" : chatIdList.getString(0));
                                 if (!TextUtils.isEmpty(singleSyncMsgPB.messageContent.info)) {
-                                    bubbleSectionInfo.setContent(JSON.parseObject(singleSyncMsgPB.messageContent.info).getString("answer"));
+                                    withDrawalSectionInfo.setContent(JSON.parseObject(singleSyncMsgPB.messageContent.info).getString("answer"));
                                 }
 
                                 // The withdrawal ends the answer: the state is set to FINISH
                                 // before the command reaches the callbacks.
                                 getChatControllerSafely(chatController).setChatState(IChatController.ChatState.FINISH, null);
-                                UICommand command = new UICommand("WITHDRAW_CHAT", query, AgentImpl.this, bubbleSectionInfo);
+                                UICommand command = new UICommand("WITHDRAW_CHAT", query, AgentImpl.this, withDrawalSectionInfo);
                                 getQueryCallbackSafely(queryCallback).streaming(command);
                                 getChatControllerSafely(chatController).streaming(command);
 
                                 // Every stored section whose chatId matches the withdrawn chat is
                                 // dropped. If the info has no "chatId" array, the id is "", and
                                 // only sections with an empty chatId match.
-                                removeList(bubbleSectionInfo.getChatId());
+                                removeList(withDrawalSectionInfo.getChatId());
 
                             } else {
                                 Log.i(TAG, "onNext");
@@ -368,18 +368,18 @@ public class AgentImpl implements Agent {
                         List<ChatReplyContentVOPB> list = sseGWStreamChatReplyVO.chatList;
                         if (list != null && list.size() > 0) {
 
-                            for (ChatReplyContentVOPB chatReplyContentVO1 : sseGWStreamChatReplyVO.chatList) {
+                            for (ChatReplyContentVOPB chatReplyContentVO : sseGWStreamChatReplyVO.chatList) {
 
 
-                                String action = SectionParseManage.getInstance().getCmdAction(chatReplyContentVO1);
+                                String action = SectionParseManage.getInstance().getCmdAction(chatReplyContentVO);
                                 // The scene is taken from each item, not once per reply. TEXT
                                 // items in the APPEND_THINKING scene become deep-thinking sections
                                 // instead of text sections.
-                                sectionScene = SectionParseManage.getInstance().getSectionScene(chatReplyContentVO1);
+                                sectionScene = SectionParseManage.getInstance().getSectionScene(chatReplyContentVO);
 
                                 SectionInfo sectionInfo = null;
 
-                                if (chatReplyContentVO1.templateType.equals("TEXT")) {
+                                if (chatReplyContentVO.templateType.equals("TEXT")) {
                                     if (sectionScene == SectionParseManage.SECTION_SCENE.APPEND_THINKING) {
                                         sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.DEEP_THINKING_INT));
                                         sectionInfo.setViewType(ViewType.DEEP_THINKING);
@@ -395,7 +395,7 @@ public class AgentImpl implements Agent {
                                     sectionInfo.setSessionId(sseGWStreamChatReplyVO.sessionId);
                                     sectionInfo.setHasStream(sseGWStreamChatReplyVO.hasStream);
                                     sectionInfo.setSceneType(sectionScene);
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -445,7 +445,7 @@ public class AgentImpl implements Agent {
                                         sectionInfo = null;
                                     }
 
-                                } else if (chatReplyContentVO1.templateType.equals("CARD")) {
+                                } else if (chatReplyContentVO.templateType.equals("CARD")) {
 
                                     // This arms the trim for the next TEXT section with data, so
                                     // whitespace the server sends right after a card is not shown
@@ -459,26 +459,26 @@ public class AgentImpl implements Agent {
                                     sectionInfo.setSessionId(sseGWStreamChatReplyVO.sessionId);
                                     sectionInfo.setSceneType(sectionScene);
                                     CubeSectionInfo cubeSectionInfo = (CubeSectionInfo) sectionInfo;
-                                    cubeSectionInfo.setCardId(chatReplyContentVO1.templateId);
-                                    cubeSectionInfo.setCardVer(chatReplyContentVO1.templateVersion);
+                                    cubeSectionInfo.setCardId(chatReplyContentVO.templateId);
+                                    cubeSectionInfo.setCardVer(chatReplyContentVO.templateVersion);
                                     // Card data comes from the value of the first templateData
                                     // entry, with system info injected, and is stored as a JSON
                                     // string.
-                                    if (chatReplyContentVO1.templateData != null && !chatReplyContentVO1.templateData.entries.isEmpty()) {
-                                        cubeSectionInfo.setCardData(JSON.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO1.templateData.entries.get(0).value)));
+                                    if (chatReplyContentVO.templateData != null && !chatReplyContentVO.templateData.entries.isEmpty()) {
+                                        cubeSectionInfo.setCardData(JSON.toJSONString(Utils.getInjectSystemInfo(context, AgentImpl.this, chatReplyContentVO.templateData.entries.get(0).value)));
                                     }
                                     // This marks the diagnosis for this query as having produced a
                                     // card.
                                     queryDiagnosisBean.setHasCard(true);
                                     addList(sectionInfo);
 
-                                } else if (chatReplyContentVO1.templateType.equals("HORSE_RIDE_THINKING")) {
+                                } else if (chatReplyContentVO.templateType.equals("HORSE_RIDE_THINKING")) {
 
                                     sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.LOADING_INT));
                                     sectionInfo.setViewType(ViewType.LOADING);
                                     sectionInfo.setAction(action);
                                     sectionInfo.setChatId(sseGWStreamChatReplyVO.queryId);
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -489,13 +489,13 @@ public class AgentImpl implements Agent {
                                     }
                                     addList(sectionInfo);
 
-                                } else if (chatReplyContentVO1.templateType.equals("HORSE_RIDE_PLAN")) {
+                                } else if (chatReplyContentVO.templateType.equals("HORSE_RIDE_PLAN")) {
 
                                     sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.THINKING_PLAN_INT));
                                     sectionInfo.setViewType(ViewType.THINKING_PLAN);
                                     sectionInfo.setAction(action);
                                     sectionInfo.setChatId(sseGWStreamChatReplyVO.queryId);
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -505,7 +505,7 @@ public class AgentImpl implements Agent {
                                         ((ThinkingPlanSectionInfo) sectionInfo).setContent(content);
                                     }
                                     addList(sectionInfo);
-                                } else if (chatReplyContentVO1.templateType.equals("FORBIDDEN")) {
+                                } else if (chatReplyContentVO.templateType.equals("FORBIDDEN")) {
 
                                     sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.INTERCEPT_INT));
                                     sectionInfo.setViewType(ViewType.INTERCEPT);
@@ -513,7 +513,7 @@ public class AgentImpl implements Agent {
                                     sectionInfo.setChatId(sseGWStreamChatReplyVO.queryId);
                                     sectionInfo.setSessionId(sseGWStreamChatReplyVO.sessionId);
                                     sectionInfo.setSceneType(sectionScene);
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -534,7 +534,7 @@ public class AgentImpl implements Agent {
                                     // already stored for the same queryId. An empty intercept text
                                     // ends the chat.
                                     removeList(sectionInfo.getChatId());
-                                } else if (chatReplyContentVO1.templateType.equals("TASK")) {
+                                } else if (chatReplyContentVO.templateType.equals("TASK")) {
 
                                     sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.TASK_INT));
                                     sectionInfo.setViewType(ViewType.TASK);
@@ -542,7 +542,7 @@ public class AgentImpl implements Agent {
                                     sectionInfo.setChatId(sseGWStreamChatReplyVO.queryId);
                                     sectionInfo.setSessionId(sseGWStreamChatReplyVO.sessionId);
                                     sectionInfo.setSceneType(sectionScene);
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -580,7 +580,7 @@ public class AgentImpl implements Agent {
                             List<ChatReplyContentVOPB> sugList = sseGWStreamChatReplyVO.sugList;
                             if (sugList != null && sugList.size() > 0) {
 
-                                for (ChatReplyContentVOPB chatReplyContentVO1 : sseGWStreamChatReplyVO.sugList) {
+                                for (ChatReplyContentVOPB chatReplyContentVO : sseGWStreamChatReplyVO.sugList) {
 
                                     SectionInfo sectionInfo = SectionInfoFactory.createFromJson(Utils.getSectionViewTypeStr(ViewType.SUG_INT));
                                     sectionInfo.setViewType(ViewType.SUG);
@@ -589,7 +589,7 @@ public class AgentImpl implements Agent {
                                     sectionInfo.setSessionId(sseGWStreamChatReplyVO.sessionId);
                                     sectionInfo.setHasStream(sseGWStreamChatReplyVO.hasStream);
 
-                                    MapStringString mapStringString = chatReplyContentVO1.templateData;
+                                    MapStringString mapStringString = chatReplyContentVO.templateData;
                                     if (mapStringString != null) {
 
                                         String content = "";
@@ -682,10 +682,10 @@ public class AgentImpl implements Agent {
                         // that class is absent. The exception is logged and startup continues.
                         Class<?> cls = Class.forName("com.mpaas.xnnllm.ModelLoader");
                         Method m = cls.getMethod("ensureModelReady", Context.class, JSONObject.class);
-                        Object reusult = m.invoke(null, context, xnnLlmInfo);
+                        Object result = m.invoke(null, context, xnnLlmInfo);
                         // Only a Boolean true counts as ready. null or any other return value is
                         // logged as a failure.
-                        if (reusult instanceof Boolean && (Boolean) reusult == true) {
+                        if (result instanceof Boolean && (Boolean) result == true) {
                             Log.d(TAG, ResourceUtils.getInstance().getResourceString(context, "LOG_LLM_READY"));
                         } else {
                             Log.d(TAG, ResourceUtils.getInstance().getResourceString(context, "LOG_LLM_FAILED"));
