@@ -99,7 +99,6 @@ public class StreamRpcProxyManager {
      */
     public <T> T getStreamingRpcProxy(Class<T> clazz){
         // Passes straight through to MPStreamingRPC and adds no caching or checks.
-        T syncRpcFacade = MPStreamingRPC.getStreamingRpcProxy(clazz);
-        return syncRpcFacade;
+        return MPStreamingRPC.getStreamingRpcProxy(clazz);
     }
 }

@@ -52,8 +52,7 @@ public class LuiViewImpl extends FrameLayout implements LuiView{
         TaskScheduleService taskService = (TaskScheduleService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
 
-        Executor executor = taskService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
-        return executor;
+        return taskService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
     }
 
     /**

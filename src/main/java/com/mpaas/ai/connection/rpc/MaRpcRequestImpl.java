@@ -23,8 +23,7 @@ public class MaRpcRequestImpl implements MaRpcRequest {
         TaskScheduleService taskService = (TaskScheduleService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
 
-        Executor executor = taskService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
-        return executor;
+        return taskService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
     }
 
     @Override

@@ -10,8 +10,7 @@ public class BubbleSectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            BubbleSectionInfo bubbleSectionInfo = new BubbleSectionInfo();
-            return bubbleSectionInfo;
+            return new BubbleSectionInfo();
         }
     }
 }

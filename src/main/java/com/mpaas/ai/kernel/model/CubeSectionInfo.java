@@ -68,8 +68,7 @@ public class CubeSectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            CubeSectionInfo cubeSectionInfo = new CubeSectionInfo();
-            return cubeSectionInfo;
+            return new CubeSectionInfo();
         }
     }
 }

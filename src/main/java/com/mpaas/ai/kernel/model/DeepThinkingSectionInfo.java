@@ -36,8 +36,7 @@ public class DeepThinkingSectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            DeepThinkingSectionInfo section = new DeepThinkingSectionInfo();
-            return section;
+            return new DeepThinkingSectionInfo();
         }
     }
 }

@@ -36,8 +36,7 @@ public class QuerySectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            QuerySectionInfo querySectionInfo = new QuerySectionInfo();
-            return querySectionInfo;
+            return new QuerySectionInfo();
         }
     }
 }

@@ -37,8 +37,7 @@ public class TextSectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            TextSectionInfo textSectionInfo = new TextSectionInfo();
-            return textSectionInfo;
+            return new TextSectionInfo();
         }
     }
 }

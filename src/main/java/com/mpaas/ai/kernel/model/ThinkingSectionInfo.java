@@ -37,8 +37,7 @@ public class ThinkingSectionInfo extends SectionInfo {
     public static class creator implements SectionInfoFactory.Creator{
         @Override
         public SectionInfo create(JSONObject jsonObject) {
-            ThinkingSectionInfo thinkingSectionInfo = new ThinkingSectionInfo();
-            return thinkingSectionInfo;
+            return new ThinkingSectionInfo();
         }
     }
 }

@@ -14,8 +14,7 @@ public class LuiDialogBuilder {
     protected OnLuiDialogItemClickListener onLuiDialogItemClickListener;
 
     public LuiDialog create(Context context){
-        LuiSimpleDialog dialog = new LuiSimpleDialog(context,this);
-        return dialog;
+        return new LuiSimpleDialog(context,this);
     }
 
     /**
