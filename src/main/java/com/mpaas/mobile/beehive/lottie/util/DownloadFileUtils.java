@@ -60,14 +60,14 @@ public class DownloadFileUtils {
         }
         DownloadService downloadService = (DownloadService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(DownloadService.class.getName());
-        DownloadRequest request1 = new DownloadRequest(url);
+        DownloadRequest request = new DownloadRequest(url);
         final File downloadFile = getLottieFile(url);
         if (downloadFile.exists()) {
             processFile(downloadFile, listener);
-            return request1;
+            return request;
         }
-        request1.setPath(downloadFile.getAbsolutePath());
-        request1.setTransportCallback(new TransportCallback() {
+        request.setPath(downloadFile.getAbsolutePath());
+        request.setTransportCallback(new TransportCallback() {
             @Override
             public void onCancelled(Request paramRequest) {
                 LogUtils.i(TAG, "取消下载");
@@ -80,11 +80,11 @@ public class DownloadFileUtils {
             }
 
             @Override
-            public void onFailed(Request paramRequest, int paramInt, String paramString) {
+            public void onFailed(Request paramRequest, int code, String msg) {
                 LogUtils.i(TAG, "下载失败");
                 // Failure text is the error code and message joined by a colon, e.g. "404: not
                 // found".
-                listener.onError(paramInt + ": " + paramString);
+                listener.onError(code + ": " + msg);
             }
 
             @Override
@@ -93,12 +93,12 @@ public class DownloadFileUtils {
             }
 
             @Override
-            public void onProgressUpdate(Request paramRequest, double paramDouble) {
-                LogUtils.i(TAG, "下载进度: " + (paramDouble * 100));
+            public void onProgressUpdate(Request paramRequest, double progress) {
+                LogUtils.i(TAG, "下载进度: " + (progress * 100));
             }
         });
-        downloadService.addDownload(request1);
-        return request1;
+        downloadService.addDownload(request);
+        return request;
     }
 
     /**
@@ -343,7 +343,7 @@ public class DownloadFileUtils {
         }
 
         @Override
-        public void onDownloadProgress(APMultimediaTaskModel arg0, int arg1, long arg2, long arg3) {
+        public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, long transferredBytes, long totalBytes) {
 
         }
 
