@@ -116,19 +116,19 @@ public class CubeInitServiceImpl extends CubeInitService {
             // The list passed to m holds the given resource paths, then f()'s value, if there is
             // one, and always ends with the built-in preset. For example "x" gives
             // [x, mp_cube_inner_preset], and an empty value gives just the preset.
-            LinkedList arrayList = new LinkedList();
+            LinkedList allResourcePaths = new LinkedList();
             if (resourcePaths != null) {
-                arrayList.addAll(resourcePaths);
+                allResourcePaths.addAll(resourcePaths);
             }
             String bundleName = cubeEngineConfig.f();
             if (!TextUtils.isEmpty(bundleName)) {
-                arrayList.add(bundleName);
+                allResourcePaths.add(bundleName);
                 cubeEngineConfig.l(null);
                 LoggerFactory.getTraceLogger().debug(TAG, "custom preset: " + bundleName);
             }
-            arrayList.add("mp_cube_inner_preset");
-            LoggerFactory.getTraceLogger().debug(TAG, "setResourcePaths: " + Arrays.toString(arrayList.toArray()));
-            cubeEngineConfig.m(arrayList);
+            allResourcePaths.add("mp_cube_inner_preset");
+            LoggerFactory.getTraceLogger().debug(TAG, "setResourcePaths: " + Arrays.toString(allResourcePaths.toArray()));
+            cubeEngineConfig.m(allResourcePaths);
             cubeInitParam.getExceptionListener();
             if (cubeInitParam.getImageHandler() != null) {
                 cubeEngineConfig.i(cubeInitParam.getImageHandler());
