@@ -580,21 +580,21 @@ public class VoiceAgent {
             }
             return;
         }
-        InputtextSubmitPayloadParametersImage images = new InputtextSubmitPayloadParametersImage();
-        images.type = imageType;
-        images.value = value;
+        InputtextSubmitPayloadParametersImage image = new InputtextSubmitPayloadParametersImage();
+        image.type = imageType;
+        image.value = value;
 
-        InputtextSubmitPayloadParameters pl = new InputtextSubmitPayloadParameters();
+        InputtextSubmitPayloadParameters parameters = new InputtextSubmitPayloadParameters();
         ArrayList<InputtextSubmitPayloadParametersImage> imageList = new ArrayList<>();
         // The payload always carries exactly one image.
-        imageList.add(images);
-        pl.images = imageList;
+        imageList.add(image);
+        parameters.images = imageList;
         if (!TextUtils.isEmpty(prompt)) {
-            pl.prompt = prompt;
+            parameters.prompt = prompt;
         }
 
         InputtextSubmitPayload payload = new InputtextSubmitPayload();
-        payload.parameters = pl;
+        payload.parameters = parameters;
         payload.type = type;
         InputtextSubmit inputtextSubmit = new InputtextSubmit();
         inputtextSubmit.type = "input_text.submit";
