@@ -104,17 +104,17 @@ public final class OneLoginServiceImpl implements IService {
             SdkTraceLogger.instance.trace("startOneLoginUI");
             OneLoginHelper.with().requestToken(activity, OneLoginThemes.createThemeConfig(activity, config), new AbstractOneLoginListener() {
                 @Override
-                public final void onResult(JSONObject obj) {
+                public final void onResult(JSONObject jsonObject) {
                     try {
-                        if (obj.getInt("status") == 200) {
+                        if (jsonObject.getInt("status") == 200) {
                             // Verification runs on its own thread, so the cleanup below dismisses
                             // the page and cancels without waiting for it.
-                            new Thread(() -> verifyWithGateway(activity, obj, certifyId, callback)).start();
+                            new Thread(() -> verifyWithGateway(activity, jsonObject, certifyId, callback)).start();
                         } else {
-                            String code = obj.getString("errorCode");
-                            String metadata = obj.getString("metadata");
+                            String code = jsonObject.getString("errorCode");
+                            String metadata = jsonObject.getString("metadata");
                             // process_id
-                            String process_id = obj.getString("process_id");
+                            String process_id = jsonObject.getString("process_id");
                             LogReportRequest logReportRequest = new LogReportRequest();
                             logReportRequest.certifyId = certifyId;
                             logReportRequest.processId = process_id;
@@ -153,13 +153,13 @@ public final class OneLoginServiceImpl implements IService {
                     callback.onPrivacyClick(onePrivacyName, _url);
                 }
 
-                private void verifyWithGateway(Activity activity, JSONObject obj, String certifyId, ICallback callback) {
+                private void verifyWithGateway(Activity activity, JSONObject jsonObject, String certifyId, ICallback callback) {
                     try {
                         HashMap random = buildSignedParams(OneLoginServiceImpl.this, activity);
                         String contentSig = (String) random.get("contentSign");
                         String randomBase64Code = (String) random.get("randomBase64Code");
-                        String processId = obj.getString("process_id");
-                        String token = obj.getString("token");
+                        String processId = jsonObject.getString("process_id");
+                        String token = jsonObject.getString("token");
                         // Unlike one-pass, the token is appended: processId + random Base64 text +
                         // token.
                         String sign = processId + randomBase64Code + token;
@@ -182,7 +182,7 @@ public final class OneLoginServiceImpl implements IService {
                         contentMap.put("token", token);
                         // authcode is read optionally. process_id and token are required and throw
                         // if absent.
-                        contentMap.put("authCode", obj.optString("authcode"));
+                        contentMap.put("authCode", jsonObject.optString("authcode"));
                         contentMap.put("sign", md5Sign);
                         OneLoginDataGwRequest request = new OneLoginDataGwRequest();
                         request.certifyId = certifyId;
@@ -227,15 +227,15 @@ public final class OneLoginServiceImpl implements IService {
         // A read failure is swallowed here. A key the parser or cipher rejects surfaces below as
         // RuntimeException.
         try {
-            StringBuilder Result = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             try (InputStream is = context.getResources().getAssets().open("future-key-public.key")) {
                 int len = -1;
                 byte[] buf = new byte[1024];
                 while ((len = is.read(buf)) != -1) {
-                    Result.append(new String(buf, 0, len));
+                    result.append(new String(buf, 0, len));
                 }
             }
-            publicKey = Result.toString();
+            publicKey = result.toString();
         } catch (Exception ignore) {
 
         }
