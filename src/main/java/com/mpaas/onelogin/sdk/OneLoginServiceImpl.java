@@ -82,7 +82,7 @@ public final class OneLoginServiceImpl implements IService {
             if (preGetTokenResultValidate) {
                 if (serviceType.equals("ONE_LOGIN")) {
                     LoggerHolder.logger.tag.set("BehaviorLogger");
-                    LoggerHolder.logger.log(4, null, "click", "startOneLoginSDK");
+                    LoggerHolder.logger.log(Log.INFO, null, "click", "startOneLoginSDK");
                     startOneLoginUi(activity, config, certifyId, callback);
                     return;
                 }

@@ -43,7 +43,7 @@ public final class OnePassResultListener extends OnePassListener {
     @Override
     public final void onTokenFail(JSONObject jsonObject) {
         Log.e("onePassUI", "onTokenFail:" + jsonObject.toString());
-        LoggerHolder.logger.log(6, null, "onePassUI", "本机认证失败");
+        LoggerHolder.logger.log(Log.ERROR, null, "onePassUI", "本机认证失败");
         String process_id;
         String code;
         String metadata;
