@@ -52,7 +52,7 @@ public final class OneLoginInitHandler implements OneLoginInitCallback {
             String appId = infoObject.getString("appId");
             // Only ONE_LOGIN initializes the SDK here. Any other type is traced as success and
             // does nothing more.
-            if ("ONE_LOGIN".equals(type)) {
+            if (ServerConstant.ONE_LOGIN.equals(type)) {
                 // 一键登录
                 OneLoginHelper.with()
                         .setLogEnable(true)

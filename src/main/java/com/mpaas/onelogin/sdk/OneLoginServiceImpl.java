@@ -53,8 +53,8 @@ public final class OneLoginServiceImpl implements IService {
         Activity activity = this.activity;
         String TAG = "ServiceImpl";
         Log.d(TAG, "initLoginPreLoad: ");
-        if (config.containsKey("certifyId")) {
-            String certifyId = String.valueOf(config.get("certifyId"));
+        if (config.containsKey(ServerConstant.CERTIFYID)) {
+            String certifyId = String.valueOf(config.get(ServerConstant.CERTIFYID));
             OneLoginInitializer.setupRpcService(activity, config);
             SdkTraceLogger.instance.packageName = activity.getPackageName();
             SdkTraceLogger.instance.certifyId = certifyId;
@@ -67,12 +67,12 @@ public final class OneLoginServiceImpl implements IService {
         Activity activity = this.activity;
         String TAG = "ServiceImpl";
         // Without certifyId it returns silently, and callback is never called.
-        if (false == config.containsKey("certifyId")) {
+        if (false == config.containsKey(ServerConstant.CERTIFYID)) {
             return;
         }
-        String certifyId = String.valueOf(config.get("certifyId"));
-        if (config.containsKey("serviceType")) {
-            String serviceType = String.valueOf(config.get("serviceType"));
+        String certifyId = String.valueOf(config.get(ServerConstant.CERTIFYID));
+        if (config.containsKey(ServerConstant.SERVICETYPE)) {
+            String serviceType = String.valueOf(config.get(ServerConstant.SERVICETYPE));
             // 判断一键登录缓存是否存在
             boolean preGetTokenResultValidate = OneLoginHelper.with().isPreGetTokenResultValidate();
             Log.d(TAG, "startService:preGetTokenResultValidate: " + preGetTokenResultValidate + "----serviceType:" + serviceType);
@@ -80,7 +80,7 @@ public final class OneLoginServiceImpl implements IService {
             // setup and init. Any other serviceType discards the cached token and reinitialises.
             // Without serviceType the cache is left untouched.
             if (preGetTokenResultValidate) {
-                if (serviceType.equals("ONE_LOGIN")) {
+                if (serviceType.equals(ServerConstant.ONE_LOGIN)) {
                     LoggerHolder.logger.tag.set("BehaviorLogger");
                     LoggerHolder.logger.log(Log.INFO, null, "click", "startOneLoginSDK");
                     startOneLoginUi(activity, config, certifyId, callback);
@@ -125,9 +125,9 @@ public final class OneLoginServiceImpl implements IService {
                             // -20301 and -20302 both map to response 9001, -20303 maps to 9002,
                             // and anything else maps to error 6001.
                             if ("-20301".equals(code) || "-20302".equals(code)) {
-                                callback.onResponse("9001", metadata);
+                                callback.onResponse(CallBackCode.CLOSE, metadata);
                             } else if ("-20303".equals(code)) {
-                                callback.onResponse("9002", metadata);
+                                callback.onResponse(CallBackCode.CHANGE, metadata);
                             } else {
                                 callback.onError("6001", metadata);
                             }
@@ -194,16 +194,16 @@ public final class OneLoginServiceImpl implements IService {
                         }
                         OneLoginDataGwResponse response = rpcService.gateway.oneLoginDataStandard(request);
                         if ("OK".equals(response.retCode)) {
-                            callback.onResponse("9000", "验证成功");
+                            callback.onResponse(CallBackCode.SUCCESS, "验证成功");
                         } else {
-                            callback.onError("6002", "验证失败");
+                            callback.onError(CallBackCode.FAIL_ERROR, "验证失败");
                         }
                         SdkTraceLogger.instance.trace("oneLoginUIData", "status", "success", "content", JSON.toJSONString(response));
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Failures are traced and reported to callback as a verification error.
                         SdkTraceLogger.instance.trace("oneLoginUIException", "oneLoginUIException", "fail", "exception", Log.getStackTraceString(e));
-                        callback.onError("6002", "验证失败");
+                        callback.onError(CallBackCode.FAIL_ERROR, "验证失败");
                     }
                 }
             });

@@ -65,7 +65,7 @@ public final class OnePassResultListener extends OnePassListener {
         logReportRequest.errorCode = code;
         OneLoginServiceImpl.reportLogAsync(logReportRequest);
         // Token failure always surfaces as 6002, with the SDK's metadata as the message.
-        callback.onError("6002", metadata);
+        callback.onError(CallBackCode.FAIL_ERROR, metadata);
         SdkTraceLogger.instance.trace("onePassUI onTokenFail", "status", "onTokenFail:" + code, "message", metadata);
         SdkTraceLogger.flush();
         OnePassHelper.with().cancel();
@@ -131,15 +131,15 @@ public final class OnePassResultListener extends OnePassListener {
             }
             OneLoginDataGwResponse response = rpcService.gateway.localVerifyStandard(request);
             if ("OK".equals(response.retCode)) {
-                callback.onResponse("9000", "验证成功");
+                callback.onResponse(CallBackCode.SUCCESS, "验证成功");
             } else {
-                callback.onError("6002", "验证失败");
+                callback.onError(CallBackCode.FAIL_ERROR, "验证失败");
             }
             SdkTraceLogger.instance.trace("onePassUIData", "status", "success", "content", JSON.toJSONString(response));
         } catch (Exception e) {
             e.printStackTrace();
             SdkTraceLogger.instance.trace("onePassException", "onePassException", "false", "Exception", Log.getStackTraceString(e));
-            callback.onError("6002", "验证失败");
+            callback.onError(CallBackCode.FAIL_ERROR, "验证失败");
         }
     }
 }

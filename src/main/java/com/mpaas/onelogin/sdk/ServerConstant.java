@@ -5,8 +5,7 @@ public class ServerConstant {
     public static final String SERVICETYPE = "serviceType";
 
     /**
-     * Must match the type literals that OneLoginInitHandler and StartSdkCallback compare against
-     * directly.
+     * The service types that OneLoginInitHandler and StartSdkCallback compare against.
      */
     public static final String ONE_LOGIN = "ONE_LOGIN";
     public static final String ONE_PASS = "ONE_PASS";

@@ -64,7 +64,7 @@ public final class StartSdkCallback implements OneLoginInitCallback {
             String appId = serviceParam.getString("appId");
             // A type other than ONE_LOGIN or ONE_PASS, or any exception below, is traced and
             // reported to callback as an error.
-            if ("ONE_LOGIN".equals(serviceType)) {
+            if (ServerConstant.ONE_LOGIN.equals(serviceType)) {
                 Logger2 logger = LoggerHolder.logger;
                 // The tag is reset before each log because the logger is a shared static instance.
                 logger.tag.set("BehaviorLogger");
@@ -79,7 +79,7 @@ public final class StartSdkCallback implements OneLoginInitCallback {
 
                 // Runs only after init and register, so the UI starts on an initialized SDK.
                 this.serviceImpl.startOneLoginUi(this.activity, this.params, this.certifyId, this.callback);
-            } else if ("ONE_PASS".equals(serviceType)) {
+            } else if (ServerConstant.ONE_PASS.equals(serviceType)) {
 
                 Logger2 logger = LoggerHolder.logger;
                 logger.tag.set("BehaviorLogger");
