@@ -68,7 +68,7 @@ public final class StartSdkCallback implements OneLoginInitCallback {
                 Logger2 logger = LoggerHolder.logger;
                 // The tag is reset before each log because the logger is a shared static instance.
                 logger.tag.set("BehaviorLogger");
-                logger.log(4, null, "click", "startOneLoginSDK");
+                logger.log(Log.INFO, null, "click", "startOneLoginSDK");
 
                 // 一键登录
                 OneLoginHelper.with()
@@ -83,7 +83,7 @@ public final class StartSdkCallback implements OneLoginInitCallback {
 
                 Logger2 logger = LoggerHolder.logger;
                 logger.tag.set("BehaviorLogger");
-                logger.log(4, null, "click", "startOnePassSDK");
+                logger.log(Log.INFO, null, "click", "startOnePassSDK");
                 // ONE_PASS info must carry phone besides appId. It is passed to getToken as read,
                 // null included.
                 String phone = serviceParam.getString("phone");
