@@ -117,14 +117,14 @@ public class RequestHelper {
         JSONArray headersJsonArray = JSONUtils.getJSONArray(request, HEADERS, null);
         JSONObject headersJsonObject = JSONUtils.getJSONObject(request, HEADERS, null);
 
-        Object o = request.get("data");
+        Object data = request.get("data");
         String body;
-        if (o instanceof byte[]) {
-            body = new String((byte[]) o);
-        } else if (o instanceof String) {
-            body = (String) o;
-        } else if (o instanceof JSONObject) {
-            body = ((JSONObject) o).toJSONString();
+        if (data instanceof byte[]) {
+            body = new String((byte[]) data);
+        } else if (data instanceof String) {
+            body = (String) data;
+        } else if (data instanceof JSONObject) {
+            body = ((JSONObject) data).toJSONString();
         } else {
             body = "";
         }
@@ -132,8 +132,8 @@ public class RequestHelper {
         String responseType = JSONUtils.getString(request, "responseType");
         boolean addContentType = !request.containsKey(HEADERS);
         HttpUriRequest httpRequest = buildRequest(url, method, body, addContentType);
-        if (o instanceof byte[] && httpRequest instanceof HttpEntityEnclosingRequest) {
-            ((HttpEntityEnclosingRequest) httpRequest).setEntity(new ByteArrayEntity((byte[]) o));
+        if (data instanceof byte[] && httpRequest instanceof HttpEntityEnclosingRequest) {
+            ((HttpEntityEnclosingRequest) httpRequest).setEntity(new ByteArrayEntity((byte[]) data));
         }
 
         String remoteData = ("PUT".equalsIgnoreCase(method) || "POST".equalsIgnoreCase(method)) ? body : "";
