@@ -95,7 +95,7 @@ public class MAInitServiceImpl extends MAInitService {
         // The logger is set first so every later MALogger call in this method has a target.
         MALogger.set(LoggerFactory.getTraceLogger());
         MALogger.i(TAG, "init start");
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Falls back to a new MPInitParam when none was registered, so the lookup below always has
         // an object to query.
         MPInitParam mpInitParam = MPInit.getMPInitParam();
@@ -129,7 +129,7 @@ public class MAInitServiceImpl extends MAInitService {
 
         // The logged cost stops here, so the section and cube API registration below is not
         // counted.
-        MALogger.i(TAG, "init end, cost: " + (System.currentTimeMillis() - t));
+        MALogger.i(TAG, "init end, cost: " + (System.currentTimeMillis() - startTime));
         registerSectionInfo();
         registerCubeModule();
     }

@@ -124,7 +124,7 @@ public class JsapiDispatcher {
 
           BridgeResponseHelper responseHelper = new BridgeResponseHelper(new SendToNativeCallback() {
             @Override
-            public void onCallback(JSONObject jsonObject, boolean b) {
+            public void onCallback(JSONObject jsonObject, boolean keep) {
               hardCodeAppxOutput(action, jsonObject);
               if (notifyCallback != null) {
                 notifyCallback.invoke(jsonObject);
