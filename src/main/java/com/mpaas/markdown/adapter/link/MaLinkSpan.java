@@ -26,10 +26,10 @@ public class MaLinkSpan extends LinkSpan {
     public void onClick(View widget) {
         // This is looked up on each click, so a listener registered after rendering still takes
         // effect.
-        LinkTextSetting odj = (LinkTextSetting) MarkdownSettingManager.getInstance().getSetting(LinkTextSetting.class.getSimpleName());
-        if (odj != null) {
-            if(odj.getOnClickListener() != null){
-                odj.getOnClickListener().onClick(getURL());
+        LinkTextSetting linkTextSetting = (LinkTextSetting) MarkdownSettingManager.getInstance().getSetting(LinkTextSetting.class.getSimpleName());
+        if (linkTextSetting != null) {
+            if(linkTextSetting.getOnClickListener() != null){
+                linkTextSetting.getOnClickListener().onClick(getURL());
             }else {
                 super.onClick(widget);
             }

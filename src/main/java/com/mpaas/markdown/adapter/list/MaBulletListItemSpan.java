@@ -27,9 +27,9 @@ public class MaBulletListItemSpan extends BulletListItemSpan {
      */
     @Override
     public int getLeadingMargin(boolean first) {
-        ListSetting odj = (ListSetting) MarkdownSettingManager.getInstance().getSetting(ListSetting.class.getSimpleName());
-        if (odj != null) {
-            return getIconSize()+odj.getBulletList().getLeadingMargin();
+        ListSetting listSetting = (ListSetting) MarkdownSettingManager.getInstance().getSetting(ListSetting.class.getSimpleName());
+        if (listSetting != null) {
+            return getIconSize()+listSetting.getBulletList().getLeadingMargin();
         } else {
             return super.getLeadingMargin(first);
         }

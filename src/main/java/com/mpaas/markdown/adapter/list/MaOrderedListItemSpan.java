@@ -27,9 +27,9 @@ public class MaOrderedListItemSpan extends OrderedListItemSpan {
      */
     @Override
     public int getLeadingMargin(boolean first) {
-        ListSetting odj = (ListSetting) MarkdownSettingManager.getInstance().getSetting(ListSetting.class.getSimpleName());
-        if (odj != null) {
-            return getIconSize()+odj.getOrderedList().getLeadingMargin();
+        ListSetting listSetting = (ListSetting) MarkdownSettingManager.getInstance().getSetting(ListSetting.class.getSimpleName());
+        if (listSetting != null) {
+            return getIconSize()+listSetting.getOrderedList().getLeadingMargin();
         } else {
             return super.getLeadingMargin(first);
         }

@@ -30,18 +30,18 @@ public class MPCustomPlugin extends AbstractMarkwonPlugin {
      * registered.
      */
     private void setLinkSetting(MarkwonTheme.Builder builder){
-        LinkTextSetting odj = (LinkTextSetting) MarkdownSettingManager.getInstance().getSetting(LinkTextSetting.class.getSimpleName());
-        if (odj != null) {
-            LinkText odjLinkText = odj.getLinkText();
-            if(odjLinkText != null){
+        LinkTextSetting linkTextSetting = (LinkTextSetting) MarkdownSettingManager.getInstance().getSetting(LinkTextSetting.class.getSimpleName());
+        if (linkTextSetting != null) {
+            LinkText linkText = linkTextSetting.getLinkText();
+            if(linkText != null){
                 // A null or empty color skips the call. A non-empty string that Color.parseColor
                 // cannot parse throws IllegalArgumentException.
-                if(!TextUtils.isEmpty(odjLinkText.getHexColor())){
-                    builder.linkColor(Color.parseColor(odjLinkText.getHexColor()));
+                if(!TextUtils.isEmpty(linkText.getHexColor())){
+                    builder.linkColor(Color.parseColor(linkText.getHexColor()));
                 }
                 // Applied even when no color is given, so the default true is passed unless
                 // changed.
-                builder.isLinkUnderlined(odjLinkText.isLinkUnderlined());
+                builder.isLinkUnderlined(linkText.isLinkUnderlined());
             }
         }
     }
