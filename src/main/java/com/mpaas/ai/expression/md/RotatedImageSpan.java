@@ -36,7 +36,7 @@ public class RotatedImageSpan extends DynamicDrawableSpan {
      * With a null view nothing is set up: the drawable, animator and view reference all stay null.
      */
     public RotatedImageSpan(TextView textView) {
-        super(2);
+        super(ALIGN_CENTER);
         if (textView == null) {
             MALogger.d(TAG, "RotatedImageSpan bindTextView is null");
             return;
@@ -106,14 +106,14 @@ public class RotatedImageSpan extends DynamicDrawableSpan {
         // Offset used for baseline alignment before the descent is subtracted.
         int baseTop = bottom - spanDrawable.getBounds().bottom;
         int transY = top;
-        if (this.mVerticalAlignment == 1) {
+        if (this.mVerticalAlignment == ALIGN_BASELINE) {
             transY = baseTop - paint.getFontMetricsInt().descent;
-        } else if (this.mVerticalAlignment == 2) {
+        } else if (this.mVerticalAlignment == ALIGN_CENTER) {
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             // Centres the icon on the font's line height. With top 0, a line height of 40 and a 24
             // px icon: 20 - 12 = 8.
             transY = (top + ((fontMetricsInt.bottom - fontMetricsInt.top) / 2)) - (spanDrawable.getBounds().height() / 2);
-        } else if (this.mVerticalAlignment == 0) {
+        } else if (this.mVerticalAlignment == ALIGN_BOTTOM) {
             transY = bottom - spanDrawable.getBounds().bottom;
         }
         // Pivot is the centre of the bounds, in coordinates local to the translated canvas.
