@@ -82,9 +82,9 @@ public class ZxbConfigService implements ConfigService.ConfigChangeListener {
             this.mOnConfigChangeMap.put(configCode, listeners);
             this.mKeys.add(configCode);
         } else {
-            Iterator iterator = ((List) listeners).iterator();
+            Iterator<SoftReference<OnConfigChangeListener>> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                SoftReference<OnConfigChangeListener> softReference = (SoftReference) iterator.next();
+                SoftReference<OnConfigChangeListener> softReference = iterator.next();
                 // Compares by identity, so two distinct but equal listeners are both kept.
                 if (softReference != null && softReference.get() == listener) {
                     return;
@@ -92,7 +92,7 @@ public class ZxbConfigService implements ConfigService.ConfigChangeListener {
             }
         }
 
-        ((List) listeners).add(new SoftReference(listener));
+        listeners.add(new SoftReference<>(listener));
     }
 
     @Override
