@@ -144,7 +144,7 @@ public class PreviewDownloadJob implements Runnable {
 
         LoggerFactory.getTraceLogger().debug(TAG, "download app " + downloadRequest.getDownloadUrl());
         InputStream in = null;
-        FileOutputStream img = null;
+        FileOutputStream fileOutputStream = null;
         try {
 
             URL url = new URL(downloadRequest.getDownloadUrl());
@@ -165,16 +165,16 @@ public class PreviewDownloadJob implements Runnable {
                         substring(downloadRequest.getDownloadUrl().lastIndexOf("/"));
             }
             //保存路径
-            String str = LauncherApplicationAgent.getInstance().getApplicationContext()
+            String filePath = LauncherApplicationAgent.getInstance().getApplicationContext()
                     .getCacheDir().toString()+fileName;
 
-            LoggerFactory.getTraceLogger().debug(TAG, "filePath:"+str);
+            LoggerFactory.getTraceLogger().debug(TAG, "filePath:"+filePath);
             File cacheDirFile = new File(LauncherApplicationAgent.getInstance().getApplicationContext()
                     .getCacheDir().toString());
             // A name such as "../x" resolves outside the cache dir. Such a request fails before
             // anything is deleted or written.
-            if (!isInsideDir(cacheDirFile, new File(str))) {
-                LoggerFactory.getTraceLogger().error(TAG, "file path outside cache dir: " + str);
+            if (!isInsideDir(cacheDirFile, new File(filePath))) {
+                LoggerFactory.getTraceLogger().error(TAG, "file path outside cache dir: " + filePath);
                 downLoadFail("invalid file name");
                 return;
             }
@@ -198,26 +198,26 @@ public class PreviewDownloadJob implements Runnable {
                 }
             } else {
                 //精确删除
-                LoggerFactory.getTraceLogger().debug(TAG, "precise delete: " + str);
+                LoggerFactory.getTraceLogger().debug(TAG, "precise delete: " + filePath);
                 // Only the exact target path is removed before the new file is written.
-                File file = new File(str);
+                File file = new File(filePath);
                 if(FileUtils.exists(file)){
                     FileUtils.delete(file);
                 }
             }
             boolean hasSaveSuccess = false;
-            boolean createResult = FileUtils.create(str);
+            boolean createResult = FileUtils.create(filePath);
             if (createResult) {
-                File file = new File(str);
+                File file = new File(filePath);
                 byte[] buff = new byte[1024];
                 int len;
                 try {
-                    img = new FileOutputStream(file.getPath());
+                    fileOutputStream = new FileOutputStream(file.getPath());
                     while ((len = in.read(buff)) != -1) {
-                        img.write(buff, 0, len);
+                        fileOutputStream.write(buff, 0, len);
                     }
 
-                    img.flush();
+                    fileOutputStream.flush();
                     // The file must match the reported Content-Length. When no length is sent,
                     // this is -1, and the check is skipped.
                     long size = connection.getContentLength();
@@ -239,13 +239,13 @@ public class PreviewDownloadJob implements Runnable {
                     return;
                 }
             } else {
-                LoggerFactory.getTraceLogger().error(TAG, "create file failed: " + str);
+                LoggerFactory.getTraceLogger().error(TAG, "create file failed: " + filePath);
                 downLoadFail("create file failed");
                 return;
             }
 
             if (hasSaveSuccess) {
-                File savedFile = new File(str);
+                File savedFile = new File(filePath);
                 // The MD5 is computed only for this log line.
                 LoggerFactory.getTraceLogger().debug(TAG, "downLoadSuc file " + savedFile.getPath() + " md5: " + getFileMD5s(savedFile,16));
                 downLoadSuc(savedFile.getPath());
@@ -255,7 +255,7 @@ public class PreviewDownloadJob implements Runnable {
             downLoadFail(String.valueOf(t));
         } finally {
             // Both streams are closed on every path, including the early returns above.
-            FileUtils.closeQuietly(img);
+            FileUtils.closeQuietly(fileOutputStream);
             FileUtils.closeQuietly(in);
         }
     }
