@@ -57,8 +57,7 @@ public class ProcessInfo {
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method currentActivityThreadMethod = findMethod(cls, "currentActivityThread", (Class[]) null);
-            Object invoke = findMethod(cls, "getProcessName", (Class[]) null).invoke(currentActivityThreadMethod.invoke(null, new Object[0]), new Object[0]);
-            this.processName = (String) invoke;
+            this.processName = (String) findMethod(cls, "getProcessName", (Class[]) null).invoke(currentActivityThreadMethod.invoke(null, new Object[0]), new Object[0]);
             return this.processName;
         } catch (Throwable th) {
             Log.e("DexP.ProcessInfo", "getProcessName", th);
@@ -67,20 +66,20 @@ public class ProcessInfo {
     }
 
     // Looks the method up in the class and then in its superclasses.
-    private static Method findMethod(Class<?> cls, String str, Class<?>[] clsArr) throws NoSuchMethodException {
+    private static Method findMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes) throws NoSuchMethodException {
         try {
             // A null parameter list looks up the no-argument overload.
-            Method declaredMethod = clsArr == null ? cls.getDeclaredMethod(str, new Class[0]) : cls.getDeclaredMethod(str, clsArr);
+            Method declaredMethod = parameterTypes == null ? cls.getDeclaredMethod(methodName, new Class[0]) : cls.getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
             return declaredMethod;
         } catch (NoSuchMethodException e) {
             Class<?> superclass = cls.getSuperclass();
             if (superclass != null) {
-                return findMethod(superclass, str, clsArr);
+                return findMethod(superclass, methodName, parameterTypes);
             }
             // Reached once the search has gone past the top of the hierarchy, where getSuperclass
             // returns null.
-            throw new NoSuchMethodException(str);
+            throw new NoSuchMethodException(methodName);
         }
     }
 
