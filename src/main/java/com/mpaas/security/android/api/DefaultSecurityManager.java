@@ -208,19 +208,19 @@ public class DefaultSecurityManager implements SecurityManager {
         SignResult signData = new SignResult();
         signData.signType = request.signType;
         switch (request.signType) {
-            case 1: {
+            case SignRequest.SIGN_TYPE_HMACSHA1: {
                 rsaSign = safeSignatureModule.signString(34, request.appkey, request.content);
                 break;
             }
-            case 3: {
+            case SignRequest.SIGN_TYPE_HMACSHA256: {
                 rsaSign = safeSignatureModule.signString(35, request.appkey, request.content);
                 break;
             }
-            case 4: {
+            case SignRequest.SIGN_TYPE_SHA256: {
                 rsaSign = safeSignatureModule.signString(99, request.appkey, request.content);
                 break;
             }
-            case 5: {
+            case SignRequest.SIGN_TYPE_SM3: {
                 rsaSign = safeSignatureModule.signString(96, request.appkey, request.content);
                 break;
             }
@@ -268,29 +268,29 @@ public class DefaultSecurityManager implements SecurityManager {
                 return SignResult.newEmptySignData();
             }
             signData.sign = sign;
-            signData.signType = 10;
+            signData.signType = SignRequest.SIGN_TYPE_CUSTOM;
             signData.setSuccess(true);
             return signData;
         } else if (request.isSignTypeMD5()) {
             paramCtx.requestType = 4;
         } else if (request.isSignTypeHmacSha1()) {
             paramCtx.requestType = 3;
-            signData.signType = 1;
+            signData.signType = SignRequest.SIGN_TYPE_HMACSHA1;
         } else if (request.isSignTypeAtlas()) {
             // The map is the same object already assigned to paramCtx.paramMap, so adding the
             // entry after that assignment still reaches signRequest.
             map.put("ATLAS", "a");
             paramCtx.requestType = 5;
-            signData.signType = 2;
+            signData.signType = SignRequest.SIGN_TYPE_ATLAS;
         } else if (request.isSignTypeHMACSHA256()) {
             paramCtx.requestType = 10;
-            signData.signType = 3;
+            signData.signType = SignRequest.SIGN_TYPE_HMACSHA256;
         } else if (request.isSignTypeSHA256()) {
             paramCtx.requestType = 11;
-            signData.signType = 4;
+            signData.signType = SignRequest.SIGN_TYPE_SHA256;
         } else if (request.isSignTypeSM3()) {
             paramCtx.requestType = 12;
-            signData.signType = 5;
+            signData.signType = SignRequest.SIGN_TYPE_SM3;
         }
 
 
