@@ -148,9 +148,9 @@ public final class OneLoginServiceImpl implements IService {
                 }
 
                 @Override
-                public final void onPrivacyClick(String onePrivacyName, String _url) {
-                    super.onPrivacyClick(onePrivacyName, _url);
-                    callback.onPrivacyClick(onePrivacyName, _url);
+                public final void onPrivacyClick(String name, String url) {
+                    super.onPrivacyClick(name, url);
+                    callback.onPrivacyClick(name, url);
                 }
 
                 private void verifyWithGateway(Activity activity, JSONObject jsonObject, String certifyId, ICallback callback) {

@@ -16,19 +16,19 @@ public interface ICallback {
     /**
      * 获取数据成功回调
      * 
-     * @param bizOrderNo
-     * @param securityPhone
+     * @param code
+     * @param message
      */
-    void onResponse(String bizOrderNo, String securityPhone);
+    void onResponse(String code, String message);
 
 
     /**
      * 点击页面协议时候回调
      *
-     * @param errorCode
-     * @param securityPhone
+     * @param name
+     * @param url
      */
-    void onPrivacyClick(String errorCode,String securityPhone);
+    void onPrivacyClick(String name,String url);
 
 
 }
