@@ -8,9 +8,9 @@ public interface OneLoginInitCallback {
 
     /**
      * 初始化sdk成功回调
-     * @param schemeTimeOut
+     * @param protocol
      */
-    public void onSuccess(String schemeTimeOut);
+    public void onSuccess(String protocol);
 
 
     /**
