@@ -18,11 +18,11 @@ public class com_mpaas_ai_FrameworkMetaInfo extends MetaInfoCfg {
     @Override
     public void initDescriptionsWithMap(Map<String, List<MicroDescription<?>>> pServiceDescriptionsMap) {
 
-        ServiceDescription serviceDescription1 = new ServiceDescription();
-        serviceDescription1.setClassName("com.mpaas.ai.init.MAInitServiceImpl");
-        serviceDescription1.setInterfaceClass("com.mpaas.ai.init.MAInitService");
-        serviceDescription1.setLazy(false);
-        insertDescription(pServiceDescriptionsMap, "com-mpaas-ai", serviceDescription1);
+        ServiceDescription serviceDescription = new ServiceDescription();
+        serviceDescription.setClassName("com.mpaas.ai.init.MAInitServiceImpl");
+        serviceDescription.setInterfaceClass("com.mpaas.ai.init.MAInitService");
+        serviceDescription.setLazy(false);
+        insertDescription(pServiceDescriptionsMap, "com-mpaas-ai", serviceDescription);
     }
 
     /**
