@@ -304,7 +304,7 @@ public class AssetsLoader {
                     case "assets":
                          assets = LottieHelper.prepareAssets(jsonReader);
                         break;
-                    case "players":
+                    case LottiePlayer.KEY_PLAYERS:
                         if (mIPrepareController != null) {
                             // The reader sits on the value of "players"; the controller has to
                             // consume exactly that value, or the loop reads the wrong token next.
