@@ -259,9 +259,9 @@ public class DefaultCubeSignProxy implements CubeSignProxy {
             } else {
                 MPCubeLogger.d(TAG, "NIO verify size=" + size);
                 byte[] byteKey = Base64.decode(publicKey, Base64.NO_WRAP);
-                X509EncodedKeySpec X509KeySpec = new X509EncodedKeySpec(byteKey);
+                X509EncodedKeySpec keySpec = new X509EncodedKeySpec(byteKey);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-                PublicKey key = keyFactory.generatePublic(X509KeySpec);
+                PublicKey key = keyFactory.generatePublic(keySpec);
                 byte[] signs = Base64.decode(sign, Base64.NO_WRAP);
                 Signature signatureChecker = Signature.getInstance("SHA1withRSA");
                 signatureChecker.initVerify(key);
@@ -287,9 +287,9 @@ public class DefaultCubeSignProxy implements CubeSignProxy {
         try {
             int readSize = 0;
             byte[] byteKey = Base64.decode(publicKey, Base64.NO_WRAP);
-            X509EncodedKeySpec X509KeySpec = new X509EncodedKeySpec(byteKey);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(byteKey);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey key = keyFactory.generatePublic(X509KeySpec);
+            PublicKey key = keyFactory.generatePublic(keySpec);
             byte[] signs = Base64.decode(sign, Base64.NO_WRAP);
             Signature signatureChecker = Signature.getInstance("SHA1withRSA");
             signatureChecker.initVerify(key);
