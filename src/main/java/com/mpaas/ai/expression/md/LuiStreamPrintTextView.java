@@ -167,11 +167,11 @@ public class LuiStreamPrintTextView extends BaseMarkdownTextView {
         this.context = context;
         updateDuration(ZxbConfigService.instance().getConfigInt("single_character_duration", SINGLE_CHARACTER_DURATION, new ZxbConfigService.OnConfigChangeListener() {
             @Override
-            public void onChanged(String key) {
+            public void onChanged(String value) {
                 try {
                     // The callback argument is parsed as the new per-character duration. A
                     // non-numeric value is logged and ignored.
-                    int tempDuration = Integer.parseInt(key);
+                    int tempDuration = Integer.parseInt(value);
                     updateDuration(tempDuration);
                     Logger2.info(TAG, "onChanged duration=" + duration);
                 } catch (Throwable e) {
@@ -301,9 +301,9 @@ public class LuiStreamPrintTextView extends BaseMarkdownTextView {
         }
         duration = ZxbConfigService.instance().getConfigInt(KEY_THINK_DURATION, SINGLE_CHARACTER_DURATION, new ZxbConfigService.OnConfigChangeListener() {
             @Override
-            public void onChanged(String key) {
+            public void onChanged(String value) {
                 try {
-                    duration = Integer.parseInt(key);
+                    duration = Integer.parseInt(value);
                     Logger2.info(TAG, "updateDuration onChanged duration=" + duration);
                 } catch (Throwable e) {
                     Logger2.info(TAG, "updateDuration onChanged e:" + e.getMessage());
