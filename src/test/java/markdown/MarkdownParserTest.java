@@ -203,20 +203,20 @@ public class MarkdownParserTest {
         TextView view = new TextView(context);
 
         parser.render(view, "| a |\n| - |\n| 1", false, "first");
-        assertTrue(TablePlugin.c);
-        assertEquals("first", TablePlugin.e);
-        TablePlugin.d.put("t", "layout");
+        assertTrue(TablePlugin.isStreamingOutput);
+        assertEquals("first", TablePlugin.currentStreamQueryId);
+        TablePlugin.streamingTableLayouts.put("t", "layout");
 
         // Another query's end while the first still prints leaves the state alone.
         parser.render(view, "other", true, "second");
-        assertTrue(TablePlugin.c);
-        assertEquals("first", TablePlugin.e);
-        assertEquals("second", TablePlugin.f);
+        assertTrue(TablePlugin.isStreamingOutput);
+        assertEquals("first", TablePlugin.currentStreamQueryId);
+        assertEquals("second", TablePlugin.lastQueryId);
 
         parser.render(view, "| a |\n| - |\n| 1 |\n", true, "first");
-        assertFalse(TablePlugin.c);
-        assertNull(TablePlugin.e);
-        assertTrue(TablePlugin.d.isEmpty());
+        assertFalse(TablePlugin.isStreamingOutput);
+        assertNull(TablePlugin.currentStreamQueryId);
+        assertTrue(TablePlugin.streamingTableLayouts.isEmpty());
         assertFalse(latex.JLatexMathPlugin.isStreaming);
         assertEquals(3, setTexts.size());
     }

@@ -44,20 +44,20 @@ public class MarkwonExtPluginUtils {
 
     /**
      * Puts all static streaming state back to idle values and empties both caches. This applies
-     * the same values as an animation-end call, and also clears TablePlugin.e and TablePlugin.f.
+     * the same values as an animation-end call, and also clears TablePlugin.currentStreamQueryId and TablePlugin.lastQueryId.
      */
     public static void clearFlagsWhileAppExit(){
         LoggerFactory.getTraceLogger().debug(TAG, "clearFlagsWhileAppExit");
-        TablePlugin.e = null;
-        TablePlugin.f = null;
-        TablePlugin.c = false;
+        TablePlugin.currentStreamQueryId = null;
+        TablePlugin.lastQueryId = null;
+        TablePlugin.isStreamingOutput = false;
         JLatexMathPlugin.isStreaming = false;
-        TablePlugin.d.clear();
+        TablePlugin.streamingTableLayouts.clear();
         JLatexMathPlugin.latexCache.clear();
     }
 
     public static MarkwonPlugin createHideHeaderTablePlugin(Context context){
-        return TablePlugin.e(context,true);
+        return TablePlugin.create(context,true);
     }
 
     public static MarkwonPlugin createJLatexMathPlugin(final Context context){
@@ -90,19 +90,19 @@ public class MarkwonExtPluginUtils {
     }
 
     public static MarkwonPlugin createTablePlugin(Context context){
-        return TablePlugin.d(context);
+        return TablePlugin.create(context);
     }
 
     /**
      * Both streaming flags are true while the animation runs. On end, both caches are cleared.
-     * Unlike the queryId overload, this never touches TablePlugin.e or TablePlugin.f.
+     * Unlike the queryId overload, this never touches TablePlugin.currentStreamQueryId or TablePlugin.lastQueryId.
      */
     public static void delieverIsAnimationFinish(boolean isAnimationEnd){
-        TablePlugin.c = !isAnimationEnd ;
+        TablePlugin.isStreamingOutput = !isAnimationEnd ;
         JLatexMathPlugin.isStreaming = !isAnimationEnd;
         if(isAnimationEnd){
             JLatexMathPlugin.latexCache.clear();
-            TablePlugin.d.clear();
+            TablePlugin.streamingTableLayouts.clear();
         }
     }
 
@@ -170,29 +170,29 @@ public class MarkwonExtPluginUtils {
      */
     public static void delieverIsAnimationFinish(boolean isAnimationEnd, String queryId){
         LoggerFactory.getTraceLogger().debug(TAG, "delieverIsAnimationFinish " +
-                "TablePlugin.currentStreamQureyId = "+TablePlugin.e
-                +" TablePlugin.isStreamingOutput = " + TablePlugin.c
+                "TablePlugin.currentStreamQureyId = "+TablePlugin.currentStreamQueryId
+                +" TablePlugin.isStreamingOutput = " + TablePlugin.isStreamingOutput
                 +" isAnimationFinish = "+ isAnimationEnd
                 +" queryId = "+queryId);
         // The latest query id is recorded on every call, whatever the state.
-        TablePlugin.f = queryId;
-        if (TablePlugin.e != null
-                && TablePlugin.e.equals(queryId)
-                && TablePlugin.c
+        TablePlugin.lastQueryId = queryId;
+        if (TablePlugin.currentStreamQueryId != null
+                && TablePlugin.currentStreamQueryId.equals(queryId)
+                && TablePlugin.isStreamingOutput
                 && isAnimationEnd){
             LoggerFactory.getTraceLogger().debug(TAG, "真正的流式输出结束了");
-            TablePlugin.c = false ;
-            TablePlugin.e = null ;
-            TablePlugin.d.clear();
+            TablePlugin.isStreamingOutput = false ;
+            TablePlugin.currentStreamQueryId = null ;
+            TablePlugin.streamingTableLayouts.clear();
         }
         // A start is taken only from the idle state. A start for a second query while one is
         // streaming is ignored.
-        if (TablePlugin.e == null
-                && !TablePlugin.c
+        if (TablePlugin.currentStreamQueryId == null
+                && !TablePlugin.isStreamingOutput
                 && !isAnimationEnd){
             LoggerFactory.getTraceLogger().debug(TAG, "真正的流式开始");
-            TablePlugin.c = true ;
-            TablePlugin.e = queryId ;
+            TablePlugin.isStreamingOutput = true ;
+            TablePlugin.currentStreamQueryId = queryId ;
         }
         // The LaTeX state follows isAnimationEnd directly and ignores the query id.
         JLatexMathPlugin.isStreaming = !isAnimationEnd;

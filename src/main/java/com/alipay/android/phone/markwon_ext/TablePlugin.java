@@ -18,26 +18,26 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class TablePlugin {
 
     /** True while an answer with tables is being printed. */
-    public static volatile boolean c;
+    public static volatile boolean isStreamingOutput;
 
     /** Table layouts of the answer being printed; emptied when printing ends. */
-    public static final Map<String, Object> d = new ConcurrentHashMap<>();
+    public static final Map<String, Object> streamingTableLayouts = new ConcurrentHashMap<>();
 
     /** The query id of the answer being printed, or null. */
-    public static volatile String e;
+    public static volatile String currentStreamQueryId;
 
     /** The query id last reported. */
-    public static volatile String f;
+    public static volatile String lastQueryId;
 
-    public static MarkwonPlugin d(Context context) {
-        return e(context, false);
+    public static MarkwonPlugin create(Context context) {
+        return create(context, false);
     }
 
     /**
      * Colours come from the registered TableSetting (its defaults when none is registered). With
      * hideHeader the header row is drawn like a body row.
      */
-    public static MarkwonPlugin e(Context context, final boolean hideHeader) {
+    public static MarkwonPlugin create(Context context, final boolean hideHeader) {
         TableSetting registered = (TableSetting) MarkdownSettingManager.getInstance().getSetting(TableSetting.class.getSimpleName());
         final TableSetting setting = registered != null ? registered : new TableSetting();
         return io.noties.markwon.ext.tables.TablePlugin.create(builder -> {

@@ -47,7 +47,7 @@ public class MarkdownParserInitializer {
                     ArrayList arrayList = new ArrayList();
                     // Plugins are passed as one list, in this order: tables, HTML tags with span
                     // handling, then the custom plugin.
-                    arrayList.add(com.alipay.android.phone.markwon_ext.TablePlugin.e(context, true));
+                    arrayList.add(com.alipay.android.phone.markwon_ext.TablePlugin.create(context, true));
                     arrayList.add(HtmlPlugin.create().addHandler(new HtmlSpanTagHandler(context)));
                     arrayList.add(MPCustomPlugin.create());
                     parser.usePlugins(arrayList);
