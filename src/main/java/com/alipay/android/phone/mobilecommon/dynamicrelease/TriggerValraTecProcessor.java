@@ -8,5 +8,5 @@ public interface TriggerValraTecProcessor extends ValraTecProcessor {
     /**
      * Like processValraTec, but it also receives a string argument.
      */
-    boolean processValraTecWithTrigger(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2, String str);
+    boolean processValraTecWithTrigger(List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities, String trigger);
 }

@@ -8,5 +8,5 @@ public interface ValraTecProcessor {
     /**
      * Processes the two given lists and returns a boolean outcome.
      */
-    boolean processValraTec(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2);
+    boolean processValraTec(List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities);
 }

@@ -9,5 +9,5 @@ public interface ValraTecResultProcessor extends ValraTecProcessor {
     /**
      * Variant that returns a DynamicReleaseProcessResult rather than only a boolean.
      */
-    DynamicReleaseProcessResult processValraTecWithResult(List<DynamicReleaseEntity> list, List<DynamicReleaseEntity> list2);
+    DynamicReleaseProcessResult processValraTecWithResult(List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities);
 }
