@@ -82,23 +82,23 @@ public abstract class ValraTecDispatcher {
         return environment;
     }
 
-    public void handleBarcode2(Bundle bundle) {
+    public void handleBarcode(Bundle bundle) {
         try {
             DynamicResourceInfo info = new DynamicResourceInfo();
             info.success = Boolean.TRUE;
             // An absent bizType becomes UNKNOWN and hits the default branch. An unrecognized name
             // makes valueOf throw, and the outer catch only logs it.
             info.bizType = DynamicResourceBizType.valueOf(bundle.getString("bizType", DynamicResourceBizType.UNKNOWN.name()));
-            Object obj = bundle.get("rollBack");
-            if (obj == null) {
+            Object rollBack = bundle.get("rollBack");
+            if (rollBack == null) {
                 info.rollback = Boolean.FALSE;
             } else {
-                if (!(obj instanceof Boolean)) {
+                if (!(rollBack instanceof Boolean)) {
                     // Only a Boolean, or a String that parseBoolean accepts, can request a
                     // rollback; any other type counts as false.
-                    info.rollback = (obj instanceof String) && Boolean.parseBoolean((String) obj);
+                    info.rollback = (rollBack instanceof String) && Boolean.parseBoolean((String) rollBack);
                 } else {
-                    info.rollback = (Boolean) obj;
+                    info.rollback = (Boolean) rollBack;
                 }
             }
             switch (info.bizType) {
@@ -174,9 +174,9 @@ public abstract class ValraTecDispatcher {
             // non-numeric size. Either one makes this method return false, and the barcode is
             // dropped.
             String url = URLDecoder.decode(bundle.getString("url"), "utf-8");
-            int i = 0;
+            int size = 0;
             if (bundle.getString("size") != null) {
-                i = Integer.parseInt(bundle.getString("size"));
+                size = Integer.parseInt(bundle.getString("size"));
             }
             Object isDiff = bundle.get("isDiff");
             // toString() lets both Boolean true and the string "true" select the diff fields. For
@@ -184,21 +184,21 @@ public abstract class ValraTecDispatcher {
             if (isDiff != null && isDiff.toString().equals("true")) {
                 item.diffUrl = url;
                 item.diffMD5 = md5;
-                item.diffFileSize = i;
+                item.diffFileSize = size;
                 item.issueDesc = "action.dynamic.release.barcode";
             } else {
                 item.fileUrl = url;
                 item.fileMD5 = md5;
-                item.fileSize = i;
+                item.fileSize = size;
             }
             if (bundle.getString("net", null) != null) {
                 List list = new ArrayList();
                 list.add(new ExtraData("net", bundle.getString("net")));
                 item.resExtraData = list;
             }
-            List list2 = new ArrayList();
-            list2.add(item);
-            dynamicResourceInfo.item = list2;
+            List items = new ArrayList();
+            items.add(item);
+            dynamicResourceInfo.item = items;
             return true;
         } catch (Throwable e) {
             TraceLogger.w("ValraTec", e);
