@@ -137,7 +137,7 @@ public abstract class CoverageMonitor {
                 }
             }
 
-            ValraTecLogUtil.writeCoverageLog2(extras, true, "global", null);
+            ValraTecLogUtil.writeCoverageLog(extras, true, "global", null);
         }
     }
     

@@ -88,7 +88,7 @@ public class KillProcessManager {
         return MInstance;
     }
 
-    public static void setNeedRestart2(Context context, boolean flag) {
+    public static void setNeedRestart(Context context, boolean flag) {
         LoggerFactory.getTraceLogger().warn(TAG, new RuntimeException("Record: setNeedRestart(needRestart=" + flag + ")"));
         // Clearing cancels the pending kill first, while stopKillProcess still sees needRestart set.
         if (!flag) {

@@ -338,7 +338,7 @@ public class ValraTecApiImpl extends ValraTecApi {
                 callback.bind(requestId, connection);
             }
         } catch (Throwable throwable) {
-            ValraTecLogUtil.writeExceptionLog2("ValraTecRequest", throwable.getMessage(), throwable);
+            ValraTecLogUtil.writeExceptionLog("ValraTecRequest", throwable.getMessage(), throwable);
             try {
                 // Code 0 marks an IPC failure, while -1 marks a drop caused by the startup delay.
                 callback.onError(0, throwable.getMessage());

@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class ValraTecLogUtil {
     /**
-     * Process-wide value attached as the "when" extra on writeLog2 and instant-run events. It
+     * Process-wide value attached as the "when" extra on writeLog and instant-run events. It
      * stays at WHEN_UNKNOW's value until assigned.
      */
     public static int startTiming = StartTiming.WHEN_UNKNOW.getValue();
@@ -31,7 +31,7 @@ public class ValraTecLogUtil {
      * throwable.
      */
     public static void writeErrorLog(String bizType, String resId, String note, int status, String stage, Throwable ex, Map messageMap) {
-        writeLog2(bizType, resId, note, status, stage, 2, ex, messageMap);
+        writeLog(bizType, resId, note, status, stage, 2, ex, messageMap);
     }
 
     public static void writeInfoLog(String bizType, String resId, String note, int status, String stage, Map messageMap) {
@@ -39,12 +39,12 @@ public class ValraTecLogUtil {
     }
 
     public static void writeDiffLog(String bizType, String resId, String note, int status, String stage, Throwable ex) {
-        // The suffix turns "LANVALIO" into "LANVALIO_DIFF", which writeLog2 still routes to the
+        // The suffix turns "LANVALIO" into "LANVALIO_DIFF", which writeLog still routes to the
         // mPaaS logger.
         writeErrorLog(bizType + "_DIFF", resId, note, status, stage, ex, null);
     }
 
-    public static void writeExceptionLog2(String resId, String stage, Throwable tx) {
+    public static void writeExceptionLog(String resId, String stage, Throwable tx) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("mpaasdynamicrelease");
         behavor.setSeedID("Exception");
@@ -61,7 +61,7 @@ public class ValraTecLogUtil {
      * A null or empty map logs nothing. Keys and values must be Strings, or the casts below throw
      * ClassCastException.
      */
-    public static void writeCoverageLog2(Map mFingerprint, boolean isV2, String bizType, String bizCode) {
+    public static void writeCoverageLog(Map mFingerprint, boolean isV2, String bizType, String bizCode) {
         if (mFingerprint != null && !mFingerprint.isEmpty()) {
             Behavor behavor = new Behavor();
             behavor.setBehaviourPro("mpaasdynamicrelease");
@@ -82,7 +82,7 @@ public class ValraTecLogUtil {
     /**
      * Nothing is logged when the message is null or empty. Its values must be Strings.
      */
-    public static void writeInstantRunLog2(String bizType, String accept, String resUpdate, int noteMatch, String resNote, String issueDesc, Map message) {
+    public static void writeInstantRunLog(String bizType, String accept, String resUpdate, int noteMatch, String resNote, String issueDesc, Map message) {
         if (message != null && !message.isEmpty()) {
             Behavor behavor = new Behavor();
             behavor.setBehaviourPro("valratec");
@@ -106,7 +106,7 @@ public class ValraTecLogUtil {
         }
     }
 
-    private static void writeLog2(String bizType, String resId, String note, int status, String stage, int loggerLevel, Throwable tx, Map messageMap) {
+    private static void writeLog(String bizType, String resId, String note, int status, String stage, int loggerLevel, Throwable tx, Map messageMap) {
         // The stage is reported as the user case ID.
         String userCaseId = stage;
         LoggerFactory.getTraceLogger().info("ValraTec", "bizType:" + bizType + " resId:" + resId + " resVer:" + note + " resSta" + status + " status:" + userCaseId);

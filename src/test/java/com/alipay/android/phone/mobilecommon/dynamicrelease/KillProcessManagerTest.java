@@ -33,31 +33,31 @@ public class KillProcessManagerTest {
     public void restartSchedulesKillOnlyInBackground() {
         KillProcessManager manager = KillProcessManager.getInstance(context);
         ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        KillProcessManager.setNeedRestart2(context, true);
+        KillProcessManager.setNeedRestart(context, true);
         assertFalse(manager.pauseKillTask());
 
         ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        KillProcessManager.setNeedRestart2(context, true);
+        KillProcessManager.setNeedRestart(context, true);
         assertTrue(manager.pauseKillTask());
         assertFalse(manager.pauseKillTask());
         assertTrue(manager.resumeKillProcess());
         assertFalse(manager.startKillProcess());
 
         assertTrue(manager.stopKillProcess());
-        KillProcessManager.setNeedRestart2(context, false);
+        KillProcessManager.setNeedRestart(context, false);
     }
 
     @Test
     public void clearingTheRestartCancelsThePendingKill() {
         KillProcessManager manager = KillProcessManager.getInstance(context);
         ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        KillProcessManager.setNeedRestart2(context, true);
-        KillProcessManager.setNeedRestart2(context, false);
+        KillProcessManager.setNeedRestart(context, true);
+        KillProcessManager.setNeedRestart(context, false);
 
         // Needed again while in the foreground: nothing may be pending from before.
         ownProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        KillProcessManager.setNeedRestart2(context, true);
+        KillProcessManager.setNeedRestart(context, true);
         assertFalse(manager.stopKillProcess());
-        KillProcessManager.setNeedRestart2(context, false);
+        KillProcessManager.setNeedRestart(context, false);
     }
 }

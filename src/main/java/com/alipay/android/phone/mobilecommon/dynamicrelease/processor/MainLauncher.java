@@ -124,7 +124,7 @@ public class MainLauncher extends ValraTecProcessor {
             callbackWrapper.bind(id, conn);
           }
 				} catch(Throwable t) {
-					ValraTecLogUtil.writeExceptionLog2("ValraTecProcessResult", t.getMessage(), t);
+					ValraTecLogUtil.writeExceptionLog("ValraTecProcessResult", t.getMessage(), t);
 					try {
 						// An IPC failure is reported to the callback with code 0, then logged as
 						// Fail_Request_Ipc.

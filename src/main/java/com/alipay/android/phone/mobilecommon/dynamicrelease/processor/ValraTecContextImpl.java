@@ -177,7 +177,7 @@ public class ValraTecContextImpl extends ValraTecContext {
                         try {
                             requester.handleAction("com.alipay.android.phone.mobilecommon.dynamicrelease.PROCESS_RESULT", bundle);
                         } catch (Throwable t) {
-                            ValraTecLogUtil.writeExceptionLog2("HandleAction", t.getMessage(), t);
+                            ValraTecLogUtil.writeExceptionLog("HandleAction", t.getMessage(), t);
                         } finally {
                             conn.disconnect();
                         }

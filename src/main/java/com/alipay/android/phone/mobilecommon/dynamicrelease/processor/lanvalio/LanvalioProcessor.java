@@ -170,7 +170,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                 DexPatchManager.getInstance().cleanPatches(false, true);
             }
             // After a failed clean the managers are cleared again and a restart is requested.
-            KillProcessManager.setNeedRestart2(context, true);
+            KillProcessManager.setNeedRestart(context, true);
             isSetNeedRestart = true;
         } else {
             if (isForce) {
@@ -211,7 +211,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                          .putString("clientVersion", "" + LoggerFactory.getLogContext().getProductVersion())
                          .apply();
                 LoggerFactory.getTraceLogger().warn("ValraTec", "Put KEY_ANDFIX='0'");
-                KillProcessManager.setNeedRestart2(context, true);
+                KillProcessManager.setNeedRestart(context, true);
                 isSetNeedRestart = true;
             }
         }
@@ -225,7 +225,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                 @Override
                 public void run() {
                     if (setNeedRestart) {
-                        KillProcessManager.setNeedRestart2(context, true);
+                        KillProcessManager.setNeedRestart(context, true);
                     }
                     
                     if (resumeKillProcess) {
@@ -484,7 +484,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                         LoggerFactory.getTraceLogger().warn("IRtest", "writeInstantRunLog:" + instantRunParams.toString());
                     }
                     
-                    ValraTecLogUtil.writeInstantRunLog2(DynamicResourceBizType.LANVALIO.name(),
+                    ValraTecLogUtil.writeInstantRunLog(DynamicResourceBizType.LANVALIO.name(),
                             newLanvalioVersion, newLanvalioVersion, 
                             2, "ReportEffectiveImmediately", 
                             entity.getIssueDesc(), instantRunParams);
@@ -504,7 +504,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                 LoggerFactory.getLogContext().upload("alivereport");
             } else {
                 if (containInstantRunPatch) {
-                    ValraTecLogUtil.writeInstantRunLog2(DynamicResourceBizType.LANVALIO.name(),
+                    ValraTecLogUtil.writeInstantRunLog(DynamicResourceBizType.LANVALIO.name(),
                             newLanvalioVersion, newLanvalioVersion, 
                             2, "ReportEffectiveImmediately", 
                             entity.getIssueDesc(), instantRunParams);
@@ -528,12 +528,12 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
             isResumeKill = true;
             // Any non-dex patch requests a restart, even one that took effect immediately.
             if (!containDexPatch){
-                KillProcessManager.setNeedRestart2(context, true);
+                KillProcessManager.setNeedRestart(context, true);
                 isSetNeedRestart = true;
             }
             
             if (needRestart){
-                KillProcessManager.setNeedRestart2(context, true);
+                KillProcessManager.setNeedRestart(context, true);
                 isSetNeedRestart = true;
             }
             
@@ -546,7 +546,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
             // 失败写日志
             // 应用失败，杀死进程
             if (containInstantRunPatch) {
-                ValraTecLogUtil.writeInstantRunLog2(DynamicResourceBizType.LANVALIO.name(),
+                ValraTecLogUtil.writeInstantRunLog(DynamicResourceBizType.LANVALIO.name(),
                         newLanvalioVersion, newLanvalioVersion, 
                         2, "ReportEffectiveImmediately", 
                         entity.getIssueDesc(), instantRunParams);
@@ -583,7 +583,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                 }
                 success = false;
             }
-            KillProcessManager.setNeedRestart2(context, true);
+            KillProcessManager.setNeedRestart(context, true);
             isSetNeedRestart = true;
         }
         // The state file is cleared on every outcome, so restoreLanvalioState does not reapply a
@@ -598,7 +598,7 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
                 @Override
                 public void run() {
                     if (setNeedRestart) {
-                        KillProcessManager.setNeedRestart2(context, true);
+                        KillProcessManager.setNeedRestart(context, true);
                     }
                     
                     if (resumeKillProcess) {
