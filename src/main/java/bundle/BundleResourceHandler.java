@@ -46,6 +46,6 @@ public class BundleResourceHandler implements ResourceInfoListener {
             }
             return;
         }
-        dispatcher.processValraTec2(info.bizType.name(), info.version, rpcContext.token, downloaded, rollback, rpcContext.trigger);
+        dispatcher.processValraTec(info.bizType.name(), info.version, rpcContext.token, downloaded, rollback, rpcContext.trigger);
     }
 }

@@ -181,7 +181,7 @@ public class ResourceDownloader {
                 DownloadRequest diffReq = new DownloadRequest(downloadItem.diffUrl);
                 diffReq.setPath(diffFile.getAbsolutePath());
                 if (StrategyManager.getInstance(context).isWifiOnlyDownload() &&
-                        NetUtil.isWifiOnly2(context, downloadItem.netTypes)) {
+                        NetUtil.isWifiOnly(context, downloadItem.netTypes)) {
                     diffReq.setOnlyWifiRequest(true);
                 }
                 diffReq.setTransportCallback(callback);
@@ -400,7 +400,7 @@ public class ResourceDownloader {
             request.setPath(targetFile.getAbsolutePath());
 
             if (StrategyManager.getInstance(context).isWifiOnlyDownload() &&
-                    NetUtil.isWifiOnly2(context, downloadItem.netTypes)) {
+                    NetUtil.isWifiOnly(context, downloadItem.netTypes)) {
                 request.setOnlyWifiRequest(true);
             }
 

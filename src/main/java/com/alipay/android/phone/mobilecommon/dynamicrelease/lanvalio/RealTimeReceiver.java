@@ -120,8 +120,8 @@ public class RealTimeReceiver extends BroadcastReceiver {
             // isForce is synced before pattern in the same try, so if isForce throws, the pattern
             // is not synced this round.
             try {
-                syncIsForce2(service, sp, editor, getConfigMethod);
-                syncPattern2(service, sp, editor, getConfigMethod);
+                syncIsForce(service, sp, editor, getConfigMethod);
+                syncPattern(service, sp, editor, getConfigMethod);
             } catch (Throwable t2) {
                 LoggerFactory.getTraceLogger().warn("ValraTec", t2);
             }
@@ -139,7 +139,7 @@ public class RealTimeReceiver extends BroadcastReceiver {
      * @throws IllegalAccessException
      * @throws InvocationTargetException
      */
-    private static void syncIsForce2(
+    private static void syncIsForce(
             Object configService,
             SharedPreferences sp,
             SharedPreferences.Editor editor,
@@ -170,7 +170,7 @@ public class RealTimeReceiver extends BroadcastReceiver {
      * @throws IllegalAccessException
      * @throws InvocationTargetException
      */
-    private static void syncPattern2(
+    private static void syncPattern(
             Object configService,
             SharedPreferences sp,
             SharedPreferences.Editor editor,

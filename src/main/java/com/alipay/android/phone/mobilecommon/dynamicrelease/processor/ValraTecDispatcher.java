@@ -272,7 +272,7 @@ public abstract class ValraTecDispatcher {
         }
     }
 
-    public void processValraTec2(String drt, String drv, int triggerFlag, List downloadItemList, List startupItemList, String extParam) {
+    public void processValraTec(String drt, String drv, int triggerFlag, List downloadItemList, List startupItemList, String extParam) {
         try {
             processRelease(drt, drv, triggerFlag, downloadItemList, startupItemList, extParam);
         } catch (Throwable e) {

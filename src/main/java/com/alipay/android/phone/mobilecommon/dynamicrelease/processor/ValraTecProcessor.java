@@ -153,7 +153,7 @@ public abstract class ValraTecProcessor {
      * Types with no registered provider, a null param or a throwing provider are skipped. The list
      * can therefore be shorter than strategyItems, or empty.
      */
-    private List getResourceParams2(final RpcContext context) {
+    private List getResourceParams(final RpcContext context) {
         LoggerFactory.getTraceLogger().info("ValraTec", "getResourceParams(): types=" + StringUtil.collection2String(context.strategyItems));
         List<UnionResourceParam> result = new ArrayList<>(context.strategyItems.size());
         for (Integer type : (List<Integer>) context.strategyItems) {
@@ -354,7 +354,7 @@ public abstract class ValraTecProcessor {
         request.netType = NetUtil.getNetTypeName(this.context);
         request.uid = clientInfo.getUid();
         request.extraInfo = clientInfo.getExtraInfo();
-        request.resourceParam = getResourceParams2(context);
+        request.resourceParam = getResourceParams(context);
         request.rpcVersion = "1.1";
         request.osVersion = Build.VERSION.RELEASE;
         LoggerFactory.getTraceLogger().warn("ValraTec", "rpc request: " + request);

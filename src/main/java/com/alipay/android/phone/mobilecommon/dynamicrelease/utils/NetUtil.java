@@ -184,7 +184,7 @@ public class NetUtil {
      * This returns true only when every entry is "wifi". Unlike isNetLevelAllowed, an empty list
      * gives false, and any unknown entry maps to 2g and also gives false.
      */
-    public static boolean isWifiOnly2(Context context, List netLevels) {
+    public static boolean isWifiOnly(Context context, List netLevels) {
         if (netLevels == null || netLevels.isEmpty()) {
             TraceLogger.d("ValraTec", "isWifiOnly() got empty requires, return false");
             return false;

@@ -106,12 +106,12 @@ public class LanvalioInfoProcessor implements ResourceInfoListener {
 			/*
 			 * 交给DynamicReleaseDispatcher处理
 			 */
-			 ValraTecDispatcher.getInstance(context).processValraTec2(lanvalio, 
+			 ValraTecDispatcher.getInstance(context).processValraTec(lanvalio, 
 					 lanvalioVersion, 0, downloadSuccess, null, rpcContext.trigger);
 		} else {
 			
 			// The local-entity path passes no trigger and no downloaded list.
-			ValraTecDispatcher.getInstance(context).processValraTec2(lanvalio,
+			ValraTecDispatcher.getInstance(context).processValraTec(lanvalio,
 					lanvalioVersion, 0, null, localEntityList, null);
 		}
 	}
