@@ -51,31 +51,31 @@ public class H5FallbackRetryInputStream extends H5InputStream {
             return null;
         }
 
-        String url1 = retryUrl;
+        String retryBaseUrl = retryUrl;
         try {
             JSONArray jsonArray = JSON.parseArray(retryUrl);
             if (jsonArray.size() > 0) {
-                url1 = jsonArray.getString(0);
+                retryBaseUrl = jsonArray.getString(0);
             } else {
-                url1 = null;
+                retryBaseUrl = null;
             }
         } catch (Throwable e) {
             H5Log.d(TAG, "retry url not json");
         }
 
         String newDownloadUrl = null;
-        H5Log.d(TAG, "download failed, retry download url:" + url1);
-        if (TextUtils.isEmpty(url1)) {
+        H5Log.d(TAG, "download failed, retry download url:" + retryBaseUrl);
+        if (TextUtils.isEmpty(retryBaseUrl)) {
             return null;
         }
-        if (!url1.startsWith("http")) {
+        if (!retryBaseUrl.startsWith("http")) {
             return null;
         }
-        boolean urlEnd = url1.endsWith("/");
+        boolean urlEnd = retryBaseUrl.endsWith("/");
         Uri uri = Uri.parse(url);
         if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
             String path = uri.getPath();
-            String baseUrl = urlEnd ? url1.substring(0, url1.length() - 1) : url1;
+            String baseUrl = urlEnd ? retryBaseUrl.substring(0, retryBaseUrl.length() - 1) : retryBaseUrl;
             newDownloadUrl = baseUrl + path;
             H5Log.d(TAG, "getRetryUrl: newDownloadUrl=" + newDownloadUrl + " " + path);
             return newDownloadUrl;

@@ -61,9 +61,9 @@ public class KillProcessManager {
             allProcessLiteProcessHide = true;
         }
         boolean isAppOnBg = SystemUtil.isAppOnBackground(context);
-        boolean needRestart2 = needRestart.get();
-        LoggerFactory.getTraceLogger().warn(TAG, "isAppOnBackground=" + isAppOnBg + " needRestart=" + needRestart2 + " isAllLiteProcessHide=" + allProcessLiteProcessHide);
-        return isAppOnBg && needRestart2 && allProcessLiteProcessHide;
+        boolean restartNeeded = needRestart.get();
+        LoggerFactory.getTraceLogger().warn(TAG, "isAppOnBackground=" + isAppOnBg + " needRestart=" + restartNeeded + " isAllLiteProcessHide=" + allProcessLiteProcessHide);
+        return isAppOnBg && restartNeeded && allProcessLiteProcessHide;
     }
 
     private void exitApp(Context context) {

@@ -281,15 +281,15 @@ public abstract class ValraTecDispatcher {
             if (startupItemList != null && !startupItemList.isEmpty()) {
                 Iterator it = startupItemList.iterator();
                 while (it.hasNext()) {
-                    DynamicReleaseEntity obj = (DynamicReleaseEntity) it.next();
-                    ValraTecLogUtil.writeErrorLog(drt, obj.resId, obj.resVersion, 0, "Start|Fail_Remote", e, obj.getLogParams());
+                    DynamicReleaseEntity entity = (DynamicReleaseEntity) it.next();
+                    ValraTecLogUtil.writeErrorLog(drt, entity.resId, entity.resVersion, 0, "Start|Fail_Remote", e, entity.getLogParams());
                 }
             }
             if (downloadItemList != null && !downloadItemList.isEmpty()) {
-                Iterator it2 = downloadItemList.iterator();
-                while (it2.hasNext()) {
-                    DynamicReleaseEntity obj = (DynamicReleaseEntity) it2.next();
-                    ValraTecLogUtil.writeErrorLog(drt, obj.resId, obj.resVersion, 1, "Start|Download|Verify|Fail_Remote", e, obj.getLogParams());
+                Iterator it = downloadItemList.iterator();
+                while (it.hasNext()) {
+                    DynamicReleaseEntity entity = (DynamicReleaseEntity) it.next();
+                    ValraTecLogUtil.writeErrorLog(drt, entity.resId, entity.resVersion, 1, "Start|Download|Verify|Fail_Remote", e, entity.getLogParams());
                 }
             }
             ((LanvalioInfoProcessor) this.handlers.get(DynamicResourceBizType.LANVALIO)).reportFailure(downloadItemList, startupItemList, drt, e);

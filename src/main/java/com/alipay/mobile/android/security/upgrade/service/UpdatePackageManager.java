@@ -255,8 +255,8 @@ public class UpdatePackageManager {
                                 String downloadPkgFileVersion = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf("."));
                                 LoggerFactory.getTraceLogger().debug(TAG, "downloadPkgFileVersion is " + downloadPkgFileVersion);
                                 if (isConformDeleteStrategy(downloadPkgFileVersion)) {
-                                    File file1 = new File(downDirPath + File.separator + fileName);
-                                    boolean result = file1.delete();
+                                    File oldPackage = new File(downDirPath + File.separator + fileName);
+                                    boolean result = oldPackage.delete();
                                     LoggerFactory.getTraceLogger().debug(TAG, "deletefile:" + fileName + ",result:" + result);
                                 }
                             }

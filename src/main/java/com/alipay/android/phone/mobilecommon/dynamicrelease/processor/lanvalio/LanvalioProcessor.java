@@ -706,16 +706,16 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
             if (instantRunResultMap != null && !instantRunResultMap.isEmpty()) {
                 try {
                     for (Pair<String, String> pair : instantRunResultMap.keySet()) {
-                        JSONObject temp = new JSONObject();
-                        JSONObject temp1 = new JSONObject();
+                        JSONObject patchResult = new JSONObject();
+                        JSONObject bundleResult = new JSONObject();
                         if (pair.first.equals("PatchId")) {
-                            temp.put("PatchId", pair.second);
-                            temp.put("Immediately", instantRunResultMap.get(pair));
-                            jsonPatchArray.put(temp);
+                            patchResult.put("PatchId", pair.second);
+                            patchResult.put("Immediately", instantRunResultMap.get(pair));
+                            jsonPatchArray.put(patchResult);
                         }else if(pair.first.equals("BundleName")){
-                            temp1.put("BundleName", pair.second);
-                            temp1.put("Immediately", instantRunResultMap.get(pair));
-                            jsonBundleArray.put(temp1);
+                            bundleResult.put("BundleName", pair.second);
+                            bundleResult.put("Immediately", instantRunResultMap.get(pair));
+                            jsonBundleArray.put(bundleResult);
                           }
                     }
                     jsonPatch.put("InstantRunResultWithPatchId", jsonPatchArray);
@@ -1245,11 +1245,11 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
     private static Map<String, String> addInstantFlag(Map<String, String> params, boolean instant) {
         // Returns a copy of params with "instant" added. The passed map is not modified and may be
         // null.
-        Map<String, String> params2 = new HashMap<>();
+        Map<String, String> flaggedParams = new HashMap<>();
         if (params != null) {
-            params2.putAll(params);
+            flaggedParams.putAll(params);
         }
-        params2.put("instant", String.valueOf(instant));
-        return params2;
+        flaggedParams.put("instant", String.valueOf(instant));
+        return flaggedParams;
     }
 }
