@@ -45,7 +45,7 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
             local.set(timeList);
         }
 
-        ((List) timeList).add(new Pair(this.interceptor, nanos));
+        timeList.add(new Pair(this.interceptor, nanos));
     }
 
     private void reportElapsed(int paramsCount, String callerMethodName) {
@@ -111,7 +111,7 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
             local.set(timeList);
         }
 
-        ((List) timeList).add(0, new Pair(this.interceptor, nanos));
+        timeList.add(0, new Pair(this.interceptor, nanos));
     }
 
     @Override
