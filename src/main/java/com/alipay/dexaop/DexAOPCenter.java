@@ -627,11 +627,11 @@ public class DexAOPCenter {
     }
 
     public static void unregisterPointInterceptor(String pid, ChainInterceptor<?, ?> interceptor) {
-        List l = (List) pointInterceptors.get(pid);
-        if (l != null) {
-            synchronized (l) {
+        List interceptors = (List) pointInterceptors.get(pid);
+        if (interceptors != null) {
+            synchronized (interceptors) {
                 SortChainInterceptor result = null;
-                Iterator iterator = l.iterator();
+                Iterator iterator = interceptors.iterator();
 
                 while (iterator.hasNext()) {
                     SortChainInterceptor subInterceptor = (SortChainInterceptor) iterator.next();
@@ -642,7 +642,7 @@ public class DexAOPCenter {
                 }
 
                 if (result != null) {
-                    l.remove(result);
+                    interceptors.remove(result);
                 }
 
             }

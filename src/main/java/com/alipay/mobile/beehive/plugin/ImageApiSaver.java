@@ -132,8 +132,8 @@ public class ImageApiSaver{
         String albumDir;
         String savedPath;
 
-        public ImageSaveTask(String str, BridgeCallback h5CallBackContext) {
-            sourcePath = str;
+        public ImageSaveTask(String sourcePath, BridgeCallback h5CallBackContext) {
+            this.sourcePath = sourcePath;
             callback = h5CallBackContext;
         }
 

@@ -50,12 +50,12 @@ public class ConfigManager extends BroadcastReceiver implements ConfigService.Sy
                     if (svr != null && !svr.isRegistered(this)) {
                         svr.registerSyncReceiverListener(this);
                     }
-                    String str = null;
+                    String configJson = null;
                     if (svr != null) {
-                        str = svr.getConfig(key);
+                        configJson = svr.getConfig(key);
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        obj = JSON.parseObject(str, clazz);
+                    if (!TextUtils.isEmpty(configJson)) {
+                        obj = JSON.parseObject(configJson, clazz);
                     } else {
                         if (createDefault) {
                             obj = clazz.newInstance();

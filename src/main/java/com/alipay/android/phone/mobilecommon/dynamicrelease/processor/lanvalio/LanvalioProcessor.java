@@ -864,8 +864,8 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
         File cache = new File(context.getFilesDir(), HOTPACH_CACHE);
         if (cache.exists()) {
             LoggerFactory.getTraceLogger().debug("ValraTec", "clearLanvalioState() : " + cache);
-            boolean b = cache.delete();
-            if (!b) {
+            boolean deleted = cache.delete();
+            if (!deleted) {
                 cache.deleteOnExit();
             }
         }

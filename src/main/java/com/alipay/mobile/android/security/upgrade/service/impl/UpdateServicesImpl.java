@@ -984,23 +984,23 @@ public class UpdateServicesImpl extends UpdateServices {
     
     private boolean isUpdatingAndUpdateStateTimeReasonable() {
         LoggerFactory.getTraceLogger().info(TAG, "isUpdatingAndUpdateStateTimeReasonable() mIsUpdating: " + mIsUpdating);
-        boolean b = true;
+        boolean updating = true;
         if(!mIsUpdating) {
-        	b = false;
+        	updating = false;
         }
         else
         {
             long currentTime = System.currentTimeMillis();
             long lastUpdatingTime = this.mLastUpdatingTime;
             if(currentTime - lastUpdatingTime < TIME_INTERVAL) {
-            	b = true; 
+            	updating = true; 
             } else {
             	mIsUpdating = false;
-                b = false;
+                updating = false;
             }
         }
           
-        return b;
+        return updating;
     }
 
     private boolean needUpdate(ClientUpgradeRes clientUpgradeRes) {
