@@ -21,8 +21,7 @@ public class TplUtils {
          return null;
       } else {
          try {
-            byte[] result = decompressNative(input);
-            return result;
+            return decompressNative(input);
          } catch (Exception e) {
             AntCubeLog.e("TplUtils decompress fail", e);
             return null;

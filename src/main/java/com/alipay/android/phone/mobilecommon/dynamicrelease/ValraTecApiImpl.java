@@ -54,8 +54,7 @@ public class ValraTecApiImpl extends ValraTecApi {
         if (QuinoxAgent.getInstance().isSlinksBundle(bundleName)){
             return true;
         }
-        boolean ready = QuinoxAgent.getInstance().findBundleByName(bundleName) != null;
-        return ready;
+        return QuinoxAgent.getInstance().findBundleByName(bundleName) != null;
     }
 
     @Override
