@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * HashMap subclass that also holds a plugin and a content string.
  */
-class FootNodePlugin$1 extends HashMap<String, Object> {
+class FootNodeParams extends HashMap<String, Object> {
 
     FootNodePlugin footNodePlugin;
 
