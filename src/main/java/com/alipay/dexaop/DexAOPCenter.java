@@ -282,11 +282,10 @@ public class DexAOPCenter {
     }
 
     public static void notifyNewInstance(String[] pids, Object newInstance) {
-        String[] arr = pids;
         int len = pids.length;
 
         for (int i = 0; i < len; ++i) {
-            String pid = arr[i];
+            String pid = pids[i];
             notifyNewInstance(pid, newInstance);
         }
 
