@@ -77,9 +77,9 @@ public class ValraTecApiImpl extends ValraTecApi {
      * The list must be mutable because requireBundles removes entries from it.
      */
     public void requireSingleBundle(String bundleName, DownloadCallbackAdapter callback) {
-        List<String> ary = new ArrayList<String>();
-        ary.add(bundleName);
-        requireBundles(ary, callback);
+        List<String> bundleNames = new ArrayList<String>();
+        bundleNames.add(bundleName);
+        requireBundles(bundleNames, callback);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ValraTecApiImpl extends ValraTecApi {
      */
     public void requireBundles(List bundleNames, DownloadCallbackAdapter callback) {
         Iterator iterator = bundleNames.iterator();
-        while ((iterator).hasNext()){
+        while (iterator.hasNext()){
             String part = (String) iterator.next();
             if (QuinoxAgent.getInstance().isSlinksBundle(part)){
                 iterator.remove();

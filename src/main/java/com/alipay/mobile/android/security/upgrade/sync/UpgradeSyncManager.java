@@ -57,24 +57,24 @@ public class UpgradeSyncManager {
      * A null utdid in the message never matches the device.
      */
     private boolean checkUtdidCondition(String upgradeUtdid) {
-        String des = DeviceInfo.getInstance().getmDid();
+        String currentUtdid = DeviceInfo.getInstance().getmDid();
         boolean isUtdidConform = false;
-        if (upgradeUtdid != null && upgradeUtdid.equals(des)) {
+        if (upgradeUtdid != null && upgradeUtdid.equals(currentUtdid)) {
             isUtdidConform = true;
         }
-        LoggerFactory.getTraceLogger().debug(TAG, "Current utdid=" + des + " utdid issued by sync="
+        LoggerFactory.getTraceLogger().debug(TAG, "Current utdid=" + currentUtdid + " utdid issued by sync="
             + upgradeUtdid + " Whether the conditions for the same device are satisfied isUtdidConform= " + isUtdidConform);
         return isUtdidConform;
     }
 
     private boolean checkVersionCondition(String upgradeVersion) {
-        String des = AppInfo.getInstance().getmProductVersion();
+        String currentVersion = AppInfo.getInstance().getmProductVersion();
         boolean isVersionConform = false;
-        if (upgradeVersion != null && upgradeVersion.equals(des)) {
+        if (upgradeVersion != null && upgradeVersion.equals(currentVersion)) {
             isVersionConform = true;
         }
         LoggerFactory.getTraceLogger().debug(TAG, "Current version number ="
-            + des + " Version number issued by sync =" + upgradeVersion + " Whether the same version isVersionConform= "
+            + currentVersion + " Version number issued by sync =" + upgradeVersion + " Whether the same version isVersionConform= "
             + isVersionConform);
         return isVersionConform;
     }

@@ -647,11 +647,11 @@ public class LanvalioProcessor implements TriggerValraTecProcessor {
         }
         if (trigger.equals("ColdStartUp") || 
                 trigger.equals("Recovery")) {
-            Object ob = DataProvider.getData("process_launch_time");
-            timeBefore = ob == null ? 0 : (Long)ob;
+            Object launchTime = DataProvider.getData("process_launch_time");
+            timeBefore = launchTime == null ? 0 : (Long)launchTime;
         } else if (trigger.equals("GoBackground")) {
-            Object ob = HotPatchDataProvider.getData("timeTriggeredByGoBackground");
-            timeBefore = ob == null ? 0 : (Long)ob;
+            Object backgroundTime = HotPatchDataProvider.getData("timeTriggeredByGoBackground");
+            timeBefore = backgroundTime == null ? 0 : (Long)backgroundTime;
         } else {
            return 0;
         }
