@@ -376,7 +376,7 @@ public class APMGifView extends ImageView {
                     decoder.release();
                     decoder = null;
                     showDefaultDrawable();
-                    logging.recordInitState(-3);
+                    logging.recordInitState(RET_GIF_ZERO_SIDE);
                     return RET_GIF_ZERO_SIDE;
                 } else {
                     if (decoder != null) {
@@ -398,7 +398,7 @@ public class APMGifView extends ImageView {
         } catch (Throwable throwable) {
             Log.e("APMGifView", "init error, path: " + path + ", opts: " + options, throwable);
             // An OutOfMemoryError overwrites the -1 state with -6.
-            logging.recordInitState(-1, throwable.getMessage());
+            logging.recordInitState(RET_INIT_DECODER_ERROR, throwable.getMessage());
             if (throwable instanceof OutOfMemoryError) {
                 logging.recordInitState(-6, throwable.getMessage());
             }
