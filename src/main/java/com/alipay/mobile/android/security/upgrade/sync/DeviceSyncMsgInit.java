@@ -39,13 +39,13 @@ public class DeviceSyncMsgInit implements Runnable {
             String installTypeString = "INSTALL-BY-NORMAL";
             // An install type other than 33, 22 or 11 keeps the INSTALL-BY-NORMAL default.
             switch (installType) {
-                case 33:  //强制升级
+                case SharePreferenceUtil.FORCE_INSTALL:  //强制升级
                     installTypeString = "INSTALL-BY-FORCE";
                     break;
-                case 22:  //普通升级
+                case SharePreferenceUtil.NORMAL_INSTALL:  //普通升级
                     installTypeString = "INSTALL-BY-NORMAL";
                     break;
-                case 11:  //静默升级
+                case SharePreferenceUtil.SILENT_INSTALL:  //静默升级
                     installTypeString = "INSTALL-BY-SILENT";
                     break;
                 

@@ -501,9 +501,9 @@ public class UpdateServicesImpl extends UpdateServices {
                          	int installType;
                          	// Force upgrade installation
                          	if(isForceUpdate) {
-                        		installType = 33;
+                        		installType = SharePreferenceUtil.FORCE_INSTALL;
                          	}else{ // Regular upgrade installation
-                        		installType = 22;
+                        		installType = SharePreferenceUtil.NORMAL_INSTALL;
                          	}
                          	reportClickInstallApk(upgradeVersion, installType);
                          	UpdateUtils.installApk(savePath);
@@ -579,7 +579,7 @@ public class UpdateServicesImpl extends UpdateServices {
 	                                "reuse_upgrade_package",
 	                                "UPGRADE-REUSE-DOWNLOAD-PACKAGE", "", "newversion", upgradeVersion);
 	                		
-		                	int installType = 22;
+		                	int installType = SharePreferenceUtil.NORMAL_INSTALL;
 	                    	reportClickInstallApk(upgradeVersion, installType); 
 		                	UpdateUtils.installApk(installFilePath);
 		
@@ -1074,11 +1074,11 @@ public class UpdateServicesImpl extends UpdateServices {
      */
     private void reportClickInstallApk(String upgradeVersion, int installType) {
     	String installTypeStr = "UPGRADE-NORMAL-160323";
-    	if(22 == installType) {
+    	if(SharePreferenceUtil.NORMAL_INSTALL == installType) {
     		installTypeStr = "UPGRADE-NORMAL-160323";
-    	}else if(11 == installType) {
+    	}else if(SharePreferenceUtil.SILENT_INSTALL == installType) {
     		installTypeStr = "UPGRADE-SILENT-160323";	
-    	}else if(33 == installType) {
+    	}else if(SharePreferenceUtil.FORCE_INSTALL == installType) {
     		installTypeStr = "UPGRADE-FORCE-160323";	
     	}
     	
