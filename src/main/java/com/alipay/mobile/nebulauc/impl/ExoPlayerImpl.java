@@ -59,9 +59,8 @@ public class ExoPlayerImpl implements Player.Listener, MediaPlayer {
             H5Log.d(TAG, "execute " + action + " " + arg1 + " " + arg2 + " " + arg3);
         }
 
-        boolean ret = false;
         // audio player 不管action是什么，都返回false
-        return ret;
+        return false;
     }
 
     public String toString(){
