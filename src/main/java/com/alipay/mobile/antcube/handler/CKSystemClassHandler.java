@@ -29,18 +29,18 @@ public class CKSystemClassHandler implements ICKClassLoaderHandler {
     }
 
     /**
-     * Tries the system library path first. If that throws, it loads lib<s>.so from the app's
+     * Tries the system library path first. If that throws, it loads lib<libraryName>.so from the app's
      * private plugins_lib directory, so "foo" becomes plugins_lib/libfoo.so. Errors on both paths
      * are swallowed, so the caller never learns of a failed load.
      */
     @Override
-    public void doLoadLibrary(Context context, String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void doLoadLibrary(Context context, String libraryName) {
+        if (TextUtils.isEmpty(libraryName)) {
             return;
         }
         try {
-            System.loadLibrary(s);
-            Log.i("LoggingUtil", "success to System.loadLibrary : " + s);
+            System.loadLibrary(libraryName);
+            Log.i("LoggingUtil", "success to System.loadLibrary : " + libraryName);
             return;
         } catch (Throwable e) {
         }
@@ -48,7 +48,7 @@ public class CKSystemClassHandler implements ICKClassLoaderHandler {
         if (context != null) {
             try {
                 File dir = context.getDir("plugins_lib", Context.MODE_PRIVATE);
-                File libFile = new File(dir, "lib" + s + ".so");
+                File libFile = new File(dir, "lib" + libraryName + ".so");
                 System.load(libFile.getAbsolutePath());
 
             } catch (Throwable e) {

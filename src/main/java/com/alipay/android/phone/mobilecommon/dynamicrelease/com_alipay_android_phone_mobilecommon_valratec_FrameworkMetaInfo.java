@@ -15,16 +15,16 @@ import java.util.Map;
  * all under one bundle key.
  */
 public class com_alipay_android_phone_mobilecommon_valratec_FrameworkMetaInfo extends MetaInfoCfg {
-    private void insertDescription(Map<String, List<MicroDescription<?>>> map, String str, MicroDescription<?> microDescription) {
+    private void insertDescription(Map<String, List<MicroDescription<?>>> map, String bundleKey, MicroDescription<?> microDescription) {
         // A null key or null description is skipped silently. Otherwise the entry is appended,
         // never replaced.
-        if (str != null && str.length() >= 0 && microDescription != null) {
-            List<MicroDescription<?>> list = map.get(str);
+        if (bundleKey != null && bundleKey.length() >= 0 && microDescription != null) {
+            List<MicroDescription<?>> list = map.get(bundleKey);
             // The list is created on first use. Later descriptions under the same key accumulate
             // in insertion order.
             if (list == null) {
                 list = new ArrayList<>();
-                map.put(str, list);
+                map.put(bundleKey, list);
             }
             list.add(microDescription);
         }
