@@ -33,15 +33,15 @@ public class KillProcessManager {
     private final Runnable killProcessTask;
     private static AtomicBoolean needKillProcessFlag = new AtomicBoolean(false);
 
-    private KillProcessManager(final Context c) {
+    private KillProcessManager(final Context context) {
         // The conditions are rechecked when the task fires. If they fail, the task is paused
         // rather than retried, and only resumeKillProcess schedules it again.
         killProcessTask = new Runnable() {
             @Override
             public void run() {
-                if (KillProcessManager.shouldKillProcess(c)) {
+                if (KillProcessManager.shouldKillProcess(context)) {
                     LoggerFactory.getTraceLogger().error(KillProcessManager.TAG, "App is in background, kill process");
-                    KillProcessManager.this.exitApp(c);
+                    KillProcessManager.this.exitApp(context);
                     return;
                 }
                 LoggerFactory.getTraceLogger().info(KillProcessManager.TAG, "App is not in background, cancel kill process");
