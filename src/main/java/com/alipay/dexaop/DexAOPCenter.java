@@ -514,7 +514,7 @@ public class DexAOPCenter {
         List interceptors = (List) pointInterceptors.get(pid);
         if (interceptors != null) {
             synchronized (interceptors) {
-                List del = null;
+                List toRemove = null;
                 Iterator iterator = interceptors.iterator();
 
                 while (iterator.hasNext()) {
@@ -524,16 +524,16 @@ public class DexAOPCenter {
                     // ChainInterceptorCompat. Other interceptors at the point stay. Matches are
                     // collected first and removed afterwards.
                     if (interceptor.getChainInterceptor() instanceof ChainInterceptorCompat) {
-                        if (del == null) {
-                            del = new ArrayList();
+                        if (toRemove == null) {
+                            toRemove = new ArrayList();
                         }
 
-                        del.add(interceptor);
+                        toRemove.add(interceptor);
                     }
                 }
 
-                if (del != null) {
-                    iterator = del.iterator();
+                if (toRemove != null) {
+                    iterator = toRemove.iterator();
 
                     while (iterator.hasNext()) {
                         SortChainInterceptor interceptor = (SortChainInterceptor) iterator.next();

@@ -98,8 +98,8 @@ public class UpdateUtils {
         clientUpgradeReq.osType = "android";
 
         // 1→2G, 2→3G, 3→WIFI, 4→4G; any other code leaves netType unset.
-        int nt = NetworkUtils.getNetworkType(LauncherApplicationAgent.getInstance().getApplicationContext());
-        switch(nt){
+        int networkType = NetworkUtils.getNetworkType(LauncherApplicationAgent.getInstance().getApplicationContext());
+        switch(networkType){
             case 1:
                 clientUpgradeReq.netType = "2G";
                 break;
@@ -314,21 +314,21 @@ public class UpdateUtils {
             Set<String> set = new HashSet<String>();
             set.add(Build.CPU_ABI);
             set.add(Build.CPU_ABI2);
-            String[] sup = Build.SUPPORTED_ABIS;
-            if (sup != null) {
-                for (String s : sup) {
+            String[] abis = Build.SUPPORTED_ABIS;
+            if (abis != null) {
+                for (String s : abis) {
                     set.add(s);
                 }
             }
-            sup = Build.SUPPORTED_32_BIT_ABIS;
-            if (sup != null) {
-                for (String s : sup) {
+            abis = Build.SUPPORTED_32_BIT_ABIS;
+            if (abis != null) {
+                for (String s : abis) {
                     set.add(s);
                 }
             }
-            sup = Build.SUPPORTED_64_BIT_ABIS;
-            if (sup != null) {
-                for (String s : sup) {
+            abis = Build.SUPPORTED_64_BIT_ABIS;
+            if (abis != null) {
+                for (String s : abis) {
                     set.add(s);
                 }
             }
