@@ -25,7 +25,7 @@ public class AidlUnzipper extends ZipArchiveHandler implements SevenZipChecker {
     }
 
     @Override
-    public ZipArchive unzip2(File zipPath, File tarPath) throws RemoteException {
+    public ZipArchive unzip(File zipPath, File tarPath) throws RemoteException {
         ProcessConnection conn = ProcessConnection.obtain(context);
         try {
             if (!tarPath.exists()) {

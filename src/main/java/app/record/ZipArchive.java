@@ -6,7 +6,7 @@ import com.squareup.wire.ProtoField;
 import java.util.List;
 
 /**
- * Record of an archive (entry_records.pb in a patch, or what unzip2 read): its entries in order
+ * Record of an archive (entry_records.pb in a patch, or what unzip read): its entries in order
  * and the header values that rebuild it.
  */
 public final class ZipArchive extends Message {

@@ -89,7 +89,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
     }
 
     @Override
-    public app.record.ZipArchive unzip2( File zip,  File target)
+    public app.record.ZipArchive unzip( File zip,  File target)
     throws RemoteException, IOException {
         Log.d("ZipHandler", "unzip : " + zip + " => " + target);
         // The whole target directory is removed, not merged, so no file from an earlier extraction
@@ -188,8 +188,7 @@ public class ZipArchiveHandler implements ArchiveHandler {
             try {
                 // flag has no public accessor. If reflection fails, flag stays null and
                 // writeEntries keeps the default.
-                Object obj = ReflectUtil.getFieldValue(ZipEntry.class, zipEntry, "flag");
-                entry.flag = (Integer) obj;
+                entry.flag = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, zipEntry, "flag");
             } catch (Throwable e) {//ignore
             }
 

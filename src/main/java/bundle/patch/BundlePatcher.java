@@ -60,7 +60,7 @@ public class BundlePatcher {
             String parentDir = oldFile.getParent();
             oldDir = new File(parentDir, oldNoExtName);
             //解压原有apk
-            patcher.getZipTool().unzip2(oldFile, oldDir);
+            patcher.getZipTool().unzip(oldFile, oldDir);
         }
 
         String newFileName = patchFile.getName();
@@ -69,7 +69,7 @@ public class BundlePatcher {
         File patchDir = new File(parentDir, newNoExtName);
 
         //解压patch，读取entry_records.pb中的数据
-        patcher.getZipTool().unzip2(patchFile, patchDir);
+        patcher.getZipTool().unzip(patchFile, patchDir);
         // The patch must carry entry_records.pb at its root; its entry list drives both the loop
         // and the final zip.
         FileInputStream fileInputStream = new FileInputStream(new File(patchDir, "entry_records.pb"));

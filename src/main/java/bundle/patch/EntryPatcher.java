@@ -172,9 +172,9 @@ public class EntryPatcher {
                             // ZIP is unpacked with zipTool, SEVEN_Z with fileTool; the patch
                             // archive is unzipped with zipTool for both.
                             if (EntryType.ZIP == record.entryType) {
-                                zipTool.unzip2(oldFile, oldDir);
+                                zipTool.unzip(oldFile, oldDir);
                             } else {
-                                fileTool.unzip2(oldFile, oldDir);
+                                fileTool.unzip(oldFile, oldDir);
                             }
 
                             //解压增量文件到同名目录
@@ -182,9 +182,9 @@ public class EntryPatcher {
                             String newNameNoExtension = patchName.contains(".") ? patchName.substring(0, patchName.lastIndexOf(".")) : patchName;
                             File patchDir = new File(patch.getParent(), newNameNoExtension);
                             if (EntryType.ZIP == record.entryType) {
-                                zipTool.unzip2(patch, patchDir);
+                                zipTool.unzip(patch, patchDir);
                             } else {
-                                zipTool.unzip2(patch, patchDir);
+                                zipTool.unzip(patch, patchDir);
                             }
 
                             //获取增量文件中的的元信息
