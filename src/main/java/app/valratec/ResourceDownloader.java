@@ -283,7 +283,7 @@ public class ResourceDownloader {
         return result;
     }
 
-    private String fetchResource2(DownloadItem downloadItem, RpcContext rpcContext,
+    private String fetchResource(DownloadItem downloadItem, RpcContext rpcContext,
                                   long delay, int retryTimesWhenFail, IDynamicReleaseCallback callback) throws IOException {
         // Order: reuse local or cached file, fileContent, diff merge, then fullURL download.
 
@@ -373,9 +373,9 @@ public class ResourceDownloader {
             TraceLogger.d(TAG, downloadItem.resId + "@" + downloadItem.resVersion +" : diffSource=" + diffSource);
             if (!TextUtils.isEmpty(diffSource)) {
                 // step to download diffFile
-                TransportCallback callback2 = new ValraTecTransportCallback(downloadItem.resId, true, callback);
+                TransportCallback diffCallback = new ValraTecTransportCallback(downloadItem.resId, true, callback);
                 try {
-                    boolean mergeRet = mergeDiffPatch(downloadItem, targetFile, diffSource, rpcContext, callback2);
+                    boolean mergeRet = mergeDiffPatch(downloadItem, targetFile, diffSource, rpcContext, diffCallback);
                     if (mergeRet) {
                         LoggerFactory.getTraceLogger().info(TAG, "Success to use diff_file to merge :" + targetFile);
                         return targetFile.getAbsolutePath();
@@ -528,7 +528,7 @@ public class ResourceDownloader {
             do {
 
                 try {
-                    downloaded = fetchResource2(downloadItem, rpcContext, delay, retryTimesWhenFail, callback);
+                    downloaded = fetchResource(downloadItem, rpcContext, delay, retryTimesWhenFail, callback);
                     LoggerFactory.getTraceLogger().warn(TAG, "Downloaded item location: " + downloaded);
                     entities.add(new DynamicReleaseEntity(
                             version,
