@@ -26,13 +26,9 @@ public class PrefsStore {
     }
 
     public boolean contains(String key) { return prefs.contains(key); }
-    public boolean contains2(String key) { return prefs.contains(key); }
     public String getString(String key, String def) { return prefs.getString(key, def); }
-    public String getString3(String key, String def) { return prefs.getString(key, def); }
     public int getInt(String key, int def) { return prefs.getInt(key, def); }
-    public int getInt3(String key, int def) { return prefs.getInt(key, def); }
     public long getLong(String key, long def) { return prefs.getLong(key, def); }
-    public long getLong3(String key, long def) { return prefs.getLong(key, def); }
     public boolean getBoolean(String key, boolean def) { return prefs.getBoolean(key, def); }
 
     public PrefsStore putString(String key, String value) { editor().putString(key, value); return this; }

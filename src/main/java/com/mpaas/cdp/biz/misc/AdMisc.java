@@ -666,7 +666,7 @@ public class AdMisc {
                     AdLog.w("getServerTime failed,");
 
                     // 兼容
-                    if (!sp.contains2(key)) {
+                    if (!sp.contains(key)) {
                         TimeHelper.getInstance().addPendingSpaceCode(spaceInfo.spaceCode);
                         AdLog.d("add to SERVER_TIME_UPDATED recever," + spaceInfo.spaceCode);
                     } else {
@@ -710,7 +710,7 @@ public class AdMisc {
 
                     String key = adItem.objectId + "_" + adItem.gmtStart;
 
-                    if (!sp.contains2(key)) {
+                    if (!sp.contains(key)) {
                         sp.putBoolean(key, true);
                         sp.applyChanges();
                         AdLog.d("cdp_time_sensitive_showed_ad saved " + key);
@@ -788,7 +788,7 @@ public class AdMisc {
 
     public static long getUpdateTime() {
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
-        return PrefsStoreCache.get(context, "com.mpaas.cdp").getLong3("mcdp_update_time",
+        return PrefsStoreCache.get(context, "com.mpaas.cdp").getLong("mcdp_update_time",
                 0);
     }
 
@@ -937,7 +937,7 @@ public class AdMisc {
     public static boolean isInitialed() {
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
         PrefsStore sp = PrefsStoreCache.get(context, "com.mpaas.cdp");
-        String lastUserId = sp.getString3("AdLastLoginUser", "");
+        String lastUserId = sp.getString("AdLastLoginUser", "");
         String curUserId = MCdpApi.API.api().getEnvApi().userId();
 
         String lastTaggedUserId = StringUtils.isEmpty(curUserId) ? lastUserId : curUserId;

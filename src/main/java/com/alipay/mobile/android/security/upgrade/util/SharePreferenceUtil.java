@@ -96,7 +96,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				targetVersion = sharedPreferences.getString3(UPGRADE_TARGET_VERSION, EMPTY_STRING);
+				targetVersion = sharedPreferences.getString(UPGRADE_TARGET_VERSION, EMPTY_STRING);
 				LoggerFactory.getTraceLogger().debug(TAG, "getTargetVersion = " + targetVersion);
 			}
 		}catch(Exception e) {
@@ -115,7 +115,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				upgradeVersion = sharedPreferences.getString3(UPGRADE_CONCRETE_VERSION, EMPTY_STRING);
+				upgradeVersion = sharedPreferences.getString(UPGRADE_CONCRETE_VERSION, EMPTY_STRING);
 				LoggerFactory.getTraceLogger().debug(TAG, "getUpgradeVersion = " + upgradeVersion);
 			}
 		}catch(Exception e) {
@@ -199,7 +199,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				upgradeVersion = sharedPreferences.getString3(UPGRADE_INSTALL_CURRENT_VERSION, EMPTY_STRING);
+				upgradeVersion = sharedPreferences.getString(UPGRADE_INSTALL_CURRENT_VERSION, EMPTY_STRING);
 				LoggerFactory.getTraceLogger().debug(TAG, "getClickInstallLastVersion = " + upgradeVersion);
 			}
 		}catch(Exception e) {
@@ -216,7 +216,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				installType = sharedPreferences.getInt3(UPGRADE_INSTALL_TYPE, NORMAL_INSTALL);
+				installType = sharedPreferences.getInt(UPGRADE_INSTALL_TYPE, NORMAL_INSTALL);
 				LoggerFactory.getTraceLogger().debug(TAG, "getUpgradeInstallType = " + installType);
 			}
 		}catch(Exception e) {
@@ -299,7 +299,7 @@ public class SharePreferenceUtil {
 			if (sharedPreferences != null) {
 				// The count starts at 0 when absent, so the first failure stores 1. The read,
 				// increment and write are separate steps.
-				int failedCount = sharedPreferences.getInt3(UPDATE_DOWNLOAD_FAILED, 0);
+				int failedCount = sharedPreferences.getInt(UPDATE_DOWNLOAD_FAILED, 0);
 				failedCount ++;
 				sharedPreferences.putInt(UPDATE_DOWNLOAD_FAILED, failedCount);
 				sharedPreferences.commitChanges();
@@ -316,7 +316,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				failedCount = sharedPreferences.getInt3(UPDATE_DOWNLOAD_FAILED, 0);
+				failedCount = sharedPreferences.getInt(UPDATE_DOWNLOAD_FAILED, 0);
 				LoggerFactory.getTraceLogger().debug(TAG, "getDownloadFailedCount = " + failedCount);
 			}
 		}catch (Exception e){
@@ -343,7 +343,7 @@ public class SharePreferenceUtil {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
 				// Same counting as recordDownloadFailed, kept under a separate key.
-				int failedCount = sharedPreferences.getInt3(UPDATE_DOWNLOAD_MD5_FAILED, 0);
+				int failedCount = sharedPreferences.getInt(UPDATE_DOWNLOAD_MD5_FAILED, 0);
 				failedCount ++;
 				sharedPreferences.putInt(UPDATE_DOWNLOAD_MD5_FAILED, failedCount);
 				sharedPreferences.commitChanges();
@@ -361,7 +361,7 @@ public class SharePreferenceUtil {
         try {
             PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				failedCount = sharedPreferences.getInt3(UPDATE_DOWNLOAD_MD5_FAILED, 0);
+				failedCount = sharedPreferences.getInt(UPDATE_DOWNLOAD_MD5_FAILED, 0);
 				LoggerFactory.getTraceLogger().debug(TAG, "getDownloadMd5FailedCount = " + failedCount);
 			}
         }catch (Exception e){
@@ -481,7 +481,7 @@ public class SharePreferenceUtil {
 		try {
 			PrefsStore sharedPreferences = PrefsStoreCache.get(LauncherApplicationAgent.getInstance().getApplicationContext(), MPAAS_UPGRADE_SP);
 			if (sharedPreferences != null) {
-				targetVersion = sharedPreferences.getString3(CUSTOMIZED_DOWNLOAD_DIR, EMPTY_STRING);
+				targetVersion = sharedPreferences.getString(CUSTOMIZED_DOWNLOAD_DIR, EMPTY_STRING);
 				LoggerFactory.getTraceLogger().debug(TAG, "getCustomizedDownloadDir = " + targetVersion);
 			}
 		}catch(Exception e) {
@@ -530,7 +530,7 @@ public class SharePreferenceUtil {
 				String key = userId + USER_SILENT_DOWN_SWITCH_KEY;
 				key = MD5Util.encrypt(key);
 				if (!TextUtils.isEmpty(key)) {
-					wifiSilentState = sharedPreferences.getInt3(key, WIFI_SILENT);
+					wifiSilentState = sharedPreferences.getInt(key, WIFI_SILENT);
 				}
 			}
 			LoggerFactory.getTraceLogger().debug(TAG, "getUserSilentSwitchState Switch = " + wifiSilentState);
