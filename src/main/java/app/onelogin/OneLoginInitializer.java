@@ -40,7 +40,7 @@ public abstract class OneLoginInitializer {
         try {
             versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LoggerHolder.logger.log(5, null, "MetaInfoData", new Object[]{e});
+            LoggerHolder.logger.log(Log.WARN, null, "MetaInfoData", new Object[]{e});
             // If the app's own package cannot be found, the version name is left empty and init
             // still goes ahead.
             versionName = "";
