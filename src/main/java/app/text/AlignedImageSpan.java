@@ -25,24 +25,24 @@ public class AlignedImageSpan extends ImageSpan {
      */
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
         float  transY = 0;
 
         //图片底部与行底部对齐时的偏移
-        int mYOffset = bottom - b.getBounds().bottom;
+        int yOffset = bottom - drawable.getBounds().bottom;
         
         //根据不同的对齐方式修饰
         if(this.mVerticalAlignment == DynamicDrawableSpan.ALIGN_BASELINE) {
-            transY = mYOffset - paint.getFontMetricsInt().descent;
+            transY = yOffset - paint.getFontMetricsInt().descent;
         } else if (this.mVerticalAlignment == ALIGN_CENTER) {
-            float deta = b.getBounds().height() - paint.getTextSize();
+            float delta = drawable.getBounds().height() - paint.getTextSize();
             // The glyph body is taken as 8/9 of text size above the baseline: size 36, height 45
             // gives y - 32 - 4.5.
-            transY = y - paint.getTextSize() * (8f / 9) - deta / 2;
+            transY = y - paint.getTextSize() * (8f / 9) - delta / 2;
         } else if(this.mVerticalAlignment == DynamicDrawableSpan.ALIGN_BOTTOM) {
-            transY = (bottom - b.getBounds().bottom);
+            transY = (bottom - drawable.getBounds().bottom);
         } else {
             transY = top;
         }
@@ -50,7 +50,7 @@ public class AlignedImageSpan extends ImageSpan {
         //调整位移
         canvas.translate(x, transY);
         //绘制
-        b.draw(canvas);
+        drawable.draw(canvas);
         // Restoring keeps the translate from shifting later drawing on this canvas.
         canvas.restore();
     }
