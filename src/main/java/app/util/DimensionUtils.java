@@ -58,40 +58,40 @@ public class DimensionUtils {
         // applied.
         if (!TextUtils.isEmpty(dim)) {
             // 每个标记对应一种换算系数
-            boolean tip = false;
-            boolean psp = false;
-            boolean psip = false;
-            boolean pit = false;
-            boolean ppt = false;
-            float pixelDensity = 0;
+            boolean isDip = false;
+            boolean isNp = false;
+            boolean isSip = false;
+            boolean isSpOrPt = false;
+            boolean isPit = false;
+            float value = 0;
 
             try {
                 if (dim.endsWith("dip")) {
                     // replace removes every occurrence of the suffix, not only the trailing one.
-                    pixelDensity = Float.parseFloat(dim.replace("dip", ""));
-                    tip = true;
+                    value = Float.parseFloat(dim.replace("dip", ""));
+                    isDip = true;
                 } else if (dim.endsWith("np")) {
-                    pixelDensity = Float.parseFloat(dim.replace("np", ""));
-                    psp = true;
+                    value = Float.parseFloat(dim.replace("np", ""));
+                    isNp = true;
                 } else if (dim.endsWith("sp")) {
-                    pixelDensity = Float.parseFloat(dim.replace("sp", ""));
-                    pit = true;
+                    value = Float.parseFloat(dim.replace("sp", ""));
+                    isSpOrPt = true;
                 } else if (dim.endsWith("sip")) {
-                    pixelDensity = Float.parseFloat(dim.replace("sip", ""));
-                    psip = true;
+                    value = Float.parseFloat(dim.replace("sip", ""));
+                    isSip = true;
                 } else if (dim.endsWith("pit")) {
-                    pixelDensity = Float.parseFloat(dim.replace("pit", ""));
-                    ppt = true;
+                    value = Float.parseFloat(dim.replace("pit", ""));
+                    isPit = true;
                 } else if (dim.endsWith("pt")) {
-                    pixelDensity = Float.parseFloat(dim.replace("pt", ""));
-                    pit = true;
+                    value = Float.parseFloat(dim.replace("pt", ""));
+                    isSpOrPt = true;
                 } else {
-                    pixelDensity = Float.parseFloat(dim);
+                    value = Float.parseFloat(dim);
                 }
 
                 // Zero, negative and NaN values all return 0; the negated comparison is what
                 // catches NaN.
-                if (!(pixelDensity > 0) || context == null) {
+                if (!(value > 0) || context == null) {
                     return 0;
                 }
             } catch (Throwable e) {
@@ -103,22 +103,22 @@ public class DimensionUtils {
             if (resources != null) {
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 if (dm != null) {
-                    if (tip) {
-                        return Math.round(pixelDensity * dm.density * 0.96F);
+                    if (isDip) {
+                        return Math.round(value * dm.density * 0.96F);
                     }
-                    if (psp) {
-                        return Math.round(pixelDensity * dm.density * 0.96F * 1.1F);
+                    if (isNp) {
+                        return Math.round(value * dm.density * 0.96F * 1.1F);
                     }
-                    if (psip) {
-                        return Math.round(pixelDensity * dm.density);
+                    if (isSip) {
+                        return Math.round(value * dm.density);
                     }
-                    if (pit) {
-                        return Math.round(pixelDensity * dm.density * 1.1F);
+                    if (isSpOrPt) {
+                        return Math.round(value * dm.density * 1.1F);
                     }
-                    if (ppt) {
-                        return Math.round(pixelDensity * dm.density);
+                    if (isPit) {
+                        return Math.round(value * dm.density);
                     }
-                    return Math.round(pixelDensity);
+                    return Math.round(value);
                 }
             }
         }
