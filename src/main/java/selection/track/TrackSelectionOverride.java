@@ -17,7 +17,7 @@ public final class TrackSelectionOverride implements Bundleable {
   private static final String TRACK_GROUP_FIELD = Util.intToStringMaxRadix(0);
   private static final String TRACKS_FIELD = Util.intToStringMaxRadix(1);
 
-  /** The {@link u_2} to override. */
+  /** The {@link TrackGroup} to override. */
   public final TrackGroup trackGroup;
 
   /** The indices of the selected tracks in the track group. */
@@ -26,8 +26,8 @@ public final class TrackSelectionOverride implements Bundleable {
   /**
    * Constructs an instance to override {@code trackGroup} to only select the single specified track.
    *
-   * @param trackGroup The {@link u_2} to override.
-   * @param trackIndex The index of the single track to select for this {@link u_2}.
+   * @param trackGroup The {@link TrackGroup} to override.
+   * @param trackIndex The index of the single track to select for this {@link TrackGroup}.
    */
   public TrackSelectionOverride(TrackGroup trackGroup, int trackIndex) {
     this(trackGroup, ImmutableList.of(trackIndex));
@@ -37,8 +37,8 @@ public final class TrackSelectionOverride implements Bundleable {
    * Constructs an instance to override {@code trackGroup} to have a specified list of {@code
    * tracks} selected.
    *
-   * @param trackGroup The {@link u_2} to override.
-   * @param trackIndices The indices of tracks to select for this {@link u_2}.
+   * @param trackGroup The {@link TrackGroup} to override.
+   * @param trackIndices The indices of tracks to select for this {@link TrackGroup}.
    */
   public TrackSelectionOverride(TrackGroup trackGroup, List<Integer> trackIndices) {
     // An empty list is accepted. Otherwise every index must lie in [0, trackGroup.length), or
