@@ -65,8 +65,8 @@ public class FootnoteSpan extends ClickableSpan {
 
     private BadgeStyle style;
 
-    public FootnoteSpan(int i) {
-        indexSequence = i;
+    public FootnoteSpan(int indexSequence) {
+        this.indexSequence = indexSequence;
     }
 
     /**
@@ -76,15 +76,15 @@ public class FootnoteSpan extends ClickableSpan {
         // Each item is truncated to one line of the given width and items are joined by "\n" with
         // no trailing newline. An empty list yields an empty string.
         StringBuilder displayBuilder = new StringBuilder();
-        int i = list.size();
-        for (int i2 = 0; i2 < i; i2++) {
-            ReferenceItem referenceItem = (ReferenceItem) list.get(i2);
+        int count = list.size();
+        for (int index = 0; index < count; index++) {
+            ReferenceItem referenceItem = (ReferenceItem) list.get(index);
             //截断
             CharSequence ellipsize = TextUtils.ellipsize(referenceItem.index + ". " + referenceItem.title, tv.getPaint(), width, TextUtils.TruncateAt.END);
             // onClick derives span offsets from displayText, so it must be the truncated text
             // exactly as appended.
             referenceItem.displayText = ellipsize.toString();//记录截断后的文本
-            if (i2 != i - 1) {
+            if (index != count - 1) {
                 displayBuilder.append(ellipsize);
                 displayBuilder.append("\n");
             } else {
