@@ -16,8 +16,8 @@ public final class UpgradeChecker {
         if (res == null || res.resultStatus == null) {
             return false;
         }
-        int s = res.resultStatus;
-        return s == 202 || s == 203 || s == 204 || s == 206;
+        int status = res.resultStatus;
+        return status == 202 || status == 203 || status == 204 || status == 206;
     }
 
     public static void showDataError(Context context) {
