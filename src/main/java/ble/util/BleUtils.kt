@@ -39,7 +39,7 @@ object BleUtils {
         while (bytesSoFar < maxBytes && charIdx < input.length) {
             // 获取当前字符在指定字符集下的编码
             val ch: String = String(Character.toChars(input.codePointAt(charIdx)))
-            val b: ByteArray = ch.toString().toByteArray(charSet)
+            val b: ByteArray = ch.toByteArray(charSet)
             // 计算这个字符的字节长度
             val charLengthInBytes = b.size
             // 如果加上这个字符的字节长度超过了最大字节数，就跳出循环
