@@ -17,13 +17,13 @@ public class LanvaLioMonitor {
 	public static void recordEvent(String type, String phase, long id) {
 		// Each call builds one behaviour record tagged "valraTecMonitor", with type as seed
 		// and phase as user case.
-		Behavor behor = new Behavor();
-		behor.setBehaviourPro("valraTecMonitor");
-		behor.setSeedID(type);
-		behor.setUserCaseID(phase);
+		Behavor behavor = new Behavor();
+		behavor.setBehaviourPro("valraTecMonitor");
+		behavor.setSeedID(type);
+		behavor.setUserCaseID(phase);
 		// 保存产品id
-		behor.setParam1(String.valueOf(id));
-		LoggerFactory.getBehavorLogger().event(null, behor);
+		behavor.setParam1(String.valueOf(id));
+		LoggerFactory.getBehavorLogger().event(null, behavor);
 
 		// A trace line is also written, so the event appears in the local log.
 		LoggerFactory.getTraceLogger().info("LanvaLioMonitor", "record type:" + type + " phase:" + phase + " id:" + id);

@@ -47,13 +47,13 @@ public class SceneCoverageStore {
 			Iterator iter = scenes.iterator();
 			while (iter.hasNext()) {
 				String scene = (String)iter.next();
-				Iterator countss = this.coverageCounts.keySet().iterator();
-				while (countss.hasNext()) {
-					String tmp = (String)countss.next();
+				Iterator keys = this.coverageCounts.keySet().iterator();
+				while (keys.hasNext()) {
+					String key = (String)keys.next();
 					// The match is on scene plus "@", so scene "a" removes "a@x" but not "ab@x".
-					if (tmp.startsWith(scene + "@")) {
-						countss.remove();
-						this.coverageEditor.remove(tmp);
+					if (key.startsWith(scene + "@")) {
+						keys.remove();
+						this.coverageEditor.remove(key);
 					}
 				}
 			}

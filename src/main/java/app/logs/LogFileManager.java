@@ -95,8 +95,8 @@ public class LogFileManager {
             }
             //删除文件
             for (int i = 0; i < collectFileCount; i ++) {
-                String file_a = list.get(i);
-                File delFile = new File(this.logDir, file_a);
+                String fileName = list.get(i);
+                File delFile = new File(this.logDir, fileName);
                 delFile.delete();
             }
         }
