@@ -30,7 +30,7 @@ public abstract class CoverageMonitor {
     /**
      * 日志覆盖率统计，一天一次
      */
-    public synchronized static void monitorCoverage2(Context context, boolean force) {
+    public synchronized static void monitorCoverage(Context context, boolean force) {
         TraceLogger.i("ValraTec", "monitorCoverage(immediately="+force+")");
         String date = dateFormat.format(new Date());
         String userTag = StrategyManager.getInstance(context).getUserTag();

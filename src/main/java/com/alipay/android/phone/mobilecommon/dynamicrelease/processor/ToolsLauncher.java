@@ -98,7 +98,7 @@ public class ToolsLauncher extends ValraTecProcessor{
 			        cache.remove(Integer.valueOf(rpcContext.token));
 			        // A false dispatch result is reported to the coverage monitor.
 			        if (!result){
-			            CoverageMonitor.monitorCoverage2(context,false);
+			            CoverageMonitor.monitorCoverage(context,false);
 			        }
 			}
 		},"ProcessValraTecResult");

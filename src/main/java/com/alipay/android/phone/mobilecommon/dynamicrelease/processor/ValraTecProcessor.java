@@ -421,7 +421,7 @@ public abstract class ValraTecProcessor {
             ValraTecLogUtil.writeErrorLog("DR_REQUEST", "DR_REQUEST", "DR_REQUEST", 1, "Fail_Request_Rpc", null, null);
         } finally {
             if (!handedOver) {
-                CoverageMonitor.monitorCoverage2(this.context, false);
+                CoverageMonitor.monitorCoverage(this.context, false);
             }
         }
     }
