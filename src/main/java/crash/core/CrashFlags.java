@@ -28,15 +28,15 @@ public class CrashFlags {
         return originFlags & (~(removeFlags & FLAG_ALL));
     }
 
-    public static boolean isFlag1Set(int flag) {
+    public static boolean isAutoSet(int flag) {
         return (flag & FLAG_AUTO) != 0;
     }
 
-    public static boolean isFlag10Set(int flag) {
+    public static boolean isManualSet(int flag) {
         return (flag & FLAG_MANUAL) != 0;
     }
 
-    public static boolean isFlag100Set(int flag) {
+    public static boolean isNativeSet(int flag) {
         return (flag & FLAG_NATIVE) != 0;
     }
 
