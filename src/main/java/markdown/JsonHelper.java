@@ -14,16 +14,15 @@ public abstract class JsonHelper {
      * reading throws.
      */
     public static boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
-        boolean fallback = defaultValue;
         try {
             if (jsonObject.containsKey(key)) {
                 // A key mapped to null fails on unboxing and is caught, so it also yields the
                 // fallback.
                 return jsonObject.getBoolean(key);
             }
-            return fallback;
+            return defaultValue;
         } catch (Exception e) {
-            return fallback;
+            return defaultValue;
         }
     }
 
@@ -39,14 +38,13 @@ public abstract class JsonHelper {
     }
 
     public static int getInt(JSONObject jsonObject, String key, int defaultValue) {
-        int fallback = defaultValue;
         try {
             if (jsonObject.containsKey(key)) {
                 return jsonObject.getInteger(key);
             }
-            return fallback;
+            return defaultValue;
         } catch (Exception e) {
-            return fallback;
+            return defaultValue;
         }
     }
 
