@@ -2,9 +2,11 @@ package animation.keyframe;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+
 public class ValueAnimation {
     protected Object currentValue;
-    private q0.a_2 listener;
+    private BaseKeyframeAnimation<?, ?> animation;
     /**
      * This one builder is refilled on each getValueAt call, so getValue must not keep a reference
      * to it.
@@ -42,7 +44,7 @@ public class ValueAnimation {
         return currentValue;
     }
 
-    public final void setListener(q0.a_2 listener) {
-        this.listener = listener;
+    public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {
+        this.animation = animation;
     }
 }
