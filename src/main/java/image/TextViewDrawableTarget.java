@@ -38,8 +38,8 @@ public class TextViewDrawableTarget implements ImageLoadCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A result that is not a Drawable throws here, before the tracker is told.
-        applyDrawable((Drawable) obj);
+        applyDrawable((Drawable) result);
     }
 }
