@@ -184,7 +184,7 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
     public boolean checkApplyLegal(Context context, String drt, String resId, String resVersion) {
         boolean legal;
         if (TextUtils.equals(drt, DynamicResourceBizType.BUNDLE.name())) {
-            legal = !TextUtils.equals((String) BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
+            legal = !TextUtils.equals(BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
         } else {
             List models = queryProcessed(drt, resId);
             LoggerFactory.getTraceLogger().info(TAG, "checkApplyOperationLegal() list=" + StringUtil.collection2String(models));
@@ -215,7 +215,7 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
     public boolean checkRollbackLegal(Context context, String drt, String resId, String resVersion) {
         boolean legal;
         if (TextUtils.equals(drt, DynamicResourceBizType.BUNDLE.name())) {
-            legal = TextUtils.equals((String) BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
+            legal = TextUtils.equals(BundleKeyStore.getBundleVersions(context).get(resId), resVersion);
         } else {
             List models = queryProcessed(drt, resId);
             LoggerFactory.getTraceLogger().info(TAG, "checkRollbackOperationLegal() list=" + StringUtil.collection2String(models));
