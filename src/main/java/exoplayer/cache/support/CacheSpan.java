@@ -2,6 +2,8 @@ package exoplayer.cache.support;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+
 import java.io.File;
 
 /**
@@ -43,9 +45,8 @@ public class CacheSpan implements Comparable<CacheSpan>
      */
     public CacheSpan(String key, long position, long length)
     {
-        // -9223372036854775807 is one above Long.MIN_VALUE and marks the touch time as undefined.
-        // With no file, the span is a hole.
-        this(key, position, length, -9223372036854775807L, null);
+        // C.TIME_UNSET marks the touch time as undefined. With no file, the span is a hole.
+        this(key, position, length, C.TIME_UNSET, null);
     }
 
     /**
