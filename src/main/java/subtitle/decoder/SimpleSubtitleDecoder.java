@@ -40,7 +40,7 @@ abstract class SimpleSubtitleDecoder implements SubtitleDecoder {
         // its release() is called.
         for (int i = 0; i < 2; i++) {
             availableOutputBuffers.add(
-                    new CallbackOutputBuffer(buffer -> releaseOutputBuffer((SubtitleOutputBuffer) buffer)));
+                    new CallbackOutputBuffer(buffer -> releaseOutputBuffer(buffer)));
         }
         queuedInputBuffers = new PriorityQueue<>();
     }
@@ -58,7 +58,7 @@ abstract class SimpleSubtitleDecoder implements SubtitleDecoder {
         if (availableInputBuffers.isEmpty()) {
             return null;
         }
-        currentInputBuffer = (TimedInputBuffer) availableInputBuffers.pollFirst();
+        currentInputBuffer = availableInputBuffers.pollFirst();
         return currentInputBuffer;
     }
 
