@@ -41,10 +41,9 @@ public final class CacheWriter
         // buffer is used at whatever length it has.
         this.temporaryBuffer = temporaryBuffer != null ? temporaryBuffer : new byte[128 * 1024];
         this.progressListener = listener;
-        com.google.android.exoplayer2.upstream.cache.CacheKeyFactory keyFactory = dataSource.getCacheKeyFactory();
         // The key is computed once, here. Later changes to the data source's factory do not affect
         // this writer.
-        cacheKey = keyFactory.buildCacheKey(dataSpec);
+        cacheKey = dataSource.getCacheKeyFactory().buildCacheKey(dataSpec);
         nextPosition = dataSpec.position;
     }
 
