@@ -5,9 +5,7 @@ import org.greenrobot.eventbus.EventBus
 object EventBusManager {
     val instance: EventBusManager get() = this
 
-    fun post(event: Any) = post2(event)
-
-    fun post2(event: Any) = EventBus.getDefault().post(event)
+    fun post(event: Any) = EventBus.getDefault().post(event)
     /**
      * Checking isRegistered first means repeated calls never register twice or unregister an
      * unknown subscriber.

@@ -27,7 +27,7 @@ public class EventBusManagerTest {
         EventBusManager.INSTANCE.getInstance().register(subscriber);
         EventBusManager.INSTANCE.register(subscriber);
         EventBusManager.INSTANCE.post(new DeviceConnectionEvent(true, true, "glasses"));
-        EventBusManager.INSTANCE.post2(new VoiceToneEvent(true));
+        EventBusManager.INSTANCE.post(new VoiceToneEvent(true));
         assertEquals(1, subscriber.received.size());
         assertEquals(true, subscriber.received.get(0).getActiveCloseWs());
         EventBusManager.INSTANCE.unregister(subscriber);

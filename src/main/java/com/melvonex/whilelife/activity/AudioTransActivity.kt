@@ -89,7 +89,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
                     .show()
                 return@setOnClickListener
             }
-            EventBusManager.post2(DeviceConnectionEvent(true, true, "Ant Glasses"))
+            EventBusManager.post(DeviceConnectionEvent(true, true, "Ant Glasses"))
             MPLogger.info(
                 "GLASS_AudioTrans_",
                 "点击录音按钮: isRecording=$isRecording, isStarting=$isStarting, hasReceivedRecordStart=$hasReceivedRecordStart"
@@ -125,7 +125,7 @@ class AudioTransActivity : BaseActivity<ActivityAudioTransBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusManager.post2(DeviceConnectionEvent(true, false, "Ant Glasses"))
+        EventBusManager.post(DeviceConnectionEvent(true, false, "Ant Glasses"))
         // Leaving the screen while starting or recording sends a stop to the glasses, so the
         // device does not go on recording with no UI attached.
         if (isRecording || isStarting) {

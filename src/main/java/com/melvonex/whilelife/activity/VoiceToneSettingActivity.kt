@@ -164,7 +164,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
             saveVoiceTone(item)
             voiceCode = item.voice
             adapter?.updateSelection(position, item.voice)
-            EventBusManager.post2(VoiceToneChangedEvent(true))
+            EventBusManager.post(VoiceToneChangedEvent(true))
             val tonePattern: String =
                 Bailingual.localizedString("voice_tone_selected", "已选择：%s")
             val toastMessage: String = String.format(tonePattern, item.name)
@@ -279,7 +279,7 @@ class VoiceToneSettingActivity : BaseActivity<ActivityVoiceToneSettingBinding>()
         super.onDestroy()
 
         // Posted on every destroy, whatever was selected.
-        EventBusManager.post2(DeviceConnectionEvent(true, false, "Ant Glasses"))
+        EventBusManager.post(DeviceConnectionEvent(true, false, "Ant Glasses"))
 
     }
 }
