@@ -25,25 +25,25 @@ public class PushPacket extends Packet {
 
     public void writeTo(OutputStream out) throws IOException {
         byte[] body = getData().getBytes(StandardCharsets.UTF_8);
-        DataOutputStream o = new DataOutputStream(out);
-        o.writeByte(getPacketId());
-        o.writeByte(getMsgType());
-        o.writeInt(body.length);
-        o.write(body);
-        o.flush();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        dataOut.writeByte(getPacketId());
+        dataOut.writeByte(getMsgType());
+        dataOut.writeInt(body.length);
+        dataOut.write(body);
+        dataOut.flush();
     }
 
     /** Reads the next packet; throws EOFException at the end of the stream. */
     public static PushPacket readFrom(InputStream in) throws IOException {
-        DataInputStream i = new DataInputStream(in);
-        int id = i.readUnsignedByte();
-        int type = i.readUnsignedByte();
-        int len = i.readInt();
+        DataInputStream dataIn = new DataInputStream(in);
+        int id = dataIn.readUnsignedByte();
+        int type = dataIn.readUnsignedByte();
+        int len = dataIn.readInt();
         if (len < 0 || len > MAX_DATA) {
             throw new IOException("bad packet length " + len);
         }
         byte[] body = new byte[len];
-        i.readFully(body);
+        dataIn.readFully(body);
         return new PushPacket(id, type, new String(body, StandardCharsets.UTF_8));
     }
 }
