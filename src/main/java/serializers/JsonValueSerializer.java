@@ -15,8 +15,8 @@ public class JsonValueSerializer implements ObjectSerializer {
 
     // Writes the wrapped JSON text as it is, without quoting it.
     @Override
-    public void write(JSONSerializer out, Object asString, Object key, Type type, int offset) {
+    public void write(JSONSerializer out, Object object, Object key, Type type, int offset) {
         // Any value other than a Json fails this cast.
-        out.getWriter().write(((Json)asString).value());
+        out.getWriter().write(((Json)object).value());
     }
 }
