@@ -55,17 +55,17 @@ public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
 
     @Override
     protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
-        String reason = decodeText(buffer);
+        String icyString = decodeText(buffer);
         // Copies from position 0 to limit, which relies on decodeText rewinding. The raw bytes are
         // kept even when text decoding fails.
         byte[] buf = new byte[buffer.limit()];
         buffer.get(buf);
-        if (reason == null) {
+        if (icyString == null) {
             return new Metadata(new IcyInfo(buf, null, null));
         }
         String title = null;
         String url = null;
-        Matcher matcher = pattern.matcher(reason);
+        Matcher matcher = pattern.matcher(icyString);
         int i = 0;
         // Each search starts where the last match ended, and text between matches is skipped. If a
         // key repeats, its last value wins.
