@@ -3,6 +3,7 @@ package app.avi;
 import bits.BitReader;
 import app.bits.Util;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Log;
 
 /**
@@ -61,16 +62,16 @@ import com.google.android.exoplayer2.util.Log;
   public int toTrackType() {
     switch (streamType) {
       case 1935963489: // 'auds'
-        return 1;
+        return C.TRACK_TYPE_AUDIO;
       case 1935960438: // 'vids'
-        return 2;
+        return C.TRACK_TYPE_VIDEO;
       case 1937012852: // 'txts'
-        return 3;
+        return C.TRACK_TYPE_TEXT;
       default:
         Log.i("AviStreamHeaderChunk", "Found unsupported streamType fourCC: "
             + Integer.toHexString(streamType));
         // Callers get -1 for any other fourCC.
-        return -1;
+        return C.TRACK_TYPE_UNKNOWN;
     }
   }
 
