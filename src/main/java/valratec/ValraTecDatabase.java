@@ -170,10 +170,8 @@ public class ValraTecDatabase extends SQLiteOpenHelper {
      * Applied rows of one resource, oldest first by _id.
      */
     private synchronized List queryProcessed(String drt, String resId) {
-        List models;
         TraceLogger.d(TAG, "db.rawQuery(SELECT * FROM dynamic_release_item WHERE drt=? AND resId=? AND processed=? ORDER BY _id ASC)");
-        models = readModels(getReadableDatabase().rawQuery("SELECT * FROM dynamic_release_item WHERE drt=? AND resId=? AND processed=? ORDER BY _id ASC", new String[]{drt, resId, Boolean.TRUE.toString()}));
-        return models;
+        return readModels(getReadableDatabase().rawQuery("SELECT * FROM dynamic_release_item WHERE drt=? AND resId=? AND processed=? ORDER BY _id ASC", new String[]{drt, resId, Boolean.TRUE.toString()}));
     }
 
     /**
