@@ -166,11 +166,11 @@ public class ReleaseResourceClient {
         List<UnionResourceParam> params = new ArrayList<UnionResourceParam>();
         // There is always exactly one NEBULA param. Every idv shares the same targetVersion and
         // experienceRequired.
-        final UnionResourceParam p = new UnionResourceParam();
-        p.bizType = UnionResourceBizType.NEBULA;
+        final UnionResourceParam param = new UnionResourceParam();
+        param.bizType = UnionResourceBizType.NEBULA;
         List<UnionResourceIdv> idvs = new ArrayList<UnionResourceIdv>();
-        p.resourceIdv = idvs;
-        params.add(p);
+        param.resourceIdv = idvs;
+        params.add(param);
 
         for (Object entry : resIds.entrySet()) {
             // Keys and values must be Strings; anything else throws ClassCastException.
