@@ -12,10 +12,6 @@ public abstract class CloseUtil {
     public static void closeQuietly(DataSource dataSource) {
         try {
             if (dataSource != null) {
-                // close() declares no checked exception; this keeps the IOException handler valid.
-                if (false) {
-                    throw (IOException) null;
-                }
                 dataSource.close();
             }
         } catch (IOException e) {
