@@ -40,7 +40,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
     protected final void notifyBytesTransferred(int bytesTransferred) {
         // spec is set only between notifyTransferStarted and notifyTransferEnd, so byte and end
         // notifications belong inside that window.
-        DataSpec dataSpec = (DataSpec) Util.castNonNull(this.spec);
+        DataSpec dataSpec = Util.castNonNull(this.spec);
 
         for (int i = 0; i < this.listenerCount; ++i) {
             ((TransferListener) this.listeners.get(i)).onBytesTransferred(this, dataSpec, this.isNetwork, bytesTransferred);
@@ -49,7 +49,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
     }
 
     protected final void notifyTransferEnd() {
-        DataSpec dataSpec = (DataSpec) Util.castNonNull(this.spec);
+        DataSpec dataSpec = Util.castNonNull(this.spec);
 
         for (int i = 0; i < this.listenerCount; ++i) {
             ((TransferListener) this.listeners.get(i)).onTransferEnd(this, dataSpec, this.isNetwork);

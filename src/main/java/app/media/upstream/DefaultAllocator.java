@@ -97,11 +97,11 @@ public final class DefaultAllocator implements Allocator {
             int highIndex = availableCount - 1;
             while (lowIndex <= highIndex) {
                 // Slots below availableCount are never null.
-                Allocation lowAllocation = (Allocation) Assertions.checkNotNull(availableBuffers[lowIndex]);
+                Allocation lowAllocation = Assertions.checkNotNull(availableBuffers[lowIndex]);
                 if (lowAllocation.data == initialAllocationBlock) {
                     lowIndex++;
                 } else {
-                    Allocation highAllocation = (Allocation) Assertions.checkNotNull(availableBuffers[highIndex]);
+                    Allocation highAllocation = Assertions.checkNotNull(availableBuffers[highIndex]);
                     if (highAllocation.data != initialAllocationBlock) {
                         highIndex--;
                     } else {
@@ -130,14 +130,13 @@ public final class DefaultAllocator implements Allocator {
         allocatedCount++;
         Allocation allocation;
         if (availableCount > 0) {
-            allocation = (Allocation) Assertions.checkNotNull(availableBuffers[--availableCount]);
+            allocation = Assertions.checkNotNull(availableBuffers[--availableCount]);
             availableBuffers[availableCount] = null;
         } else {
             allocation = new Allocation(new byte[individualAllocationLength], 0);
-            int allocatedCount = this.allocatedCount;
             // Keeps capacity at least equal to the number of outstanding allocations, so release()
             // can store every one of them without a bounds check; capacity doubles when grown.
-            if (allocatedCount > availableBuffers.length) {
+            if (this.allocatedCount > availableBuffers.length) {
                 availableBuffers = Arrays.copyOf(availableBuffers, availableBuffers.length * 2);
             }
         }
