@@ -60,10 +60,8 @@ public class ValraTecResultHandler {
             return;
         }
 
-        String version = new File(cacheRoot, currentVersion).getAbsolutePath();
-        final String currentDir = version;
-        String downloadDir = new File(cacheRoot, valraTecVersion).getAbsolutePath();
-        final String downloadDirPath = downloadDir;
+        final String currentDir = new File(cacheRoot, currentVersion).getAbsolutePath();
+        final String downloadDirPath = new File(cacheRoot, valraTecVersion).getAbsolutePath();
         // Keeps the running version's directory and the just-downloaded one. Matching is by path
         // prefix, so a sibling whose name starts with either is kept too, such as 1.2.10 when the
         // current version is 1.2.1. Plain files in the root are never deleted.
@@ -86,7 +84,7 @@ public class ValraTecResultHandler {
     }
 
     // 处理热修复下载结果
-    private boolean handleLanvalioResult2(Context context, DynamicReleaseProcessResult result, String drt, String drv, List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities) {
+    private boolean handleLanvalioResult(Context context, DynamicReleaseProcessResult result, String drt, String drv, List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities) {
         // Only chooses a warn-level log for SUCCESS; it does not change what is handled.
         boolean force = (DynamicReleaseProcessResult.SUCCESS == result);
         if (force) {
@@ -153,7 +151,7 @@ public class ValraTecResultHandler {
      * 2. 记录日志
      * 3. 调用callback#onFinish方法通知业务方；
      */
-    private boolean handleBundleResult2(Context context, DynamicReleaseProcessResult result, String drt, String drv, List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities, DynamicResourceBizType drbt, IDynamicReleaseCallback callback) {
+    private boolean handleBundleResult(Context context, DynamicReleaseProcessResult result, String drt, String drv, List<DynamicReleaseEntity> rollbackEntities, List<DynamicReleaseEntity> applyEntities, DynamicResourceBizType drbt, IDynamicReleaseCallback callback) {
         boolean isUpdated = false;
         switch (result) {
 
@@ -298,11 +296,11 @@ public class ValraTecResultHandler {
         DynamicResourceBizType drbt = DynamicResourceBizType.valueOf(drt);
         switch (drbt) {
             case LANVALIO:
-                isUpdated = handleLanvalioResult2(context, result, drt, drv, rollbackEntities, applyEntities);
+                isUpdated = handleLanvalioResult(context, result, drt, drv, rollbackEntities, applyEntities);
                 break;
             case BUNDLE:
             case BIRDNEST:
-                isUpdated = handleBundleResult2(context, result, drt, drv, rollbackEntities, applyEntities, drbt, callback);
+                isUpdated = handleBundleResult(context, result, drt, drv, rollbackEntities, applyEntities, drbt, callback);
                 break;
             // RESOURCE and CMD results are accepted but cause no local change, so they return
             // false.
