@@ -53,10 +53,10 @@ public class BundlePatcher {
             String oldPwd = "temp_old";
             oldDir = new File(parentDir, oldPwd);
         } else {
-            String newFileName = oldFile.getName();
+            String oldFileName = oldFile.getName();
             // Strips only the last extension, e.g. "base.1.apk" unpacks into directory "base.1"
             // beside it.
-            String oldNoExtName = newFileName.contains(".") ? newFileName.substring(0, newFileName.lastIndexOf(".")) : newFileName;
+            String oldNoExtName = oldFileName.contains(".") ? oldFileName.substring(0, oldFileName.lastIndexOf(".")) : oldFileName;
             String parentDir = oldFile.getParent();
             oldDir = new File(parentDir, oldNoExtName);
             //解压原有apk
@@ -157,18 +157,18 @@ public class BundlePatcher {
             }
 
             //计算当前条目的MD5
-            String temp_newMd5 = null;
+            String entryMd5 = null;
             // Only FILE entries get an MD5, taken from the patch entry file; other types pass
             // null.
             if (entry.entryType == EntryType.FILE) {
-                temp_newMd5 = Md5Verifier.genFileMd5sum(patchEntryFile);
+                entryMd5 = Md5Verifier.genFileMd5sum(patchEntryFile);
             }
 
             //合并当前条目
-            boolean temp_bRet = patcher.patchEntry(entry, oldEntryFile, newEntryFile, patchEntryFile, temp_newMd5);
+            boolean entryResult = patcher.patchEntry(entry, oldEntryFile, newEntryFile, patchEntryFile, entryMd5);
             // patchEntry runs before the AND, so every entry is attempted even after a failure.
-            bRet = (bRet && temp_bRet);
-            Log.d("ZipPatch", "BundlePatch.ZipPatch.patch(" + entryPathName + " [" + entry.entryType + "]) : bTemp=" + temp_bRet + ", bRet=" + bRet);
+            bRet = (bRet && entryResult);
+            Log.d("ZipPatch", "BundlePatch.ZipPatch.patch(" + entryPathName + " [" + entry.entryType + "]) : bTemp=" + entryResult + ", bRet=" + bRet);
         }
         } finally {
             if (zipFile != null) {
