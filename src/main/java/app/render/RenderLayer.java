@@ -10,7 +10,7 @@ import org.render.core.model.Spacing;
 
 public final class RenderLayer extends FilterBase {
     private boolean initialized;
-    private ChildHolder store = new ChildHolder();
+    private ChildHolder childHolder = new ChildHolder();
     private boolean enabled;
     private String label;
 
@@ -30,7 +30,7 @@ public final class RenderLayer extends FilterBase {
     }
 
     @Override
-    public final Spacing getSpacing(RenderContext monitor) {
+    public final Spacing getSpacing(RenderContext context) {
         // Zero on all four sides whatever the context; the argument is never read.
         return new FloatSpacing(0.0f, 0.0f, 0.0f, 0.0f);
     }
@@ -43,7 +43,7 @@ public final class RenderLayer extends FilterBase {
         if (!initialized) {
             throw null;
         }
-        FilterBase child = store.child;
+        FilterBase child = childHolder.child;
         // Falls back to a default filter when no child is set.
         if (child == null) {
             return new DefaultFilter();
