@@ -112,16 +112,16 @@ public abstract class OneLoginThemes
                 Display defaultDisplay = act.getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 defaultDisplay.getRealMetrics(dm);
-                int displayHeight, displayWidth1 = 0;
+                int displayHeight, realDisplayWidth = 0;
                 displayHeight = dm.heightPixels;
-                displayWidth1 = dm.widthPixels;
+                realDisplayWidth = dm.widthPixels;
                 DisplayMetrics metrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(metrics);
                 int heightPixels = metrics.heightPixels;
                 // The bar counts only when the real display exceeds the app-visible area in width
                 // or height. For example, a real height of 2340 against 2214 visible uses the
                 // resource height.
-                if ((displayWidth1 - metrics.widthPixels > 0) || (displayHeight - heightPixels > 0)){
+                if ((realDisplayWidth - metrics.widthPixels > 0) || (displayHeight - heightPixels > 0)){
                     navBarHeight = act.getResources().getDimensionPixelSize(resourceId);
                 }else{
                     navBarHeight = 0;
