@@ -80,8 +80,8 @@ public class ZipArchiveHandler implements ArchiveHandler {
         Log.i("ZipHandler", "zip : " + source + " => " + zip);
         // An existing zip is deleted first; if deletion fails, nothing is written.
         if (zip.exists()) {
-            boolean removResult = FileUtil.deleteSingleFileImmediately(zip);
-            if (!removResult) {
+            boolean removeResult = FileUtil.deleteSingleFileImmediately(zip);
+            if (!removeResult) {
                 throw new IOException("Failed to delete file: " + zip);
             }
         }
@@ -95,8 +95,8 @@ public class ZipArchiveHandler implements ArchiveHandler {
         // The whole target directory is removed, not merged, so no file from an earlier extraction
         // remains.
         if (target.exists()) {
-            boolean removResult = FileUtil.deleteFile(target);
-            if (!removResult) {
+            boolean removeResult = FileUtil.deleteFile(target);
+            if (!removeResult) {
                 throw new IOException("Failed to delete dir: " + target);
             }
         }
