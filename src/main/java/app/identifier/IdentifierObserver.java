@@ -23,10 +23,10 @@ public class IdentifierObserver extends ContentObserver{
      */
     public IdentifierClient client;
 
-    public IdentifierObserver(IdentifierClient delegate, int clientId, String source){
+    public IdentifierObserver(IdentifierClient client, int clientId, String source){
         // A null handler makes onChange run on a binder thread, not the main thread.
         super(null);
-        this.client = delegate;
+        this.client = client;
         this.clientId = clientId;
         this.source = source;
     }
