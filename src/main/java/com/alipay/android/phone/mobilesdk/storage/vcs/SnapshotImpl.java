@@ -1,6 +1,6 @@
 package com.alipay.android.phone.mobilesdk.storage.vcs;
 
-abstract class VsStorageImpl$SnapshotImpl {
+abstract class SnapshotImpl {
 
     /**
      * Private checked exception that carries only a message, no cause.
