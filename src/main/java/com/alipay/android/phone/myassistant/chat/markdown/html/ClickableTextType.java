@@ -3,7 +3,7 @@ package com.alipay.android.phone.myassistant.chat.markdown.html;
 /**
  * Two kinds of clickable span text: TYPE_POI or TYPE_RELATED_ENTITY.
  */
-public enum SpanTextClickableSpan$ClickableTextType {
+public enum ClickableTextType {
     TYPE_POI,
     TYPE_RELATED_ENTITY
 }
