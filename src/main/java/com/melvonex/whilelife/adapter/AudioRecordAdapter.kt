@@ -60,11 +60,11 @@ class AudioRecordAdapter(
         private val diffCallback = object : DiffUtil.ItemCallback<AudioRecordEntity>() {
             override fun areItemsTheSame(
                 oldItem: AudioRecordEntity, newItem: AudioRecordEntity
-            ): Boolean = oldItem == newItem
+            ): Boolean = oldItem.id == newItem.id
 
             override fun areContentsTheSame(
                 oldItem: AudioRecordEntity, newItem: AudioRecordEntity
-            ): Boolean = oldItem.id == newItem.id
+            ): Boolean = oldItem == newItem
         }
     }
 }

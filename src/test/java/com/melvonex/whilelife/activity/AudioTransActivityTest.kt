@@ -17,6 +17,7 @@ import com.melvonex.whilelife.R
 import com.melvonex.whilelife.adapter.AudioRecordAdapter
 import com.melvonex.whilelife.aichat.VoiceChatService
 import com.melvonex.whilelife.bailing.Bailingual
+import com.melvonex.whilelife.recording.db.AudioRecordEntity
 import com.melvonex.whilelife.recording.ToneAudio
 import com.melvonex.whilelife.tools.AppConfig
 import com.melvonex.whilelife.tools.ChatStorage
@@ -109,5 +110,21 @@ class AudioTransActivityTest {
         button.performClick()
         await { peer.mValues.getValue(BleKey.RECORD_CONTROL)[0].toInt() != BleRecordControl.STATE_START }
         assertEquals(Bailingual.localizedString("translation_start", "开始录音"), label.text.toString())
+    }
+
+    @Test
+    fun aRecordWhoseTitleChangesIsUpdatedInItsRow() {
+        val list = AudioRecordAdapter {}
+        val changes = mutableListOf<String>()
+        list.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changes += "changed $positionStart" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { changes += "inserted $positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { changes += "removed $positionStart" }
+        })
+        val record = AudioRecordEntity(7, "REC_20261201_080000", "/REC_20261201_080000.wav", 5_000, 0, "zh-CN", "en-US")
+        list.submitList(listOf(record))
+        list.submitList(listOf(record.copy(title = "Meeting")))
+        await { list.currentList.single().title == "Meeting" }
+        assertEquals(listOf("inserted 0", "changed 0"), changes)
     }
 }
