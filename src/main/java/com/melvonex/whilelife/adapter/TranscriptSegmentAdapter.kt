@@ -73,11 +73,11 @@ class TranscriptSegmentAdapter : ListAdapter<TranscriptSegmentEntity, Transcript
         private val diffCallback = object : DiffUtil.ItemCallback<TranscriptSegmentEntity>() {
             override fun areItemsTheSame(
                 oldItem: TranscriptSegmentEntity, newItem: TranscriptSegmentEntity
-            ): Boolean = oldItem == newItem
+            ): Boolean = oldItem.id == newItem.id
 
             override fun areContentsTheSame(
                 oldItem: TranscriptSegmentEntity, newItem: TranscriptSegmentEntity
-            ): Boolean = oldItem.id == newItem.id
+            ): Boolean = oldItem == newItem
         }
     }
 }

@@ -10,9 +10,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
+import com.melvonex.whilelife.adapter.TranscriptSegmentAdapter
 import com.melvonex.whilelife.bailing.Bailingual
 import com.melvonex.whilelife.dialog.CommonInputDialog
 import com.melvonex.whilelife.recording.db.AudioRecordEntity
+import com.melvonex.whilelife.recording.db.TranscriptSegmentEntity
 import com.melvonex.whilelife.recording.ui.AudioTransDetailActivity
 import com.melvonex.whilelife.service.AzureConfigManager
 import com.melvonex.whilelife.tools.AppConfig
@@ -151,5 +153,21 @@ class AudioTransDetailActivityTest {
         waitFor { activity.isFinishing }
         assertNull(stored())
         assertFalse(File(record.filePath).exists())
+    }
+
+    @Test
+    fun aSegmentWhoseTranslationChangesIsUpdatedInItsRow() {
+        val shown = TranscriptSegmentAdapter()
+        val changes = mutableListOf<String>()
+        shown.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changes += "changed $positionStart" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { changes += "inserted $positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { changes += "removed $positionStart" }
+        })
+        val segment = TranscriptSegmentEntity(3, record.id, 0, 1_000, "hello world", "bonjour monde", "fr-FR")
+        shown.submitList(listOf(segment))
+        shown.submitList(listOf(segment.copy(translatedText = "hola mundo", targetLanguage = "es-ES")))
+        waitFor { shown.currentList.single().translatedText == "hola mundo" }
+        assertEquals(listOf("inserted 0", "changed 0"), changes)
     }
 }
