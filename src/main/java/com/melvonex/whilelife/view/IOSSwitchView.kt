@@ -25,8 +25,8 @@ class IOSSwitchView @JvmOverloads constructor(
     private val offColor = ContextCompat.getColor(context, AppResources.color.switch_track_off)
     private val shadowColor = ContextCompat.getColor(context, AppResources.color.switch_thumb)
 
-    private var baseHeight = 32f
-    private var baseWidth = 52f
+    private val baseHeight = 32f
+    private val baseWidth = 52f
     private var thumbSize = 28f
     private val thumbPadding = 2f
 
@@ -158,10 +158,8 @@ class IOSSwitchView @JvmOverloads constructor(
         val measuredWidth = View.resolveSize(desiredWidth, widthMeasureSpec)
         val measuredHeight = View.resolveSize(desiredHeight, heightMeasureSpec)
 
-        baseWidth = measuredWidth.toFloat()
-        baseHeight = measuredHeight.toFloat()
         // The thumb is the height less 8 px (4 * thumbPadding).
-        thumbSize = baseHeight - 4 * thumbPadding
+        thumbSize = measuredHeight - 4 * thumbPadding
         setMeasuredDimension(measuredWidth, measuredHeight)
     }
 
