@@ -258,15 +258,16 @@ class CircleCropView @JvmOverloads constructor(
                 lastTouchY = event.y
             }
             MotionEvent.ACTION_MOVE -> {
-                // Panning is skipped during a pinch and for 300 ms after it.
+                // Panning is skipped during a pinch and for 300 ms after it; the last point still
+                // follows the finger, so the first pan after that starts from where it is.
                 if (!isScaling && scaleDetector.scaleFactor == 1f) {
                     val dx = event.x - lastTouchX
                     val dy = event.y - lastTouchY
                     imageMatrix.postTranslate(dx, dy)
-                    lastTouchX = event.x
-                    lastTouchY = event.y
                     invalidate()
                 }
+                lastTouchX = event.x
+                lastTouchY = event.y
             }
             MotionEvent.ACTION_UP -> {
                 if (!isScaling) {
