@@ -232,6 +232,19 @@ class AntGlassesManagerTest {
         assertEquals(listOf(1, 3, 5, 4, 2), steps)
     }
 
+    @Test
+    fun bluetoothOtaStartsAgainAfterAFailedOne() {
+        peer.mDamaged = true
+        val image = File(activity.cacheDir, "mcu.bin").apply { writeBytes(ByteArray(700)) }
+        val steps = CopyOnWriteArrayList<Int>()
+        bluetoothOta(image, steps)
+        peer.mDamaged = false
+        steps.clear()
+        manager.startBluetoothOta(image.path)
+        await { steps.lastOrNull() in listOf(2, 6, 7) }
+        assertEquals(listOf(1, 3, 5, 4, 6), steps)
+    }
+
     private fun ipcOta(steps: MutableList<String>) {
         val image = File(activity.cacheDir, "ipc.bin").apply { writeBytes(ByteArray(5000) { (it * 3).toByte() }) }
         manager.initIPCOta(activity)

@@ -94,7 +94,13 @@ class BluetoothOtaUtil(private val context: Context) {
             isOtaInProgress = true
 
             otaCallback?.let {
-                mOTAManager?.startOTA(filePath, it)
+                mOTAManager?.startOTA(filePath, object : OTACallback {
+                    // A finished, failed or refused OTA is over, so the next startOTA is let through.
+                    override fun onStatusChanged(progress: Double, status: Int, msg: String) {
+                        if (status == OTAManager.STATUS_DONE || status == OTAManager.STATUS_FAIL || status == OTAManager.STATUS_BUSY) isOtaInProgress = false
+                        it.onStatusChanged(progress, status, msg)
+                    }
+                })
             } ?: run {
                 MPLogger.error(TAG, "OTA回调未设置")
                 isOtaInProgress = false
