@@ -23,7 +23,7 @@ data class BleChatMessage(
         const val MESSAGE_TYPE_VOICE = 1
 
         const val CONTACT_TYPE_USER = 0
-        const val CONTACT_TYPE_GROUP = 0
+        const val CONTACT_TYPE_GROUP = 2
         const val CONTACT_TYPE_OFFICIAL = 1
     }
 
