@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.ValraTecDispatcher;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.quinox.api.QuinoxAgent;
 
@@ -141,5 +143,24 @@ public class DynamicReleaseFaultsTest {
         assertEquals("5", LoggerFactory.getLogContext().getBundleVersion());
         assertNull(QuinoxAgent.getInstance().findBundleByName(NAME));
         assertFalse(api.isBundleReady(NAME));
+    }
+
+    @Test
+    public void aBundleBarcodeInTheMainProcessInstallsTheBundle() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        DynamicReleaseJobTest.hostRequesterService(app);
+        serve("{}");
+        Bundle barcode = new Bundle();
+        barcode.putString("bizType", "BUNDLE");
+        barcode.putString("resId", NAME);
+        barcode.putString("resVersion", "1.0.1");
+        barcode.putString("md5", md5(V1));
+        barcode.putString("url", System.getProperty("mpaas.mobilegw.url").replace("/mgw.htm", "/release/extra-1.0.1.jar"));
+
+        assertFalse(LoggerFactory.getProcessInfo().isToolsProcess());
+        ValraTecDispatcher.getInstance(app).handleBarcode(barcode);
+        DynamicReleaseJobTest.waitFor(() -> QuinoxAgent.getInstance().findBundleByName(NAME) != null);
+        assertNotNull(QuinoxAgent.getInstance().findBundleByName(NAME));
+        assertEquals("1.0.1", QuinoxAgent.getInstance().findBundleByName(NAME).getVersion());
     }
 }

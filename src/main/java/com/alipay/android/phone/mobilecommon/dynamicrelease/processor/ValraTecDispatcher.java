@@ -309,6 +309,9 @@ public abstract class ValraTecDispatcher {
         private LocalDispatcher(Context context) {
             super(context);
             this.handlers.put(DynamicResourceBizType.LANVALIO, new LanvalioInfoProcessor());
+            this.handlers.put(DynamicResourceBizType.BUNDLE, new BundleResourceHandler());
+            this.handlers.put(DynamicResourceBizType.BIRDNEST, new BundleResourceHandler());
+            this.handlers.put(DynamicResourceBizType.CMD, new CmdResourceHandler());
         }
 
         @Override
