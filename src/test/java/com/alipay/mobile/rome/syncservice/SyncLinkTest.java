@@ -1,6 +1,7 @@
 package com.alipay.mobile.rome.syncservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage;
+import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
+import com.alipay.mobile.rome.syncservice.jni.SyncDatabaseCode;
+import com.alipay.mobile.rome.syncservice.jni.SyncUpstreamCache;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
+import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
+import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
 import com.melvonex.whilelife.util.MpaasSyncCallback;
 import com.mpaas.mss.adapter.api.MPSync;
 
@@ -108,5 +115,28 @@ public class SyncLinkTest {
         // The oldest two went; the newest (u1, biz@g7, m1) is still known.
         assertEquals(ResultCodeEnum.REPEATED_ITEM, table.insertMsgRecord("u1", "biz", "m1", "g7").code);
         assertEquals(ResultCodeEnum.SUCCESS, table.insertMsgRecord("u1", "biz", "m1", null).code);
+    }
+
+    @Test
+    public void aWaitingUplinkMessageIsReadBackAsStored() {
+        AppContextHelper.setApplicationContext(ApplicationProvider.getApplicationContext());
+        SyncUpMessage message = new SyncUpMessage();
+        message.biz = "bizType";
+        message.msgId = "up1";
+        message.msgData = "hello";
+        long tableId = SyncUpstreamCache.insertMessage("bizType", 0, System.currentTimeMillis(), true, message);
+        message.msgId = "up2";
+        SyncUpstreamCache.insertMessage("bizType", 0, System.currentTimeMillis(), false, message);
+
+        SyncUplinkMsgItem item = new SyncUplinkMsgItem();
+        assertEquals(SyncDatabaseCode.NONE, SyncUpstreamCache.queryMessage("bizType", "up1", item));
+        assertEquals(tableId, item.tableId);
+        assertEquals("hello", item.message.msgData);
+        assertEquals(SyncUplinkCallbackType.TYPE_NORMAL, item.callbackType);
+        assertTrue(item.needResponse);
+        // The item held another message's type before: the stored one counts.
+        assertEquals(SyncDatabaseCode.NONE, SyncUpstreamCache.queryMessage("bizType", "up2", item));
+        assertFalse(item.needResponse);
+        assertEquals(SyncDatabaseCode.NOT_FOUND, SyncUpstreamCache.queryMessage("bizType", "up3", new SyncUplinkMsgItem()));
     }
 }

@@ -19,9 +19,9 @@ public class SyncUpstreamCache {
     }
 
     public static int queryMessage(String bizId, String msgId, SyncUplinkMsgItem item) {
-        int result = DownstreamCacheStore.getInstance(AppContextHelper.getApplicationContext()).queryMessage(msgId, bizId);
-        // needResponse is set only when the store returns 0; any other result returns with item
-        // left untouched.
+        int result = DownstreamCacheStore.getInstance(AppContextHelper.getApplicationContext()).queryMessage(msgId, bizId, item);
+        // The store fills item and needResponse is set only when it returns 0; any other result
+        // returns with item left untouched.
         if (result == 0) {
             item.needResponse = item.callbackType == SyncUplinkCallbackType.TYPE_NORMAL;
             return result;

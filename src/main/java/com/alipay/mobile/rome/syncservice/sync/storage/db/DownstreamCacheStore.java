@@ -13,6 +13,7 @@ import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.sync.database.core.SyncDatabaseManager;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncMsgDbModel;
+import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
 
 /**
@@ -151,11 +152,21 @@ public final class DownstreamCacheStore {
         }
     }
 
-    /** NONE when the uplink message is still waiting, else NOT_FOUND. */
-    public int queryMessage(String msgId, String bizId) {
-        try (Cursor c = db().query("syncUpMsg", new String[]{"id"}, "msg_id = ? AND biz_type = ?",
+    /** NONE when the uplink message is still waiting, and item then holds its row; else NOT_FOUND. */
+    public int queryMessage(String msgId, String bizId, SyncUplinkMsgItem item) {
+        try (Cursor c = db().query("syncUpMsg", new String[]{"id", "md", "expire_time", "callback_type"}, "msg_id = ? AND biz_type = ?",
                 new String[]{String.valueOf(msgId), String.valueOf(bizId)}, null, null, null)) {
-            return c.moveToFirst() ? SyncDatabaseCode.NONE : SyncDatabaseCode.NOT_FOUND;
+            if (!c.moveToFirst()) {
+                return SyncDatabaseCode.NOT_FOUND;
+            }
+            item.tableId = c.getLong(0);
+            item.message = new SyncUpMessage();
+            item.message.biz = bizId;
+            item.message.msgId = msgId;
+            item.message.msgData = c.getString(1);
+            item.message.expireTime = c.getLong(2);
+            item.callbackType = SyncUplinkCallbackType.valueOf(c.getString(3));
+            return SyncDatabaseCode.NONE;
         }
     }
 
