@@ -22,6 +22,7 @@ import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.sync.database.tables.SyncMsgIdTable;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
+import com.alipay.mobile.rome.syncservice.util.DatabaseLocks;
 import com.melvonex.whilelife.util.MpaasSyncCallback;
 import com.mpaas.mss.adapter.api.MPSync;
 
@@ -138,5 +139,24 @@ public class SyncLinkTest {
         assertEquals(SyncDatabaseCode.NONE, SyncUpstreamCache.queryMessage("bizType", "up2", item));
         assertFalse(item.needResponse);
         assertEquals(SyncDatabaseCode.NOT_FOUND, SyncUpstreamCache.queryMessage("bizType", "up3", new SyncUplinkMsgItem()));
+    }
+
+    @Test
+    public void oldIdsAreDeletedOnlyOutsideARepair() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        SyncMsgIdTable.createTable(db);
+        SyncMsgIdTable table = new SyncMsgIdTable(db);
+        table.insertMsgRecord("u1", "biz", "m1", null);
+        table.insertMsgRecord("u1", "biz", "m2", null);
+
+        Thread delete = new Thread(() -> table.deleteByCount(1));
+        // As a repair or reset of the database holds it.
+        synchronized (DatabaseLocks.getDbLock()) {
+            delete.start();
+            delete.join(500);
+            assertEquals(2, table.getTotalCount());
+        }
+        delete.join();
+        assertEquals(1, table.getTotalCount());
     }
 }

@@ -18,6 +18,7 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.model.CacheOpResult;
 import com.alipay.mobile.rome.syncservice.model.ResultCodeEnum;
 import com.alipay.mobile.rome.syncservice.util.BizTypeCodec;
+import com.alipay.mobile.rome.syncservice.util.DatabaseLocks;
 import com.alipay.mobile.rome.syncservice.util.SyncEventLogger;
 
 /**
@@ -277,7 +278,9 @@ public final class SyncMsgIdTable extends BaseTable {
      */
     private int executeDelRecord(String sql, int count) {
         try {
-            database.execSQL(sql);
+            synchronized (DatabaseLocks.getDbLock()) {
+                database.execSQL(sql);
+            }
             return count;
         } catch (SQLException e) {
             LogUtils.e(TAG, "deleteByCount: " + e.getMessage());
