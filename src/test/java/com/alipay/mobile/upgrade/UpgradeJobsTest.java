@@ -92,7 +92,10 @@ public class UpgradeJobsTest {
     }
 
     private Outcome check() throws InterruptedException {
-        MPaaSCheckVersionServiceImpl service = new MPaaSCheckVersionServiceImpl();
+        return check(new MPaaSCheckVersionServiceImpl());
+    }
+
+    private Outcome check(MPaaSCheckVersionServiceImpl service) throws InterruptedException {
         Outcome outcome = new Outcome();
         service.setMPaaSCheckCallBack(outcome);
         service.checkNewVersion(activity);
@@ -113,6 +116,19 @@ public class UpgradeJobsTest {
         Outcome current = check();
         assertEquals("none", current.kind.get());
         assertEquals(Integer.valueOf(201), current.res.resultStatus);
+    }
+
+    @Test
+    public void aSecondCheckAsksTheServerAgain() throws Exception {
+        MPaaSCheckVersionServiceImpl service = new MPaaSCheckVersionServiceImpl();
+        setAppVersion("1.0.8");
+        assertEquals("none", check(service).kind.get());
+
+        // The same service checks again once the installed version is older than the published one.
+        setAppVersion("1.0.0");
+        Outcome again = check(service);
+        assertEquals("dialog", again.kind.get());
+        assertEquals("1.0.8", again.res.upgradeVersion);
     }
 
     @Test

@@ -89,11 +89,8 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
                         mPaaSCheckCallBack.startCheck();
                     }
                     LoggerFactory.getTraceLogger().debug(TAG, "Upgrade Rpc request");
-                    // The first response is kept in the field, so only the first call sends the
-                    // RPC. Later calls reuse that same result.
-                    if (mClientUpgradeRes == null) {
-                        mClientUpgradeRes = new CheckNewVersionBiz().checkNewVersion();
-                    }
+                    // Every call sends the RPC; the response is kept in the field for the dialog.
+                    mClientUpgradeRes = new CheckNewVersionBiz().checkNewVersion();
                     // An upgrade is offered only for status 202, 203, 204 or 206, and only when
                     // the response's network-type rule is met.
                     if (hasNewVersion(mClientUpgradeRes) && UpdateUtils.checkNetWorkCondition(mClientUpgradeRes.netType)) {
