@@ -137,4 +137,13 @@ public class PushDeliveryTest {
         // Malformed data gives an empty message, never null.
         assertNull(MPPushMsg.create("{bad", "m1", false, true).getTitle());
     }
+
+    @Test
+    public void aCopyOfARevokeKeepsItsExtensions() {
+        MPPushMsg msg = MPPushMsg.create("{\"title\":\"T\",\"extensions\":\"{\\\"revoke\\\":1,\\\"msg_key\\\":\\\"old\\\"}\"}", "m2");
+        MPPushMsg copy = new MPPushMsg(msg) { };
+        assertEquals("T", copy.getTitle());
+        assertTrue(copy.getExtensionsObj().isRevoke());
+        assertEquals("old", copy.getExtensionsObj().getRevokeMsgId());
+    }
 }

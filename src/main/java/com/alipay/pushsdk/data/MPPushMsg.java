@@ -298,6 +298,7 @@ public class MPPushMsg implements Parcelable {
         this.customId = msg.customId;
         this.params = msg.params;
         this.analytics = msg.analytics;
+        this.extensions = msg.extensions;
     }
 
     /**
