@@ -33,6 +33,7 @@ import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectBehavior;
 import com.mpaas.cdp.trigger.AdH5Plugin;
+import com.mpaas.cdp.ui.APAnnouncementView;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 
@@ -268,6 +269,16 @@ public class CdpShowTest {
         ((ViewGroup) content()).addView(view);
         view.updateSpaceCode("TEXT");
         assertNotNull("space not shown in the layout", await(() -> view.getChildCount() > 0 ? true : null));
+    }
+
+    @Test
+    public void countdownAnnouncementShowsAPercentSignOfItsText() {
+        APAnnouncementView announcement = new APAnnouncementView(activity);
+        announcement.setAnnouncement("50% off for #cdtime# s");
+        announcement.setAnnouncementType(APAnnouncementView.STYLE_COUNT_DOWN, 5, 0);
+        ArrayList<View> shown = new ArrayList<>();
+        announcement.findViewsWithText(shown, "50% off for 5 s", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test

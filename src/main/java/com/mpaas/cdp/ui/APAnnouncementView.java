@@ -82,8 +82,9 @@ public class APAnnouncementView extends AURelativeLayout {
     /** 展示的公告内容 支持文本 */
     private AUTextView           content;
     /**
-     * Raw text from setAnnouncement. After a countdown show it holds a format string with the tag
-     * already replaced, so later shows find no tag and leave it unchanged.
+     * Text from setAnnouncement with each percent sign doubled. After a countdown show it holds a
+     * format string with the tag already replaced, so later shows find no tag and leave it
+     * unchanged.
      */
     private String               contentString;
     /** 公告样式 */
@@ -289,8 +290,8 @@ public class APAnnouncementView extends AURelativeLayout {
     public void setAnnouncement(String text) {
         content.setText(text);
         // Call this before setAnnouncementType. The countdown formats contentString, not the text
-        // already on screen.
-        this.contentString = text;
+        // already on screen, so a percent sign of the text is kept as a literal one there.
+        this.contentString = text == null ? null : text.replace("%", "%%");
     }
 
     /**
