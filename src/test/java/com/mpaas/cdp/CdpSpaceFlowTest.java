@@ -3,11 +3,15 @@ package com.mpaas.cdp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mpaas.cdp.api.MCdpApi;
+import com.mpaas.cdp.biz.IAdDataChangeCallBack;
+import com.mpaas.cdp.biz.IBizInternalService;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
 import com.mpaas.cdp.biz.logic.pool.DataPool;
+import com.mpaas.cdp.biz.logic.pool.DataPoolManager;
 import com.mpaas.cdp.biz.logic.pool.DataPoolWrapper;
 import com.mpaas.cdp.biz.logic.pool.DataRequest;
 import com.mpaas.cdp.biz.misc.AdMisc;
@@ -25,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.cdp.CdpSpaceServer;
 
@@ -105,5 +110,20 @@ public class CdpSpaceFlowTest {
         }
         assertNotNull("close not recorded", filtered);
         assertTrue(filtered.spaceObjectList == null || filtered.spaceObjectList.isEmpty());
+    }
+
+    @Test
+    public void spaceViewToldOfTheInitReadsTheNewSpaces() {
+        assertNull(DataPoolWrapper.getInstance().getSpaceInfoByCode("HOME_BANNER"));
+        List<SpaceInfo> seen = new ArrayList<>();
+        Map<String, IAdDataChangeCallBack> views = ((IBizInternalService) MCdpApi.API.api().getCdpAdvertisementService()).getAdvertisementViewCallBackMap();
+        views.put("HOME_BANNER+test", spaceInfo -> seen.add(DataPoolWrapper.getInstance().getSpaceInfoByCode("HOME_BANNER")));
+        try {
+            DataPoolManager.API.initialSpaceInfo(null, null);
+        } finally {
+            views.remove("HOME_BANNER+test");
+        }
+        assertEquals(1, seen.size());
+        assertNotNull("the view read the cache before the init result was in it", seen.get(0));
     }
 }

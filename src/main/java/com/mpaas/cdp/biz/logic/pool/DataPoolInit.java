@@ -105,6 +105,9 @@ public enum DataPoolInit {
                 //上报mdap日志
                 MdapUtil.reportRpc("init", "RPC_Fetch_Success");
                 AdLog.d("INITRPC RESULT :" + queryResp.toString());
+                // Saved with source "remote", so the database pool persists the init result; the
+                // callbacks then read it from the pool.
+                DataPool.API.update(result);
                 notifyAdCallbacks();
                 // Stored in seconds, not milliseconds.
                 AdMisc.setUpdateTime(System.currentTimeMillis() / 1000);//记录最后一次更新时间

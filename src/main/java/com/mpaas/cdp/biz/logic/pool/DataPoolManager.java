@@ -28,9 +28,8 @@ public enum DataPoolManager {
     }
 
     public final void initialSpaceInfo(Map<String, String> query, CdpAdvertisementService.IAdGetSpaceInfoCallBack ignoredCallBack) {
-        // Saved with source "remote", so the database pool persists the init result.
+        // The init saves its result in the pool before it tells the callbacks.
         List<SpaceInfo> result = DataPoolInit.init(query);
-        DataPool.API.update(result);
         preloadResources(result);
     }
 
