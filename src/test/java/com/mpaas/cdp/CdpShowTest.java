@@ -34,6 +34,7 @@ import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectBehavior;
 import com.mpaas.cdp.trigger.AdH5Plugin;
 import com.mpaas.cdp.ui.APAnnouncementView;
+import com.mpaas.cdp.ui.behavoir.BehavoirUtils;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 
@@ -279,6 +280,13 @@ public class CdpShowTest {
         ArrayList<View> shown = new ArrayList<>();
         announcement.findViewsWithText(shown, "50% off for 5 s", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void onlyACloseBehaviourAsksForACloseButton() {
+        assertTrue(BehavoirUtils.isNeedCloseBotton("close_after_shut"));
+        assertFalse(BehavoirUtils.isNeedCloseBotton("ALWAYS"));
+        assertFalse(BehavoirUtils.isNeedCloseBotton("CLOSE_AFTER_MOMENT"));
     }
 
     @Test

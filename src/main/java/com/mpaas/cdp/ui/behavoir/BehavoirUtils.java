@@ -10,7 +10,7 @@ public class BehavoirUtils {
      * true 代表着 点击 X 掉 该广告位
      */
     public static boolean isNeedCloseBotton(String behaviorForClose) {
-        // Null or empty input is the only case that returns false.
+        // Null or empty input, or any behaviour other than the four close ones, returns false.
         if (TextUtils.isEmpty(behaviorForClose)) {
             return false;
         }
@@ -31,6 +31,6 @@ public class BehavoirUtils {
             return true;
         }
 
-        return true;
+        return false;
     }
 }
