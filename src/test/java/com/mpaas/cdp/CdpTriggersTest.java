@@ -32,6 +32,7 @@ import com.mpaas.cdp.trigger.AdViewH5Plugin;
 import com.mpaas.cdp.ui.floatview.AdFloatView;
 import com.mpaas.cdp.ui.APRoundAngleImageView;
 import com.mpaas.cdp.ui.layer.AbstractLayer;
+import com.mpaas.cdp.ui.layer.ContentSizeApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,7 +162,10 @@ public class CdpTriggersTest {
         assertNull(activity.findViewById(android.R.id.content).findViewWithTag("LAYER"));
     }
 
-    /** Button and special layers ask for their box, scaled down 1200 -> 300; the standard one asks for all of it. */
+    /**
+     * Button and special layers ask for their box, scaled down 1200 -> 300 for the button's and 1200 -> 600 for the
+     * taller special one; the standard one asks for all of it.
+     */
     @Test
     public void layerOfEachKindShowsItsPicture() throws Exception {
         for (String type : new String[]{"button", "special", "standard"}) {
@@ -171,8 +175,18 @@ public class CdpTriggersTest {
             ImageView picture = picture((ViewGroup) layer);
             BitmapDrawable drawn = await(() -> (BitmapDrawable) picture.getDrawable());
             assertNotNull(type + " picture not shown", drawn);
-            assertEquals(type, type.equals("standard") ? 1200 : 300, drawn.getBitmap().getWidth());
+            assertEquals(type, type.equals("standard") ? 1200 : type.equals("special") ? 600 : 300, drawn.getBitmap().getWidth());
         }
+    }
+
+    @Test
+    public void specialLayerPictureBoxHasTheContentHeight() throws Exception {
+        MCdpApi.API.api().getCdpAdvertisementService().showAD(activity, fetched("special", null), null);
+        View layer = shown("special");
+        assertTrue("special layer not shown", layer instanceof AbstractLayer);
+        ViewGroup.LayoutParams box = picture((ViewGroup) layer).getLayoutParams();
+        assertEquals(ContentSizeApi.size(activity, ContentSizeApi.API.width()), box.width);
+        assertEquals(ContentSizeApi.size(activity, ContentSizeApi.API.height()), box.height);
     }
 
     private static ImageView picture(ViewGroup group) {

@@ -45,7 +45,7 @@ public class SpecialLayer extends AbstractLayer {
 
 		//图片
 		int limitWidth = ContentSizeApi.size(ctx, ContentSizeApi.API.width());
-		int limitHeight = ContentSizeApi.size(ctx, ContentSizeApi.API.width());
+		int limitHeight = ContentSizeApi.size(ctx, ContentSizeApi.API.height());
 		LinearLayout.LayoutParams contentImageParam = new LinearLayout.LayoutParams(limitWidth, limitHeight);
 		contentImageParam.gravity = Gravity.CENTER_HORIZONTAL;
 
