@@ -1,5 +1,7 @@
 package com.mpaas.ai.expression.md;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 
 import com.mpaas.ai.kernel.common.MALogger;
@@ -19,6 +21,13 @@ public class RotatedAnimationPlayer {
     private static boolean openWaitRotate = true;
     private RotatedImageSpan rotatedImageSpan;
     private final WeakReference<LuiStreamPrintTextView> textViewWeakRef;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable delayedStart = new Runnable() {
+        @Override
+        public void run() {
+            startRotateAnimation(0);
+        }
+    };
 
     public RotatedAnimationPlayer(LuiStreamPrintTextView textView) {
         this.textViewWeakRef = new WeakReference<>(textView);
@@ -36,6 +45,11 @@ public class RotatedAnimationPlayer {
 
     private void startRotateAnimation(long delay) {
         if (!openWaitRotate) {
+            return;
+        }
+        // A delayed start checks the print only once the delay has passed.
+        if (delay > 0) {
+            handler.postDelayed(delayedStart, delay);
             return;
         }
         LuiStreamPrintTextView luiStreamPrintTextView = this.textViewWeakRef.get();
@@ -68,6 +82,7 @@ public class RotatedAnimationPlayer {
     }
 
     public void cancelRotateAnimation() {
+        handler.removeCallbacks(delayedStart);
         if (this.rotatedImageSpan != null) {
             this.rotatedImageSpan.stopAnimation();
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -43,5 +44,24 @@ public class TypewriterMarkdownTest {
         assertEquals("Hello streaming world", view.getText().toString());
         Spanned text = (Spanned) view.getText();
         assertEquals(1, text.getSpans(0, text.length(), StrongEmphasisSpan.class).length);
+    }
+
+    @Test
+    public void delayedSpinnerStartChecksThePrintAfterItsSecond() {
+        Context context = ApplicationProvider.getApplicationContext();
+        LauncherApplicationAgent.getInstance().init(ApplicationProvider.getApplicationContext());
+        LuiStreamPrintTextView view = new LuiStreamPrintTextView(context);
+        RotatedAnimationPlayer player = new RotatedAnimationPlayer(view);
+        SpannableStringBuilder text = new SpannableStringBuilder("Hello");
+        player.appendRotateDrawable(text);
+        RotatedImageSpan spinner = text.getSpans(0, text.length(), RotatedImageSpan.class)[0];
+
+        // Asked while printing is still behind the text; printing catches up within the second.
+        player.sendRotateAnimationMessageDelayed();
+        view.setCurrentIndex(view.getTextCount());
+        assertEquals("spinner shown before its delay", 0, spinner.getDrawable().getAlpha());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(255, spinner.getDrawable().getAlpha());
+        player.cancelRotateAnimation();
     }
 }
