@@ -79,14 +79,13 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
 
         override fun onDeviceOpUpdate(state: Int) {
             MPLogger.debug(logTag, "onDeviceOpUpdate: state=$state")
+            // Only a pending factory reset unbinds here; any other op update changes nothing. The
+            // timeout is cancelled first so its fallback cannot run resetDevice a second time.
             if (restoringFactory) {
                 MPLogger.debug(logTag, "收到回调，取消超时任务")
                 cancelResetTimeout()
+                resetDevice()
             }
-            // resetDevice runs on every op update, whether or not a reset is pending. When one is
-            // pending, the timeout is cancelled first so its fallback cannot run resetDevice a
-            // second time.
-            resetDevice()
         }
 
         override fun onDeviceConnecting(connecting: Boolean) {
@@ -267,8 +266,8 @@ class GlassesSettingsActivity : BaseAppCompatActivity() {
                     if (isReset){
                         // 执行恢复出厂设置
                         AntGlassesManager.getInstance().restoreFactory(true)
-                        // onDeviceOpUpdate reads this flag to decide whether a timeout must be
-                        // cancelled.
+                        // onDeviceOpUpdate reads this flag to decide whether to cancel the
+                        // timeout and reset.
                         restoringFactory = true
                         // 启动超时任务
                         scheduleResetTimeout()

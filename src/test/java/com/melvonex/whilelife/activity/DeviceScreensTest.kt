@@ -272,6 +272,19 @@ class DeviceScreensTest {
     }
 
     @Test
+    fun anOpUpdateWithNoResetAskedLeavesTheGlassesBound() {
+        val activity = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup().get()
+        connectGlasses()
+        // The glasses report an operation of their own while the settings are open.
+        peer.send(BleKey.DEVICE_OP, BleKeyFlag.UPDATE, byteArrayOf(1))
+        idle(2_200)
+        assertFalse(activity.isFinishing)
+        assertTrue(peer.mBound)
+        assertTrue(manager.isDeviceConnected())
+        assertEquals(peer.mAddress, manager.getSavedDeviceInfo()!!.address)
+    }
+
+    @Test
     fun unbindReachesTheGlassesBeforeTheLinkCloses() {
         val activity = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup().get()
         connectGlasses()
