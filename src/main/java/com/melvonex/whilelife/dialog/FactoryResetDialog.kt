@@ -30,7 +30,8 @@ class FactoryResetDialog : DialogFragment() {
 
         @JvmStatic
         fun newInstance(config: DialogConfig): FactoryResetDialog {
-            return FactoryResetDialog().also { it.config = config }
+            // The config goes in the arguments, so a dialog the system recreates keeps it.
+            return FactoryResetDialog().also { it.arguments = Bundle().apply { putSerializable(TAG, config) } }
         }
     }
 
@@ -50,11 +51,15 @@ class FactoryResetDialog : DialogFragment() {
         var cancelTextColor: Int = Color.parseColor("#999999"),
         var showCancelButton: Boolean = true,
         var cancelable: Boolean = true
-    )
+    ) : java.io.Serializable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, AppResources.style.b)
+        (arguments?.getSerializable(TAG) as? DialogConfig)?.let { config = it }
+        // A recreated dialog has lost its listener, so it closes rather than offer a confirm that
+        // does nothing.
+        if (savedInstanceState != null && listener == null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -272,6 +272,19 @@ class DeviceScreensTest {
     }
 
     @Test
+    fun aResetDialogRecreatedWithTheScreenClosesRatherThanConfirmNothing() {
+        val screen = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup()
+        connectGlasses()
+        binding<ActivityGlassesSettingsBinding>(screen.get()).recoverSetting.performClick()
+        idle(100)
+        dialog<FactoryResetDialog>(screen.get())
+        // The phone turns: the screen and its dialog are recreated, the caller's listener is gone.
+        screen.recreate()
+        idle(100)
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is FactoryResetDialog })
+    }
+
+    @Test
     fun anOpUpdateWithNoResetAskedLeavesTheGlassesBound() {
         val activity = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup().get()
         connectGlasses()
