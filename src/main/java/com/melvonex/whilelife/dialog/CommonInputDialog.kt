@@ -31,10 +31,9 @@ class CommonInputDialog : DialogFragment() {
         @JvmStatic
         fun newInstance(config: DialogConfig): CommonInputDialog {
             return CommonInputDialog().apply {
-                // The config lives only in this field and not in the arguments Bundle. A fragment
-                // recreated by the system gets a fresh default DialogConfig, and its listener is
-                // null.
-                this.config = config
+                // The config goes in the arguments, so a dialog the system recreates keeps it. Its
+                // listener is null then, and onCreate closes it.
+                arguments = Bundle().apply { putSerializable(TAG, config) }
             }
         }
     }
@@ -53,7 +52,7 @@ class CommonInputDialog : DialogFragment() {
         var showCancelButton: Boolean = true, // 是否显示取消按钮（默认显示）
         var cancelable: Boolean = true,
         var inputType: Int = InputType.TYPE_CLASS_TEXT
-    )
+    ) : java.io.Serializable
 
     // 监听接口：确认与取消回调
     interface OnInputConfirmListener {
@@ -101,6 +100,10 @@ class CommonInputDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set before onCreateDialog builds the window.
         setStyle(STYLE_NO_TITLE, AppResources.style.CommonInputDialogStyle)
+        (arguments?.getSerializable(TAG) as? DialogConfig)?.let { config = it }
+        // A recreated dialog has lost its listener, so it closes rather than take input that
+        // reaches no one.
+        if (savedInstanceState != null && listener == null) dismiss()
     }
 
 

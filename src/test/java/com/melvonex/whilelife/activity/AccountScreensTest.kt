@@ -93,6 +93,18 @@ class AccountScreensTest {
     }
 
     @Test
+    fun nicknameDialogRecreatedWithTheScreenClosesRatherThanTakeInputForNoOne() {
+        signIn("13700001111")
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup()
+        screen.get().findViewById<android.view.View>(R.id.tv_nickname).performClick()
+        dialog(screen.get(), CommonInputDialog.TAG)
+        // The phone turns: the screen and its dialog are recreated, the caller's listener is gone.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, screen.get().supportFragmentManager.findFragmentByTag(CommonInputDialog.TAG))
+    }
+
+    @Test
     fun phoneIsChangedOnlyWithTheSentCode() {
         signIn("13700005555")
         val screen = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
