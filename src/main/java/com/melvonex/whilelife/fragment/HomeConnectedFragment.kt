@@ -508,6 +508,7 @@ class HomeConnectedFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         ImportStatusManager.removeListener(statusListener)
+        BluetoothVolumeHelper.releaseBluetoothAudio(requireContext())
     }
 
     // 经典蓝牙未配对时尝试配对，无地址时显示连接提示

@@ -11,6 +11,9 @@ import com.mpaas.mas.adapter.api.MPLogger
  * 支持华为、荣耀、三星手机的蓝牙绝对音量功能
  */
 object BluetoothVolumeHelper {
+
+    /** True while the SCO link started by optimizeBluetoothAudio is on; releaseBluetoothAudio stops it. */
+    private var scoStarted = false
     
     /**
      * 启用蓝牙绝对音量模式
@@ -184,6 +187,7 @@ object BluetoothVolumeHelper {
                 // it.
                 audioManager.startBluetoothSco()
                 audioManager.isBluetoothScoOn = true
+                scoStarted = true
                 MPLogger.info("BluetoothAudioManager", "已启动蓝牙 SCO 音频同步")
             }
             
@@ -212,5 +216,17 @@ object BluetoothVolumeHelper {
         } catch (e: Exception) {
             MPLogger.error("BluetoothAudioManager", "设置蓝牙音频失败：${e.message}", e)
         }
+    }
+
+    /**
+     * 停止 optimizeBluetoothAudio 启动的蓝牙 SCO
+     * A SCO link that this helper did not start is left as it is.
+     */
+    fun releaseBluetoothAudio(context: Context) {
+        if (!scoStarted) return
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.isBluetoothScoOn = false
+        audioManager.stopBluetoothSco()
+        scoStarted = false
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.AudioManager
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -53,6 +54,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -236,6 +238,17 @@ class HomeScreenTest {
         view.findViewById<View>(R.id.f5).performClick()
         await("the album tab") { main.supportFragmentManager.findFragmentByTag("tab_album")?.isVisible == true }
         assertEquals(View.GONE, view.findViewById<View>(R.id.G7).visibility)
+    }
+
+    @Test
+    fun voiceLinkOpenedForConnectedGlassesEndsWithTheMainScreen() {
+        connectedHome()
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertTrue(audio.isBluetoothScoOn)
+        main!!.pause().stop().destroy()
+        main = null
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(audio.isBluetoothScoOn)
     }
 
     @Test
