@@ -43,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import standin.aichat.AiServer
@@ -196,6 +197,8 @@ class AccountScreensTest {
         val ai = AiServer(File("stubs/standin/aichat/ai-data.json"), kotlin.io.path.createTempDirectory("uploads").toFile(), 0).also { it.start() }
         try {
             System.setProperty("mpaas.ai.api.url", ai.baseUrl)
+            // With storage mounted the logs go to this test's own folder, not one shared by every run.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             signIn("13700005555")
             // MainApplication hands each BLE log line to BleLogWriteTask.
             BleLogger.info("scan: glasses found")
