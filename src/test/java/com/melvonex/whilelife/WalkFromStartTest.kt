@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.aichat.AiServer
 
@@ -65,6 +66,8 @@ class WalkFromStartTest {
 
     @Before
     fun setUp() {
+        // Frames come as the clock moves: an endless animation (the connect page's) can't run the clock ahead by itself.
+        ShadowChoreographer.setPaused(true)
         agent.start()
         System.setProperty("mpaas.ai.api.url", agent.baseUrl)
         System.setProperty("mpaas.voice.agent.url", agent.wsUrl)
