@@ -2,6 +2,7 @@ package com.melvonex.whilelife.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.util.Base64
@@ -13,6 +14,7 @@ import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager
 import com.alipay.mobile.upgrade.ui.UpdateRetryDialog
 import ble.util.BleLogger
 import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.melvonex.whilelife.AppResources
 import com.melvonex.whilelife.R
 import com.melvonex.whilelife.dialog.CommonConfirmDialog
@@ -197,8 +199,11 @@ class AccountScreensTest {
         val ai = AiServer(File("stubs/standin/aichat/ai-data.json"), kotlin.io.path.createTempDirectory("uploads").toFile(), 0).also { it.start() }
         try {
             System.setProperty("mpaas.ai.api.url", ai.baseUrl)
-            // With storage mounted the logs go to this test's own folder, not one shared by every run.
+            // With storage mounted the logs go to this test's own folder, not one shared by every run. The log
+            // writer then asks utilcode for the app, which the library's provider hands it at start, as on a device.
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            Robolectric.buildContentProvider(UtilsFileProvider::class.java)
+                .create(app.packageManager.resolveContentProvider("${app.packageName}.utilcode.fileprovider", PackageManager.GET_META_DATA)!!)
             signIn("13700005555")
             // MainApplication hands each BLE log line to BleLogWriteTask.
             BleLogger.info("scan: glasses found")
