@@ -33,6 +33,7 @@ public final class PageSpec extends Message {
   public Integer level;
   @ProtoField(tag = 7, type = Datatype.BOOL)
   public Boolean flagged;
+  @ProtoField(tag = 8, label = Label.REPEATED, messageType = PageSpec.class)
   public List children;
   @ProtoField(tag = 9, type = Datatype.STRING)
   public String summary;

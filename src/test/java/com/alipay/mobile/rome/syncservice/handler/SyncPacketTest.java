@@ -170,6 +170,17 @@ public class SyncPacketTest {
     }
 
     @Test
+    public void directSyncDataKeepsItsChildPagesThroughEncodeAndDecode() throws Exception {
+        PageSpec child = new PageSpec();
+        child.title = "child";
+        PageSpec spec = new PageSpec();
+        spec.title = "u1";
+        spec.children = Collections.singletonList(child);
+        PageSpec decoded = BizTypeCodec.decode(spec.toByteArray(), PageSpec.class);
+        assertEquals("child", ((PageSpec) decoded.children.get(0)).title);
+    }
+
+    @Test
     public void selfBizConfigIsStoredForTheUser() throws Exception {
         SelfBizPayload payload = new SelfBizPayload();
         payload.key = "slm";
