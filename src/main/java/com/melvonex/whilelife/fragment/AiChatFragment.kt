@@ -789,6 +789,7 @@ class AiChatFragment : BaseFragment(), VoiceChatService.FragmentCallback {
         MPLogger.info(logTag, "AiChatFragment2 销毁")
         EventBusManager.unregister(this)
         VoiceChatManager.getInstance().unregisterFragmentCallback()
+        ImportStatusManager.removeListener(importStatusListener)
         // stop comes before release, and the field is cleared so it is not used after release.
         audioTrack?.stop()
         audioTrack?.release()

@@ -32,6 +32,7 @@ import com.melvonex.whilelife.service.request.GlassesSmsSendVerifyCodeGetReq
 import com.melvonex.whilelife.service.request.GlassesSmsVerifyCodeGetReq
 import com.melvonex.whilelife.service.rpc.MRpcClient
 import com.melvonex.whilelife.tools.ChatStorage
+import com.melvonex.whilelife.util.ImportStatusManager
 import com.valrevia.smable3.BleKey
 import com.valrevia.smable3.BleKeyFlag
 import com.valrevia.smable3.component.BleConnector
@@ -47,6 +48,7 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -123,6 +125,7 @@ class VoiceChatServiceTest {
         System.clearProperty("mpaas.mobilegw.url")
         System.clearProperty("mpaas.voice.agent.url")
         System.clearProperty("mpaas.ai.api.url")
+        ImportStatusManager.resetDeviceState()
         // ChatStorage keeps the first test's application for the whole sandbox: leave no user or choice behind.
         listOf(AppConfig.userPhoneKey, "aichat", "ai_language", "ai_language_code", "voice_tone_name", "voice_tone_voice", "voice_tone_source")
             .forEach { ChatStorage.putStringValue(it, "") }
@@ -347,6 +350,16 @@ class VoiceChatServiceTest {
             java.util.Locale.setDefault(before)
             MPKVStorageUtil.putBoolean(app, AppConfig.followSysLanguageKey, false)
         }
+    }
+
+    /** A closed tab no longer hears of the glasses' state: its icon is not drawn again. */
+    @Test
+    fun closedTabNoLongerHearsTheGlassesState() {
+        ImportStatusManager.resetDeviceState()
+        val tab = showTab()
+        tab.parentFragmentManager.beginTransaction().remove(tab).commitNow()
+        ImportStatusManager.setDevicePower(80)
+        assertNull(tab.mBinding.icChatConnected.drawable)
     }
 
     @Test
