@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
@@ -23,6 +24,7 @@ import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
 import com.dalvebex.cube.antcrystal.api.CubeCard;
 import com.dalvebex.cube.antcrystal.api.CubeCardResultCode;
 import com.dalvebex.cube.antcrystal.api.CubeEngine;
+import com.dalvebex.cube.antcrystal.api.CubeInitConfig2;
 import com.dalvebex.cube.antcrystal.api.CubeView;
 import com.dalvebex.cube.antcrystal.api.NotifyCallback;
 import com.dalvebex.cube.antcrystal.api.b_2;
@@ -117,6 +119,18 @@ public class CubeCardTest {
         assertEquals("com.mpaas.cube.extension.jsapi.ariver.rpc.MPJsapiCubeModuleLocal", engine.getModule("mriver_jsapi").className);
         assertEquals("cardsdk-ah-markdown", engine.getWidgets().get(0).name);
         assertEquals(java.util.Collections.singletonList("mp_cube_inner_preset"), ((e_2) engine.getInitConfig()).getResourcePaths());
+    }
+
+    @Test
+    public void theEngineStartsWithoutAConfig() {
+        CubeInitConfig2 config = engine().getInitConfig();
+        Application app = ApplicationProvider.getApplicationContext();
+        try {
+            CubeService.instance().initEngine(null, app);
+            assertNull("the engine was started with no config", engine().getInitConfig());
+        } finally {
+            CubeService.instance().initEngine(config, app);
+        }
     }
 
     @Test

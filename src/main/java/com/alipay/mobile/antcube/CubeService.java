@@ -146,7 +146,8 @@ public class CubeService {
             CubeServiceProvider.getInstance().setPerformanceHandler(initConfig2.getPerformanceHandler() != null ? initConfig2.getPerformanceHandler() : new CPerformanceHandler());
         }
 
-        CubeInitConfig falconConfig = initConfig(initConfig2);
+        // With a null config the built config takes the defaults of a config with nothing set.
+        CubeInitConfig falconConfig = initConfig(initConfig2 != null ? initConfig2 : new CubeInitConfig2());
         falconConfig.getEnvInitConfig().exceptionHandler = exceptionHandler;
 
         CKFalconPerformanceHandler performanceHandler= new CKFalconPerformanceHandler();
