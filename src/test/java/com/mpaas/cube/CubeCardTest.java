@@ -285,6 +285,40 @@ public class CubeCardTest {
     }
 
     @Test
+    public void aCardsRpcCallReturnsBeforeTheGatewayAnswers() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] reply = "{\"ok\":true}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        System.setProperty("mpaas.mobilegw.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            b_2 card = load("rpc", new JSONObject());
+            JSONObject params = JSONObject.parseObject("{\"operationType\":\"com.test.ping\",\"requestData\":[]}");
+            card.callModule("mriver_jsapi", "call", "rpc", params);
+            assertNull("the card's call waits for no reply on the main thread", card.takeResult());
+            release.countDown();
+            Object result = null;
+            for (int i = 0; i < 50 && (result = card.takeResult()) == null; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(String.valueOf(result), String.valueOf(result).contains("\"ok\":true"));
+        } finally {
+            System.clearProperty("mpaas.mobilegw.url");
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aCardPackageCutShortFailsItsSignCheck() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         JSONObject signs = new JSONObject();

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 import com.dalvebex.cube.antcrystal.api.f_2;
 import com.dalvebex.cube.antcrystal.api.g_2;
@@ -14,8 +15,8 @@ import com.mpaas.cube.extension.jsapi.ariver.request.RequestHelper;
 
 /**
  * The card jsapi module used when the mini-program kernel component is absent: "request" and "rpc"
- * run here (RequestHelper, the RPC service with the call's RpcConfig); other actions go to the
- * jsapi dispatcher.
+ * run here on a worker thread (RequestHelper, the RPC service with the call's RpcConfig); other
+ * actions go to the jsapi dispatcher.
  */
 public class MPJsapiCubeModuleLocal extends g_2 {
 
@@ -33,7 +34,15 @@ public class MPJsapiCubeModuleLocal extends g_2 {
     if ("request".equals(action)) {
       RequestHelper.getInstance().callRequest(action, params, notifyCallback);
     } else if ("rpc".equals(action)) {
-      rpc(params, notifyCallback);
+      // The RPC blocks on the network, so it runs on a worker thread as RequestHelper's requests do.
+      TaskScheduleService service = (TaskScheduleService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+          .findServiceByInterface(TaskScheduleService.class.getName());
+      service.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new Runnable() {
+        @Override
+        public void run() {
+          rpc(params, notifyCallback);
+        }
+      });
     } else {
       JsapiDispatcher.getInstance().dispatch(cardUid, action, params, notifyCallback, true);
     }
